@@ -1,0 +1,51 @@
+package de.norlalin.htd.android.lib.api.oauth
+
+import de.norlalin.htd.android.lib.api.Api
+import unnamed.vy1
+
+/**
+ * grant_type is fixed at construction; each factory below sets only the fields its grant needs,
+ * leaving username and password null.
+ */
+data class TokenRequest(@field:vy1("grant_type") val grantType: String) {
+    @vy1("username")
+    var username: String? = null
+
+    @vy1("password")
+    var password: String? = null
+
+    @vy1("refresh_token")
+    var refreshToken: String? = null
+
+    @vy1("code")
+    var authorizationCode: String? = null
+
+    @vy1("code_verifier")
+    var codeVerifier: String? = null
+
+    @vy1("redirect_uri")
+    var redirectUri: String? = null
+
+    @vy1("client_id")
+    var clientId: String = ""
+
+    companion object {
+        fun newToken(authorizationCode: String, codeVerifier: String, redirectUri: String): TokenRequest {
+            val request = TokenRequest("authorization_code")
+            // Both factories fill clientId from Api.Api2, so the default is kept only by requests
+            // built directly.
+            request.clientId = Api.Api2.getClientId()
+            request.authorizationCode = authorizationCode
+            request.codeVerifier = codeVerifier
+            request.redirectUri = redirectUri
+            return request
+        }
+
+        fun refreshToken(refreshToken: String): TokenRequest {
+            val tokenRequest = TokenRequest("refresh_token")
+            tokenRequest.refreshToken = refreshToken
+            tokenRequest.clientId = Api.Api2.getClientId()
+            return tokenRequest
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package de.norlalin.htd.android.lib.callback;
+
+/**
+ * Reports the outcome of the AGB confirmation; true means it was confirmed.
+ */
+public interface AgbConfirmedCallback {
+    public void onAgbConfirmed(boolean agbConfirmed);
+}

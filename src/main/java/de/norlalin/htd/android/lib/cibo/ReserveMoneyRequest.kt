@@ -1,0 +1,10 @@
+package de.norlalin.htd.android.lib.cibo
+
+import unnamed.SerializedName
+
+/**
+ * Serialized as an object with the single key "data".
+ */
+data class ReserveMoneyRequest(
+    @SerializedName("data") val data: String
+)

@@ -1,0 +1,13 @@
+package de.norlalin.htd.android.lib.cibo.model
+
+import unnamed.vy1
+
+/**
+ * Both orderId and urlToPsp are declared as non-null strings.
+ */
+data class ReserveResponse(
+    @field:vy1("orderId")
+    val orderId: String,
+    @field:vy1("urlToPsp")
+    val urlToPsp: String
+)

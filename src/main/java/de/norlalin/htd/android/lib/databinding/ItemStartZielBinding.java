@@ -1,0 +1,126 @@
+package de.norlalin.htd.android.lib.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import de.norlalin.htd.android.lib.R;
+
+import unnamed.ViewBindingContract;
+import unnamed.ViewFinder;
+
+/**
+ * rootView and llStartZiel refer to the same TableLayout, since bind passes the root for both.
+ */
+public final class ItemStartZielBinding implements ViewBindingContract {
+  @NonNull
+  public final TableLayout rootView;
+
+  @NonNull
+  public final TextView lblStart;
+
+  @NonNull
+  public final TableLayout llStartZiel;
+
+  @NonNull
+  public final TableRow llStartZielStartRow;
+
+  @NonNull
+  public final TableRow llStartZielZielRow;
+
+  @NonNull
+  public final TextView tvStart;
+
+  @NonNull
+  public final TextView tvZiel;
+
+  public ItemStartZielBinding(@NonNull TableLayout rootView, @NonNull TextView lblStart,
+      @NonNull TableLayout llStartZiel, @NonNull TableRow llStartZielStartRow,
+      @NonNull TableRow llStartZielZielRow, @NonNull TextView tvStart, @NonNull TextView tvZiel) {
+    this.rootView = rootView;
+    this.lblStart = lblStart;
+    this.llStartZiel = llStartZiel;
+    this.llStartZielStartRow = llStartZielStartRow;
+    this.llStartZielZielRow = llStartZielZielRow;
+    this.tvStart = tvStart;
+    this.tvZiel = tvZiel;
+  }
+
+  @Override
+  @NonNull
+  public TableLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemStartZielBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemStartZielBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent only supplies layout params. Adding to it is done separately and needs a non-null
+    // parent.
+    View root = inflater.inflate(R.layout.item_start_ziel, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemStartZielBinding bind(@NonNull View rootView) {
+    // Stops at the first required child view that is missing and reports its ID.
+    int id;
+    // Lookups run in the listed order and the first null breaks out. The code after the block runs
+    // only when a view is missing.
+    missingId: {
+      id = R.id.lbl_start;
+      TextView lblStart = ViewFinder.findChildViewById(rootView, id);
+      if (lblStart == null) {
+        break missingId;
+      }
+
+      // This is the root itself, not a lookup, so id still names lbl_start. A root that is not a
+      // TableLayout throws ClassCastException here, after lbl_start was found.
+      TableLayout llStartZiel = (TableLayout) rootView;
+
+      id = R.id.ll_start_ziel_start_row;
+      TableRow llStartZielStartRow = ViewFinder.findChildViewById(rootView, id);
+      if (llStartZielStartRow == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_start_ziel_ziel_row;
+      TableRow llStartZielZielRow = ViewFinder.findChildViewById(rootView, id);
+      if (llStartZielZielRow == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_Start;
+      TextView tvStart = ViewFinder.findChildViewById(rootView, id);
+      if (tvStart == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_Ziel;
+      TextView tvZiel = ViewFinder.findChildViewById(rootView, id);
+      if (tvZiel == null) {
+        break missingId;
+      }
+
+      return new ItemStartZielBinding((TableLayout) rootView, lblStart, llStartZiel,
+          llStartZielStartRow, llStartZielZielRow, tvStart, tvZiel);
+    }
+    // id holds the ID of the failed lookup, because each step assigns it before searching.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,63 @@
+package de.norlalin.htd.android.lib.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import de.norlalin.htd.android.lib.R;
+
+import unnamed.ViewBindingContract;
+
+/**
+ * Binds a layout whose root is a single TextView, so rootView and text1 are the same object.
+ */
+public final class SimpleSpinnerItemAlignedBinding implements ViewBindingContract {
+  @NonNull
+  public final TextView rootView;
+
+  @NonNull
+  public final TextView text1;
+
+  public SimpleSpinnerItemAlignedBinding(@NonNull TextView rootView, @NonNull TextView text1) {
+    this.rootView = rootView;
+    this.text1 = text1;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SimpleSpinnerItemAlignedBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SimpleSpinnerItemAlignedBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.simple_spinner_item_aligned, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SimpleSpinnerItemAlignedBinding bind(@NonNull View rootView) {
+    // Checked explicitly because a cast of null would pass and leave both fields null.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Assumes the root is a TextView. Any other root type throws ClassCastException.
+    TextView text1 = (TextView) rootView;
+
+    return new SimpleSpinnerItemAlignedBinding((TextView) rootView, text1);
+  }
+}

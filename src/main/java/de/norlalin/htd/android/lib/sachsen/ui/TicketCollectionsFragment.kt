@@ -1,0 +1,1 @@
+package de.norlalin.htd.android.lib.sachsen.ui

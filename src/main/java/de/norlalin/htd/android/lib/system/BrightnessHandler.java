@@ -1,0 +1,5 @@
+package de.norlalin.htd.android.lib.system;
+
+public interface BrightnessHandler {
+    void changeBrightness(boolean useLightSensor);
+}

@@ -1,0 +1,8 @@
+package de.norlalin.htd.android.lib.util
+
+import unnamed.vy1
+
+/**
+ * Nullable, since the payload may lack preferred_username.
+ */
+class UserDataFromToken(@field:vy1("preferred_username") val preferred_username: String?)

@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * Shared singleton; invoke always returns this one fixed message text.
+ */
+internal object  BundleBuilderNotInitializedLambda: ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "BundleBuilder is not initialized!"
+  }
+
+}

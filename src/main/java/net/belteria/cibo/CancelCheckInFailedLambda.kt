@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * Shared singleton; invoke always returns this one fixed message text.
+ */
+internal object  CancelCheckInFailedLambda: ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "Cancel Check-In failed."
+  }
+
+}

@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * The label is constant; neither trip id nor token is captured.
+ */
+internal object  CheckInConfirmedLambda: ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "sendCheckInConfirmed(tripId:,accessToken:)"
+  }
+
+}

@@ -1,0 +1,8 @@
+package net.belteria.cibo
+
+import net.belteria.common.util.getJsonNonstrict
+
+/**
+ * Created once when this file's class loads and shared module-wide.
+ */
+internal val json = getJsonNonstrict()

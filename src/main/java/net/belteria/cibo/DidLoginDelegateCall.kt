@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.OneArgFunction
+
+/**
+ * Singleton with no state; each delegate passed in gets onDidLogin called.
+ */
+internal object  DidLoginDelegateCall: ArityLambda<Unit>(1),
+    OneArgFunction<Controller.Delegate, Unit> {
+  override operator fun invoke(it: Controller.Delegate) {
+
+    it.onDidLogin()
+  }
+
+}

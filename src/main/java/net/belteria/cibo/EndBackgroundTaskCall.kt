@@ -1,0 +1,17 @@
+package net.belteria.cibo
+
+import net.belteria.common.util.endBackgroundTask
+import unnamed.ArityLambda
+import unnamed.OneArgFunction
+
+/**
+ * e is ignored, so the task ends whether e is null or not.
+ */
+internal class EndBackgroundTaskCall(val bgTaskId: Long): ArityLambda<Unit>(1),
+    OneArgFunction<Throwable?, Unit> {
+  override operator fun invoke(e: Throwable?) {
+
+    endBackgroundTask(bgTaskId)
+  }
+
+}

@@ -1,0 +1,10 @@
+package net.belteria.cibo
+
+/**
+ * Log text naming only the order window id.
+ */
+internal class GetMyTicketsLog(val orderWindowId: Long) : () -> String {
+    override fun invoke(): String {
+        return "getMyTickets($orderWindowId)"
+    }
+}

@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * The label is built on each invoke, with ticketId printed in decimal.
+ */
+internal class GetTicketDetailsLambda(val ticketId: Long): ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "getTicketDetails(${ticketId})"
+  }
+
+}

@@ -1,0 +1,19 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * Both codes appear in constructor order, printed as plain decimal Ints.
+ */
+internal class HandleNotificationActionLambda(
+  val notificationCode: Int,
+  val actionCode: Int
+): ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "handleNotificationAction(${notificationCode}, ${actionCode})"
+  }
+
+}

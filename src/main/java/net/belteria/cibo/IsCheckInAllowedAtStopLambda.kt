@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * A null stop still yields a label, with "null" in the parentheses.
+ */
+internal class IsCheckInAllowedAtStopLambda(val stop: Stop?): ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "isCheckInAllowedAtStop(${stop})"
+  }
+
+}

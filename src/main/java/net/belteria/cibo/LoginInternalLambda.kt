@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * Only the label is returned; no token or expiry value is captured.
+ */
+internal object  LoginInternalLambda: ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "loginInternal(accessToken:,expiresIn:)"
+  }
+
+}

@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * Returns only the delegate's toString, with no method-name prefix around it.
+ */
+internal class RemoveDelegateLambda(val delegate: Controller.Delegate): ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "${delegate}"
+  }
+
+}

@@ -1,0 +1,9 @@
+package net.belteria.cibo
+
+/**
+ * Holds no state and reports that a new check-out was dropped while one runs.
+ */
+private object RunningCheckOutDismissedMessage : Function0<Any> {
+    override fun invoke() =
+            "Detected running checkOut request. Dismissing new checkOut request."
+}

@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * The label is constant; neither payload nor token is captured here.
+ */
+internal object  SendCheckInRequestLambda: ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "sendCheckInRequest(payload:,accessToken:)"
+  }
+
+}

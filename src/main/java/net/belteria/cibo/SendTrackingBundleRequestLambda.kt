@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * The label is constant; neither infos nor the check-out flag is captured.
+ */
+internal object  SendTrackingBundleRequestLambda: ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "sendTrackingBundleRequest(infos:, isCheckOut:)"
+  }
+
+}

@@ -1,0 +1,16 @@
+package net.belteria.cibo
+
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+/**
+ * Shared singleton with no captured state; invoke always returns one constant.
+ */
+internal object  SetAccessTokenLambda: ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    return "setAccessToken()"
+  }
+
+}

@@ -1,0 +1,15 @@
+package net.belteria.cibo
+
+import net.belteria.cibo.supervisor.rules.Rule
+import unnamed.ArityLambda
+import unnamed.ZeroArgFunction
+
+internal class SupervisorNotificationLambda(val result: Rule.Result, val stop: Stop): ArityLambda<Any>(0),
+    ZeroArgFunction<Any> {
+  override fun invoke(): Any {
+
+    // result.notification and stop are rendered on each invoke, not at construction.
+    return "Received notification: ${result.notification}. stop = ${stop}"
+  }
+
+}

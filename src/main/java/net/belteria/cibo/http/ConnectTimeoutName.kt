@@ -1,0 +1,6 @@
+package net.belteria.cibo.http
+
+/**
+ * Yields the fixed label "ConnectTimeoutException", typed Any rather than String.
+ */
+internal val ConnectTimeoutName: () -> Any = { "ConnectTimeoutException" }
