@@ -3,6 +3,6 @@ package net.belteria.cibo
 /**
  * Same text as AccessTokenExpiredMessage, but used on the check-in path.
  */
-private object AccessTokenExpiredForCheckInMessage : Function0<Any> {
+internal object AccessTokenExpiredForCheckInMessage : Function0<Any> {
     override fun invoke() = "AccessToken expired"
 }

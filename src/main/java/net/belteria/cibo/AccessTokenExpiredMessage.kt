@@ -3,6 +3,6 @@ package net.belteria.cibo
 /**
  * Same text as AccessTokenExpiredForCheckInMessage, but kept as a separate object.
  */
-private object AccessTokenExpiredMessage : Function0<Any> {
+internal object AccessTokenExpiredMessage : Function0<Any> {
     override fun invoke() = "AccessToken expired"
 }

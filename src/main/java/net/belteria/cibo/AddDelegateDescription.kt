@@ -3,6 +3,6 @@ package net.belteria.cibo
 /**
  * Supplies the delegate's toString text, built only when invoked.
  */
-private class AddDelegateDescription(val delegate: Controller.Delegate) : Function0<Any> {
+internal class AddDelegateDescription(val delegate: Controller.Delegate) : Function0<Any> {
     override fun invoke() = delegate.toString()
 }

@@ -56,7 +56,7 @@ class AuthorizationManagerImpl(
         }
 
     override fun login(accessToken: String, validity: Long) {
-        val token = Token(accessToken = accessToken, expiresOn = DateTime().plus(validity))
+        val token = Token(token = accessToken, expiresOn = DateTime().plus(validity))
         logger.debug { "LogIn with accessToken" }
         setToken(token)
     }

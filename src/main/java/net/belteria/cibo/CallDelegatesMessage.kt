@@ -3,6 +3,6 @@ package net.belteria.cibo
 /**
  * Wraps a fixed message string as a supplier that returns it unchanged.
  */
-private class CallDelegatesMessage(val message: String) : Function0<Any> {
+internal class CallDelegatesMessage(val message: String) : Function0<Any> {
     override fun invoke() = message
 }

@@ -3,6 +3,6 @@ package net.belteria.cibo
 /**
  * Holds no state, so one shared object serves every cancelCheckIn call.
  */
-private object CancelCheckInMessage : Function0<Any> {
+internal object CancelCheckInMessage : Function0<Any> {
     override fun invoke() = "cancelCheckIn(callback:)"
 }

@@ -7,7 +7,7 @@ import net.belteria.cibo.util.ErrorException
  * On success, tracking stops before the callback runs. On failure, the callback runs first and
  * supervision then restarts.
  */
-private suspend fun ControllerImpl.cancelCheckInRequest(
+internal suspend fun ControllerImpl.cancelCheckInRequest(
         tripId: String, accessToken: String,
         callback: (Error?) -> Unit
 ) {

@@ -3,6 +3,6 @@ package net.belteria.cibo
 /**
  * Holds no state, so one shared object serves every checkAccessTokenForCheckIn call.
  */
-private object CheckAccessTokenForCheckInMessage : Function0<Any> {
+internal object CheckAccessTokenForCheckInMessage : Function0<Any> {
     override fun invoke() = "checkAccessTokenForCheckIn()"
 }

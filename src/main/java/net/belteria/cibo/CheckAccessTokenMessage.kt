@@ -3,6 +3,6 @@ package net.belteria.cibo
 /**
  * Holds no state, so one shared object serves every checkAccessToken call.
  */
-private object CheckAccessTokenMessage : Function0<Any> {
+internal object CheckAccessTokenMessage : Function0<Any> {
     override fun invoke() = "checkAccessToken()"
 }

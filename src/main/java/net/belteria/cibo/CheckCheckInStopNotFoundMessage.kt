@@ -5,7 +5,7 @@ import net.belteria.common.geo.Coordinate
 /**
  * Quotes the globalId, unlike CheckOutStopNotFoundMessage, which leaves it bare.
  */
-private class CheckCheckInStopNotFoundMessage(
+internal class CheckCheckInStopNotFoundMessage(
         val stop: Stop,
         val coord: Coordinate
 ) : Function0<Any> {

@@ -1,7 +1,7 @@
 package net.belteria.cibo
 
-import unnamed.ArityLambda
-import unnamed.OneArgFunction
+import kotlin.jvm.internal.Lambda as ArityLambda
+import kotlin.Function1 as OneArgFunction
 
 /**
  * Every delegate invoked receives this same captured error instance.

@@ -3,7 +3,7 @@ package net.belteria.cibo
 /**
  * Passes the given error to onCheckInFailed, with the same body as variants 2 and 3.
  */
-private class CheckInJobFailure1(val error: Error) : Function1<Controller.Delegate, Unit> {
+internal class CheckInJobFailure1(val error: Error) : Function1<Controller.Delegate, Unit> {
     override fun invoke(delegate: Controller.Delegate) {
         delegate.onCheckInFailed(error)
     }

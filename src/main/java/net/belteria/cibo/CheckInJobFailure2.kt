@@ -3,7 +3,7 @@ package net.belteria.cibo
 /**
  * Same body as CheckInJobFailure1, passing the given error to onCheckInFailed.
  */
-private class CheckInJobFailure2(val error: Error) : Function1<Controller.Delegate, Unit> {
+internal class CheckInJobFailure2(val error: Error) : Function1<Controller.Delegate, Unit> {
     override fun invoke(delegate: Controller.Delegate) {
         delegate.onCheckInFailed(error)
     }

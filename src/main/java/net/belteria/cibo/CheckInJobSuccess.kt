@@ -3,7 +3,7 @@ package net.belteria.cibo
 /**
  * Hands the delegate the actual check-in data together with the ticket.
  */
-private class CheckInJobSuccess(
+internal class CheckInJobSuccess(
         val actualCheckInData: CheckInData,
         val ticket: Ticket
 ) : Function1<Controller.Delegate, Unit> {

@@ -5,7 +5,7 @@ import net.belteria.cibo.util.ErrorException
 /**
  * Forwards the error held by the ErrorException to the delegate's onCheckOutFailed.
  */
-private class CheckOutAccessTokenFailure(val e: ErrorException) : Function1<Controller.Delegate, Unit> {
+internal class CheckOutAccessTokenFailure(val e: ErrorException) : Function1<Controller.Delegate, Unit> {
     override fun invoke(delegate: Controller.Delegate) {
         delegate.onCheckOutFailed(e.error)
     }

@@ -33,19 +33,19 @@ data class CheckOutData(
             val stopOut = trip.legs.last()
             val origin = Stop(
                 name = stopIn.origin,
-                id = stopIn.originId
+                globalId = stopIn.originId
             )
 
             // Destination stays null unless the last leg carries both a name and an id.
             val destination = if (stopOut.destination != null && stopOut.destinationId != null) {
                 Stop(
                     name = stopOut.destination,
-                    id = stopOut.destinationId
+                    globalId = stopOut.destinationId
                 )
             } else null
 
             return CheckOutData(
-                isForcedCheckOut = checkOutType.isForcedCheckOut,
+                isForcedCheckOut = checkOutType.isForcedCheckOut(),
                 tripId = tripId,
                 ticketOrderId = response.ticketOrderId,
                 origin = origin,

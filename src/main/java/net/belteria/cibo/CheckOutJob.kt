@@ -25,7 +25,7 @@ internal suspend fun ControllerImpl.checkOutJob(
     if (bundleInfos != null) {
         val error = sendTrackingBundleRequest(bundleInfos, accessToken)
         if (error != null) {
-            storage.checkOutRunning = false
+            storage.isCheckOutRunning = false
             if (notifyOnErrors) {
                 callDelegates { it.onCheckOutFailed(error) }
             }

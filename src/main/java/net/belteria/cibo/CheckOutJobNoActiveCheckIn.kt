@@ -3,7 +3,7 @@ package net.belteria.cibo
 /**
  * Creates a new NoActiveCheckIn error on each invoke, so it needs no state.
  */
-private object CheckOutJobNoActiveCheckIn : Function1<Controller.Delegate, Unit> {
+internal object CheckOutJobNoActiveCheckIn : Function1<Controller.Delegate, Unit> {
     override fun invoke(d: Controller.Delegate) {
         d.onCheckOutFailed(Error(ErrorCode.NoActiveCheckIn))
     }

@@ -3,6 +3,6 @@ package net.belteria.cibo
 /**
  * The text uses Stop's toString and is built only when invoked.
  */
-private class CheckOutMessage(val stop: Stop) : Function0<Any> {
+internal class CheckOutMessage(val stop: Stop) : Function0<Any> {
     override fun invoke() = "checkOut($stop)"
 }

@@ -3,6 +3,6 @@ package net.belteria.cibo
 /**
  * Holds no state and serves as the log text for the argument-less checkOut call.
  */
-private object CheckOutNoArgsMessage : Function0<Any> {
+internal object CheckOutNoArgsMessage : Function0<Any> {
     override fun invoke() = "checkOut()"
 }

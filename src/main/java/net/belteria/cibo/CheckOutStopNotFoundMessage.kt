@@ -5,7 +5,7 @@ import net.belteria.common.geo.Coordinate
 /**
  * Leaves the globalId unquoted, unlike CheckCheckInStopNotFoundMessage, which quotes it.
  */
-private class CheckOutStopNotFoundMessage(
+internal class CheckOutStopNotFoundMessage(
         val stop: Stop,
         val coord: Coordinate
 ) : Function0<Any> {

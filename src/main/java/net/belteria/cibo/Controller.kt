@@ -138,8 +138,8 @@ interface Controller {
      * @param callback
      */
     fun getMyTickets(
-        status: String?,
-        type: String?,
+        status: String,
+        type: String,
         page: Int,
         pageSize: Int,
         callback: (List<MyTicket>?, Error?) -> Unit
@@ -168,10 +168,10 @@ interface Controller {
     /**
      * Handles the action of a displayed notification.
      *
-     * @param actionId the ID of the action.
-     * @param notificationId the ID of the notification.
+     * @param notificationCode the code of the notification.
+     * @param actionCode the code of the action.
      */
-    fun handleNotificationAction(actionId: Int, notificationId: Int)
+    fun handleNotificationAction(notificationCode: Int, actionCode: Int)
 
     /**
      * Answers synchronously, unlike most calls here, and returns no Error, so a false result does
@@ -186,7 +186,7 @@ interface Controller {
     /**
      * Resumes the background tracking of the current trip.
      */
-    fun resumeCurrentTrip(callback: ((Boolean?) -> Unit)? = null)
+    fun resumeCurrentTrip(callback: ((Boolean) -> Unit)? = null)
 
     /**
      * The [currentCheckInData] property. Gets the [CheckInData] of the current check in.
@@ -258,6 +258,6 @@ interface Controller {
          *
          * @property notification a nullable [Notification] which may contain information about the notification which should be displayed.
          */
-        fun onDisplayNotification(notification: Notification?)
+        fun onDisplayNotification(notification: Notification)
     }
 }

@@ -5,7 +5,7 @@ import net.belteria.cibo.configuration.Configuration
 import net.belteria.cibo.configuration.factory.ConfigurationFactory
 import net.belteria.cibo.service.Proxy
 import net.belteria.cibo.service.ServiceNotificationBuilder
-import net.belteria.cibo.service.setDefaultServiceNotificationBuilder
+import net.belteria.cibo.service.defaultServiceNotificationBuilder
 import net.belteria.cibo.util.LogFileHelper
 import net.belteria.common.logger.ConsoleOutputAppender
 import net.belteria.common.logger.Logging
@@ -125,6 +125,6 @@ object ControllerFactory {
      * Before calling this function, the service will use [net.belteria.cibo.service.BasicServiceNotificationBuilder]
      */
     fun setServiceNotificationBuilder(builder: ServiceNotificationBuilder) {
-        setDefaultServiceNotificationBuilder(builder)
+        defaultServiceNotificationBuilder = builder
     }
 }

@@ -1,7 +1,7 @@
 package net.belteria.cibo
 
-import unnamed.ArityLambda
-import unnamed.OneArgFunction
+import kotlin.jvm.internal.Lambda as ArityLambda
+import kotlin.Function1 as OneArgFunction
 
 /**
  * Arity 1: passes the same captured pair to every delegate given.

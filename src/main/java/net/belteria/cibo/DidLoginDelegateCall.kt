@@ -1,7 +1,7 @@
 package net.belteria.cibo
 
-import unnamed.ArityLambda
-import unnamed.OneArgFunction
+import kotlin.jvm.internal.Lambda as ArityLambda
+import kotlin.Function1 as OneArgFunction
 
 /**
  * Singleton with no state; each delegate passed in gets onDidLogin called.

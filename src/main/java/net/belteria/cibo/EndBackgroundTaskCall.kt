@@ -1,8 +1,8 @@
 package net.belteria.cibo
 
 import net.belteria.common.util.endBackgroundTask
-import unnamed.ArityLambda
-import unnamed.OneArgFunction
+import kotlin.jvm.internal.Lambda as ArityLambda
+import kotlin.Function1 as OneArgFunction
 
 /**
  * e is ignored, so the task ends whether e is null or not.
@@ -11,7 +11,7 @@ internal class EndBackgroundTaskCall(val bgTaskId: Long): ArityLambda<Unit>(1),
     OneArgFunction<Throwable?, Unit> {
   override operator fun invoke(e: Throwable?) {
 
-    endBackgroundTask(bgTaskId)
+    endBackgroundTask(bgTaskId.toULong())
   }
 
 }

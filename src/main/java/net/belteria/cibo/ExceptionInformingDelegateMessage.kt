@@ -3,6 +3,6 @@ package net.belteria.cibo
 /**
  * Builds the delegate failure text, interpolating the delegate, only when invoked.
  */
-private class ExceptionInformingDelegateMessage(val delegate: Controller.Delegate) : Function0<Any> {
+internal class ExceptionInformingDelegateMessage(val delegate: Controller.Delegate) : Function0<Any> {
     override fun invoke() = "Exception while informing delegate $delegate"
 }

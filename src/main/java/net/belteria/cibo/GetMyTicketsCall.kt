@@ -16,10 +16,10 @@ internal suspend fun ControllerImpl.getMyTicketsCall(
     val startIndex = if (index > 0) index else null
     val paginationSize = if (maxNumber > 0) maxNumber else null
     val payload = MyTickets.Payload(
-        stopFromId = from,
-        stopToId = to,
-        paginationSize = paginationSize,
-        startIndex = startIndex
+        from = from,
+        to = to,
+        maxNumber = paginationSize,
+        index = startIndex
     )
     val result = httpClient.getMyTickets(payload, accessToken)
     val error = result.exceptionOrNull()?.let { (it as ErrorException).error }

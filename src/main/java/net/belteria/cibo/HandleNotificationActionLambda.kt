@@ -1,7 +1,7 @@
 package net.belteria.cibo
 
-import unnamed.ArityLambda
-import unnamed.ZeroArgFunction
+import kotlin.jvm.internal.Lambda as ArityLambda
+import kotlin.Function0 as ZeroArgFunction
 
 /**
  * Both codes appear in constructor order, printed as plain decimal Ints.

@@ -1,7 +1,7 @@
 package net.belteria.cibo
 
-import unnamed.ArityLambda
-import unnamed.ZeroArgFunction
+import kotlin.jvm.internal.Lambda as ArityLambda
+import kotlin.Function0 as ZeroArgFunction
 
 /**
  * A null stop still yields a label, with "null" in the parentheses.

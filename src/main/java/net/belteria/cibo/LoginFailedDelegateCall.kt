@@ -1,8 +1,8 @@
 package net.belteria.cibo
 
 import net.belteria.cibo.util.ErrorException
-import unnamed.ArityLambda
-import unnamed.OneArgFunction
+import kotlin.jvm.internal.Lambda as ArityLambda
+import kotlin.Function1 as OneArgFunction
 
 internal class LoginFailedDelegateCall(val e: ErrorException): ArityLambda<Unit>(1),
     OneArgFunction<Controller.Delegate, Unit> {

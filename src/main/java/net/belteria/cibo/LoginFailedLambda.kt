@@ -1,7 +1,7 @@
 package net.belteria.cibo
 
-import unnamed.ArityLambda
-import unnamed.ZeroArgFunction
+import kotlin.jvm.internal.Lambda as ArityLambda
+import kotlin.Function0 as ZeroArgFunction
 
 /**
  * Shared singleton; invoke always returns this one fixed message text.

@@ -4,7 +4,6 @@ import kotlinx.serialization.Serializable
 import net.belteria.cibo.http.models.CheckIn
 import net.belteria.common.geo.Coordinate
 import net.belteria.tracking.Event
-import unnamed.CoordinateParser
 
 @Serializable
 data class Stop(
@@ -32,7 +31,7 @@ data class Stop(
 
         internal fun fromCheckInPayload(payload: CheckIn.Payload): Stop = Stop(
             name = payload.stop, globalId = payload.stopId,
-            lat = CoordinateParser.parse(payload.coord).lat, lon = CoordinateParser.parse(payload.coord).lon
+            lat = payload.coord.firstOrNull()?.lat, lon = payload.coord.firstOrNull()?.lon
         )
 
         fun fromJson(str: String): Stop? = runCatching { json.decodeFromString(serializer(), str) }.getOrNull()
@@ -58,8 +57,8 @@ data class Stop(
      */
     internal fun toEvent(type: String?): Event =
         Event(
-            location = wgs84?.let { coordinate -> Event.Location(coordinate = coordinate, type = type) },
-            stop = listOf(
+            location = wgs84?.let { coordinate -> Event.Location(wgs84 = coordinate, source = type) },
+            stopInfo = listOf(
                 Event.StopInfo(
                     id = globalId,
                     name = name,

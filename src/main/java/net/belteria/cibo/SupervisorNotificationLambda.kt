@@ -1,8 +1,8 @@
 package net.belteria.cibo
 
 import net.belteria.cibo.supervisor.rules.Rule
-import unnamed.ArityLambda
-import unnamed.ZeroArgFunction
+import kotlin.jvm.internal.Lambda as ArityLambda
+import kotlin.Function0 as ZeroArgFunction
 
 internal class SupervisorNotificationLambda(val result: Rule.Result, val stop: Stop): ArityLambda<Any>(0),
     ZeroArgFunction<Any> {

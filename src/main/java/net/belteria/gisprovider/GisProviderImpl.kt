@@ -25,7 +25,7 @@ class GisProviderImpl(
     override val beaconProvider: BeaconProviderImpl by lazy {
         BeaconProviderImpl(
             dataVersion = dataVersion,
-            fileSource = beaconSource,
+            source = beaconSource,
         )
     }
 
@@ -39,7 +39,7 @@ class GisProviderImpl(
     override val linkProvider: LinkProviderImpl by lazy {
         LinkProviderImpl(
             dataVersion = dataVersion,
-            fileSource = linkAreaSource,
+            linkFileSource = linkAreaSource,
         )
     }
 
@@ -48,7 +48,7 @@ class GisProviderImpl(
      */
     override val fileProvider: FileProvider by lazy {
         FileProviderImpl(
-            fileSource = { genericFileSource(it) },
+            readFileImpl = { genericFileSource(it) },
         )
     }
 }

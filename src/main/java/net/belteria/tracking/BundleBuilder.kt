@@ -13,7 +13,7 @@ import net.belteria.common.util.Context
 import net.belteria.common.util.DateTime
 import net.belteria.common.util.ISO8601DateTimeSerializer
 
-internal class BundleBuilder(
+class BundleBuilder(
     context: Context,
     id: String,
 ) {
@@ -62,20 +62,20 @@ internal class BundleBuilder(
             // The range comes from the first and last stored event, so it follows the order lines
             // were appended in the file.
             val oTimestamps = Bundle.Timestamps(
-                from = events.first().datetime,
-                to = events.last().datetime,
-                created = DateTime(),
+                begin = events.first().datetime,
+                end = events.last().datetime,
+                send = DateTime(),
             )
 
             return Bundle(
-                bundleId = bundleId,
-                label = label,
-                note = note,
+                tripId = bundleId,
+                clientName = label,
+                organizationName = note,
                 timestamps = oTimestamps,
                 wayPoints = wayPoints,
                 beacons = beacons,
-                config = config,
-                events = events,
+                additionalInfo = config,
+                rawData = events,
                 logs = logs,
             )
         }catch (e: Throwable){

@@ -11,11 +11,11 @@ class BundlePackager {
         subtype: String?,
         wayPoints: List<Bundle.WayPoint>?,
         events: List<Event>,
-        beacons: MutableList<Bundle.Beacon>,
+        beacons: List<Bundle.Beacon>,
         additionalInfo: Bundle.AdditionalInfo?,
         sentTime: DateTime,
-        logEntries: MutableList<Bundle.LogEntry>?,
-        checkOuts: MutableList<Bundle.CheckOutInfo>?,
+        logEntries: List<Bundle.LogEntry>?,
+        checkOuts: List<Bundle.CheckOutInfo>?,
         metadata: Map<String, String>?
     ): Bundle {
 
@@ -37,16 +37,16 @@ class BundlePackager {
         val checkOutsContained = checkOuts?.filter { it.datetime >= timestamps.begin && it.datetime <= timestamps.end }
         return Bundle(
             id,
-            type = type,
-            subtype = subtype,
+            clientName = type,
+            organizationName = subtype,
             timestamps = timestamps,
             wayPoints = wayPoints,
             beacons = beaconsContained,
             additionalInfo = additionalInfo,
-            events = events,
-            logEntries = logEntriesContained,
-            checkOuts = checkOutsContained,
-            metadata = metadata
+            rawData = events,
+            logs = logEntriesContained,
+            checkOutInfo = checkOutsContained,
+            properties = metadata
         )
     }
 
@@ -89,8 +89,8 @@ class BundlePackager {
         return null
     }
 
-    fun getPackage(id: String?, type: String?, subtype: String?, events: List<Event>, beacons: MutableList<Bundle.Beacon>, lastSent: BundleBuilder.LastSentInfo?, additionalInfo: Bundle.AdditionalInfo? = null,
-                   sentTime: DateTime = DateTime(), logEntries: MutableList<Bundle.LogEntry>? = null, metadata: Map<String, String>? = null, checkOuts: MutableList<Bundle.CheckOutInfo>?, validStopPredicate: (Event.StopInfo) -> Boolean = { _ -> true }): Pair<Bundle?, BundleBuilder.LastSentInfo>? {
+    fun getPackage(id: String?, type: String?, subtype: String?, events: List<Event>, beacons: List<Bundle.Beacon>, lastSent: BundleBuilder.LastSentInfo?, additionalInfo: Bundle.AdditionalInfo? = null,
+                   sentTime: DateTime = DateTime(), logEntries: List<Bundle.LogEntry>? = null, metadata: Map<String, String>? = null, checkOuts: List<Bundle.CheckOutInfo>?, validStopPredicate: (Event.StopInfo) -> Boolean = { _ -> true }): Pair<Bundle, BundleBuilder.LastSentInfo>? {
         if (events.isEmpty())
             return null
 

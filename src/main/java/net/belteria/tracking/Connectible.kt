@@ -4,6 +4,10 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import net.belteria.common.util.BLEServiceConnector
 import net.belteria.common.util.Context
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import net.belteria.common.logger.Logging
+import net.belteria.common.util.concurrent.runBlocking
 
 @Serializable
 class Connectible(private val uuid: String, private val serviceUUID: String, @Transient private var context: Context? = null, val services: List<Service> ){
@@ -46,7 +50,7 @@ class Connectible(private val uuid: String, private val serviceUUID: String, @Tr
         val service = services.find { it.code == code }
 
         if(service == null) {
-            getLogger().error { "Could not find service with code $code" }
+            logger.error { "Could not find service with code $code" }
             callback?.invoke(false)
             return
         }
@@ -59,22 +63,36 @@ class Connectible(private val uuid: String, private val serviceUUID: String, @Tr
         // The local copy keeps the null check valid even though the property is a var.
         val contextLocal = context
         if(contextLocal == null) {
-            getLogger().error { "Can not request service without a context. $service" }
+            logger.error { "Can not request service without a context. $service" }
             callback?.invoke(false)
             return
         }
 
         val bleServiceConnector = BLEServiceConnector(contextLocal) { success, connector ->
             connectors.remove(connector)
-            getLogger().debug("CheckConnectible"){ "connectors after remove: $connectors" }
+            logger.debug("CheckConnectible"){ "connectors after remove: $connectors" }
 
             callback?.invoke(success)
         }
         // The connector is added before writeValue, so the completion callback can always find it
         // and remove it.
         connectors.add(bleServiceConnector)
-        getLogger().debug("CheckConnectible"){ "connectors:  $connectors" }
+        logger.debug("CheckConnectible"){ "connectors:  $connectors" }
         bleServiceConnector.writeValue(uuid, serviceUUID, service.characteristic, service.data)
     }
 
+}
+
+private val logger by lazy { Logging.logger("Connectible") }
+
+/**
+ * Every access to the set goes through the mutex, so concurrent add and remove calls never touch
+ * it at the same time.
+ */
+private val connectors = object {
+    private val set = mutableSetOf<BLEServiceConnector>()
+    private val mutex = Mutex()
+    fun add(connector: BLEServiceConnector) = runBlocking { mutex.withLock { set.add(connector) } }
+    fun remove(connector: BLEServiceConnector) =
+        runBlocking { mutex.withLock { set.remove(connector) } }
 }

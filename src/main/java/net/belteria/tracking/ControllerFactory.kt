@@ -1,5 +1,6 @@
 package net.belteria.tracking
 
+import net.belteria.common.io.File
 import net.belteria.common.logger.ConsoleOutputAppender
 import net.belteria.common.util.Context
 import net.belteria.gisprovider.GisProviderFactory
@@ -12,6 +13,11 @@ import net.belteria.tracking.util.initLogger
 import net.belteria.tracking.vehicleInfo.ivanto.Provider
 
 object ControllerFactory {
+
+    /**
+     * The tracking log file, set up by the first create or createVehicleScanner call.
+     */
+    private var logFile: File? = null
 
     fun create(ctx: android.content.Context, listener: Controller.Listener? = null): Controller {
         val context = Context(ctx)
@@ -99,14 +105,14 @@ object ControllerFactory {
     fun logFilePath(): String? = logFile?.path()
 
     /**
-     * The default configuration turns debug responses off for stop info.
+     * The default configuration does not let stops with beacons be found by GPS.
      */
     fun createInternal(context: Context, listener: Controller.Listener? = null): Controller {
         return createInternal(
                 context,
                 Configuration(
                         stopInfoProviderConfiguration = StopInfoProviderConfiguration(
-                            enableDebugResponse = false
+                            allowGpsSnapOnStopsWithBeacon = false
                         )
                 ),
                 listener

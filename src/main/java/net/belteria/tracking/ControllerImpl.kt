@@ -61,13 +61,13 @@ class ControllerImpl(
     private fun sendEvent(event: Event) {
         // Every dispatched event is stamped with the dispatch time, replacing any time it already
         // carried.
-        val eventWithTime = event.copy(time = DateTime())
+        val eventWithTime = event.copy(datetime = DateTime())
         // Iterating a copy lets a listener add or remove listeners during dispatch.
         listeners.toList().forEach { it.onUpdate(eventWithTime) }
     }
 
     override fun start() {
-        start(Event(action = Event.Action.Start, tripId = UUID.random()))
+        start(Event(action = Event.Action.Start, id = UUID.random()))
     }
 
     override fun stop() {

@@ -3,11 +3,10 @@ package net.belteria.tracking
 import net.belteria.common.util.Context
 import net.belteria.common.util.DateTime
 import net.belteria.common.util.SystemLocation
-import unnamed.ListenerFactory
 
 class SystemLocationProvider(val context: Context): LocationProvider(null), net.belteria.common.util.SystemLocationProvider.Listener {
 
-    private val locationController = net.belteria.common.util.SystemLocationProvider(ListenerFactory.create(this), context)
+    private val locationController = net.belteria.common.util.SystemLocationProvider(listOf(this), context)
     override val logTag = "SystemLocationProvider"
     private var lastLocation: SystemLocation? = null
 
@@ -63,13 +62,13 @@ class SystemLocationProvider(val context: Context): LocationProvider(null), net.
 
     private fun SystemLocation.toEventLocation(): Event.Location {
         return Event.Location(
-            latLng = this.wgs84,
+            wgs84 = this.wgs84,
             accuracy = this.accuracy.toInt(),
             altitude = this.altitude,
-            floor = this.level,
+            level = this.level,
             speed = this.speed,
             source = "gps",
-            simulated = this.isMockLocation
+            isMockLocation = this.isMockLocation
         )
     }
 
@@ -84,7 +83,7 @@ class SystemLocationProvider(val context: Context): LocationProvider(null), net.
         lastLocation = null
     }
 
-    override fun resumeProvider(events: MutableList<Event>) {
+    override fun resumeProvider(events: List<Event>) {
         // do nothing here
     }
 }

@@ -3,7 +3,7 @@ package net.belteria.cibo.http
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.request.headers
-import io.ktor.client.request.userAgent
+import io.ktor.http.userAgent
 import net.belteria.common.util.Context
 import net.belteria.common.util.DeviceInfo
 

@@ -2,8 +2,8 @@ package net.belteria.cibo.http
 
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.logging.LogLevel
-import net.belteria.common.logger.Logger
-import net.belteria.common.logger.Logging
+import io.ktor.client.plugins.logging.Logger
+import io.ktor.client.plugins.logging.Logging
 
 /**
  * Takes the owning HttpClient so Ktor's output lands in that client's belteriaLogger at debug level.

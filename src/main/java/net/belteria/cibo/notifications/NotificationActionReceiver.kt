@@ -45,7 +45,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
             return
         }
 
-        controller.handleNotificationAction(notification = notification.code, code = action.code)
+        controller.handleNotificationAction(notificationCode = notification.code, actionCode = action.code)
 
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -72,14 +72,14 @@ class ForegroundService : Service() {
 
         // This throws on missing extras before startForeground is reached.
         val configuration = getConfigFromIntent(intent = intent)
-        controller = ControllerFactory.createController(configuration = configuration, service = this)
+        controller = ControllerFactory.createController(config = configuration, context = this)
 
         // The channel has to exist before startForeground posts on it.
         createNotificationChannel()
         startForeground(serviceId, createNotification())
 
         // An existing check-in is resumed after a start. If resuming fails, the service stops.
-        if (controller?.isCheckedIn() == true) {
+        if (controller?.isCheckedIn == true) {
             controller?.resumeCurrentTrip { success ->
                 if (!success) { stop() }
             }
@@ -125,11 +125,11 @@ class ForegroundService : Service() {
         val controller = this.controller
         // The !! below relies on a checked-in controller having check-in data and a ticket.
         // Without them this throws.
-        return if (controller !== null && controller.isCheckedIn()) {
+        return if (controller !== null && controller.isCheckedIn) {
             defaultServiceNotificationBuilder.buildUserCheckedInNotification(
                 this,
-                controller.getCurrentCheckInData()!!,
-                controller.getCurrentTicket()!!,
+                controller.currentCheckInData!!,
+                controller.currentTicket!!,
                 createNotificationBuilder()
             )
         } else {

@@ -69,7 +69,7 @@ internal class Proxy(
             logger.trace("onServiceConnected:") { "" }
             // A binder that is not a LocalBinder leaves service null. The pending callback still
             // runs, and its service calls then do nothing.
-            val service = (binder as? ForegroundService.LocalBinder)?.service
+            val service = (binder as? ForegroundService.LocalBinder)?.getService()
             val controller = service?.controller
             // replace all delegates of the service's controller with this proxy
             controller?.delegates()?.forEach {
@@ -144,7 +144,7 @@ internal class Proxy(
         delegates.add(delegate)
     }
 
-    override fun cancelCheckIn(callback: (Error?) -> Unit) {
+    override fun cancelCheckIn(callback: ((Error?) -> Unit)?) {
         logger.trace("cancelCheckIn:") { "" }
         // When not checked in, this returns without calling callback.
         if (!isCheckedIn) return
@@ -205,7 +205,7 @@ internal class Proxy(
 
     override fun getMyTickets(
         timestamp: Long,
-        callback: (MutableList<MyTicket>?, Long, Error?) -> Unit
+        callback: (List<MyTicket>?, Long?, Error?) -> Unit
     ) {
         controller.getMyTickets(timestamp, callback)
     }
@@ -215,7 +215,7 @@ internal class Proxy(
         to: String,
         offset: Int,
         limit: Int,
-        callback: (MutableList<MyTicket>?, Error?) -> Unit
+        callback: (List<MyTicket>?, Error?) -> Unit
     ) {
         controller.getMyTickets(from, to, offset, limit, callback)
     }
@@ -368,10 +368,10 @@ internal class Proxy(
         controller.getTicketDetails(ticketId, callback)
     }
 
-    override fun getServerTimeDifference(callback: (Int) -> Unit) {
+    override fun getServerTimeDifference(callback: ((Int?) -> Unit)?) {
         controller.getServerTimeDifference(callback)
     }
 
-    override val logFilePath: String
-        get() = controller.logFilePath
+    override fun getLogFilePath(): String? =
+        controller.getLogFilePath()
 }

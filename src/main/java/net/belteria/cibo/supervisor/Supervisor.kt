@@ -33,8 +33,8 @@ class Supervisor(
     private val logger = Logging.logger("Supervisor")
 
     private var isRunning = true
-    private var now = currentTime(config)
-    private val rules: List<Rule> = config.rules(trip)
+    private var now = config.currentTime()
+    private val rules: List<Rule> = config.rules(trip, config)
     private var lastStopFoundUpdate: Event? = null
     private val areaOfValidity = config.areaOfValidity
     private var timer: Timer? = null
@@ -145,7 +145,7 @@ class Supervisor(
 
     private fun doChecks(update: Event?) {
 
-        now = currentTime(config)
+        now = config.currentTime()
 
         update?.let {
             if (it.action == Event.Action.StopFound) {
@@ -240,7 +240,7 @@ class Supervisor(
             }
 
             if (results.isNotEmpty()) {
-                sendNotification(results.first().copy(isHandled = true))
+                sendNotification(results.first().copy(isUserAction = true))
             }
 
             return

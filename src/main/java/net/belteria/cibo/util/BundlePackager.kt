@@ -20,7 +20,7 @@ class BundlePackager(val config: Configuration, private val dataVersion: DataVer
      * Parsed once at construction; if the ticket's validFrom does not parse, the time of
      * construction is used instead.
      */
-    private val validFrom = ISO8601Formatter.parse(ticket.validFrom) ?: currentTime(config)
+    private val validFrom = ISO8601Formatter.parse(ticket.validFrom) ?: config.currentTime()
     /**
      * Starts at the current time, so nothing is held back until a caller moves it later.
      */
@@ -49,7 +49,7 @@ class BundlePackager(val config: Configuration, private val dataVersion: DataVer
         // A forced send skips the pause and both time checks below.
         if (!force && paused) return null
 
-        val lastSentInfo = bundleBuilder.lastSentInfo
+        val lastSentInfo = bundleBuilder.getLastSentInfo()
 
         if (!force) {
             val now = DateTime()
@@ -66,7 +66,7 @@ class BundlePackager(val config: Configuration, private val dataVersion: DataVer
 
         // Case-insensitive key match with Locale.ROOT so the device locale cannot change it; no
         // options means false.
-        val easyConnect = currentTrip.checkInPayload.commonOptions?.any { it.key.toLowerCase(Locale.ROOT) == "easyconnect" } ?: false
+        val easyConnect = currentTrip.checkInPayload.commonOptions?.any { it.key.lowercase(Locale.ROOT) == "easyconnect" } ?: false
 
         return net.belteria.tracking.BundlePackager().getPackage(
                 ticket.tripId,
@@ -76,7 +76,7 @@ class BundlePackager(val config: Configuration, private val dataVersion: DataVer
                 beacons,
                 lastSentInfo,
                 getAdditionalInfo(context),
-                currentTime(config),
+                config.currentTime(),
                 logs,
                 if (easyConnect) {
                     mapOf("easyconnect" to "true")

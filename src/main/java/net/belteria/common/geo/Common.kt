@@ -68,7 +68,7 @@ fun distanceToLine(
 }
 
 
-fun List<Coordinate2d>.mrcvDistance(point: Coordinate2d) = distance(point) {
+infix fun List<Coordinate2d>.mrcvDistance(point: Coordinate2d) = distance(point) {
         a: Coordinate2d, b: Coordinate2d -> a.mrcvDistance(b)
 }
 
@@ -77,7 +77,7 @@ fun mrcvDistanceToLine(a: Coordinate2d, b: Coordinate2d, point: Coordinate2d) = 
 }
 
 
-fun List<Coordinate2d>.planarDistance(point: Coordinate2d) = distance(point) {
+infix fun List<Coordinate2d>.planarDistance(point: Coordinate2d) = distance(point) {
         a: Coordinate2d, b: Coordinate2d -> a.distance(b)
 }
 

@@ -1,7 +1,7 @@
 package net.belteria.common.geo
 
 fun List<Polygon>.boundingBox(): BoundingBox {
-    var maxBox = BoundingBox.empty
+    var maxBox = BoundingBox.Empty
     // An empty list yields BoundingBox.empty.
     if (isEmpty()) {
         return maxBox

@@ -1,6 +1,6 @@
 package net.belteria.common.http
 
-import unnamed.percentEncode
+import io.ktor.http.encodeURLParameter as percentEncode
 
 /**
  * URL (percent) - Escape

@@ -2,7 +2,7 @@ package net.belteria.common.io
 
 import java.io.FileInputStream
 
-actual class File actual constructor(path: String) {
+class File constructor(path: String) {
     private val file = java.io.File(path)
 
     /**
@@ -16,24 +16,24 @@ actual class File actual constructor(path: String) {
     fun close() {
     }
 
-    actual fun create(): Boolean = file.createNewFile()
-    actual fun exists(): Boolean = file.exists()
-    actual fun append(text: String) = file.appendText(text)
-    actual fun append(bytes: ByteArray) = file.appendBytes(bytes)
-    actual fun appendLine(text: String) = file.appendText(text + "\n")
-    actual fun isEmpty(): Boolean = file.length() > 0
-    actual fun mkdir(): Boolean = file.mkdir()
-    actual fun path(): String = file.absolutePath
-    actual fun read(): ByteArray = file.readBytes()
-    actual fun readText(): String = file.readText()
-    actual fun write(text: String) = file.writeText(text)
-    actual fun write(bytes: ByteArray) = file.writeBytes(bytes)
-    actual fun remove(): Boolean = file.deleteRecursively()
+    fun create(): Boolean = file.createNewFile()
+    fun exists(): Boolean = file.exists()
+    fun append(text: String) = file.appendText(text)
+    fun append(bytes: ByteArray) = file.appendBytes(bytes)
+    fun appendLine(text: String) = file.appendText(text + "\n")
+    fun isEmpty(): Boolean = file.length() > 0
+    fun mkdir(): Boolean = file.mkdir()
+    fun path(): String = file.absolutePath
+    fun read(): ByteArray = file.readBytes()
+    fun readText(): String = file.readText()
+    fun write(text: String) = file.writeText(text)
+    fun write(bytes: ByteArray) = file.writeBytes(bytes)
+    fun remove(): Boolean = file.deleteRecursively()
     /**
      * Returns range.count() bytes starting at offset range.start. For example, 10..19 gives ten
      * bytes beginning at byte 10.
      */
-    actual fun readBytesSlice(range: IntRange): ByteArray {
+    fun readBytesSlice(range: IntRange): ByteArray {
         val stream = FileInputStream(file)
         val bytes = ByteArray(range.count())
         stream.skip(range.start.toLong())

@@ -7,18 +7,18 @@ import net.belteria.common.logger.Logging
 /**
  * Looks in the app's files directory first and falls back to the bundled assets.
  */
-actual class ResourcesManager(private val ctx: Context) {
+class ResourcesManager(private val ctx: Context) {
     /**
      * Existence is probed by opening the asset, and any exception counts as absent.
      */
-    actual fun fileExists(path: String) = try {
+    fun fileExists(path: String) = try {
         ctx.assets.open(path).close()
         true
     }catch (e: Exception){
         false
     }
 
-    actual fun ls(path: String): List<String> {
+    fun ls(path: String): List<String> {
         // Guarantees a separator between filesDir and path, e.g. "x" becomes "/x".
         val p = (if (path.startsWith("/")) "" else "/") +path
         val files = FileManager.ls(ctx.filesDir.absolutePath + p)
@@ -27,7 +27,7 @@ actual class ResourcesManager(private val ctx: Context) {
         return assets
     }
 
-    actual fun readFile(path: String): ByteArray? {
+    fun readFile(path: String): ByteArray? {
         // A path with exactly one slash has it removed, e.g. "/a.bin" becomes "a.bin". Paths with
         // more slashes are kept.
         val p = if(path.countSubstring("/") == 1){
@@ -47,7 +47,7 @@ actual class ResourcesManager(private val ctx: Context) {
         }
     }
 
-    actual fun readFileSlice(path: String, range: IntRange): ByteArray? {
+    fun readFileSlice(path: String, range: IntRange): ByteArray? {
         val p = if(path.countSubstring("/") == 1){
             path.replace("/","")
         } else path
@@ -72,16 +72,16 @@ actual class ResourcesManager(private val ctx: Context) {
         }
     }
 
-    actual fun readFileString(path: String): String? {
+    fun readFileString(path: String): String? {
         val bytes = readFile(path)
         // Decodes with the platform default charset. A missing file gives null.
         return String(bytes ?: return null)
     }
 
-    actual fun documentsFolder(): String = ctx.filesDir.absolutePath
-    actual fun tempFolder(): String = ctx.cacheDir.absolutePath
-    actual fun createFileInDocumentsFolder(name: String): File = File("${documentsFolder()}/$name")
-    actual fun createTempFile(prefix: String, suffix: String) = File("${tempFolder()}/$prefix$suffix")
+    fun documentsFolder(): String = ctx.filesDir.absolutePath
+    fun tempFolder(): String = ctx.cacheDir.absolutePath
+    fun createFileInDocumentsFolder(name: String): File = File("${documentsFolder()}/$name")
+    fun createTempFile(prefix: String, suffix: String) = File("${tempFolder()}/$prefix$suffix")
 }
 
 private val logger: Logger = Logging.logger("ResourcesManager")

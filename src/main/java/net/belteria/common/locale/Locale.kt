@@ -5,4 +5,4 @@ import java.util.Locale
 /**
  * Language code of the JVM default locale, e.g. "de", without region.
  */
-actual fun currentLanguageCode(): String = Locale.getDefault().language
+fun currentLanguageCode(): String = Locale.getDefault().language

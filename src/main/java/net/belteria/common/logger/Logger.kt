@@ -23,7 +23,7 @@ interface Logger {
     fun info(message: String?, throwable: Throwable?, lazyMessage: () -> Any?)
     fun info(lazyMessage: () -> Any?)
 
-    fun trace(message: String?, lazyMessage: () -> Any?)
+    fun trace(prefix: String?, lazyMessage: () -> Any?)
     fun trace(throwable: Throwable?, lazyMessage: () -> Any?)
     fun trace(message: String?, throwable: Throwable?, lazyMessage: () -> Any?)
     fun trace(lazyMessage: () -> Any?)

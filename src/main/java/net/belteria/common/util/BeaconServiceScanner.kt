@@ -1,7 +1,5 @@
 package net.belteria.common.util
 
-import android.content.Context
-
 class BeaconServiceScanner(uuids: List<String>, context: Context, private val listener: Listener, interval: Int) {
 
     interface Listener {

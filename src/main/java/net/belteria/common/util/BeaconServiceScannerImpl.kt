@@ -122,7 +122,7 @@ class BeaconServiceScannerImpl(
         val scanRecord = result.scanRecord
 
         return BeaconService(
-            identifier = result.device.address,
+            uuid = result.device.address,
             name = scanRecord?.deviceName ?: "",
             advertisementData = BeaconService.AdvertisementData.create(result)
         ).apply {
@@ -210,8 +210,8 @@ class BeaconServiceScannerImpl(
         }
 
         return BeaconService.AdvertisementData(
-            manufacturerData = data,
-            advertisedService = advertisedServices?.map { it.toString() } ?: emptyList()
+            byteArray = data,
+            serviceUDIDS = advertisedServices?.map { it.toString() } ?: emptyList()
         )
     }
 }

@@ -85,20 +85,20 @@ class DateTime : DateTimeBase {
         return formatter.format(toDate())
     }
 
-    override fun getDay() = toCalendar().get(Calendar.DATE)
+    override val day get() = toCalendar().get(Calendar.DATE)
 
-    override fun getHour() = toCalendar().get(Calendar.HOUR_OF_DAY)
+    override val hour get() = toCalendar().get(Calendar.HOUR_OF_DAY)
 
-    override fun getMinute() = toCalendar().get(Calendar.MINUTE)
+    override val minute get() = toCalendar().get(Calendar.MINUTE)
 
-    override fun getMonth() = toCalendar().get(Calendar.MONTH) + 1
+    override val month get() = toCalendar().get(Calendar.MONTH) + 1
 
     /**
      * 1 is Sunday, 7 is Saturday.
      */
-    override fun getWeekday() = toCalendar().get(Calendar.DAY_OF_WEEK)
+    override val weekday get() = toCalendar().get(Calendar.DAY_OF_WEEK)
 
-    override fun getYear() = toCalendar().get(Calendar.YEAR)
+    override val year get() = toCalendar().get(Calendar.YEAR)
 
     /**
      * Any fraction below a millisecond is truncated toward zero.

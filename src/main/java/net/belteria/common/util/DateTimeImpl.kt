@@ -14,7 +14,7 @@ import net.belteria.common.logger.Logging
 /**
  * Any parse failure is logged and mapped to null rather than thrown.
  */
-actual fun dateTimeFromISO8601(string: String): DateTime? {
+fun dateTimeFromISO8601(string: String): DateTime? {
     return try {
         dateTimeFromISO8601JavaTime(string)
     } catch (throwable: Throwable) {
@@ -45,12 +45,12 @@ private fun dateTimeFromISO8601JavaTime(s: String): DateTime {
 
 private val logger = Logging.logger("DateTime")
 
-actual fun dateTimeToISO8601(dateTime: DateTime): String {
+fun dateTimeToISO8601(dateTime: DateTime): String {
     // ISO_INSTANT always writes UTC with a trailing 'Z'.
     return java.time.format.DateTimeFormatter.ISO_INSTANT.format(dateTime.toDate().toInstant())
 }
 
-actual fun dateTimeFromString(str: String, format: String): DateTime? {
+fun dateTimeFromString(str: String, format: String): DateTime? {
     // A new formatter per call shares no SimpleDateFormat state, which is not thread-safe.
     // Locale.US keeps names independent of the device locale.
     val df = SimpleDateFormat(format, Locale.US)
@@ -65,7 +65,7 @@ actual fun dateTimeFromString(str: String, format: String): DateTime? {
     }
 }
 
-actual fun dateTimeToString(dateTime: DateTime, format: String): String {
+fun dateTimeToString(dateTime: DateTime, format: String): String {
     val df = SimpleDateFormat(format, Locale.US)
     df.timeZone = TimeZone.getTimeZone("UTC") // dates are formatted in UTC
     return df.format(dateTime.toDate())

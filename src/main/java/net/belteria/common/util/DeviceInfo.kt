@@ -50,7 +50,7 @@ class DeviceInfo(context: Context) {
             packageInfo = pm.getPackageInfo(pkgName, 0)
         }
         val version = packageInfo.versionName
-        return version
+        return version ?: ""
     }
 
     /**

@@ -1,5 +1,15 @@
 package net.belteria.common.util
 
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.POST_NOTIFICATIONS
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import kotlin.coroutines.suspendCoroutine
+import net.belteria.common.logger.Logging
+
 /**
  * Static entry points that delegate to the platform Impl functions.
  */
@@ -67,4 +77,79 @@ class Permissions {
 
     }
 
+}
+
+private val logger = Logging.logger("Permissions")
+
+/**
+ * Returns true at once when fine location is already held. Otherwise it opens
+ * RequestPermissionActivity and suspends until that activity reports the result. The permission
+ * argument is never read, so fine location is always what gets requested.
+ */
+suspend fun requestLocationPermissionImpl(context: Context, permission: Permissions.LocationPermission): Boolean {
+    val hasPermissions = hasLocationPermissionImpl(context, permission)
+    logger.debug { "hasPermissions: $hasPermissions" }
+    return if (hasPermissions) true else {
+        val permissionsToRequest = ACCESS_FINE_LOCATION
+        // The continuation sits in one static slot. A second request started before the first
+        // finishes replaces it, and the first caller is never resumed.
+        return suspendCoroutine { continuation ->
+            RequestPermissionActivity.setContinuation(continuation)
+            val intent = Intent(context.ctx, RequestPermissionActivity::class.java)
+            intent.putExtra("Permissions", permissionsToRequest)
+            // NEW_TASK lets ctx start the activity even when it is not an Activity context.
+            intent.flags =Intent.FLAG_ACTIVITY_NEW_TASK
+            context.ctx.startActivity(intent)
+        }
+    }
+}
+
+
+suspend fun Permissions.Companion.requestNotificationPermission(context: android.content.Context) : Boolean {
+    // Below Android 13 notifications need no runtime permission, so this returns true without
+    // prompting.
+    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || hasNotificationPermission(context)) {
+        true
+    } else {
+        val permissionsToRequest = POST_NOTIFICATIONS
+        return suspendCoroutine { continuation ->
+            RequestPermissionActivity.setContinuation(continuation)
+            val intent = Intent(context, RequestPermissionActivity::class.java)
+            intent.putExtra("Permissions", permissionsToRequest)
+            intent.flags =Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(intent)
+        }
+
+    }
+}
+
+private fun checkPermission(context: android.content.Context, permission: String): Boolean {
+    val permissionStatus = ContextCompat.checkSelfPermission(context, permission)
+    return permissionStatus == PackageManager.PERMISSION_GRANTED
+}
+
+
+private fun hasNotificationPermission(context: android.content.Context): Boolean {
+    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) true
+    else checkPermission(context, POST_NOTIFICATIONS)
+}
+
+
+fun hasLocationPermissionImpl(context: Context, permission: Permissions.LocationPermission): Boolean {
+    return checkPermission(context.ctx, ACCESS_FINE_LOCATION)
+}
+
+/**
+ * Also true when no location permission is held at all, not only when coarse location was granted.
+ */
+fun hasReducedAccuracyInformationImpl(context: Context): Boolean {
+    return !checkPermission(context.ctx, ACCESS_FINE_LOCATION)
+}
+
+
+
+fun isLocationServiceEnabledImpl(context: Context): Boolean {
+    val locationManager = context.ctx.getSystemService(android.content.Context.LOCATION_SERVICE) as LocationManager
+    // Only the GPS provider is checked, so this is false when network location alone is enabled.
+    return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 }

@@ -8,15 +8,15 @@ class Parser {
    fun parse(bytes: ByteArray): List<Beacon> {
       val reader = BinaryReader(bytes)
       // A leading int gives the record count.
-      val count = reader.getInt()
+      val count = reader.int
       val beacons = ArrayList<Beacon>(count)
       repeat(count) {
-         val senderId = reader.getVariableLengthString()
-         val globalId = reader.getVariableLengthString()
-         val level = reader.getShort().toInt()
-         val elevation = reader.getShort().toInt()
-         val coordX = reader.getInt()
-         val coordY = reader.getInt()
+         val senderId = reader.variableLengthString
+         val globalId = reader.variableLengthString
+         val level = reader.short.toInt()
+         val elevation = reader.short.toInt()
+         val coordX = reader.int
+         val coordY = reader.int
          // Coordinates are stored in hundredths, e.g. 123456 becomes 1234.56.
          val coord = Coordinate2d((coordX / 100.0), (coordY / 100.0))
          val beacon = Beacon.create(senderId, globalId, coord, level, elevation)

@@ -9,7 +9,7 @@ import net.belteria.common.logger.Logging
 data class Info(
     val areas: List<Polygon>,
     val holes: List<Polygon>,
-    val boundingBox: BoundingBox = boundingBox(areas),
+    val boundingBox: BoundingBox = areas.boundingBox(),
 ) {
 
     fun contains(coord: Coordinate2d): Boolean {

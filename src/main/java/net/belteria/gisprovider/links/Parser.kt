@@ -13,7 +13,7 @@ class Parser(stopSource: FileSource) : TiledSource.Parser<Info>(stopSource) {
 
         // Layout: int polygon count, then per polygon a flag byte, a short coord count and int x/y
         // pairs.
-        val numAreas = reader.getInt()
+        val numAreas = reader.int
 
         val areas = ArrayList<Polygon>()
         val holes = ArrayList<Polygon>()
@@ -26,8 +26,8 @@ class Parser(stopSource: FileSource) : TiledSource.Parser<Info>(stopSource) {
 
 
             repeat(numCoords) {
-                val x = reader.getInt()
-                val y = reader.getInt()
+                val x = reader.int
+                val y = reader.int
 
                 // Stored in hundredths: a raw x of 12345 becomes 123.45.
                 coords.add(Coordinate2d(x = x / 100.0, y = y / 100.0))
@@ -52,8 +52,8 @@ class Parser(stopSource: FileSource) : TiledSource.Parser<Info>(stopSource) {
     }
 
     // 8bit per bool
-    private fun isArea(reader: BinaryReader) = reader.getByte() == 0.toByte()
+    private fun isArea(reader: BinaryReader) = reader.byte == 0.toByte()
 
     // short
-    private fun numCoords(reader: BinaryReader) = reader.getShort().toInt()
+    private fun numCoords(reader: BinaryReader) = reader.short.toInt()
 }

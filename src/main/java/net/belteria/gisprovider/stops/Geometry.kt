@@ -63,7 +63,7 @@ sealed class Geometry {
      * None has no position: distance MAX_VALUE keeps it farther than any real geometry.
      */
     object None : Geometry() {
-        override fun center(): Coordinate2d = Coordinate2d.zero
+        override fun center(): Coordinate2d = Coordinate2d.Zero
         override fun distance(coord: Coordinate2d): Double = Double.MAX_VALUE
     }
 }

@@ -47,7 +47,7 @@ internal class Parser(stopSource: FileSource, private val dataVersion: DataVersi
                     val areaName = reader.variableLengthString
                     val areaOmc = reader.short
                     val trafficPointCount = reader.short
-                    isTransferStation = (reader.byte == 1)
+                    isTransferStation = (reader.byte.toInt() == 1)
                     val coords = (1..reader.byte)
                             .map { Coordinate2d(reader.int / 100.0, reader.int / 100.0) }
                     val box = BoundingBox.fromCoords(coords)

@@ -8,7 +8,7 @@ import kotlin.math.abs
 
 class Provider(context: Context, listener: Listener? = null) : net.belteria.tracking.Provider(listener) {
 
-    private val barometer = Barometer(context, altimeterUpdate = ::altimeterUpdate)
+    private val barometer = Barometer(context, update = ::altimeterUpdate)
     private var lastSentValue = Barometer.Data(0.0, 0.0)
     private var lastSentDateTime = DateTime()
 
@@ -47,7 +47,7 @@ class Provider(context: Context, listener: Listener? = null) : net.belteria.trac
 
     override fun start() {
 
-        if (!barometer.isAvailable()) {
+        if (!barometer.isAvailable) {
             logger.debug { "Not available" }
             return
         }

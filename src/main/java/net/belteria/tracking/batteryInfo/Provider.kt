@@ -18,7 +18,7 @@ class Provider(context: Context, listener: Listener? = null) : net.belteria.trac
             lastPercentage = it.percentage
             sendEvent(Event(
                 action = Event.Action.BatteryUpdate,
-                batteryInfo = Event.BatteryInfo(percentage = lastPercentage)
+                batteryInfo = Event.BatteryInfo(percent = lastPercentage.toDouble())
             ))
         }
     }

@@ -67,7 +67,7 @@ class BeaconScanner(private val context: Context, gisProvider: GisProvider) {
             }
         }, context, scanDuration)
 
-        val available = scanner.isAvailable()
+        val available = scanner.isAvailable
         // The continuation is resumed with an empty list right away, so callers never hang.
         if (available) {
             scanner.start()

@@ -60,7 +60,7 @@ class Provider(context: Context, gisProvider: GisProvider, scanIntervalSeconds: 
         // lastMapped starts null, so the first scan after start or stop always sends a
         // BeaconUpdate, even an empty one.
         if (lastMapped != beaconInfos) {
-            sendEvent(Event(action = Event.Action.BeaconUpdate, beaconInfos = beaconInfos))
+            sendEvent(Event(action = Event.Action.BeaconUpdate, beaconInfo = beaconInfos))
             lastMapped = beaconInfos
         }
 
@@ -85,12 +85,12 @@ class Provider(context: Context, gisProvider: GisProvider, scanIntervalSeconds: 
         lastEvent = Event(
                 action = Event.Action.LocationUpdate,
                 location = Event.Location(
-                        coord = newLocation.coord.toWGS84().roundedValues(),
+                        wgs84 = newLocation.coord.toWGS84().roundedValues(),
                         accuracy = newLocation.distance!!.toInt(),
-                        buildings = newLocation.level,
+                        level = newLocation.level,
                         source = "beacon"
                 ),
-                beaconInfos = beaconInfos
+                beaconInfo = beaconInfos
         )
 
 

@@ -65,8 +65,8 @@ class Provider(
             return
         }
 
-        val stop = toEventStopInfo(this.stopProvider.getStopByAreaId(
-                beaconStop.globalId, beaconStop.coord))
+        val stop = this.stopProvider.getStopByAreaId(
+                beaconStop.globalId, beaconStop.coord).toEventStopInfo()
 
         if(stop == null)
         {

@@ -90,8 +90,8 @@ object ETarif : IFactory {
         // If validFrom cannot be parsed, the ticket counts as valid from now. If validTo cannot be
         // parsed, it ends maxTicketValidity (7 * 60 * 60 = 25200 seconds) later, e.g. 08:00 gives
         // 15:00.
-        val validFrom = parseIso8601(ticket.validFrom) ?: date
-        val validTo = parseIso8601(ticket.validTo) ?: validFrom.plus(maxTicketValidity)
+        val validFrom = ticket.validFrom.parseIso8601() ?: date
+        val validTo = ticket.validTo.parseIso8601() ?: validFrom.plus(maxTicketValidity)
         return mutableListOf<Rule>().apply {
             add(MaxTravelTimeRule(validFrom, validTo))
             add(ValidTrafficNetworkRule(config.areaOfValidity))

@@ -94,7 +94,7 @@ object EasyConnect : IFactory {
             areaOfValidity = TestServers.contains(url).let {
                 areaOfValidity(it)
             },
-            basicRules = { currentTrip, configuration ->
+            rules = { currentTrip, configuration ->
 
                 val now = DateTime() + (configuration.timeDifference ?: 0)
 

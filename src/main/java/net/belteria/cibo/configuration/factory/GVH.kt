@@ -27,7 +27,7 @@ object GVH : IFactory {
             client,
             baseUrl = url.trimEnd('/'),
             areaOfValidity = areaOfValidity(),
-            basicRules = { currentTrip, configuration ->
+            rules = { currentTrip, configuration ->
 
                 val now = DateTime() + (configuration.timeDifference ?: 0)
 

@@ -34,7 +34,7 @@ object VORFactory : IFactory {
             areaOfValidity = TestServers.contains(url).let {
                 areaOfValidity(it)
             },
-            basicRules = { currentTrip, configuration ->
+            rules = { currentTrip, configuration ->
 
                 val now = DateTime() + (configuration.timeDifference ?: 0)
 

@@ -144,7 +144,7 @@ object VRN : IFactory {
                 listOf("de:08212:89", "de:08212:90"),
                 listOf("de:11"),
             ),
-            basicRules = { currentTrip, configuration ->
+            rules = { currentTrip, configuration ->
 
                 val now = DateTime() + (configuration.timeDifference ?: 0)
                 ETarif.basicRules(currentTrip.ticket, configuration) +

@@ -106,7 +106,7 @@ class LeftStationITRule : Rule {
 
     private fun warningResult()= Rule.Result(
             Notification.create(NotificationCode.StoppedUsingPublicTransportWarning, false, stopLost,
-                    totalMinutes = 2, elapsedMinutes = 0),
+                    maxDuration = 2, currentDuration = 0),
             CheckOut.Payload.CheckOutType.BeOutStoppedUsingPublicTransport)
 
     override fun check(now: DateTime, event: Event?):Rule.Result?{
@@ -172,7 +172,7 @@ class LeftStationITRule : Rule {
             return Rule.Result(
                     Notification.create(NotificationCode.CheckOutStarted, true),
                     CheckOut.Payload.CheckOutType.BeOutStoppedUsingPublicTransport,
-                    checkOutNow = true)
+                    isUserAction = true)
         }
         return null
     }

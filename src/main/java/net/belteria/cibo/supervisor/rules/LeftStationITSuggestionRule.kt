@@ -38,8 +38,8 @@ class LeftStationITSuggestionRule: Rule {
         // Every action asks for an immediate check-out; only checkOut adds a notification, and
         // continueJourney also sets shouldRemoveCheckInPreRule.
         return Rule.Result(notification = notification,
-                beOutReason = CheckOut.Payload.CheckOutType.AssistLeftStationOnFoot,
-                shouldRemoveCheckInPreRule = actionCode == Notification.Action.continueJourney.code,
-                checkOutNow = true)
+                checkOutType = CheckOut.Payload.CheckOutType.AssistLeftStationOnFoot,
+                isCancel = actionCode == Notification.Action.continueJourney.code,
+                isUserAction = true)
     }
 }

@@ -62,9 +62,9 @@ open class MaxStopStayDurationRule(val durations: List<Int> = listOf(30, 40, 50,
                 else -> NotificationCode.MaxStopStayDurationExceededWarning
             }
             DateTimeCheck(dateTime, result = Rule.Result(
-                    notification = Notification.create(code = code, ignore3day = i == 0,
-                            totalMinutes = totalTime, elapsedMinutes = it),
-                    beOutReason = CheckOut.Payload.CheckOutType.BeOutMaxStopStayPeriod))
+                    notification = Notification.create(code = code, isForcedCheckOut = i == 0,
+                            maxDuration = totalTime, currentDuration = it),
+                    checkOutType = CheckOut.Payload.CheckOutType.BeOutMaxStopStayPeriod))
         }
     }
 
@@ -82,7 +82,7 @@ open class MaxStopStayDurationRule(val durations: List<Int> = listOf(30, 40, 50,
         if(actionCode == Notification.Action.checkOut.code){
             return Rule.Result(Notification.create(NotificationCode.CheckOutStarted, true),
                     CheckOut.Payload.CheckOutType.BeOutMaxStopStayPeriod,
-                    checkOutNow = true)
+                    isUserAction = true)
         }
         return null
     }

@@ -21,9 +21,9 @@ class MaxStopStayDurationSuggestionRule(durations: List<Int> = listOf(30, 40, 50
         return warnings.map {
             val dateTime = now.plus(60*it)
             DateTimeCheck(dateTime, result = Rule.Result(
-                    notification = Notification.create(code = code, ignore3day = false,
-                            elapsedMinutes = it),
-                    beOutReason = CheckOut.Payload.CheckOutType.BeOutMaxStopStayPeriod))
+                    notification = Notification.create(code = code, isForcedCheckOut = false,
+                            currentDuration = it),
+                    checkOutType = CheckOut.Payload.CheckOutType.BeOutMaxStopStayPeriod))
         }
     }
 }

@@ -23,18 +23,18 @@ class MaxTravelTimeRule(validFrom: DateTime, validTo: DateTime,
 
         // The final check is always added, so checks is never empty when last() is called below.
         list.add(DateTimeCheck(validTo,
-                result = Rule.Result(Notification.create(code = NotificationCode.MaxTravelTimeExceeded, ignore3day = true,  totalMinutes = validTimeInMinutes),
-                        beOutReason = beOutReason)))
+                result = Rule.Result(Notification.create(code = NotificationCode.MaxTravelTimeExceeded, isForcedCheckOut = true,  maxDuration = validTimeInMinutes),
+                        checkOutType = beOutReason)))
 
         // warnings ordered from the one closest to validTo to the earliest
         maxTravelTimeWarnings.sorted().mapIndexed { i, elapsedMinutes ->
             list.add(DateTimeCheck(validTo.minus(60 * elapsedMinutes),
                     result = Rule.Result(notification = Notification.create(code = if(i == 0)
                                 NotificationCode.MaxTravelTimeExceededLastWarning
-                                    else NotificationCode.MaxTravelTimeExceededWarning, ignore3day = false,
-                            totalMinutes = validTimeInMinutes, elapsedMinutes =
+                                    else NotificationCode.MaxTravelTimeExceededWarning, isForcedCheckOut = false,
+                            maxDuration = validTimeInMinutes, currentDuration =
                                         validTimeInMinutes - elapsedMinutes),
-                            beOutReason = beOutReason)))
+                            checkOutType = beOutReason)))
         }
         checks = list
     }
@@ -77,7 +77,7 @@ class MaxTravelTimeRule(validFrom: DateTime, validTo: DateTime,
         if(actionCode == Notification.Action.checkOut.code){
             return Rule.Result(Notification.create(NotificationCode.CheckOutStarted, true),
                     CheckOut.Payload.CheckOutType.BeOutMaxTravelTime,
-                    checkOutNow = true)
+                    isUserAction = true)
         }
         return null
     }

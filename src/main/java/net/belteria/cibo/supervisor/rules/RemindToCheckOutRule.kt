@@ -33,7 +33,7 @@ internal class RemindToCheckOutRule(now: DateTime) : Rule {
         Rule.Result(
             notification = Notification.create(
                 code = NotificationCode.RemindToCheckOut,
-                isPersistent = false
+                isForcedCheckOut = false
             ),
             checkOutType = CheckOut.Payload.CheckOutType.AssistRemindToCheckOut
         )
@@ -69,7 +69,7 @@ internal class RemindToCheckOutRule(now: DateTime) : Rule {
                 notification = if (code == Notification.Action.checkOut.code) {
                     Notification.create(
                         code = NotificationCode.CheckOutStarted,
-                        isPersistent = true,
+                        isForcedCheckOut = true,
                         stop = lastStop
                     )
                 } else {

@@ -65,9 +65,9 @@ internal open class StoppedTravelBeOut(
                 result = Rule.Result(
                     notification = Notification.create(
                         code = if (index == 0) NotificationCode.CheckOutStarted else NotificationCode.RemindToCheckOut,
-                        isPersistent = index == 0,
-                        minutesSinceLastStop = sortedDurations.first(),
-                        minutesUntilCheckOut = sortedDurations[index]
+                        isForcedCheckOut = index == 0,
+                        maxDuration = sortedDurations.first(),
+                        currentDuration = sortedDurations[index]
                     ),
                     checkOutType = CheckOut.Payload.CheckOutType.AssistRemindToCheckOut
                 )
@@ -87,7 +87,7 @@ internal open class StoppedTravelBeOut(
                 )
             }
             Notification.Action.checkOut.code -> Rule.Result(
-                notification = Notification.create(NotificationCode.CheckOutStarted, isPersistent = true),
+                notification = Notification.create(NotificationCode.CheckOutStarted, isForcedCheckOut = true),
                 checkOutType = CheckOut.Payload.CheckOutType.AssistRemindToCheckOut,
                 isUserAction = true
             )

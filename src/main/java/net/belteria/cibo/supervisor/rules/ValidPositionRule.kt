@@ -46,7 +46,7 @@ class ValidPositionRule(
         Rule.Result(
             notification = Notification.create(
                 code = NotificationCode.LeftValidTrafficNetwork,
-                isPersistent = true
+                isForcedCheckOut = true
             ),
             checkOutType = CheckOut.Payload.CheckOutType.BeOutLeftValidTrafficNetwork
         )

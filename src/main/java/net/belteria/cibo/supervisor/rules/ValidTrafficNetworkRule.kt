@@ -34,7 +34,7 @@ class ValidTrafficNetworkRule(
                 Rule.Result(
                     notification = Notification.create(
                         code = NotificationCode.LeftValidTrafficNetwork,
-                        isPersistent = true
+                        isForcedCheckOut = true
                     ),
                     checkOutType = CheckOut.Payload.CheckOutType.BeOutLeftValidTrafficNetwork,
                     checkOutStop = lastStopFound?.stopInfo?.firstOrNull()

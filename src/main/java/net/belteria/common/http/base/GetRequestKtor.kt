@@ -4,7 +4,7 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
 import kotlinx.serialization.KSerializer
 
-abstract class GetRequestKtor<out ResponseType: KtorResponse> : RequestKtor<Nothing, ResponseType>(null) {
+abstract class GetRequestKtor<ResponseType: KtorResponse> : RequestKtor<Nothing, ResponseType>(null) {
 
     override val httpMethod = HTTPMethodKtor.GET
     override val payloadSerializer: KSerializer<Nothing>? = null
@@ -12,7 +12,7 @@ abstract class GetRequestKtor<out ResponseType: KtorResponse> : RequestKtor<Noth
     /**
      * Only the bearer header is added; the token is inserted verbatim after "Bearer ".
      */
-    override suspend fun request(url: String, token: String): HttpResponse? {
+    override suspend fun request(url: String, token: String): HttpResponse {
         return client.get(url) { headers.append("Authorization", "Bearer $token") }
     }
 }

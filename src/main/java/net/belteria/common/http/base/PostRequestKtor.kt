@@ -19,7 +19,7 @@ sealed class PostRequestKtor<PayloadType, ResponseType: KtorResponse>(
 
     abstract fun generateBody(): Any?
 
-    override suspend fun request(url: String, token: String): HttpResponse? {
+    override suspend fun request(url: String, token: String): HttpResponse {
         logger.debug { "POST $url" }
 
         // If post throws, the also block never runs, so failed requests log no headers.

@@ -91,9 +91,9 @@ abstract class Request<PayloadType, ResponseType>(
     private fun request(requestURL: String, body: String?, apiAccessToken: String): HTTPRequest {
         val request = HTTPRequest(
             url = requestURL,
-            method = httpMethod,
+            requestMethod = httpMethod,
             body = body?.encodeToByteArray(),
-            timeOutInSeconds = timeoutInSeconds
+            timeOutSeconds = timeoutInSeconds
         )
 
         if (httpHeaderContentType.isNotEmpty()) request.headers["Content-Type"] =

@@ -43,7 +43,7 @@ abstract class RequestKtor<PayloadType, ResponseType>(val payload: PayloadType? 
 
     abstract val responseSerializer:KSerializer<ResponseType>
 
-    abstract val payloadSerializer:KSerializer<PayloadType>
+    abstract val payloadSerializer:KSerializer<PayloadType>?
 
     open fun onResponseLoaded(o: ResponseType): ResponseType {
         return o

@@ -23,7 +23,7 @@ data class ResponseError(
         return CommonError(ErrorCodes.fromInt(messageID).code, "$subject: $message")
     }
 
-    fun toRequestError(): RequestError {
+    internal fun toRequestError(): RequestError {
         return RequestError(ErrorCodes.fromInt(messageID), "$subject: $message")
     }
 }

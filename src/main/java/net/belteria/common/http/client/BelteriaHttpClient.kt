@@ -7,7 +7,7 @@ import net.belteria.common.http.data.BelteriaHttpResponse
  * Each platform supplies the actual class. Subclasses get these defaults: a string response,
  * HTTPS, JSON and a null auth.
  */
-expect abstract class BelteriaHttpClient() {
+abstract class BelteriaHttpClient() {
     /**
      * Here pathSegments comes second, but post, patch and delete put it after protocol. Pass
      * arguments by name.
@@ -37,7 +37,7 @@ expect abstract class BelteriaHttpClient() {
 
     abstract suspend fun post(
         url: String,
-        body: Any,
+        body: Any?,
         responseDataType: BelteriaHttpResponseDataType = BelteriaHttpResponseDataType.STRING,
         protocol: BelteriaHttpProtocol = BelteriaHttpProtocol.HTTPS,
         pathSegments: List<String> = emptyList(),
@@ -49,7 +49,7 @@ expect abstract class BelteriaHttpClient() {
 
     abstract suspend fun post(
         url: String,
-        body: Any,
+        body: Any?,
         responseDataType: BelteriaHttpResponseDataType = BelteriaHttpResponseDataType.STRING,
         headers: Map<String, String> = emptyMap(),
         auth: BelteriaAuth? = null,
@@ -58,7 +58,7 @@ expect abstract class BelteriaHttpClient() {
 
     abstract suspend fun patch(
         url: String,
-        body: Any,
+        body: Any?,
         responseDataType: BelteriaHttpResponseDataType = BelteriaHttpResponseDataType.STRING,
         protocol: BelteriaHttpProtocol = BelteriaHttpProtocol.HTTPS,
         pathSegments: List<String> = emptyList(),
@@ -70,7 +70,7 @@ expect abstract class BelteriaHttpClient() {
 
     abstract suspend fun patch(
         url: String,
-        body: Any,
+        body: Any?,
         responseDataType: BelteriaHttpResponseDataType = BelteriaHttpResponseDataType.STRING,
         headers: Map<String, String> = emptyMap(),
         auth: BelteriaAuth? = null,
@@ -82,7 +82,7 @@ expect abstract class BelteriaHttpClient() {
      */
     abstract suspend fun delete(
         url: String,
-        body: Any,
+        body: Any?,
         responseDataType: BelteriaHttpResponseDataType = BelteriaHttpResponseDataType.STRING,
         protocol: BelteriaHttpProtocol = BelteriaHttpProtocol.HTTPS,
         pathSegments: List<String> = emptyList(),
@@ -94,7 +94,7 @@ expect abstract class BelteriaHttpClient() {
 
     abstract suspend fun delete(
         url: String,
-        body: Any,
+        body: Any?,
         responseDataType: BelteriaHttpResponseDataType = BelteriaHttpResponseDataType.STRING,
         headers: Map<String, String> = emptyMap(),
         auth: BelteriaAuth? = null,

@@ -15,7 +15,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.URLProtocol
 import io.ktor.http.appendPathSegments
 import io.ktor.http.contentType
-import io.ktor.http.content.EmptyContent
+import io.ktor.client.utils.EmptyContent
 import net.belteria.common.http.HTTPStatusCode
 import net.belteria.common.http.auth.BearerTokenAuth
 import net.belteria.common.http.auth.BelteriaAuth
@@ -211,8 +211,8 @@ class KtorHttpClient : BelteriaHttpClient() {
         dataType: BelteriaHttpResponseDataType,
         protocol: BelteriaHttpProtocol,
         path: List<String>,
-        queryParams: Map<String, String>,
         headers: Map<String, String>,
+        queryParams: Map<String, String>,
         auth: BelteriaAuth?,
         contentType: BelteriaHttpContentType,
     ): BelteriaHttpResponse {
@@ -251,8 +251,8 @@ class KtorHttpClient : BelteriaHttpClient() {
         path: List<String>,
         dataType: BelteriaHttpResponseDataType,
         protocol: BelteriaHttpProtocol,
-        queryParams: Map<String, String>,
         headers: Map<String, String>,
+        queryParams: Map<String, String>,
         auth: BelteriaAuth?,
         contentType: BelteriaHttpContentType,
     ): BelteriaHttpResponse {
@@ -285,8 +285,8 @@ class KtorHttpClient : BelteriaHttpClient() {
         dataType: BelteriaHttpResponseDataType,
         protocol: BelteriaHttpProtocol,
         path: List<String>,
-        queryParams: Map<String, String>,
         headers: Map<String, String>,
+        queryParams: Map<String, String>,
         auth: BelteriaAuth?,
         contentType: BelteriaHttpContentType,
     ): BelteriaHttpResponse {
@@ -320,8 +320,8 @@ class KtorHttpClient : BelteriaHttpClient() {
         dataType: BelteriaHttpResponseDataType,
         protocol: BelteriaHttpProtocol,
         path: List<String>,
-        queryParams: Map<String, String>,
         headers: Map<String, String>,
+        queryParams: Map<String, String>,
         auth: BelteriaAuth?,
         contentType: BelteriaHttpContentType,
         ): BelteriaHttpResponse {

@@ -19,8 +19,8 @@ class TokenRequestGenerator(
     fun getRequest(): HTTPRequest {
         return HTTPRequest(
             url = url,
-            method = HTTPMethod.POST,
-            headers = mapOf("Content-Type" to "application/x-www-form-urlencoded"),
+            requestMethod = HTTPMethod.POST,
+            headers = mutableMapOf("Content-Type" to "application/x-www-form-urlencoded"),
             body = payload.toByteArray()
         )
     }
@@ -30,7 +30,7 @@ class TokenRequestGenerator(
      * body are not caught here.
      */
     fun parseResponse(response: HTTPResponse): Response? {
-        return if (response.statusCode.isSuccessful() && response.body != null) {
+        return if (response.statusCode.isSuccessful && response.body != null) {
             jsonNonstrict.decodeFromString(Response.serializer(), response.body!!.decodeToString())
         } else {
             null
@@ -46,7 +46,7 @@ class TokenRequestGenerator(
         val redirect_uri : String?,
     ){
         /**
-         * Null fields are left out rather than sent empty, and sort = false keeps the declared
+         * Null fields are left out rather than sent empty, and parameters keep the declared
          * order, e.g. "client_id=a&grant_type=b".
          */
         fun toByteArray(): ByteArray {
@@ -57,7 +57,7 @@ class TokenRequestGenerator(
             code?.let { params.append("code", it) }
             scope?.let { params.append("scope", it) }
             redirect_uri?.let { params.append("redirect_uri", it) }
-            return params.toString(sort = false).encodeToByteArray()
+            return params.toString(appendTrailingParam = false).encodeToByteArray()
         }
     }
 

@@ -60,9 +60,9 @@ abstract class BelteriaHttpRequest<ResultType : Any> {
         // always null.
         return if (response.statusCode?.isSuccessful != true) {
             logger.error { "Request is not successful: $response" }
-            BelteriaHttpResult(httpResponse = response, data = null)
+            BelteriaHttpResult(response = response, data = null)
         } else {
-            BelteriaHttpResult(httpResponse = response, data = parse(response))
+            BelteriaHttpResult(response = response, data = parse(response))
         }
     }
 
@@ -136,7 +136,7 @@ abstract class BelteriaHttpRequest<ResultType : Any> {
             return handleResponse(response)
         } catch (t: Throwable) {
             logger.error(t) { "Exception while running the request "}
-            BelteriaHttpResult(data = null, httpResponse = null, error = t)
+            BelteriaHttpResult(data = null, response = null, throwable = t)
         }
     }
 
@@ -154,7 +154,7 @@ abstract class BelteriaHttpRequest<ResultType : Any> {
             return handleResponse(response)
         } catch (t: Throwable) {
             logger.error(t) { "Exception while running the request "}
-            BelteriaHttpResult(data = null, httpResponse = null, error = t)
+            BelteriaHttpResult(data = null, response = null, throwable = t)
         }
     }
 

@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import net.belteria.common.http.auth.BelteriaAuth
 import net.belteria.common.http.data.BelteriaHttpResponse
 
-abstract class DeleteHttpRequest<PayloadType, ResultType>(
+abstract class DeleteHttpRequest<PayloadType, ResultType : Any>(
     val payload: PayloadType,
 ) : BelteriaHttpRequest<ResultType>() {
 
@@ -15,24 +15,24 @@ abstract class DeleteHttpRequest<PayloadType, ResultType>(
     abstract fun generateBody(): Any?
 
     override suspend fun request(
-        baseUrl: String,
+        baseUrl: String?,
         relativePath: String?,
-        headers: Map<String, String>?,
         queries: Map<String, String>?,
+        headers: Map<String, String>?,
         auth: BelteriaAuth?
     ): BelteriaHttpResponse {
         // The relative path is split on "/" with empty segments dropped, so "/a//b/" becomes ["a",
         // "b"]; null headers and queries become empty maps.
         return client.delete(
-            url = baseUrl,
+            url = baseUrl!!,
             body = generateBody(),
-            responseReturnType = httpResponseReturnType,
-            httpProtocol = httpProtocol,
-            path = relativePath?.split("/")?.filter { it.isNotEmpty() } ?: emptyList(),
-            header = headers ?: emptyMap(),
-            params = queries ?: emptyMap(),
+            responseDataType = httpResponseReturnType,
+            protocol = httpProtocol,
+            pathSegments = relativePath?.split("/")?.filter { it.isNotEmpty() } ?: emptyList(),
+            headers = headers ?: emptyMap(),
+            parameters = queries ?: emptyMap(),
             auth = auth,
-            httpContentType = httpContentType
+            contentType = httpContentType
         )
     }
 
@@ -40,17 +40,17 @@ abstract class DeleteHttpRequest<PayloadType, ResultType>(
      * This variant passes no path, queries or protocol, so the url must already hold them.
      */
     override suspend fun request(
-        url: String,
+        url: String?,
         headers: Map<String, String>?,
         auth: BelteriaAuth?
     ): BelteriaHttpResponse {
         return client.delete(
-            urlString = url,
-            responseReturnType = httpResponseReturnType,
+            url = url!!,
+            responseDataType = httpResponseReturnType,
             body = generateBody(),
-            header = headers ?: emptyMap(),
+            headers = headers ?: emptyMap(),
             auth = auth,
-            httpContentType = httpContentType
+            contentType = httpContentType
         )
     }
 

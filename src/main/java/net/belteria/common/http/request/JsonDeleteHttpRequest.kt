@@ -4,7 +4,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 
 @OptIn(ExperimentalSerializationApi::class)
-abstract class JsonDeleteHttpRequest<PayloadType, ResponseType>(
+abstract class JsonDeleteHttpRequest<PayloadType, ResponseType : Any>(
     payload: PayloadType,
 ) : DeleteHttpRequest<PayloadType, ResponseType>(payload) {
 

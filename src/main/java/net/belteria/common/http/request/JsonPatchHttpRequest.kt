@@ -3,7 +3,7 @@ package net.belteria.common.http.request
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 
-abstract class JsonPatchHttpRequest<PayloadType, ResponseType>(
+abstract class JsonPatchHttpRequest<PayloadType, ResponseType : Any>(
     payload: PayloadType,
 ) : PatchHttpRequest<PayloadType, ResponseType>(payload) {
 

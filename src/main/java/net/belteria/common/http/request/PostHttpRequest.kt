@@ -25,13 +25,13 @@ abstract class PostHttpRequest<PayloadType, ResponseType : Any>(
         // The path is split on "/" and empty segments are dropped, so "/a//b/" becomes ["a", "b"]
         // and null becomes an empty list. generateBody() runs anew for each call.
         return client.post(
-            url = url,
-            payloadObject = generateBody(),
-            outputType = httpResponseReturnType,
+            url = url!!,
+            body = generateBody(),
+            responseDataType = httpResponseReturnType,
             protocol = httpProtocol,
-            customPath = customPath?.split("/")?.filter { it.isNotEmpty() } ?: emptyList(),
-            additionalQueryParams = additionalQueryParams ?: emptyMap(),
-            customHeaders = customHeaders ?: emptyMap(),
+            pathSegments = customPath?.split("/")?.filter { it.isNotEmpty() } ?: emptyList(),
+            parameters = additionalQueryParams ?: emptyMap(),
+            headers = customHeaders ?: emptyMap(),
             auth = auth,
             contentType = httpContentType
         )
@@ -44,10 +44,10 @@ abstract class PostHttpRequest<PayloadType, ResponseType : Any>(
     ): BelteriaHttpResponse {
         // httpProtocol, path and query parameters are not passed in this overload.
         return client.post(
-            url = url,
-            payloadObject = generateBody(),
-            outputType = httpResponseReturnType,
-            customHeaders = customHeaders ?: emptyMap(),
+            url = url!!,
+            body = generateBody(),
+            responseDataType = httpResponseReturnType,
+            headers = customHeaders ?: emptyMap(),
             auth = auth,
             contentType = httpContentType
         )

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * blocking execution
  */
-actual fun <T> runBlocking(block: suspend CoroutineScope.() -> T): T {
+fun <T> runBlocking(block: suspend CoroutineScope.() -> T): T {
     // Blocks the calling thread until block finishes, then returns its result.
     return kotlinx.coroutines.runBlocking(block = block)
 }

@@ -1,7 +1,7 @@
 package net.belteria.common.util.concurrent
 
 import kotlinx.coroutines.runBlocking
-import unnamed.e10
+import kotlinx.coroutines.Dispatchers
 
 internal class TimerImpl(
     name: String? = null,
@@ -16,7 +16,7 @@ internal class TimerImpl(
     private val delayMS: Long = (delay * 1000).toLong()
 
     private val timer: java.util.Timer = kotlin.concurrent.timer(name, false, delayMS, delayMS) {
-        runBlocking(e10.c()) {
+        runBlocking(Dispatchers.Main) {
             // returning false from the action cancels the timer task
             if (!action()) {
                 this@timer.cancel()

@@ -57,8 +57,8 @@ internal class EFALineMapper constructor(content: String) {
         if (lineName != null && directionText != null) {
             // Locale.ROOT keeps case folding independent of the device locale. Only lowercase
             // entries in the file can match.
-            val lineTrimmed = lineName.toLowerCase(Locale.ROOT)
-            val directionTrimmed = directionText.toLowerCase(Locale.ROOT)
+            val lineTrimmed = lineName.lowercase(Locale.ROOT)
+            val directionTrimmed = directionText.lowercase(Locale.ROOT)
 
             return binarySearch(lineTrimmed, directionTrimmed)?.efaId
         }

@@ -6,5 +6,5 @@ import net.belteria.tracking.util.BinaryReader
  * The reader is positioned just after the 4-byte identifier and version header.
  */
 internal interface IParserImpl {
-	fun parseLine(reader: BinaryReader): Line
+	fun parseLine(reader: BinaryReader): Line?
 }

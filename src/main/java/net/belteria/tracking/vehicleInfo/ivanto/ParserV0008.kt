@@ -6,7 +6,7 @@ import net.belteria.common.util.extensions.bytearray.toHexString
 import net.belteria.gisprovider.generic.FileProvider
 import net.belteria.tracking.util.BinaryReader
 
-class ParserV0008(private val fileProvider: FileProvider, val efaLineMapper: EFALineMapper?) :
+internal class ParserV0008(private val fileProvider: FileProvider, val efaLineMapper: EFALineMapper?) :
     IParserImpl {
     private val logger = Logging.logger("Ivanto.ParserV0008")
     private val dataMap = mutableMapOf<String, Data>()
@@ -107,8 +107,8 @@ class ParserV0008(private val fileProvider: FileProvider, val efaLineMapper: EFA
             lineName,
             destination.text,
             bytes = reader.getBytes(),
-            operationDay = betriebstag,
-            efaLine =  this.efaLineMapper?.getEFALine(lineName, destination.text)
+            services = betriebstag,
+            efaId =  this.efaLineMapper?.getEFALine(lineName, destination.text)
         )
     }
 

@@ -114,8 +114,8 @@ class ParserV0010(val fileProvider: FileProvider) : IParserImpl {
                 direction.text,
                 dest?.text,
                 info.vehicleID.toString(),
-                halteWunsch = info.haltewunsch,
-                efaSubscriberId = direction.toEFAID(),
+                services = info.haltewunsch,
+                efaId = direction.toEFAID(),
                 bytes = info.bytes)
         }
 
@@ -226,8 +226,8 @@ class ParserV0010(val fileProvider: FileProvider) : IParserImpl {
                 dest,
                 null,
                 info.vehicleID.toString(),
-                halteWunsch = info.haltewunsch,
-                efaSubscriberId = id,
+                services = info.haltewunsch,
+                efaId = id,
                 bytes = info.bytes)
         }
     }

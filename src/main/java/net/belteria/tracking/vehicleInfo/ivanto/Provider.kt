@@ -58,7 +58,7 @@ class Provider(
         // The list starts null, so the first scan always sends VehicleUpdate, even when it found
         // nothing.
         if (vehicles != currentVehicleList) {
-            sendEvent(Event(action = Event.Action.VehicleUpdate, vehicleInfoList = vehicles))
+            sendEvent(Event(action = Event.Action.VehicleUpdate, vehicleInfo = vehicles))
             currentVehicleList = vehicles
         }
         if (tmpCurrentVehicle != null) {
@@ -68,11 +68,11 @@ class Provider(
             if (!vehicles.contains(tmpCurrentVehicle)) {
                 logger.debug { "Current vehicleInfo was not found. Sending VEHICLE_LOST." }
                 currentVehicle = null
-                sendEvent(Event(action = Event.Action.VehicleLost, vehicleInfoList = listOf(tmpCurrentVehicle)))
+                sendEvent(Event(action = Event.Action.VehicleLost, vehicleInfo = listOf(tmpCurrentVehicle)))
                 if (vehicles.any()) {
                     logger.debug { "Found new vehicleInfo. Sending VEHICLE_FOUND. ${vehicles[0]}" }
                     currentVehicle = vehicles[0]
-                    sendEvent(Event(action = Event.Action.VehicleFound, vehicleInfoList = vehicles))
+                    sendEvent(Event(action = Event.Action.VehicleFound, vehicleInfo = vehicles))
                 }
             } else {
                 logger.trace { "Current vehicleInfo is still found. Sending nothing." }
@@ -80,7 +80,7 @@ class Provider(
         } else if (vehicles.isNotEmpty()) {
             logger.debug { "Found new vehicleInfo. Sending VEHICLE_FOUND. ${vehicles[0]}" }
             currentVehicle = vehicles[0]
-            sendEvent(Event(action = Event.Action.VehicleFound, vehicleInfoList = vehicles))
+            sendEvent(Event(action = Event.Action.VehicleFound, vehicleInfo = vehicles))
         }
     }
 

@@ -1,0 +1,6 @@
+package net.belteria.common.http.auth
+
+/**
+ * Credentials sent with a request.
+ */
+abstract class BelteriaAuth

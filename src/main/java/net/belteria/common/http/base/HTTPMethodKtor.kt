@@ -1,0 +1,6 @@
+package net.belteria.common.http.base
+
+enum class HTTPMethodKtor {
+    GET,
+    POST
+}

@@ -1,0 +1,8 @@
+package net.belteria.common.http.base
+
+/**
+ * The encoding of a POST body.
+ */
+enum class PostBodyType {
+    Json
+}

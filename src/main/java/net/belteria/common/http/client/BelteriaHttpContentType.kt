@@ -1,0 +1,7 @@
+package net.belteria.common.http.client
+
+enum class BelteriaHttpContentType {
+    JSON,
+    XML,
+    TEXT
+}

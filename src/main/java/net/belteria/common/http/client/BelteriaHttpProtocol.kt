@@ -1,0 +1,6 @@
+package net.belteria.common.http.client
+
+enum class BelteriaHttpProtocol {
+    HTTP,
+    HTTPS
+}
