@@ -36,7 +36,7 @@ rm -f "$classes/META-INF/MANIFEST.MF"
 
 # nothing newer than the last aapt output (and the R files are there): skip aapt, keep R.java timestamps
 if [ -f "$out/resources.ap_" ] && [ -d "$gen/com" ] && \
-   [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$aar" "$base/src/build" -newer "$out/resources.ap_" -print -quit)" ]; then
+   [ -z "$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" "$aar" "$base/src/build" -newer "$out/resources.ap_" -print -quit)" ]; then
   exit 0
 fi
 
@@ -44,7 +44,8 @@ pkgs+=(de.norlalin.htd.android.lib net.belteria.cibo)   # the code imports R fro
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+# -0 bin: the CiBo library opens its .bin assets with openFd, which needs them stored uncompressed
+aapt package -f -m --auto-add-overlay --no-version-vectors -0 bin \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   --extra-packages "$extra" \
