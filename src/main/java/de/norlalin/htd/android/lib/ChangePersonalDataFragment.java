@@ -198,7 +198,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
             return;
 
         } else if (view == cancelButton) {
-            getActivity().getSupportFragmentManager().X0();
+            getActivity().getSupportFragmentManager().popBackStack();
             return;
 
         } else if (view == amexButton) {
@@ -355,7 +355,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
                                         // getFragmentManager() returns null once the fragment is
                                         // detached, so the dialog callback checks it first.
                                         if (getFragmentManager() != null) {
-                                            getFragmentManager().X0();
+                                            getFragmentManager().popBackStack();
                                         }
                                     }
                                 }).build());
@@ -386,7 +386,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
                                 public void onPositiveClick() {
                                     FragmentManager fragmentManager = getFragmentManager();
                                     if (fragmentManager != null) {
-                                        fragmentManager.X0();
+                                        fragmentManager.popBackStack();
                                     }
                                 }
                             }).build());

@@ -627,13 +627,13 @@ public class DirektKaufKKDatenFragment extends FragmentBase implements
         String webAssortmentIdTag = IpsiData.getIpsAssortmentIdTag(getActivity());
 
         TicketSendData dto = ObjServer.getTicket().toSend();
-        Object paramsBuilder = dto.first;
+        Object paramsBuilder = dto.params;
         TicketParams.Builder ticketParamsBuilder = paramsBuilder == null ? new TicketParams.Builder() : (TicketParams.Builder) paramsBuilder;
 
 
         String payload2 = "<fbe>" + webAssortmentIdTag + "<payRef>" + payRef + "</payRef><ccRef>" + ccRef + "</ccRef>" +
                 "<ausgabePortal><handyTicketPortal /></ausgabePortal>" +
-                (String) dto.second +
+                (String) dto.body +
                 "</fbe>";
 
         DownloadProcessData task2 = new DownloadProcessData.Builder()

@@ -342,16 +342,16 @@ public class FavoritesFragment extends FragmentBase
 
 		switch (position) {
 			case 0:
-				favorites = DBHandler.getInstance(getActivity()).loadFavoritenNewest();
+				favorites = (List<Favorite>) DBHandler.getInstance(getActivity()).loadFavoritenNewest();
 				break;
 			case 1:
-				favorites = DBHandler.getInstance(getActivity()).loadFavoritenAlphabetically();
+				favorites = (List<Favorite>) DBHandler.getInstance(getActivity()).loadFavoritenAlphabetically();
 				break;
 			case 2:
-				favorites = DBHandler.getInstance(getActivity()).loadFavoritenByType();
+				favorites = (List<Favorite>) DBHandler.getInstance(getActivity()).loadFavoritenByType();
 				break;
 			default:
-				favorites = DBHandler.getInstance(getActivity()).loadFavoriten();
+				favorites = (List<Favorite>) DBHandler.getInstance(getActivity()).loadFavoriten();
 				break;
 		}
 

@@ -82,8 +82,8 @@ public abstract class FragmentBase extends Fragment
   public boolean m_isEmptyListShown = false;
   public ArrayList<HashMap<String, Object>> m_myListNoEntry = null;
 
-  public androidx.appcompat.app.a m_errorDialog = null;
-  public androidx.appcompat.app.a m_infoDialog = null;
+  public androidx.appcompat.app.AlertDialog m_errorDialog = null;
+  public androidx.appcompat.app.AlertDialog m_infoDialog = null;
 
   public Locale m_Locale = Locale.getDefault();
 
@@ -775,7 +775,7 @@ public abstract class FragmentBase extends Fragment
       // With popBackStack set, the fragment manager is called first, then navigation proceeds. The
       // navigation handler is non-null here because the activity is.
       if (popBackStack) {
-        activity.getSupportFragmentManager().X0();
+        activity.getSupportFragmentManager().popBackStack();
       }
       getNavigationHandler().switch2Next(f);
     }

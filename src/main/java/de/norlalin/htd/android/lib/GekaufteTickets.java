@@ -162,7 +162,7 @@ public class GekaufteTickets extends FragmentBase implements AdapterView.OnItemC
         tab1Button = view.findViewById(R.id.btn_tab_1);
         tab2Button = view.findViewById(R.id.btn_tab_2);
 
-        multitripTickets = DBHandler.getInstance(getActivity()).loadMultitripBerechtigungen();
+        multitripTickets = new ArrayList<>(DBHandler.getInstance(getActivity()).loadMultitripBerechtigungen());
         // Without multitrip tickets the tab buttons get no listener and the list keeps currentTab
         // as it is.
         if (multitripTickets.size() > 0) {

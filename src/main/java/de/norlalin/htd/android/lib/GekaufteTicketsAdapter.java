@@ -15,7 +15,7 @@ import de.norlalin.htd.android.lib.util.TextUtil;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Row adapter for single tickets. A ticket with a barcode shows the new-ticket icon in black text.
@@ -50,11 +50,11 @@ public class GekaufteTicketsAdapter extends ArrayAdapter<Berechtigung> {
         }
 
         currentItem = getItem(position);
-        int textColor = ColorCompat.getColor(getContext(), android.R.color.black);
+        int textColor = ContextCompat.getColor(getContext(), android.R.color.black);
         if (currentItem != null && TextUtil.isFull(currentItem.getBarcode())) {
             holder.m_imageView1.setImageResource(R.drawable.ic_ticket_new);
         } else {
-            textColor = ColorCompat.getColor(getContext(), R.color.not_active_text);
+            textColor = ContextCompat.getColor(getContext(), R.color.not_active_text);
             holder.m_imageView1.setImageResource(R.drawable.ic_ticket_used);
         }
 

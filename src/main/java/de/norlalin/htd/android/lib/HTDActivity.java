@@ -49,7 +49,7 @@ import de.norlalin.htd.android.lib.system.BackButtonHandler;
 import de.norlalin.htd.android.lib.system.BrightnessHandler;
 import de.norlalin.htd.android.lib.system.KeypadVisibilityHandler;
 import de.norlalin.htd.android.lib.system.brightness.BrightnessManager;
-import de.norlalin.htd.android.lib.ui.listener.SimpleDrawerListener;
+import androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener;
 import de.norlalin.htd.android.lib.ui.view.header.HeaderHandler;
 import de.norlalin.htd.android.lib.ui.view.header.HeaderView;
 import de.norlalin.htd.android.lib.ui.view.header.HeaderViewClickListener;
@@ -286,7 +286,7 @@ public class HTDActivity extends BaseActivity implements View.OnClickListener, I
     public final boolean handleExtras(Bundle bundle) {
 
         if (bundle != null) {
-            boolean hideMainFragment;
+            int hideMainFragment;
             Logger.v(getTag(), "withExtras");
 
             HTDActivityArguments arguments = HTDActivityArguments.fromBundle(bundle);
@@ -490,7 +490,7 @@ public class HTDActivity extends BaseActivity implements View.OnClickListener, I
         }
 
         Bundle bundle = newIntent.getExtras();
-        boolean hideMainFragment;
+        int hideMainFragment;
 
         if (bundle != null) {
             Logger.v(getTag(), "withExtras");

@@ -53,7 +53,7 @@ public class MitteilungenFragment extends FragmentBase implements AdapterView.On
     Calendar cal;
     DBHandler db = null;
     HashMap<String, Object> lmap;
-    List<Mitteilung> lMitteilungen = null;
+    java.util.Collection<Mitteilung> lMitteilungen = null;
 
     // A new list is made, not the old one cleared, so every call rebuilds the rows from the
     // database.

@@ -153,8 +153,8 @@ public class PaymentWebViewFragment extends FragmentBase implements DownloadThre
         final FragmentActivity activity = getActivity();
         // When the fragment is detached, nothing is popped.
         if (activity != null) {
-            activity.getSupportFragmentManager().X0();
-            activity.getSupportFragmentManager().X0();
+            activity.getSupportFragmentManager().popBackStack();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -164,7 +164,7 @@ public class PaymentWebViewFragment extends FragmentBase implements DownloadThre
             // Any exception from the pop is swallowed, so the redirect handler still returns
             // normally.
             try {
-                activity.getSupportFragmentManager().X0();
+                activity.getSupportFragmentManager().popBackStack();
             } catch (final Exception e) {
                 // ignored
             }

@@ -541,7 +541,7 @@ public class RegionswahlFragment extends FragmentBase implements
         for (String key : keys) {
             OrgListEntryContainer<OrgListEntry> container = idHolderTmp.get(key);
             // TreeSet sortiert alles, was geaddet wird
-            TreeSet<OrgListEntry> ts = new TreeSet<>(container.getOrgListEntries());
+            TreeSet<OrgListEntry<?>> ts = new TreeSet<>(container.getOrgListEntries());
             container.getOrgListEntries().clear();
             container.getOrgListEntries().addAll(ts);
         }

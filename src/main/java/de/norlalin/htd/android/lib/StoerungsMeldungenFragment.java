@@ -24,7 +24,7 @@ import de.norlalin.htd.android.lib.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
+import java.util.Collection;
 
 /**
  * Shows disruption messages for the active region from the local database and refreshes them with
@@ -136,7 +136,7 @@ public class StoerungsMeldungenFragment extends FragmentBase
         final int kvpId = EjcGlobal.getSharedPreferences().getInt("ACTIVE_KVP", -1);
 
         final DBHandler database = DBHandler.getInstance(this.getActivity());
-        final List<Stoerung> messages = database.getStoerungen(kvpId);
+        final Collection<Stoerung> messages = database.getStoerungen(kvpId);
 
         for (final Stoerung message : messages) {
 

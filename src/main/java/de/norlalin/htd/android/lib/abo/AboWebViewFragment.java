@@ -56,9 +56,9 @@ import java.io.OutputStream;
 import java.util.Date;
 import java.util.HashMap;
 
-import unnamed.DataResult;
-import unnamed.PermissionRequester;
-import unnamed.PermissionUtil;
+import retrofit2.Response;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a web page with a Bearer token and app headers. Without a token in the arguments it first
@@ -179,8 +179,8 @@ public class AboWebViewFragment extends FragmentBase implements TokenReceiveList
      */
     private void startDownload(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         // If the permission is missing, this call only asks for it and starts no download.
-        if (PermissionUtil.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
         } else {
             // DownloadManager accepts only http and https URIs, so data: URLs are decoded and
             // written locally instead.
@@ -548,11 +548,11 @@ public class AboWebViewFragment extends FragmentBase implements TokenReceiveList
             if (errorResponse.getStatusCode() == 401 && AboWebViewFragment.this.isInitialUrlOrigin(request.getUrl())) {
                 if (System.currentTimeMillis() - AboWebViewFragment.this.lastTokenRefreshTime > 60 * 1000) {
                     TokenRepository tokenRepository = new TokenRepository();
-                    DataResult<Token> tokenResult = tokenRepository.forceRefreshToken();
-                    if (tokenResult != null && tokenResult.getData() != null) {
+                    Response<Token> tokenResult = tokenRepository.forceRefreshToken();
+                    if (tokenResult != null && tokenResult.body() != null) {
                         AboWebViewFragment.this.lastTokenRefreshTime = System.currentTimeMillis();
                         Logger.e("AboWebView", "onReceivedHttpError: Token refreshed");
-                        Token refreshedToken = tokenResult.getData();
+                        Token refreshedToken = tokenResult.body();
                         AboWebViewFragment.this.accessToken = refreshedToken.getAccessToken();
 
                         // Loads the URL of the request that got the 401, with the new token.

@@ -187,7 +187,7 @@ public class RegisterAboUserFragment extends FragmentBase implements View.OnClic
                     Barcode barcode = data.getParcelableExtra("Barcode");
                     // Fills the card number field so the user can still check or edit it before
                     // sending.
-                    cardNumberInput.setText(barcode.o);
+                    cardNumberInput.setText(barcode.displayValue);
                 } else Logger.i(getTAG(), "No barcode captured, intent data is null");
             } else {
                 Logger.i(getTAG(), "err, result not success");

@@ -6,7 +6,7 @@ import android.location.Location;
 
 import de.norlalin.htd.android.lib.client.api.DataAccessListener;
 
-import unnamed.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 public class LocationDataServer extends CommonDataServer {
 
@@ -16,7 +16,7 @@ public class LocationDataServer extends CommonDataServer {
      * True only when PermissionHelper reports PERMISSION_GRANTED for the given permission.
      */
     public static boolean isPermissionGranted(Context ctx, String permission_str) {
-        return PermissionHelper.checkPermission(ctx, permission_str)
+        return ContextCompat.checkSelfPermission(ctx, permission_str)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

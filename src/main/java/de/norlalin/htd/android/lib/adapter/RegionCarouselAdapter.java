@@ -7,12 +7,12 @@ import de.norlalin.htd.android.lib.CarouselItemFragment;
 
 import java.util.ArrayList;
 
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Specialized FragmentPagerAdapter for page viewer in Region Carousel
  */
-public class RegionCarouselAdapter extends BaseFragmentPagerAdapter {
+public class RegionCarouselAdapter extends FragmentPagerAdapter {
 	
 	public ArrayList<String> regions = null;
 

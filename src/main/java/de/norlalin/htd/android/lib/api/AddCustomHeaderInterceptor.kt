@@ -5,26 +5,26 @@ import android.os.Build
 import de.norlalin.htd.android.lib.util.ApplicationEnvironment
 import de.norlalin.htd.android.lib.util.ContextHolder
 
-import unnamed.gr1
-import unnamed.wp0
+import okhttp3.Response as gr1
+import okhttp3.Interceptor as wp0
 
 /**
  * Sends seven fixed client fields with every request: app, version, device, OS and library.
  */
 class AddCustomHeaderInterceptor: wp0 {
 
-    override fun intercept(chain: wp0.a): gr1? =
+    override fun intercept(chain: wp0.Chain): gr1 =
         with(ApplicationEnvironment.getInstance(ContextHolder.get())) {
-            chain.k().h().apply {
-                d("appName", appName)
-                d("appVersion", versionName)
+            chain.request().newBuilder().apply {
+                header("appName", appName)
+                header("appVersion", versionName)
                 // The keys differ from the properties: deviceName goes under "deviceType", and
                 // deviceType goes under "osType".
-                d("deviceType", deviceName)
-                d("deviceId", deviceId)
-                d("osVersion", Build.VERSION.RELEASE)
-                d("osType", deviceType)
-                d("libVersion", externalVersionName)
-            }.run { chain.a(a()) }
+                header("deviceType", deviceName)
+                header("deviceId", deviceId)
+                header("osVersion", Build.VERSION.RELEASE)
+                header("osType", deviceType)
+                header("libVersion", externalVersionName)
+            }.run { chain.proceed(build()) }
         }
 }

@@ -4,10 +4,10 @@ import de.norlalin.htd.android.lib.api.oauth.LimitedToken
 import de.norlalin.htd.android.lib.cibo.model.CheckInRequest
 import de.norlalin.htd.android.lib.cibo.model.ReserveResponse
 
-import unnamed.nd1
-import unnamed.pi0
-import unnamed.wf
-import unnamed.xb
+import retrofit2.http.POST as nd1
+import retrofit2.http.Header as pi0
+import retrofit2.Call as wf
+import retrofit2.http.Body as xb
 
 interface CiBoProductService {
 
@@ -18,7 +18,7 @@ interface CiBoProductService {
     @nd1("/api/v1/jwt/limitedToken")
     fun getLimitedToken(
         @pi0("Authorization") userId: String
-    ) : wf<LimitedToken>
+    ) : wf<LimitedToken?>
 
     @nd1("/api/v1/orders/reserve")
     fun reserveMoney(

@@ -162,7 +162,7 @@ public abstract class OrtsaufloesungFragmentMitAutoComplete extends FragmentBase
         getActiveKvp(),
         getAuskunftssystemVerantwortlicher(),
         smSearch);
-      resolvePointTask.execute(null);
+      resolvePointTask.execute((String[]) null);
     } else
     {
       hideProgress();

@@ -15,12 +15,12 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.payment.logpay.Result3DS;
 import de.norlalin.htd.android.payment.logpay.SecureResultListener;
 
-import unnamed.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dieses Fragment zeigt den 3D-Secure Dialog in einem WebView an.
  */
-public class CiBo3DSWebViewFragment extends BaseDialogFragment {
+public class CiBo3DSWebViewFragment extends DialogFragment {
 
 	/**
 	 * Set in onCreateView and used from onActivityCreated, which runs afterwards.

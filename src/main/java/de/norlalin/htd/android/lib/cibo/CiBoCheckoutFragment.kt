@@ -21,8 +21,7 @@ class CiBoCheckoutFragment : FragmentBase(), ProduktReadyClickListener {
 
     private val binding: FragmentCiboCheckoutBinding by viewBinding(FragmentCiboCheckoutBinding::bind)
 
-    override val TAG: String
-        get() = "CiBo Check-Out"
+    override fun getTAG(): String = "CiBo Check-Out"
 
     override fun reset(): FragmentBase? {
         return null
@@ -153,12 +152,12 @@ class CiBoCheckoutFragment : FragmentBase(), ProduktReadyClickListener {
 
         binding.selectStopsView.apply {
             setHeaderText(getString(R.string.lbl_select_stop))
-            setStopClickListener(object: StopsListAdapter.OnStopClickListener {
+            stopClickListener = object: StopsListAdapter.OnStopClickListener {
                 override fun onStopClicked(selectedStop: Stop) {
-                    viewModel.selectedStop.l(selectedStop)
+                    viewModel.selectedStop.setValue(selectedStop)
                     hideStops()
                 }
-            })
+            }
 
         }
         // After a slide completes, the list is cleared and reloaded, and stops are shown with a
@@ -177,7 +176,7 @@ class CiBoCheckoutFragment : FragmentBase(), ProduktReadyClickListener {
         }
 
         viewModel.checkOutResult.observe(viewLifecycleOwner) { result ->
-            switch2Next(CiBoCheckoutDataFragment(result.c(), result.d()), true )
+            switch2Next(CiBoCheckoutDataFragment(result.first, result.second), true )
         }
     }
 

@@ -66,10 +66,10 @@ object CiBoManager {
     private fun createController(): Boolean {
         return try {
             controller = ControllerFactory.create(
-                operatorId = "vrr",
-                tripId = "classic",
-                controlPlaneURL = Api.CiBo.getLibUrl(),
-                applicationContext = ContextHolder.get(),
+                organization = "vrr",
+                client = "classic",
+                url = Api.CiBo.getLibUrl(),
+                ctx = ContextHolder.get(),
                 delegate = object : Delegate {
                     override fun onCheckInFailed(error: Error) {
                         Logger.e("Ee", "onCheckInFailed: ${error.message}")
@@ -110,7 +110,7 @@ object CiBoManager {
                         // Kept so checkOut() without arguments can use this notification's stop.
                         lastNotification = notification
                         NotificationHandler.getInstance(ContextHolder.get())
-                            .showCiboNotification(notification.isForcedCheckOut())
+                            .showCiboNotification(notification.isForcedCheckOut)
 
                         Logger.e("Ee", "onDisplayNotification: ${notification.toJson()}")
                     }
@@ -173,12 +173,12 @@ object CiBoManager {
     }
 
     fun isCheckedIn(): Boolean {
-        return controller?.isCheckedIn() ?: false
+        return controller?.isCheckedIn ?: false
     }
 
     fun isLoggedIn(): Boolean {
         // A null or empty access token counts as logged out, as does a missing controller.
-        return !TextUtils.isEmpty(controller?.getAccessToken())
+        return !TextUtils.isEmpty(controller?.accessToken)
     }
 
     fun checkNearbyDevicesPermissions(context: Context): Boolean {
@@ -256,7 +256,7 @@ object CiBoManager {
 
             // A trip still checked in, for example after a process restart, is resumed on the new
             // controller.
-            if(controller!!.isCheckedIn()) {
+            if(controller!!.isCheckedIn) {
                 controller!!.resumeCurrentTrip()
             }
         }
@@ -281,17 +281,17 @@ object CiBoManager {
         val localToken = EjcGlobal.getLimitedToken()
         // Refreshes when the stored token is missing, blank, expired, or expires within hoursValid
         // hours. For example, with hoursValid 8, a token with 3 hours left is refreshed.
-        if (localToken == null || localToken.getAccessToken().isNullOrBlank() || !localToken.isNotExpired() || !localToken.validForNextNHours(hoursValid)) {
+        if (localToken == null || localToken.accessToken.isNullOrBlank() || !localToken.isNotExpired() || !localToken.validForNextNHours(hoursValid)) {
             val hrToken = TokenRepository().forceRefreshLimitedToken()
             if (hrToken != null && hrToken.isSuccessful && hrToken.body() != null) {
                 // The refreshed token and its expiry are pushed to the controller. True is
                 // returned even if the controller is null.
-                controller?.setAccessToken(hrToken.body()!!.accessToken, hrToken.body()!!.expiresIn)
+                controller?.setAccessToken(hrToken.body()!!.accessToken, hrToken.body()!!.expiresIn.toLong())
                 return true
             }
             return false
         } else {
-            controller?.setAccessToken(localToken.getAccessToken(), localToken.getExpiresIn())
+            controller?.setAccessToken(localToken.accessToken, localToken.expiresIn.toLong())
         }
 
         return true

@@ -59,7 +59,7 @@ class CiBoPurchaseFragment : FragmentBase(), ProduktReadyClickListener, OnPaymen
 
         viewModel.stopStations.observe(viewLifecycleOwner) { stops: List<Stop> ->
             if (stops.isNotEmpty())
-                binding.selectStopsView.stopsList = stops
+                binding.selectStopsView.setStopsList(stops)
         }
 
         setupPassengerObservers()
@@ -116,12 +116,12 @@ class CiBoPurchaseFragment : FragmentBase(), ProduktReadyClickListener, OnPaymen
         binding.childCounter.setStartCounterValue(passengers.children)
         binding.bikeCounter.setStartCounterValue(passengers.bikes)
 
-        binding.adultCounter.getCounterVal().observe(viewLifecycleOwner) { value ->
+        binding.adultCounter.counterVal.observe(viewLifecycleOwner) { value ->
             passengers.adults = value
             updateTicketSummary()
         }
 
-        binding.childCounter.getCounterVal().observe(viewLifecycleOwner) { value ->
+        binding.childCounter.counterVal.observe(viewLifecycleOwner) { value ->
             passengers.children = value
             updateTicketSummary()
         }
@@ -131,7 +131,7 @@ class CiBoPurchaseFragment : FragmentBase(), ProduktReadyClickListener, OnPaymen
             updateTicketSummary()
         }
 
-        binding.bikeCounter.getCounterVal().observe(viewLifecycleOwner) { value ->
+        binding.bikeCounter.counterVal.observe(viewLifecycleOwner) { value ->
             passengers.bikes = value
             updateTicketSummary()
         }
@@ -139,7 +139,7 @@ class CiBoPurchaseFragment : FragmentBase(), ProduktReadyClickListener, OnPaymen
         binding.textGetStops.setOnClickListener {
             // The old list is cleared before reloading; the stops observer only replaces the list
             // when the new result is non-empty.
-            binding.selectStopsView.stopsList = null
+            binding.selectStopsView.setStopsList(null)
             viewModel.loadStops()
             binding.selectStopsView.showStops()
         }
@@ -152,12 +152,12 @@ class CiBoPurchaseFragment : FragmentBase(), ProduktReadyClickListener, OnPaymen
             binding.textGetStops.text = stop.name
         }
 
-        binding.selectStopsView.setStopClickListener(object : StopsListAdapter.OnStopClickListener {
+        binding.selectStopsView.stopClickListener = object : StopsListAdapter.OnStopClickListener {
             override fun onStopClicked(stop: Stop) {
                 viewModel.selectedStop.value = stop
                 binding.selectStopsView.hideStops()
             }
-        })
+        }
 
         // Reserving needs the nearby-devices permission; without it, the user is only offered the
         // permission request and nothing is reserved.

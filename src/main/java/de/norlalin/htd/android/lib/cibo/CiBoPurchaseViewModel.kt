@@ -218,7 +218,7 @@ class CiBoPurchaseViewModel : ViewModel() {
         selectedPaymentMethod?.let { paymentMethod ->
             val checkInRequest = CheckInRequest(
                 checkInPayload,
-                PaymentMethod(providerName = "HTD", id = paymentMethod.id)
+                PaymentMethod(type = "HTD", String = paymentMethod.id)
             )
             val request = RetrofitFactory().ciBoServiceClient().reserveMoney(
                 token.tokenWithType(), checkInRequest

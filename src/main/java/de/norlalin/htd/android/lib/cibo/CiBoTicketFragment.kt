@@ -24,7 +24,7 @@ import de.norlalin.htd.android.lib.util.TextUtil
 import java.util.Calendar
 import net.belteria.cibo.CheckInData
 import net.belteria.cibo.Ticket
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Shows one checked-in ticket with its QR code, trip details and a clock counting time since

@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.cibo
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized as an object with the single key "data".

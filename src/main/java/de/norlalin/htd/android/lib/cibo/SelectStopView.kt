@@ -58,7 +58,7 @@ class SelectStopView : FrameLayout {
 
         // The sheet stays hidden until showStops is called.
         bottomSheetBehavior = BottomSheetBehavior.from(listContainer).apply {
-            W0(true)
+            isHideable = true
             state = BottomSheetBehavior.STATE_HIDDEN
         }
 
@@ -84,7 +84,7 @@ class SelectStopView : FrameLayout {
         contentFlipper = binding.contentFlipper
 
         bottomSheetBehavior = BottomSheetBehavior.from(listContainer).apply {
-            W0(true)
+            isHideable = true
             state = BottomSheetBehavior.STATE_HIDDEN
         }
 
@@ -113,7 +113,7 @@ class SelectStopView : FrameLayout {
         contentFlipper = binding.contentFlipper
 
         bottomSheetBehavior = BottomSheetBehavior.from(listContainer).apply {
-            W0(true)
+            isHideable = true
             state = BottomSheetBehavior.STATE_HIDDEN
         }
 
@@ -172,7 +172,7 @@ class SelectStopView : FrameLayout {
      * survives hideStops.
      */
     fun setViewOpenCloseListener(listener: ViewOpenCloseListener) {
-        bottomSheetBehavior.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED -> {

@@ -15,7 +15,7 @@ import de.norlalin.htd.android.lib.network.data.DownloadProcessData
 import de.norlalin.htd.android.lib.util.CredentialsUtils
 import de.norlalin.htd.android.lib.util.CurrentData
 import de.norlalin.htd.android.lib.util.ProcessDataHandler
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Fetches the user's coupon balance for the current organisation and shows it as an amount with

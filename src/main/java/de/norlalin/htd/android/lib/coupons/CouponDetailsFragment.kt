@@ -18,7 +18,7 @@ import de.norlalin.htd.android.lib.network.data.DownloadProcessData
 import de.norlalin.htd.android.lib.util.CredentialsUtils
 import de.norlalin.htd.android.lib.util.CurrentData
 import de.norlalin.htd.android.lib.util.ProcessDataHandler
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Shows one coupon and lets the user share its code or cash it in while it is still valid.
@@ -74,7 +74,7 @@ class CouponDetailsFragment : FragmentBase(), DownloadThreadListener {
 
         // Used coupons hide both actions and show the used notice. Every view is set in both
         // branches, so neither state depends on layout defaults.
-        if (!coupon.isValid) {
+        if (!coupon.isValid()) {
             binding.btnShareCode.visibility = View.GONE
             binding.btnCashIn.visibility = View.GONE
 

@@ -23,7 +23,7 @@ class CouponListAdapter(val items : List<Coupon>, val context : Context, private
         holder.couponValueText.text = coupon.shortDescription
 
         // Used coupons are dimmed to half opacity.
-        if (!coupon.isValid) {
+        if (!coupon.isValid()) {
             holder.itemView.alpha = 0.5f
 
             holder.validInRegion.text = context.getString(R.string.lbl_coupon_used)

@@ -14,7 +14,7 @@ import de.norlalin.htd.android.lib.network.Error
 import de.norlalin.htd.android.lib.network.data.DownloadProcessData
 import de.norlalin.htd.android.lib.util.CredentialsUtils
 import de.norlalin.htd.android.lib.util.ProcessDataHandler
-import unnamed.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Lists the user's purchased coupons. A failed request shows the error view instead.

@@ -71,7 +71,7 @@ class CouponsMenuFragment : FragmentBase(), DownloadThreadListener {
         // The callback's result t is ignored, and the feature flag is read from ProcessDataHandler
         // instead. addMenuItems below does not wait for this callback, so the menu is built
         // whether or not coupons are enabled.
-        FeatureManager.getInstance().getFeatureConfig(context,object: ResultCallback<Boolean> {
+        FeatureManager.getInstance().getFeatureConfig(context,object: ResultCallback<Boolean>() {
             override fun onResult(t: Boolean?) {
                 if (!ProcessDataHandler.getFeatureConfig().isCouponsEnabled) {
                     HtdDialog.Error.showFeatureNotAvailable(

@@ -49,7 +49,7 @@ import de.norlalin.htd.android.payment.paypal.PayPalManager
 
 import java.util.Calendar
 
-import unnamed.PaymentTaskResolver
+import com.google.android.gms.wallet.AutoResolveHelper as PaymentTaskResolver
 
 class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, DownloadThreadListener, PaymentViewClickListner,
     ProduktReadyClickListener {
@@ -58,7 +58,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
         private fun getCouponValue(): Double? {
             return arguments?.getDouble("coupon_double_value")
         }
-    override val tAG = "PurchaseCouponFragment"
+    override fun getTAG() = "PurchaseCouponFragment"
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -194,7 +194,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
         val response = ProcessDataHandler.getPaymentMethodsResponse()
         // When every payment method is over its limit, an error is shown instead of the add
         // screen.
-        if (response != null && response.isOutOfLimitForAll) {
+        if (response != null && response.isOutOfLimitForAll()) {
             HtdDialog.Error.showOutLimitPaymentMethods(activity)
         } else {
             switch2Next(AddPaymentFragment())
@@ -248,7 +248,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
                             .couponShareCallback { shareCouponAndReturn(couponPurchaseResponse) }
                             .title(couponPurchaseResponse.message)
                             .message(couponPurchaseResponse.getFormattedMessage(requireContext()))
-                            .dialogClickListener(object : DialogClickListener {
+                            .dialogClickListener(object : DialogClickListener() {
                                 override fun onPositiveClick() {
                                     returnToCoupons()
                                 }
@@ -278,7 +278,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
                     .context(activity)
                     .processName("web.FetchPaymentMethodsUnifiedProcess")
                     .msg(error.message)
-                    .clickListener(object : DialogClickListener {
+                    .clickListener(object : DialogClickListener() {
                         override fun onPositiveClick() {
                             val handler = backButtonHandler
                             // Only error code 10 leaves the screen when the dialog is confirmed;
@@ -294,7 +294,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
                     }
             }
         } else {
-            val userPaymentMethods = responseData.paymentMethodsExceptCoupon
+            val userPaymentMethods = responseData.getPaymentMethodsExceptCoupon()
             val directPaymentMethods = ProcessDataHandler.getDirectPaymentMethods()
 
             // With no saved Google Pay method but Google Pay offered as a direct method, an empty
@@ -375,7 +375,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
     private fun returnToCoupons() {
         // The back stack is cleared up to this screen before switching to the coupons function, so
         // back does not return to the finished purchase.
-        cleanupBackstack(tAG)
+        cleanupBackstack(getTAG())
         val navHandler: NavigationHandler? = navigationHandler
         if (navHandler != null) {
             navHandler.selectFunction(R.string.lbl_coupons)

@@ -1473,7 +1473,7 @@ public class HtdDialog {
 
             final InfoDialogView infoView = new InfoDialogView(c);
             // A message id takes precedence over the message text.
-            String message = (0 == data.getMessageId()) ? data.getMessage() : c.getString(data.getMessageId());
+            CharSequence message = (0 == data.getMessageId()) ? data.getMessage() : c.getString(data.getMessageId());
             infoView.setMessage(message);
             int drawableId = data.getDrawableId();
             if (drawableId != 0) {

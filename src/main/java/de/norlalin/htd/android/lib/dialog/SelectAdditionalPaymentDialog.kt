@@ -12,7 +12,7 @@ import de.norlalin.htd.android.lib.pauswahl.OnPaymentSelectedListener
 import de.norlalin.htd.android.lib.ui.view.paymentview.PaymentMethodsAdapter
 import de.norlalin.htd.android.lib.ui.view.paymentview.PaymentViewClickListner
 import de.norlalin.htd.android.lib.util.ProcessDataHandler
-import unnamed.n00
+import androidx.fragment.app.DialogFragment as n00
 
 class SelectAdditionalPaymentDialog(
     val listener: OnPaymentSelectedListener,
@@ -62,7 +62,7 @@ class SelectAdditionalPaymentDialog(
         binding.paymentMethodsList.adapter = adapter.apply {
             // Coupons are left out. The methods come from the response already held by
             // ProcessDataHandler, and no request is made here.
-            addPaymentMethods(ProcessDataHandler.getPaymentMethodsResponse().paymentMethodsExceptCoupon)
+            addPaymentMethods(ProcessDataHandler.getPaymentMethodsResponse().getPaymentMethodsExceptCoupon())
         }
     }
 }

@@ -11,8 +11,8 @@ import de.norlalin.htd.android.lib.util.TextUtil
 import de.norlalin.htd.android.payment.UserPaymentMethod
 import de.norlalin.htd.android.payment.paypal.PayPalData
 import de.norlalin.htd.android.payment.paypal.PayPalManager
-import unnamed.n71
-import unnamed.vj2
+import androidx.lifecycle.MutableLiveData as n71
+import androidx.lifecycle.ViewModel as vj2
 
 class FlexPurchaseViewModel : vj2() {
 
@@ -57,27 +57,27 @@ class FlexPurchaseViewModel : vj2() {
             // counts as no error.
             val errorMsg = ProcessDataHandler.getError()?.message.orEmpty()
             if (TextUtil.isFull(errorMsg)) {
-                this@FlexPurchaseViewModel.errorMsg.l(errorMsg)
+                this@FlexPurchaseViewModel.errorMsg.setValue(errorMsg)
             } else {
                 // Process names must match exactly; any other name is ignored.
                 when (processName) {
                     "flexticket.FetchFlexTicketSubscriptionPaymentMethodsProcess" -> {
                         with(ProcessDataHandler.getPaymentMethodsResponse()) {
-                            this@FlexPurchaseViewModel.notification.l(notification)
-                            this@FlexPurchaseViewModel.paymentMethods.l(paymentMethodsExceptCoupon)
+                            this@FlexPurchaseViewModel.notification.setValue(notification)
+                            this@FlexPurchaseViewModel.paymentMethods.setValue(getPaymentMethodsExceptCoupon())
                         }
                     }
                     "generic.PreisAuskunftProzess" -> {
                         with(ProcessDataHandler.getPreisAuskunft()) {
                             // The total and the currency are joined by a space, for example "2.50
                             // EUR".
-                            price.l("$preisTotal $waehrung")
-                            tariffInfo.l(tarifInfo)
+                            this@FlexPurchaseViewModel.price.setValue("$preisTotal $waehrung")
+                            this@FlexPurchaseViewModel.tariffInfo.setValue(tarifInfo)
                         }
                     }
 
                     "flexticket.PurchaseFlexTicketSubscriptionProcess" -> {
-                        purchaseSuccess.l(true)
+                        purchaseSuccess.setValue(true)
                     }
                 }
             }
@@ -85,7 +85,7 @@ class FlexPurchaseViewModel : vj2() {
     }
 
     fun showHideProgress(visible: Boolean) {
-        showProgress.l(visible)
+        showProgress.setValue(visible)
     }
 
     fun getPaymentMethods() {

@@ -165,8 +165,8 @@ class FlexTicketMenuFragment : FragmentBase(), DownloadThreadListener {
         }
 
         binding.menuList.adapter = FlexMenuItemAdapter(
-                itemList = items,
-                onItemClickListener = object : FlexMenuItemAdapter.OnItemClickListener {
+                listItems = items,
+                itemClickListener = object : FlexMenuItemAdapter.OnItemClickListener {
                     override fun onInfoCLick(item: FlexItem) {
                         HtdDialog.Info.showWithPositiveOnly(requireContext(), getString(R.string.msg_info_flex), null)
                     }
@@ -176,7 +176,7 @@ class FlexTicketMenuFragment : FragmentBase(), DownloadThreadListener {
                             // Only SUBS, TICKET and SUBS_CANCEL react to clicks. The other types,
                             // including SUBS_CANCELLED and TICKET_UNAVAILABLE, do nothing.
                             FlexItem.Type.SUBS -> {
-                                switch2Next(FlexTicketPurchaseFragment(item = item))
+                                switch2Next(FlexTicketPurchaseFragment(flexItem = item))
                             }
 
                             FlexItem.Type.TICKET -> {

@@ -165,7 +165,7 @@ class FlexTicketPurchaseFragment(
         when (targetClicked) {
             0 -> {
                 val paymentMethodsResponse = ProcessDataHandler.getPaymentMethodsResponse()
-                if (paymentMethodsResponse != null && paymentMethodsResponse.isOutOfLimitForAll) {
+                if (paymentMethodsResponse != null && paymentMethodsResponse.isOutOfLimitForAll()) {
                     HtdDialog.Error.showOutLimitPaymentMethods(activity)
                 } else {
                     switch2Next(AddPaymentFragment())

@@ -190,7 +190,7 @@ public class AuskunftResponseHandler {
 
 			if (startZielMode == 2) {
 				pointZielList = getPointsFromAuskunft(lastResponse.getStart());
-				setPointStartIfSingle(pointZielList);
+				if (pointZielList.size() == 1) { setPointZiel(pointZielList.get(0)); }
 			}
 			verbindungen = lastResponse.getVerbindungList();
 		}

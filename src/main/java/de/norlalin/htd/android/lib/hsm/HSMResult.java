@@ -353,7 +353,7 @@ public class HSMResult extends ViewSwitcherFragment implements
 			try {
 				if (abfahrten.size() > 0) {
 					AuskunftResponseHandler.setDateTime(abfahrten.get(0)
-							.getDateTimeFrueher());
+							.getDateTimeLater());
 				}
 				startHsmRequest(
 						AuskunftResponseHandler.getPointStart(),
@@ -378,7 +378,7 @@ public class HSMResult extends ViewSwitcherFragment implements
 							Toast.LENGTH_SHORT).show();
 				} else {
 					favButton.setImageResource(R.drawable.ic_fav);
-					long id = db.getFavoritStoredId(favorit);
+					int id = db.getFavoritStoredId(favorit);
 					db.deleteFavorit(id);
 				}
 			}

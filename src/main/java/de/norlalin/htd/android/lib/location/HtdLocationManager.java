@@ -20,17 +20,17 @@ import de.norlalin.htd.android.lib.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityPermissions;
-import unnamed.CancelListener;
-import unnamed.FailureListener;
-import unnamed.LocationClients;
-import unnamed.LocationProviderClient;
-import unnamed.LocationSettingsClient;
-import unnamed.LocationUpdateCallback;
-import unnamed.PermissionChecks;
-import unnamed.SettingsCheckResult;
-import unnamed.StatusException;
-import unnamed.SuccessListener;
+import androidx.core.app.ActivityCompat;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.location.LocationCallback;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Wraps the permission check, the location-settings check and a one-shot location request for one
@@ -50,12 +50,12 @@ public final class HtdLocationManager {
 	/**
 	 * Despite the name, this holds the provider client used for requesting and removing updates.
 	 */
-	public LocationProviderClient settingsClient;
+	public FusedLocationProviderClient settingsClient;
 	public List<LastLocationListener> pendingListeners = new ArrayList<>();
 	/**
 	 * Despite the name, this holds the settings client used for checkLocationSettings.
 	 */
-	public LocationSettingsClient fusedLocationClient;
+	public SettingsClient fusedLocationClient;
 	public static final int NOTIFICATIONS_PERMISSION_CODE = 11;
 	public static final int LOCATION_PERMISSION_CODE = 1;
 	/**
@@ -66,8 +66,8 @@ public final class HtdLocationManager {
 
 	public HtdLocationManager(Activity activity) {
 		this.activity = activity;
-		this.settingsClient = LocationClients.getProviderClient(activity);
-		this.fusedLocationClient = LocationClients.getSettingsClient(activity);
+		this.settingsClient = LocationServices.getFusedLocationProviderClient(activity);
+		this.fusedLocationClient = LocationServices.getSettingsClient(activity);
 	}
 
 	public final LocationSettingsRequest buildSettingsRequest(LocationRequest request) {
@@ -82,9 +82,9 @@ public final class HtdLocationManager {
 	 */
 	public final LocationRequest createLocationRequest() {
 		LocationRequest request = new LocationRequest();
-		request.H0(10000);
-		request.x0(5000);
-		request.N0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+		request.setInterval(10000);
+		request.setFastestInterval(5000);
+		request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		return request;
 	}
 
@@ -104,15 +104,15 @@ public final class HtdLocationManager {
 		this.fusedLocationClient
 				.checkLocationSettings(buildSettingsRequest(request))
 				.addOnSuccessListener(this.activity,
-						new SuccessListener<SettingsCheckResult>() {
+						new OnSuccessListener<LocationSettingsResponse>() {
 							// Kept in a field so the callback can unregister itself after the
 							// first result.
-							public LocationUpdateCallback locationCallback;
+							public LocationCallback locationCallback;
 
 							@Override
-							public void onSuccess(SettingsCheckResult locationSettingsResponse) {
+							public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 								Logger.i(TAG, "All location settings are satisfied.");
-								settingsClient.requestLocationUpdates(request, locationCallback = new LocationUpdateCallback() {
+								settingsClient.requestLocationUpdates(request, locationCallback = new LocationCallback() {
 									@Override
 									public void onLocationResult(LocationResult locationResult) {
 										super.onLocationResult(locationResult);
@@ -137,7 +137,7 @@ public final class HtdLocationManager {
 								}, Looper.myLooper());
 							}
 						})
-				.addOnCanceledListener(new CancelListener() {
+				.addOnCanceledListener(new OnCanceledListener() {
 					@Override
 					public void onCanceled() {
 						if (progressDialog != null) {
@@ -146,15 +146,15 @@ public final class HtdLocationManager {
 					}
 				})
 				.addOnFailureListener(this.activity,
-						new FailureListener() {
+						new OnFailureListener() {
 							@Override
 							public void onFailure(Exception e) {
 								if (progressDialog != null) {
 									progressDialog.dismiss();
 								}
-								// Every failure is expected to be a StatusException. Any other
+								// Every failure is expected to be an ApiException. Any other
 								// type makes this cast throw.
-								int statusCode = ((StatusException) e).getStatusCode();
+								int statusCode = ((ApiException) e).getStatusCode();
 								// Only these two codes show the error dialog. Other codes end with
 								// no dialog and no listener call.
 								switch (statusCode) {
@@ -168,7 +168,7 @@ public final class HtdLocationManager {
 	}
 
 	public final boolean hasLocationPermission() {
-		return PermissionChecks.checkSelfPermission(this.activity,
+		return ContextCompat.checkSelfPermission(this.activity,
 				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -176,7 +176,7 @@ public final class HtdLocationManager {
 	 * Both branches issue the same request and differ only in the log message.
 	 */
 	public final void askForLocationPermission() {
-		if (ActivityPermissions.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
 			Logger.i(TAG, "Displaying permission rationale to provide additional context.");
 			requestLocationPermissions();
 		} else {
@@ -186,7 +186,7 @@ public final class HtdLocationManager {
 	}
 
 	public final void requestLocationPermissions() {
-		ActivityPermissions.requestPermissions(this.activity,
+		ActivityCompat.requestPermissions(this.activity,
 				new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 				LOCATION_PERMISSION_CODE);
 	}

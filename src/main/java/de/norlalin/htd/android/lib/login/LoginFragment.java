@@ -306,7 +306,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                 break;
             }
             case "abo": {
-                getActivity().getSupportFragmentManager().X0();
+                getActivity().getSupportFragmentManager().popBackStack();
 
                 Fragment nextFragment = new AboManagementFragment();
 
@@ -386,7 +386,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
                 backButtonHandler.onBackPressed();
             }
         } else {
-            fragmentActivity.getSupportFragmentManager().Z0(startPoint, 0);
+            fragmentActivity.getSupportFragmentManager().popBackStackImmediate(startPoint, 0);
         }
     }
 

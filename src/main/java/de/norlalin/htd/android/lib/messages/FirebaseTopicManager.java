@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.b;
 
 import de.norlalin.htd.android.lib.analytics.Analytics;
 import de.norlalin.htd.android.lib.database.DBHandler;
@@ -46,7 +45,7 @@ public class FirebaseTopicManager {
      */
     public final Object loadMessagingInstance() {
         try {
-            final b messaging = FirebaseMessaging.p;
+            final Class<FirebaseMessaging> messaging = FirebaseMessaging.class;
             final Method getInstance = FirebaseMessaging.class.getDeclaredMethod("getInstance");
             Logger.i(Analytics.TAG, "initFirebase: ");
             // getInstance is static, so the receiver passed to invoke is ignored.

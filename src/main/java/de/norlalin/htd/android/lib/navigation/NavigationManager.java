@@ -115,13 +115,13 @@ public final class NavigationManager {
     public void cleanupBackstack(final String CALLER) {
         FragmentManager fragmentManager = navigationData.getActivity().getSupportFragmentManager();
         Logger.d(CALLER, "cleanupBackstack");
-        Logger.v(CALLER, "backstack = " + fragmentManager.n0());
+        Logger.v(CALLER, "backstack = " + fragmentManager.getBackStackEntryCount());
         // The call is skipped when the logged backstack value is zero.
-        if (fragmentManager.n0() > 0) {
-            fragmentManager.Z0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
-        Logger.v(CALLER, "backstack = " + fragmentManager.n0());
+        Logger.v(CALLER, "backstack = " + fragmentManager.getBackStackEntryCount());
     }
 
     public final void openIndividualLink() {
@@ -190,17 +190,17 @@ public final class NavigationManager {
                 cleanupBackstack(fragment.getClass().getSimpleName());
             }
 
-            final FragmentTransaction fragmentTransaction = navigationData.getActivity().getSupportFragmentManager().m();
+            final FragmentTransaction fragmentTransaction = navigationData.getActivity().getSupportFragmentManager().beginTransaction();
             // The tag is the simple class name; sendActivityResultsToFragment looks fragments up
             // by this tag.
-            fragmentTransaction.r(R.id.main_view_group, fragment, fragment.getClass().getSimpleName());
-            fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.replace(R.id.main_view_group, fragment, fragment.getClass().getSimpleName());
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             if (hideMainFragment == 1) {
-                fragmentTransaction.n();
+                fragmentTransaction.disallowAddToBackStack();
             } else {
-                fragmentTransaction.g(fragment.getClass().getName());
+                fragmentTransaction.addToBackStack(fragment.getClass().getName());
             }
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
             // After the main menu is shown, the backstack is cleaned, so the menu becomes the
             // root.
             if (fragment instanceof MainMenuFragment) {
@@ -296,7 +296,7 @@ public final class NavigationManager {
         } else if (functionId == 882) {
             next = new AboDTManagementFragment();
         } else if (functionId == 880) {
-            activity.getSupportFragmentManager().X0();
+            activity.getSupportFragmentManager().popBackStack();
             // Without args the default screen is used; with args they also feed
             // NextFragmentsArgument below.
             if (args == null) {
@@ -394,7 +394,7 @@ public final class NavigationManager {
     public void sendActivityResultsToFragment(String tag, int requestCode, int resultCode, Intent data) {
         FragmentActivity activity = navigationData.getActivity();
         FragmentManager fm = activity.getSupportFragmentManager();
-        Fragment f = fm.j0(tag);
+        Fragment f = fm.findFragmentByTag(tag);
 
         // Results for a missing or hidden fragment are dropped.
         if (f != null && f.isVisible()) {
@@ -411,13 +411,13 @@ public final class NavigationManager {
         // and the splash is not shown again.
         if (savedInstanceState == null) {
             final FragmentActivity activity = navigationData.getActivity();
-            final FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().m();
-            fragmentTransaction.b(R.id.main_view_group, new MainMenuFragment());
+            final FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.main_view_group, new MainMenuFragment());
             // This tests for 0, while showFragment tests for 1 before the same call.
             if (hideMainFragment == 0) {
-                fragmentTransaction.n();
+                fragmentTransaction.disallowAddToBackStack();
             }
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
             showSplashScreen();
         }
     }

@@ -28,10 +28,10 @@ import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Element;
 
 import unnamed.BlobDecoder;
-import unnamed.FileFormPart;
-import unnamed.FormMode;
-import unnamed.FormPartsEntity;
-import unnamed.TextFormPart;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 
 public class HttpsConnection {
 
@@ -165,16 +165,16 @@ public class HttpsConnection {
 
                 ArrayList<File> fileList = (ArrayList<File>) handler.getFileList();
 
-                FormPartsEntity multipartEntity = new FormPartsEntity(FormMode.BROWSER_COMPATIBLE);
+                MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
                 for (File file : fileList) {
-                    multipartEntity.addPart(file.getName(), new FileFormPart(file));
+                    multipartEntity.addPart(file.getName(), new FileBody(file));
                 }
 
-                multipartEntity.addPart("scode", new TextFormPart(handler.getPin()));
-                multipartEntity.addPart("scodeType", new TextFormPart("1024"));
-                multipartEntity.addPart("ticketType", new TextFormPart("YoungTicketPLUS"));
-                multipartEntity.addPart("kvp", new TextFormPart(String.valueOf(CurrentData.getKvpId())));
+                multipartEntity.addPart("scode", new StringBody(handler.getPin()));
+                multipartEntity.addPart("scodeType", new StringBody("1024"));
+                multipartEntity.addPart("ticketType", new StringBody("YoungTicketPLUS"));
+                multipartEntity.addPart("kvp", new StringBody(String.valueOf(CurrentData.getKvpId())));
 
                 httpPost.setEntity(multipartEntity);
 

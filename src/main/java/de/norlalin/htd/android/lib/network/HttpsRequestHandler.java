@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ApiResult;
+import retrofit2.Response;
 import unnamed.BlobDecoder;
 import unnamed.PinEncoder;
 import unnamed.XmlNode;
@@ -170,9 +170,9 @@ public class HttpsRequestHandler {
                     scode = pin;
                 } else {
                     TokenRepository tokenRepository = new TokenRepository();
-                    ApiResult<Token> tokenResponse = tokenRepository.forceRefreshToken();
-                    if (tokenResponse != null && tokenResponse.getBody() != null) {
-                        scode = tokenResponse.getBody().getAccessToken();
+                    Response<Token> tokenResponse = tokenRepository.forceRefreshToken();
+                    if (tokenResponse != null && tokenResponse.body() != null) {
+                        scode = tokenResponse.body().getAccessToken();
                     } else {
                         scode = pin; //fall back to original token
                     }

@@ -12,7 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.da1;
+import androidx.core.app.NotificationCompat;
 
 public class MessagingService extends FirebaseMessagingService {
     public final String channelName = "HTDChannel";
@@ -26,12 +26,12 @@ public class MessagingService extends FirebaseMessagingService {
 
 
         Context appContext = this.getApplicationContext();
-        da1.e notificationBuilder = new da1.e(appContext, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appContext, channelId);
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         //create the notification
 
         //set the notification properties
-        notificationBuilder.t(R.drawable.ic_notification_alfa);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_alfa);
 
         // This runs on every message. Calling it with an existing channel id does not create a
         // second channel.
@@ -39,34 +39,34 @@ public class MessagingService extends FirebaseMessagingService {
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(channel);
         }
-        RemoteMessage.b notification = message.j();
+        RemoteMessage.Notification notification = message.getNotification();
         // Falls back to empty text when the message has no notification part, so null never
         // reaches the builder here.
         String text = "";
         if ( notification != null) {
 
-            text = notification.a();
+            text = notification.getBody();
         }
-        notificationBuilder.v(new da1.c().h(text));
-        notificationBuilder.n(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_launcher));
-        notificationBuilder.i(text);
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_launcher));
+        notificationBuilder.setContentText(text);
         if (notification != null) {
-            notificationBuilder.j(notification.c());
+            notificationBuilder.setContentTitle(notification.getTitle());
         }
 
         //create the intent associated with the notification
         Intent notificationIntent = new Intent();
-        notificationBuilder.e(true);
+        notificationBuilder.setAutoCancel(true);
         // FLAG_CANCEL_CURRENT cancels any earlier pending intent with request code 0 before this
         // one is created.
-        notificationBuilder.h(PendingIntent.getActivity(appContext, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(appContext, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         //trigger the notification and have it appear in the Notifications Area
         if (notificationManager != null) {
 
             // The id is fixed, so a new message replaces a notification that is still shown
             // instead of adding another.
-            notificationManager.notify(990, notificationBuilder.b());
+            notificationManager.notify(990, notificationBuilder.build());
         }
     }
 }

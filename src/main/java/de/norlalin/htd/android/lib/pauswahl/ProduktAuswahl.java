@@ -670,7 +670,7 @@ public class ProduktAuswahl extends FragmentBase implements AdapterView.OnItemCl
     @Override public void onBackPressed() {
         super.onBackPressed();
         ObjServer.setTicket(originalTicket);
-        getFragmentManager().X0();
+        getFragmentManager().popBackStack();
     }
 
     @Override

@@ -416,7 +416,7 @@ public class ProduktReady extends FragmentBase implements DownloadThreadListener
     }
 
     public final TicketParams buildTicketParams(final Berechtigung berechtigung) {
-        TicketParams.Builder ticketParams = (TicketParams.Builder) ObjServer.getTicket().toSend().builder;
+        TicketParams.Builder ticketParams = (TicketParams.Builder) ObjServer.getTicket().toSend().params;
         // Without a builder from the ticket, tracking gets empty params.
         if (ticketParams == null) {
             return new TicketParams.Builder().build();

@@ -244,7 +244,7 @@ public class ProduktReadyWithFee extends FragmentBase implements DownloadThreadL
         DownloadProcess.getDataFromServer(new DownloadProcessData.Builder()
                 .listener(this)
                 .processName("generic.PreisAuskunftProzess")
-                .body("<fbe><ausgabePortal><handyTicketPortal /></ausgabePortal>" + data.payload + "</fbe>")
+                .body("<fbe><ausgabePortal><handyTicketPortal /></ausgabePortal>" + data.body + "</fbe>")
                 .build()
         );
     }
@@ -484,7 +484,7 @@ public class ProduktReadyWithFee extends FragmentBase implements DownloadThreadL
         DownloadProcess.getDataFromServer(new DownloadProcessData.Builder()
                 .listener(this)
                 .processName("generic.PreisAuskunftProzess")
-                .body("<fbe><ausgabePortal><handyTicketPortal /></ausgabePortal>" + data.payload + "</fbe>")
+                .body("<fbe><ausgabePortal><handyTicketPortal /></ausgabePortal>" + data.body + "</fbe>")
                 .build()
         );
     }
@@ -666,7 +666,7 @@ public class ProduktReadyWithFee extends FragmentBase implements DownloadThreadL
             ticketHeader.setText(ticketParams.get(2)[1]);
 
             // Bereich
-            TextView area = findViewById(R.id.tv_param_area);
+            TextView area = (TextView) findViewById(R.id.tv_param_area);
 
             String prefix = "";
 
@@ -684,7 +684,7 @@ public class ProduktReadyWithFee extends FragmentBase implements DownloadThreadL
             area.setText(prefix + ticketParams.get(1)[1]);
 
             // Start
-            TextView start = findViewById(R.id.tv_param_start);
+            TextView start = (TextView) findViewById(R.id.tv_param_start);
 
             // The start field shows parameter 7 if present, otherwise parameter 9. Without either
             // the whole start row is hidden.
@@ -704,7 +704,7 @@ public class ProduktReadyWithFee extends FragmentBase implements DownloadThreadL
             }
 
             // Ziel
-            TextView ziel = findViewById(R.id.tv_param_ziel);
+            TextView ziel = (TextView) findViewById(R.id.tv_param_ziel);
 
             if (hasParam(ticketParams, 8)) {
 
@@ -717,7 +717,7 @@ public class ProduktReadyWithFee extends FragmentBase implements DownloadThreadL
             }
 
             // Route
-            TextView route = findViewById(R.id.tv_param_route);
+            TextView route = (TextView) findViewById(R.id.tv_param_route);
 
             if (hasParam(ticketParams, 11)) {
 
@@ -925,7 +925,7 @@ public class ProduktReadyWithFee extends FragmentBase implements DownloadThreadL
 
             // The purchase request, unlike the price request, starts with the network info and
             // adds the accepted AGB type.
-            sendData += "<fbe><ausgabePortal><handyTicketPortal /></ausgabePortal>" + data.payload + "<acceptedAgb>" + acceptAgbType + "</acceptedAgb></fbe>";
+            sendData += "<fbe><ausgabePortal><handyTicketPortal /></ausgabePortal>" + data.body + "<acceptedAgb>" + acceptAgbType + "</acceptedAgb></fbe>";
 
             DownloadProcess.getDataFromServer(new DownloadProcessData.Builder()
                     .listener(this)

@@ -177,7 +177,7 @@ public class SelectErmittelnCarousel extends FragmentBase implements DownloadThr
 
         });
         pageIndicator = (CirclePageIndicator) v.findViewById(R.id.indicator);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int position) {
 

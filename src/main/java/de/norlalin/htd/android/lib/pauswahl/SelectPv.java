@@ -11,7 +11,7 @@ import de.norlalin.htd.android.lib.util.EjcTicketProp;
 
 import java.util.ArrayList;
 
-import unnamed.IntListConverter;
+import de.norlalin.htd.android.lib.util.CollectionUtil;
 
 public class SelectPv extends SelectTicketPropertyFragmentBase {
 
@@ -70,7 +70,7 @@ public class SelectPv extends SelectTicketPropertyFragmentBase {
             nextParams.add(5);
             nextParams.add(4);
 
-            ticket.setParams(IntListConverter.toIntArray(nextParams));
+            ticket.setParams(CollectionUtil.toIntArray(nextParams));
 
 
             ObjServer.setTicket(ticket);

@@ -62,7 +62,7 @@ public class SelectValidityRegion extends FragmentBase implements DataAccessList
      */
     public final void showRegions(final List<Pair<String, String>> regions) {
         final List<String> spinnerItems = new ArrayList<>();
-        final List<String> data = new ArrayList<>();
+        final ArrayList<String> data = new ArrayList<>();
         for (final Pair<String, String> region : regions) {
             data.add(region.first);
             // The spinner label is the localized prefix followed by the pair's second value. That

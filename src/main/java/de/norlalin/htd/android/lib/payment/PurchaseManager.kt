@@ -62,7 +62,7 @@ object PurchaseManager {
         val paymentMethodXml: String = buildPaymentMethodXml(
             PaymentType.GPAY,
             /*paymentMethod*/null,
-            payData.k()
+            payData.toJson()
         )
 
         // The coupon purchase element comes first, then paymentMethod, giving two sibling
@@ -132,7 +132,7 @@ object PurchaseManager {
             append(ticketConfiguration)
             append("<fbe>")
             append("<ausgabePortal>").append("<handyTicketPortal />").append("</ausgabePortal>")
-            append(ticket.toSend().b)
+            append(ticket.toSend().body)
             append("</fbe>")
             // fhgCode is used only for WSW_ABO tickets and ignored for every other type.
             if (ticket.ticketType == ObjTicket.Type.WSW_ABO) {
@@ -153,7 +153,7 @@ object PurchaseManager {
         val xmlTicket = ("<purchase><ticket><fbe><ausgabePortal>"
                 + "<handyTicketPortal />"
                 + "</ausgabePortal>"
-                + ObjTicket().toSend().b
+                + ObjTicket().toSend().body
                 + "<ts>70</ts>"
                 + "<users>"
                 + "<u t=\"0\" fhgCode=\"" + networkCode + "\">1</u>"
@@ -284,7 +284,7 @@ object PurchaseManager {
         val xmlTicket = buildTicketXml(ticket)
 
         val paymentType = if (couponChecked) PaymentType.GPAY_AND_COUPON else PaymentType.GPAY
-        val xmlPaymentMethod = buildPaymentMethodXml(paymentType, null, payData.k())
+        val xmlPaymentMethod = buildPaymentMethodXml(paymentType, null, payData.toJson())
         val processName = if (ticket.ticketType != ObjTicket.Type.FLEX) "generic.PurchaseProcess" else "flexticket.PurchaseReducedFlexTicketProcess"
 
         DownloadProcess.getDataFromServer(

@@ -14,8 +14,8 @@ import de.norlalin.htd.android.lib.dialog.HtdDialog
 import de.norlalin.htd.android.lib.util.EjcGlobal
 import de.norlalin.htd.android.lib.util.logging.FileLogger
 
-import unnamed.BindingCallbacks
-import unnamed.ViewBindingDelegates
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class LogFilesFragment : FragmentBase() {
 
@@ -30,10 +30,9 @@ class LogFilesFragment : FragmentBase() {
     /**
      * Binds from requireView(), so it is usable only once the view exists, not in onCreate.
      */
-    private val binding: FragmentLogFilesListBinding by ViewBindingDelegates.forFragment(
-        this,
+    private val binding: FragmentLogFilesListBinding by viewBinding(
         { fragment: Fragment -> FragmentLogFilesListBinding.bind(fragment.requireView()) },
-        BindingCallbacks.empty()
+        emptyVbCallback()
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +64,7 @@ class LogFilesFragment : FragmentBase() {
             addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
             // Without a context the list gets no adapter. The files are read once per view
             // creation.
-            adapter = context?.let { LogFilesAdapter(FileLogger.getLogFilesList(), it) }
+            adapter = context?.let { LogFilesAdapter(FileLogger.logFilesList, it) }
         }
     }
 }

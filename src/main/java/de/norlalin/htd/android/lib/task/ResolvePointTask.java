@@ -20,7 +20,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import unnamed.XmlElement;
+import unnamed.XmlNode;
 
 /**
  * Versucht eine Ortsangabe (Ort/Punkt) aufzulösen
@@ -95,16 +95,16 @@ public class ResolvePointTask extends AsyncTask<String, Integer, Void> {
 		reqString +=
 			"<resolvePoint>";
 	
-		XmlElement orgPv = new XmlElement("orgPv", Integer.toString(point.getPV()));
+		XmlNode orgPv = new XmlNode("orgPv", Integer.toString(point.getPV()));
 		reqString += orgPv.toString();
 	
-		XmlElement orgId = new XmlElement("orgId", Integer.toString(this.orgId));
+		XmlNode orgId = new XmlNode("orgId", Integer.toString(this.orgId));
 		reqString += orgId.toString();
 	
-		XmlElement resultType = new XmlElement("resultType", "String");
+		XmlNode resultType = new XmlNode("resultType", "String");
 		reqString += resultType.toString();
 	
-		XmlElement systemId = new XmlElement("systemId", Integer.toString(this.systemId));
+		XmlNode systemId = new XmlNode("systemId", Integer.toString(this.systemId));
 		reqString += systemId.toString();
 	
 		if (purchase)

@@ -10,6 +10,7 @@ import de.norlalin.htd.android.lib.dbobj.Favorite;
 import de.norlalin.htd.android.lib.pauswahl.obj.ObjTicket;
 import de.norlalin.htd.android.lib.util.Logger;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -87,7 +88,7 @@ public class TicketFavoritenTask extends AsyncTask<Void, Void, ExternalConnector
 
         DBHandler dbHandler = DBHandler.getInstance(context);
         HashMap<Integer, Vector<String>> favoritenMap = new HashMap<Integer, Vector<String>>();
-        Vector<Favorite> favoriten = dbHandler.loadFavoriten();
+        Collection<Favorite> favoriten = dbHandler.loadFavoriten();
         Vector<String> lines;
         for (Favorite favorite : favoriten) {
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.AlertDialog;
 
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.api.Api;
@@ -15,7 +15,7 @@ import de.norlalin.htd.android.lib.ui.view.base.InflatedFrameLayout;
 
 public class LoginFailView extends InflatedFrameLayout {
 
-    public a parentDialog;
+    public AlertDialog parentDialog;
 
     public LoginFailView(Context context) {
         super(context);
@@ -65,7 +65,7 @@ public class LoginFailView extends InflatedFrameLayout {
         });
     }
 
-    public void setParentDialog(a parentDialog) {
+    public void setParentDialog(AlertDialog parentDialog) {
         this.parentDialog = parentDialog;
     }
 }

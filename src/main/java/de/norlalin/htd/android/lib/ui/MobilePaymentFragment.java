@@ -432,7 +432,7 @@ public class MobilePaymentFragment extends FragmentBase {
 
                 TicketSendData sendData = ObjServer.getTicket().toSend();
                 TicketParams.Builder builder =
-                    (TicketParams.Builder)sendData.paramsBuilder;
+                    (TicketParams.Builder)sendData.params;
                 if (null == builder) {
                     builder = new TicketParams.Builder();
                 }
@@ -487,7 +487,7 @@ public class MobilePaymentFragment extends FragmentBase {
                         ausweisBody + "<fbe>" +
                             "<ausgabePortal>" +
                             "<handyTicketPortal />" +
-                            "</ausgabePortal>" + (String)sendData.bodyXml +
+                            "</ausgabePortal>" + (String)sendData.body +
                             "<acceptedAgb>" +
                             acceptAgbType + "</acceptedAgb>" + "</fbe>").pin(
                         pinCode).build();

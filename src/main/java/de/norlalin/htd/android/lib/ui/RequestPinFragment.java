@@ -259,7 +259,7 @@ public class RequestPinFragment extends FragmentBase implements DownloadThreadLi
                     if(numberChangeListener != null)
                         numberChangeListener.onPinRequested();
 
-                    getActivity().getSupportFragmentManager().X0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     nextFragment = LoginFragment.newInstance(new LoginArguments.Builder().messsage(getString(R.string.msg_login_with_pin))
                             .mobileNumber(phone)
                             .navigateTo("back")

@@ -24,6 +24,7 @@ import de.norlalin.htd.android.lib.util.TextUtil;
 import de.norlalin.htd.android.payment.logpay.FeatureManager;
 import de.norlalin.htd.android.payment.logpay.ResultCallback;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -104,7 +105,7 @@ public class UpdateManager implements DownloadThreadListener {
     }
 
     if (processName.compareTo("generic.ListOrganisationProzess") == 0) {
-      Vector<OrgListEntry> orgListe = ProcessDataHandler.getOrgList();
+      List<OrgListEntry> orgListe = ProcessDataHandler.getOrgList();
 
       // On an empty list the stored organisations are left as they are. The dialog appears only
       // when a network is available, and the listener is informed either way.
@@ -146,7 +147,7 @@ public class UpdateManager implements DownloadThreadListener {
   public void updateAlleTarife() {
     int kvpId = EjcGlobal.getSharedPreferences().getInt("ACTIVE_KVP", -1);
     if (kvpId != -1) {
-      Vector<OrgListEntry> orgListe = DBHandler.getInstance(activity).getOrgListFromDB();
+      Vector<OrgListEntry<?>> orgListe = DBHandler.getInstance(activity).getOrgListFromDB();
       Vector<OrgListEntry> roaList = new Vector<>();
 
       for (int index = 0; index < orgListe.size(); index++) {

@@ -18,7 +18,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DateParser;
+import com.google.gson.internal.bind.util.ISO8601Utils;
 
 /**
  * These are all the application's utilities methods concerning the Date
@@ -369,7 +369,7 @@ public class DateUtil {
 
             } else if (text.endsWith("Z")) {
                 // Any text ending in "Z" goes here, whatever its length.
-                dateXML = DateParser.parse(text, new ParsePosition(0));
+                dateXML = ISO8601Utils.parse(text, new ParsePosition(0));
 
             } else if (text.length() == 24) {
                 // 24 characters fit a numeric offset, e.g. "2010-01-18T12:51:28+0100" (19 + 5).

@@ -21,7 +21,7 @@ import de.norlalin.htd.android.payment.logpay.FeatureManager;
 
 import java.util.Calendar;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 public class EjcGlobal
 {
@@ -514,7 +514,7 @@ public class EjcGlobal
 
     public static void saveToken(Token token)
     {
-        getSharedPreferences().edit().putString(TOKEN_KEY, new JsonMapper().toJson(token)).apply();
+        getSharedPreferences().edit().putString(TOKEN_KEY, new Gson().toJson(token)).apply();
     }
 
     /**
@@ -529,7 +529,7 @@ public class EjcGlobal
         {
             try
             {
-                token = new JsonMapper().fromJson(jsonToken, Token.class);
+                token = new Gson().fromJson(jsonToken, Token.class);
             }
             catch (Exception ignore)
             {
@@ -693,7 +693,7 @@ public class EjcGlobal
     public static void saveLimitedToken(LimitedToken token)
     {
         getSharedPreferences().edit()
-                .putString(LIMITED_CIBO_TOKEN_KEY, new JsonMapper().toJson(token))
+                .putString(LIMITED_CIBO_TOKEN_KEY, new Gson().toJson(token))
                 .apply();
     }
 
@@ -708,7 +708,7 @@ public class EjcGlobal
         {
             try
             {
-                limitedToken = new JsonMapper().fromJson(saveToken, LimitedToken.class);
+                limitedToken = new Gson().fromJson(saveToken, LimitedToken.class);
             }
             catch (Exception e)
             {

@@ -1,8 +1,7 @@
 package de.norlalin.htd.android.lib.util
 
 import android.util.Base64
-import unnamed.hj
-import unnamed.mh0
+import com.google.gson.Gson as mh0
 
 object JWTUtils {
     /**
@@ -11,7 +10,7 @@ object JWTUtils {
     private fun decodeUrlSafeBase64(value: String): String
     {
         val decodedBytes = Base64.decode(value, Base64.URL_SAFE)
-        return String(decodedBytes, hj.b)
+        return String(decodedBytes, Charsets.UTF_8)
     }
 
     /**
@@ -48,6 +47,6 @@ object JWTUtils {
      */
     fun parseUserData(json: String?): UserDataFromToken? {
         // Nothing here catches exceptions from this call, so they reach the caller.
-        return mh0().j(json, UserDataFromToken::class.java)
+        return mh0().fromJson(json, UserDataFromToken::class.java)
     }
 }

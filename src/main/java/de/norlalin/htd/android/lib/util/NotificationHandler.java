@@ -14,7 +14,7 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.api.Api;
 import de.norlalin.htd.android.lib.database.DBHandler;
 
-import unnamed.da1;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Posts and cancels the active tickets, unread messages and checkout notifications. Each kind has
@@ -159,21 +159,21 @@ public class NotificationHandler {
         PendingIntent contentIntent = PendingIntent.getActivity(context, notificationID, intent, flags);
 
         // priority 1 = high
-        da1.e builder = new da1.e(context, channelId)
-                .w(tickerText)
-                .t(icon)
-                .j(contentTitle)
-                .i(contentText)
-                .z(System.currentTimeMillis())
-                .r(1)
-                .h(contentIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                .setTicker(tickerText)
+                .setSmallIcon(icon)
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(1)
+                .setContentIntent(contentIntent);
 
         int importance = NotificationManager.IMPORTANCE_HIGH;
         NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, importance);
         NotificationManager notificationManager2 = context.getSystemService(NotificationManager.class);
         notificationManager2.createNotificationChannel(notificationChannel);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         notification.flags |= 0x0C000000;
         notificationManager.notify(notificationID, notification);
@@ -245,19 +245,19 @@ public class NotificationHandler {
 
         final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, flags);
 
-        final da1.e mBuilder = new da1.e(context, channelId)
-                .w(contentTitle)
-                .t(icon)
-                .j(contentTitle)
-                .e(true)
-                .i(message)
-                .z(System.currentTimeMillis())
-                .h(contentIntent);
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
+                .setTicker(contentTitle)
+                .setSmallIcon(icon)
+                .setContentTitle(contentTitle)
+                .setAutoCancel(true)
+                .setContentText(message)
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(contentIntent);
 
         // The extra button opens the same intent as tapping the notification.
-        mBuilder.a(icon, context.getString(R.string.lbl_more), contentIntent);
+        mBuilder.addAction(icon, context.getString(R.string.lbl_more), contentIntent);
 
-        Notification mNotification = mBuilder.b();
+        Notification mNotification = mBuilder.build();
         mNotification.flags |= 0x08000000;
 
         mNotificationManager.notify(NOTI_NUM_SUGGEST_CHECKOUT, mNotification);

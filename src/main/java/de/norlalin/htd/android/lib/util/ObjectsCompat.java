@@ -4,6 +4,13 @@ import java.util.Objects;
 
 public final class ObjectsCompat {
     /**
+     * Delegates to Objects.equals: true when both are null or a.equals(b).
+     */
+    public static boolean equals(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    /**
      * Throws a NullPointerException without a message for null; otherwise returns the argument
      * itself.
      */

@@ -987,7 +987,7 @@ public class ProcessDataHandler {
         Nutzer n = new Nutzer();
         Context ctx = ContextHolder.get();
 
-        List<Berechtigung> bb = DBHandler.getInstance(ctx)
+        java.util.Collection<Berechtigung> bb = DBHandler.getInstance(ctx)
                 .loadBerechtigungen();
 
         // Favourites are collected before any deletion, because the stored tickets are removed

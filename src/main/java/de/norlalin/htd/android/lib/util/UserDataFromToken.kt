@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.util
 
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 /**
  * Nullable, since the payload may lack preferred_username.

@@ -33,6 +33,7 @@ import de.norlalin.htd.android.lib.dialog.HtdDialog;
 import de.norlalin.htd.android.lib.dialog.model.error.ErrorData;
 import de.norlalin.htd.android.lib.hsm.AuskunftResponseHandler;
 import de.norlalin.htd.android.lib.hsm.ausknft.AusknftProzessRequest;
+import de.norlalin.htd.android.lib.hsm.ausknft.Optionen;
 import de.norlalin.htd.android.lib.navigation.NavigationHandler;
 import de.norlalin.htd.android.lib.navigation.bundle.ticket.ObjTicketArguments;
 import de.norlalin.htd.android.lib.network.DownloadTask;
@@ -144,12 +145,12 @@ public class VBAOverview extends ViewSwitcherFragment implements DownloadThreadL
 
 		DownloadTask dt = new DownloadTask(this, "generic.AuskunftProzess");
 		// First get the query options for the external search request.
-		String url = AuskunftResponseHandler.composeVBARequestOptionen(getActivity());
+		Optionen optionen = AuskunftResponseHandler.composeVBARequestOptionen(getActivity());
 		// Compose the request from the given options
-		AusknftProzessRequest request = AuskunftResponseHandler.composeVBARequest(url);
+		AusknftProzessRequest request = AuskunftResponseHandler.composeVBARequest(optionen);
 		// Never left null, because onDataAvailable passes it to the tracker.
 		trackedParams = null == request.getTrackedParams() ? new ConnectionInfoParams.Builder().build() : request.getTrackedParams();
-		url = request.toString();
+		String url = request.toString();
 
 		if (passengerCount > 0)
 			// smart mobility

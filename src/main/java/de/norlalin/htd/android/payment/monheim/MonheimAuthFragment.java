@@ -114,7 +114,7 @@ public class MonheimAuthFragment extends FragmentBase {
 
     public final void closeFragment() {
         FragmentManager manager = getFragmentManager();
-        if (manager != null) manager.X0();
+        if (manager != null) manager.popBackStack();
     }
 
     public final String getAuthUrl() {

@@ -125,7 +125,7 @@ public class PayPalVaultConfirmFragment extends FragmentBase implements Download
         if (TextUtils.isEmpty(errorMsg)) {
             // On success, the parent fragment manager is called first and then the back handler.
             // On error the fragment stays and shows the message.
-            getParentFragmentManager().X0();
+            getParentFragmentManager().popBackStack();
             getBackButtonHandler().onBackPressed();
         } else {
             HtdDialog.Error.show(getContext(), errorMsg);

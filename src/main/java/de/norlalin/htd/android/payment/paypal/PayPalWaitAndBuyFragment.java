@@ -96,7 +96,7 @@ public class PayPalWaitAndBuyFragment extends FragmentBase implements DownloadTh
         // The body wraps the current ticket's data between the portal element and the nonce. For
         // example, nonce "n1" ends the body with "<nonce>n1</nonce></fbe>".
         String request = "<fbe><ausgabePortal><handyTicketPortal /></ausgabePortal>"
-                + (String) ObjServer.getTicket().toSend().b + "<nonce>" + paymentNonce + "</nonce></fbe>";
+                + (String) ObjServer.getTicket().toSend().body + "<nonce>" + paymentNonce + "</nonce></fbe>";
         DownloadProcess.getDataFromServer(new DownloadProcessData.Builder()
                 .listener(listener)
                 .processName("paypal.PaypalTicketPurchaseProcess")

@@ -11,7 +11,8 @@ import de.norlalin.htd.android.lib.util.Logger;
 
 import java.io.IOException;
 
-import unnamed.Size;
+import com.google.android.gms.common.images.Size;
+import com.google.android.gms.vision.CameraSource;
 
 /**
  * This class takes the responsibility of starting the underling camera.

@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.api.oauth
 
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 /**
  * These fields are non-null, so each entry needs all three values.

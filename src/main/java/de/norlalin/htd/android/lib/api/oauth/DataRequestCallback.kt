@@ -5,5 +5,5 @@ interface DataRequestCallback<T>: ResultCallback<T>, NetErrorCallback {
     /**
      * The default is empty, so errors are silently dropped unless overridden.
      */
-    override fun onError(error: ApiError) { }
+    override fun onError(error: ApiError?) { }
 }

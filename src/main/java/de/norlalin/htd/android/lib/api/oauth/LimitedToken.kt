@@ -2,7 +2,7 @@ package de.norlalin.htd.android.lib.api.oauth
 
 import java.util.Calendar
 
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 data class LimitedToken(
 

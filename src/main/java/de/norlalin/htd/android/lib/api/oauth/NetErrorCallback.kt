@@ -4,5 +4,5 @@ interface NetErrorCallback {
     /**
      * Gets the decoded error body for a failed request.
      */
-    fun onError(error: ApiError)
+    fun onError(error: ApiError?)
 }

@@ -6,9 +6,9 @@ import de.norlalin.htd.android.lib.api.CiBoProductService
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.ob1
-import unnamed.oh0
-import unnamed.yr1
+import okhttp3.OkHttpClient as ob1
+import retrofit2.converter.gson.GsonConverterFactory as oh0
+import retrofit2.Retrofit as yr1
 
 class RetrofitFactory {
 
@@ -18,29 +18,29 @@ class RetrofitFactory {
     private val timeoutMillis = 35_000L
 
     fun ciBoServiceClient(): CiBoProductService {
-        return yr1.b().apply {
-            c(Api.CiBo.url)
-            a(oh0.f())
-            ob1.a().run {
-                a(AddCustomHeaderInterceptor()).a(AddCustomHeaderInterceptor()).apply {
-                    c(timeoutMillis, TimeUnit.MILLISECONDS)
-                    H(timeoutMillis, TimeUnit.MILLISECONDS)
-                }.run { f(b()) }
+        return yr1.Builder().apply {
+            baseUrl(Api.CiBo.getUrl())
+            addConverterFactory(oh0.create())
+            ob1.Builder().run {
+                addInterceptor(AddCustomHeaderInterceptor()).addInterceptor(AddCustomHeaderInterceptor()).apply {
+                    connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                    readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                }.run { client(build()) }
             }
-        }.d().b(CiBoProductService::class.java)
+        }.build().create(CiBoProductService::class.java)
     }
 
     fun tokenClient(): TokenService {
-        return yr1.b().apply {
+        return yr1.Builder().apply {
             // Unlike ciBoServiceClient, this client gets no custom-header interceptor.
-            c(Api.Api2.tokenUrl + "/")
-            a(oh0.f())
-            ob1.a().run {
+            baseUrl(Api.Api2.getTokenUrl() + "/")
+            addConverterFactory(oh0.create())
+            ob1.Builder().run {
                 apply {
-                    c(timeoutMillis, TimeUnit.MILLISECONDS)
-                    H(timeoutMillis, TimeUnit.MILLISECONDS)
-                }.run { f(b()) }
+                    connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                    readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                }.run { client(build()) }
             }
-        }.d().b(TokenService::class.java)
+        }.build().create(TokenService::class.java)
     }
 }

@@ -4,15 +4,14 @@ import de.norlalin.htd.android.lib.util.EjcGlobal
 import de.norlalin.htd.android.lib.util.JWTUtils
 import de.norlalin.htd.android.lib.util.UserDataFromToken
 import java.util.Calendar
-import unnamed.ag
-import unnamed.d62
-import unnamed.e10
-import unnamed.hr1
-import unnamed.jr1
-import unnamed.lc
-import unnamed.ng0
-import unnamed.rd
-import unnamed.wf
+import retrofit2.Callback as ag
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import retrofit2.Response as hr1
+import okhttp3.ResponseBody as jr1
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import retrofit2.Call as wf
 
 class TokenRepository {
     fun requestTokenAndSave(
@@ -36,11 +35,11 @@ class TokenRepository {
         call: wf<Token?>,
         callback: DataRequestCallback<Token?>
     ) {
-        call.K(object : ag<Token?> {
+        call.enqueue(object : ag<Token?> {
             override fun onResponse(call: wf<Token?>, response: hr1<Token?>) {
                 val token: Token?
-                if (response.e()) {
-                    token = response.a()
+                if (response.isSuccessful) {
+                    token = response.body()
                     if (token != null) {
                         // userId is filled only on this first grant; forceRefreshToken copies it
                         // forward, so it keeps this value across refreshes.
@@ -51,10 +50,10 @@ class TokenRepository {
                     // Only a non-null body is stored, but the callback still receives the null.
                     callback.onResult(token)
                 } else {
-                    val errorBody: jr1? = response.d()
+                    val errorBody: jr1? = response.errorBody()
                     if (errorBody != null) {
                         val error: ApiError? = NetUtil.convertToApiError(errorBody)
-                        error?.errorCode = response.b()
+                        error?.errorCode = response.code()
                         // If conversion yields null, onError still receives null and no error code
                         // is attached.
                         callback.onError(error)
@@ -82,8 +81,8 @@ class TokenRepository {
             val token: Token? = EjcGlobal.getToken()
             if (token != null) {
                 val decodedToken: UserDataFromToken? = JWTUtils.decodedUserData(token.accessToken)
-                if (decodedToken != null && decodedToken.preferred_username != null && d62.i(
-                        (decodedToken.preferred_username)
+                if (decodedToken != null && decodedToken.preferred_username != null && (
+                        (decodedToken.preferred_username).toLongOrNull()
                     ) != null
                 ) {
                     return decodedToken.preferred_username
@@ -100,12 +99,12 @@ class TokenRepository {
             // Only the server-side session is ended here; this method does not clear the stored
             // token or inspect the call's result.
             val request: TokenRequest = TokenRequest.refreshToken(token.refreshToken)
-            rd.d(ng0.m, e10.b(), null, {
+            GlobalScope.launch(Dispatchers.IO, block = {
                 val call = RetrofitFactory().tokenClient().logout(
                     request.clientId,
                     request.refreshToken!!
                 )
-                call.j()
+                call.execute()
             })
         }
     }
@@ -120,7 +119,7 @@ class TokenRepository {
         try {
             // Any exception from the call yields null; unsuccessful responses are still returned
             // for the caller to inspect.
-            response = call.j()
+            response = call.execute()
             return response
         } catch (ignored: Exception) {
         }
@@ -128,15 +127,15 @@ class TokenRepository {
     }
 
     fun forceRefreshLimitedToken(): hr1<LimitedToken?>? {
-        return rd.e(e10.b()) {
+        return runBlocking(Dispatchers.IO) {
             val token = EjcGlobal.getToken()
             val call: wf<LimitedToken?> =
                 RetrofitFactory().ciBoServiceClient().getLimitedToken(token.tokenWithType())
-            val response: hr1<LimitedToken?> = call.j()
-            if (response.e()) {
-                val newToken: LimitedToken? = response.a()
+            val response: hr1<LimitedToken?> = call.execute()
+            if (response.isSuccessful) {
+                val newToken: LimitedToken? = response.body()
                 if (newToken != null) {
-                    newToken.dateCreation = lc.d(Calendar.getInstance().getTimeInMillis())
+                    newToken.dateCreation = Calendar.getInstance().getTimeInMillis()
                     EjcGlobal.saveLimitedToken(newToken)
                 }
             }
@@ -145,18 +144,18 @@ class TokenRepository {
     }
 
     fun forceRefreshToken(): hr1<Token?>? {
-        return rd.e(e10.b()) {
+        return runBlocking(Dispatchers.IO) {
             var response: hr1<Token?>? = null
             val token: Token? = EjcGlobal.getToken()
             // Without a stored refresh token nothing is sent and null is returned.
             if (token?.refreshToken != null) {
                 response = refreshToken(token)
-                if (response != null && response.e()) {
-                    val newToken: Token? = response.a()
+                if (response != null && response.isSuccessful) {
+                    val newToken: Token? = response.body()
                     if (newToken != null) {
                         // Carries the userId from the stored token over to its replacement.
                         newToken.userId = token.userId
-                        newToken.dateCreation = lc.d(Calendar.getInstance().getTimeInMillis())
+                        newToken.dateCreation = Calendar.getInstance().getTimeInMillis()
                         saveToken(newToken)
                     }
                 }

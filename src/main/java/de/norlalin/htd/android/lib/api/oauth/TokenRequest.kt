@@ -1,7 +1,7 @@
 package de.norlalin.htd.android.lib.api.oauth
 
 import de.norlalin.htd.android.lib.api.Api
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 /**
  * grant_type is fixed at construction; each factory below sets only the fields its grant needs,

@@ -1,10 +1,10 @@
 package de.norlalin.htd.android.lib.api.oauth
 
-import unnamed.a90
-import unnamed.gd0
-import unnamed.nd1
-import unnamed.wf
-import unnamed.xi0
+import retrofit2.http.Field as a90
+import retrofit2.http.FormUrlEncoded as gd0
+import retrofit2.http.POST as nd1
+import retrofit2.Call as wf
+import retrofit2.http.Headers as xi0
 
 interface TokenService {
     /**

@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.lifecycle.ViewModelProvider
 import by.kirich1409.viewbindingdelegate.viewBinding
 import de.norlalin.htd.android.lib.FragmentBase
 import de.norlalin.htd.android.lib.ObjServer
@@ -40,7 +41,7 @@ class WebLoginFragment : FragmentBase(), DownloadThreadListener {
 
     private val binding by viewBinding(FragmentWebLoginBinding::bind)
     private val viewModel: WebLoginViewModel by lazy {
-        obtainFragmentViewModel(WebLoginViewModel::class.java)
+        ViewModelProvider(this).get(WebLoginViewModel::class.java)
     }
 
     /**
@@ -202,7 +203,7 @@ class WebLoginFragment : FragmentBase(), DownloadThreadListener {
         // When a fingerprint is available, navigation happens only from the dialog's positive
         // click. No other dialog outcome is handled here.
         if (FingerprintAvailabilityUtils.isFingerprintAvailable(activity)) {
-            HtdDialog.Fingerprint.showUseConfirmation(activity, object : DialogClickListener {
+            HtdDialog.Fingerprint.showUseConfirmation(activity, object : DialogClickListener() {
                 override fun onPositiveClick() {
                     navigateToTarget(navigateTo)
                 }

@@ -10,7 +10,7 @@ import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.SecureRandom
 
-class WebLoginViewModel : ViewModel(), DataRequestCallback<Token> {
+class WebLoginViewModel : ViewModel(), DataRequestCallback<Token?> {
 
     // LiveData, nur von ViewModel änderbar
     private val mutableTokenResponse: MutableLiveData<Token?> = MutableLiveData()

@@ -2,7 +2,7 @@ package de.norlalin.htd.android.lib.cibo.model
 
 import net.belteria.cibo.CheckInData
 
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 data class CheckInPayload(
     @field:vy1("CommonOptions")

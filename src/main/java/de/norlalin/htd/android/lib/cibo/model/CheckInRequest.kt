@@ -2,7 +2,7 @@ package de.norlalin.htd.android.lib.cibo.model
 
 import de.norlalin.htd.android.lib.util.CurrentData
 
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 /**
  * The default selectedKvpId is read from CurrentData each time a request is constructed, not when

@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.cibo.model
 
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 /**
  * The property Key is capitalized, unlike value. Callers must use that exact name.

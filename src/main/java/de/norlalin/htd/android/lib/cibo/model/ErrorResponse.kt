@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.cibo.model
 
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 /**
  * The code is held as a string, and both fields are non-null.

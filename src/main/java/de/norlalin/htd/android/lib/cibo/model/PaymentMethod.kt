@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.cibo.model
 
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 /**
  * The payload string is held in the property named String.

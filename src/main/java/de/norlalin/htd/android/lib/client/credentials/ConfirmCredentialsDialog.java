@@ -9,13 +9,13 @@ import android.widget.RadioButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Asks the user how to proceed with credentials and reports the choice to the listener. The dialog
  * can't be dismissed by back press or outside touch, only by its buttons.
  */
-public class ConfirmCredentialsDialog extends BaseDialogFragment {
+public class ConfirmCredentialsDialog extends DialogFragment {
 
     public ConfirmCredentialsListener listener;
 

@@ -22,12 +22,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Collects name, surname, birthday and gender. It stays open until the input passes validation.
  */
-public class ProvideCredentialsDialog extends BaseDialogFragment {
+public class ProvideCredentialsDialog extends DialogFragment {
 
     public ProvideCredentialsListener listener;
     public EditText birthField;

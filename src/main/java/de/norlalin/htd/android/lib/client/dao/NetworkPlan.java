@@ -58,7 +58,7 @@ public class NetworkPlan {
 	 * the last one wins. If none match, the name part is empty, giving e.g. "Großraum Nord .pdf".
 	 */
 	public String getFileName() {
-		Iterator<OrgListEntry> kvpListIterator = DBHandler.getInstance(
+		Iterator<OrgListEntry<?>> kvpListIterator = DBHandler.getInstance(
 				ObjServer.getAppContext()).getOrgListFromDB().iterator();
 		String kvpName = "";
 		String kvpNameShort = "";

@@ -13,7 +13,7 @@ public final class DownloadProcessDataPreset {
     public static DownloadProcessData.Builder fetchCiBoPaymentMethods(DownloadThreadListener listener) {
         // The id is read when the method is called, so the body holds whatever CurrentData returns
         // at that moment.
-        String kvpId = CurrentData.getKvpId();
+        int kvpId = CurrentData.getKvpId();
         String body = "<selectedOrgId>"+kvpId+"</selectedOrgId>";
         return new DownloadProcessData.Builder().listener(listener)
             .processName("cibo.FetchCiboPaymentMethodsProcess")
@@ -22,7 +22,7 @@ public final class DownloadProcessDataPreset {
     }
 
     public static DownloadProcessData.Builder fetchFlexPaymentMethods(DownloadThreadListener listener) {
-        String kvpId = CurrentData.getKvpId();
+        int kvpId = CurrentData.getKvpId();
         String body = "<selectedOrgId>"+kvpId+"</selectedOrgId>";
         return new DownloadProcessData.Builder().listener(listener)
             .processName("flexticket.FetchFlexTicketSubscriptionPaymentMethodsProcess")
@@ -31,7 +31,7 @@ public final class DownloadProcessDataPreset {
     }
 
     public static DownloadProcessData.Builder fetchPaymentMethods(DownloadThreadListener listener) {
-        String kvpId = CurrentData.getKvpId();
+        int kvpId = CurrentData.getKvpId();
         String body = "<selectedOrgId>"+kvpId+"</selectedOrgId>";
         return new DownloadProcessData.Builder().listener(listener)
             .processName("web.FetchPaymentMethodsUnifiedProcess")
@@ -44,7 +44,7 @@ public final class DownloadProcessDataPreset {
      * the selectedOrgId used by the payment-method requests.
      */
     public static DownloadProcessData.Builder getControlQuestionData(DownloadThreadListener listener) {
-        String kvpId = CurrentData.getKvpId();
+        int kvpId = CurrentData.getKvpId();
         String body = "<orgId>" + kvpId + "</orgId>";
         DownloadProcessData.Builder builder = new DownloadProcessData.Builder().listener(listener).processName("generic.FetchControlQuestionProcess").body(body);
         return builder.isAnonymous();
@@ -54,7 +54,7 @@ public final class DownloadProcessDataPreset {
         ObjTicket ticketData = new ObjTicket();
         // The body fragment is the second value of toSend() on a newly created ObjTicket, cast to
         // String.
-        String body = (String) ticketData.toSend().second;
+        String body = (String) ticketData.toSend().body;
         // fhgCode goes into the single user entry. For example, 3 gives <u t="0"
         // fhgCode="3">1</u>.
         return new DownloadProcessData.Builder()

@@ -1601,7 +1601,7 @@ public class ObjTicket implements Cloneable {
 
         String s = getPreis();
         if (!TextUtils.isEmpty(s)) {
-            String correctPriceValue = ParamsPrepareUtil.getCorrectPriceValue(s);
+            Double correctPriceValue = ParamsPrepareUtil.getCorrectPriceValue(s);
             // The analytics currency is always "EUR"; the currency field is not used here.
             ticketParams
                     .value(correctPriceValue)

@@ -69,7 +69,7 @@ public class StartDirectPayment {
                                 .navigateTo("back")
                                 .build()
                 );
-                activity.getSupportFragmentManager().X0();
+                activity.getSupportFragmentManager().popBackStack();
                 navigationHandler.switch2Next(fragment);
             }
 
@@ -82,7 +82,7 @@ public class StartDirectPayment {
                 if (paymentType.equals("DIRECT_PAYMENT_MNO")) {
                     args.putString("mobile_number", number);
                     fragment = new RequestPinFragment();
-                    activity.getSupportFragmentManager().X0();
+                    activity.getSupportFragmentManager().popBackStack();
 
                 } else if (paymentType.equals("DIRECT_PAYMENT_PAYPAL_EXPRESS")) {
                     args.putString("number", number);

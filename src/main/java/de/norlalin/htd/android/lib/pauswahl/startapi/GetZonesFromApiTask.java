@@ -20,8 +20,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
-import unnamed.JsonMapper;
-import unnamed.TypeReference;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Loads a list of points from a URL in the background and caches non-empty results per URL. The
@@ -75,8 +75,8 @@ public class GetZonesFromApiTask extends AsyncTask<Void, Void, ArrayList<Point>>
             if (httpEntity != null) {
                 String responseData = EntityUtils.toString(httpEntity, "UTF-8");
                 Logger.i("GetWordList", "responseData: " + responseData);
-                JsonMapper responseMapper = new JsonMapper();
-                tmp = (ArrayList<Point>) responseMapper.fromJson(responseData, new TypeReference<List<Point>>() {
+                Gson responseMapper = new Gson();
+                tmp = (ArrayList<Point>) responseMapper.fromJson(responseData, new TypeToken<List<Point>>() {
                 }.getType());
                 // Only non-empty lists are cached. A null parse result becomes an empty list.
                 if (tmp != null && tmp.size() > 0){

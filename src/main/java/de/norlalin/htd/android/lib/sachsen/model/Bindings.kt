@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Recursive: each binding holds child bindings, and an empty list ends a branch.

@@ -1,7 +1,7 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
 import java.io.Serializable
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * groupType is a raw String rather than GroupType, so values outside the enum still load.

@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Either bound may be null; contentType is read from the "Content-Type" key.

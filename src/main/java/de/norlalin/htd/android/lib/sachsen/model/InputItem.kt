@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * index is always present, while either bound may be null.

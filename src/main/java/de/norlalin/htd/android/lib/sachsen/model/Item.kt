@@ -1,7 +1,7 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
 import java.io.Serializable
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Only the last four fields default to null. value is Any?, so check its runtime type before use.

@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Pairs one role with its top-level bindings, each of which may nest further.

@@ -30,7 +30,7 @@ class GroupAdapter(val context: Context, private val groups: MutableList<Group>,
             val ticketIds = arrayListOf<String>()
             groups.forEach {
                 val ticketCollectionPosition = selectionMap[it.groupId]!!
-                it.getTicketCollections()[ticketCollectionPosition].getTickets().forEach {
+                it.ticketCollections[ticketCollectionPosition].tickets.forEach {
                     if (it.id != null && !ticketIds.contains(it.id)) {
                         ticketIds.add(it.id)
                         selectedTickets.add(it)
@@ -53,10 +53,10 @@ class GroupAdapter(val context: Context, private val groups: MutableList<Group>,
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val group = groups[holder.adapterPosition]
         val selectedPosition = selectionMap[group.groupId]!!
-        val collection = group.getTicketCollections()[selectedPosition]
+        val collection = group.ticketCollections[selectedPosition]
         // This moves the "bis" part of the group name onto a second line.
         holder.from.text = group.name?.replace(" bis ", "\nbis ")
-        val size = collection.getTickets().size
+        val size = collection.tickets.size
         // The plural string is used for any count other than one, zero included.
         val description = "${size} ${context.getString(if (size != 1) R.string.mb_Tickets else R.string.title_Ticket)}: ${collection.getTotalPrice()} Euro"
 
@@ -65,14 +65,14 @@ class GroupAdapter(val context: Context, private val groups: MutableList<Group>,
 
 
         // The cast throws if the collection's list is not a MutableList.
-        val tickets : List<Ticket> = collection.getTickets() as MutableList<Ticket>
+        val tickets : List<Ticket> = collection.tickets as MutableList<Ticket>
 
         // groups.size is captured at bind time. The inner adapter uses it to hide the remove
         // button.
         holder.ticketList.adapter = TicketsAdapter(tickets, object : OnItemRemovedListener {
             override fun onItemRemoved(index: Int) {
                 // Removing the last ticket of a collection drops its whole group, unless it is the only group
-                if (collection.getTickets().size == 1) {
+                if (collection.tickets.size == 1) {
                     // The last ticket of the only group cannot be removed, so nothing changes
                     // here.
                     if (groups.size <= 1) {
@@ -84,7 +84,7 @@ class GroupAdapter(val context: Context, private val groups: MutableList<Group>,
                 // The listener is told before the ticket is removed, and gets the position from
                 // bind time.
                 itemClickListener.onItemRemoved(position)
-                collection.getTickets().removeAt(index)
+                (collection.tickets as MutableList<Ticket>).removeAt(index)
                 notifyDataSetChanged()
             }
         }, groups.size)
@@ -94,7 +94,7 @@ class GroupAdapter(val context: Context, private val groups: MutableList<Group>,
             itemClickListener.onItemCLick(group, selectedPosition)
         }
         holder.infoContainer.setOnClickListener {
-            itemClickListener.onInfoClick(collection.getTickets())
+            itemClickListener.onInfoClick(collection.tickets)
         }
     }
 

@@ -40,8 +40,7 @@ class MenuFragment : FragmentBase(), DownloadThreadListener {
     private lateinit var paramsMenu: ParamsMenu
     lateinit var verbindung: Verbindung
 
-    override val TAG: String
-        get() = "PPEMenuFragment"
+    override fun getTAG(): String = "PPEMenuFragment"
 
     override fun reset(): FragmentBase = MenuFragment()
 

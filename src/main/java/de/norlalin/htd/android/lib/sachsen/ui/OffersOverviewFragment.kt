@@ -22,8 +22,7 @@ class OffersOverviewFragment : FragmentBase() {
     private var passengerCount = 0
     private val binding: FragmentOffersOverviewBinding by viewBinding(FragmentOffersOverviewBinding::bind)
 
-    override val TAG: String
-        get() = "SmOffersOverview"
+    override fun getTAG(): String = "SmOffersOverview"
 
     /**
      * Returns null, so this screen is not rebuilt on reset.
@@ -71,7 +70,7 @@ class OffersOverviewFragment : FragmentBase() {
                     if (reference == null) return
                     val ticketGroups = menu.groups.filter { it.groupType == GroupType.Ticket.toString() }
                     if (ticketGroups.isNullOrEmpty()) return
-                    switch2Next(TicketCollectionsFragment.newInstance(ticketGroups, reference, item, passengerCount))
+                    switch2Next(TicketCollectionsFragment.newInstance(ArrayList(ticketGroups), reference, item, passengerCount))
                 }
 
                 override fun onInfoCLick(item: Item) {

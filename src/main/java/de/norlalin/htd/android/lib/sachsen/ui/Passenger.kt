@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.sachsen.ui
 
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 /**
  * One passenger's entries; number holds the zero-based passenger position.

@@ -50,7 +50,7 @@ class PassengerCountFragment : FragmentBase() {
         binding.nextBtn.setBrandedBackgroundTint(resources.getColor(R.color.hintGreen))
         binding.nextBtn.setOnClickListener {
             // The counter is read only on click; changes left without pressing next are not kept.
-            passengerCount = binding.passengerCounter.counterValue
+            passengerCount = binding.passengerCounter.getCounterValue()
             switch2Next(MenuFragment.newInstance(verbindung, passengerCount))
         }
     }

@@ -37,8 +37,8 @@ class PassengerDataAdapter(
 
     private fun openDatePicker(edittext: EditText) {
         val calendar = Calendar.getInstance()
-        // The picker gets 0L as the minimum and the current moment as the second bound.
-        val minDate = 0L
+        // Picker type 0 is DatePickerType.BIRTHDAY; the current moment is the initial date.
+        val minDate = 0
         HtdDialog.Date.createDateTimePickerDialog(
             edittext?.context, minDate, calendar.timeInMillis
         ) { selectedDate: Calendar -> setDateText(edittext, selectedDate) }

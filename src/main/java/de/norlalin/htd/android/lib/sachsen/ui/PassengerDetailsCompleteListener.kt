@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.sachsen.ui
 
-import unnamed.PassengerDetails
+import com.google.gson.JsonObject as PassengerDetails
 
 interface PassengerDetailsCompleteListener {
     /**

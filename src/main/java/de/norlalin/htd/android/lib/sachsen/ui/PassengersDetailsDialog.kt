@@ -12,8 +12,8 @@ import de.norlalin.htd.android.lib.sachsen.model.RequiredInfo
 import de.norlalin.htd.android.lib.sachsen.model.Ticket
 import de.norlalin.htd.android.lib.util.ProcessDataHandler
 import java.util.SortedMap
-import unnamed.kt0
-import unnamed.nh0
+import com.google.gson.JsonObject as kt0
+import com.google.gson.GsonBuilder as nh0
 
 /**
  * Collects passenger details for the given tickets; a valid "next" tap hands the entered data to
@@ -78,17 +78,17 @@ class PassengersDetailsDialog(context: Context,
         binding.nextBtn.setOnClickListener {
 
             // With invalid input the tap does nothing and the dialog stays open.
-            if (adapter.isValidInput) {
+            if (adapter.isValidInput()) {
                 // Runs before dismiss() so the dialog window and its focused view still exist.
                 hideKeyboard()
 
                 val passengersList = adapter.getPassengersData()
-                val xmlJsonProcessor = nh0().b()
-                val passengersJson = xmlJsonProcessor.y(passengersList)
+                val xmlJsonProcessor = nh0().create()
+                val passengersJson = xmlJsonProcessor.toJsonTree(passengersList)
                 val userData = kt0()
                 // The serialized passenger list is stored under the "passengers" key for the
                 // listener.
-                userData.o("passengers", passengersJson)
+                userData.add("passengers", passengersJson)
 
                 // The listener runs while the dialog is still showing; dismiss() follows.
                 passengerDetailsCompleteListener.onDetailsFilled(userData)

@@ -14,13 +14,14 @@ import de.norlalin.htd.android.lib.sachsen.model.Item
 import de.norlalin.htd.android.lib.sachsen.model.Selection
 import de.norlalin.htd.android.lib.util.Logger
 
-import unnamed.b30
-import unnamed.jx0
-import unnamed.kt0
-import unnamed.mi2
-import unnamed.ot0
-import unnamed.qr0
-import unnamed.vd1
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as b30
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as jx0
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import com.google.gson.JsonObject as kt0
+import com.google.gson.JsonParser as ot0
+import com.google.gson.JsonArray as qr0
+import kotlin.Pair as vd1
 
 /**
  * Renders one selection as a collapsible card with one GroupView per user-selectable group, and
@@ -48,8 +49,8 @@ constructor(
     var groupIds = selection.groups.toSet()
 
     // binds eagerly in edit mode, lazily otherwise
-    private val binding by run {
-        val callback = mi2.a()
+    private val binding by run<ViewBindingProperty<ViewGroup, ViewSectionBinding>> {
+        val callback = emptyVbCallback<ViewSectionBinding>()
         if (isInEditMode) {
             b30(ViewSectionBinding.bind(this))
         } else {
@@ -68,12 +69,12 @@ constructor(
             val selections = qr0()
             for (entry in entries) {
                 val jsonEntry = kt0()
-                jsonEntry.q("traveler", numPassengers)
-                jsonEntry.q("groupId", entry.key)
-                jsonEntry.q("itemId", entry.value.index)
+                jsonEntry.addProperty("traveler", numPassengers)
+                jsonEntry.addProperty("groupId", entry.key)
+                jsonEntry.addProperty("itemId", entry.value.index)
                 val value = entry.value.value
-                jsonEntry.o("value", if (value != null) ot0.c(value.toString()) else null)
-                selections.o(jsonEntry)
+                jsonEntry.add("value", if (value != null) ot0.parseString(value.toString()) else null)
+                selections.add(jsonEntry)
             }
             return selections
         }

@@ -10,17 +10,17 @@ import androidx.fragment.app.FragmentActivity;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
 import de.norlalin.htd.android.lib.util.VersionUtils;
 
-import unnamed.gr;
-import unnamed.y90;
+import androidx.core.content.ContextCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 public final class FingerprintAvailabilityUtils {
 
     @SuppressLint("MissingPermission")
     public static boolean isFingerprintReady(Context context) {
-        y90 fManager = y90.b(context);
+        FingerprintManagerCompat fManager = FingerprintManagerCompat.from(context);
         // Both checks on the manager must pass; if either returns false the fingerprint is not
         // ready.
-        return fManager.e() && fManager.d();
+        return fManager.isHardwareDetected() && fManager.hasEnrolledFingerprints();
     }
 
     /**
@@ -29,7 +29,7 @@ public final class FingerprintAvailabilityUtils {
     public static boolean hasFingerprintPermission(Context context) {
         // Before Marshmallow this returns false without looking at the permission.
         return VersionUtils.isMarshmallow()
-                && gr.a(context, Manifest.permission.USE_FINGERPRINT)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT)
                         == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -26,7 +26,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import unnamed.y90;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
  * Holds the AndroidKeyStore, an AES key generator and a cipher, and creates two named keys on
@@ -215,14 +215,14 @@ public final class FingerprintUtils {
      * fingerprint use, otherwise 0. The crypto object is null only in the first case.
      */
     public FingerprintViewState setupCryptoObject(String keyName) {
-        y90.e cryptoObject;
+        FingerprintManagerCompat.CryptoObject cryptoObject;
         FingerprintViewState fingerprintViewState;
 
         if (initCipher(keyName)) {
             // Here 0 means the user wants fingerprint and 1 means they do not.
             int shouldUseFallbackSensor = !EjcGlobal.userWantUseFingerprint() ? 1 : 0;
 
-            cryptoObject = new y90.e(cipher);
+            cryptoObject = new FingerprintManagerCompat.CryptoObject(cipher);
             fingerprintViewState = new FingerprintViewState(cryptoObject, shouldUseFallbackSensor);
         } else {
             cryptoObject = null;

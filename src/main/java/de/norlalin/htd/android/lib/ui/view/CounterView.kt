@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import de.norlalin.htd.android.lib.R
 
-import unnamed.ValueHolder
+import androidx.lifecycle.MutableLiveData as ValueHolder
 
 /**
  * custom counter view
@@ -142,7 +142,7 @@ class CounterView : LinearLayout, View.OnClickListener {
                 if (currentNum < maxValue) {
                     currentNum++
                     itemCounterValue.text = currentNum.toString()
-                    counterVal.update(currentNum)
+                    counterVal.value = currentNum
                     // The listener gets the new value as text, e.g. "4" after a click at 3.
                     counterListener?.onIncClick(itemCounterValue.text.toString())
                 }
@@ -151,7 +151,7 @@ class CounterView : LinearLayout, View.OnClickListener {
                 if (currentNum > minValue) {
                     currentNum--
                     itemCounterValue.text = currentNum.toString()
-                    counterVal.update(currentNum)
+                    counterVal.value = currentNum
                     counterListener?.onDecClick(itemCounterValue.text.toString())
                 }
             }
@@ -165,7 +165,7 @@ class CounterView : LinearLayout, View.OnClickListener {
      */
     fun setStartCounterValue(startValue: Int): CounterView {
         itemCounterValue.text = "$startValue"
-        counterVal.update(startValue)
+        counterVal.value = startValue
         updateButtons(startValue)
         return this
     }

@@ -6,7 +6,6 @@ import de.norlalin.htd.android.lib.util.ObjectsCompat;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import unnamed.ObjectUtils;
 
 public class DirectPaymentMethod {
 
@@ -70,7 +69,7 @@ public class DirectPaymentMethod {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         DirectPaymentMethod that = (DirectPaymentMethod) o;
-        return ObjectUtils.equals(type, that.type);
+        return ObjectsCompat.equals(type, that.type);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.AlertDialog;
 
 import de.norlalin.htd.android.lib.FragmentBase;
 import de.norlalin.htd.android.lib.R;
@@ -65,7 +65,7 @@ public class ChangeUserKontrolMediumFragment extends FragmentBase implements Dow
     private TextView mediumErrorView;
     private List<String> mediumTypes = new ArrayList<>();
     private List<String> mediumLabels = new ArrayList<>();
-    private a dateDialog;
+    private AlertDialog dateDialog;
     private Calendar mediumDate;
     private ChangePersonalDataObject personalData;
     private boolean returnOnSuccess = false;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.AlertDialog;
 
 import de.norlalin.htd.android.lib.FragmentBase;
 import de.norlalin.htd.android.lib.R;
@@ -90,7 +90,7 @@ public class RegisterUserFragment extends FragmentBase implements DownloadThread
      * validateForm catches a date that was never picked through the empty birthDateField check.
      */
     public Calendar birthDate = Calendar.getInstance();
-    public a dateDialog;
+    public AlertDialog dateDialog;
     /**
      * These stay empty until the control questions arrive. They are then sized to the map size
      * plus one, so slot 0 holds the placeholder. For example, 3 questions give arrays of length 4.

@@ -18,9 +18,9 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.payment.logpay.Result3DS;
 import de.norlalin.htd.android.payment.logpay.SecureResultListener;
 
-import unnamed.DialogFragmentBase;
+import androidx.fragment.app.DialogFragment;
 
-public class S3DSWebViewFragment extends DialogFragmentBase {
+public class S3DSWebViewFragment extends DialogFragment {
 	
 	public ProgressBar progressBar;	
 	public WebView webView;

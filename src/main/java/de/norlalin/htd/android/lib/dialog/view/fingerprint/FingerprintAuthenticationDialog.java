@@ -14,15 +14,15 @@ import de.norlalin.htd.android.lib.dialog.view.pin.PinDialogView;
 import de.norlalin.htd.android.lib.security.fingerprint.FingerprintUtils;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
 
-import unnamed.n00;
-import unnamed.y90;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
  * Dialog for handling resulting authentication for fingerprint.
  * 1) User input fingerprint into device fingerprint scanner and if it authorizated return Callback #onPinResult(null).
  * 2) User also can call pin menu and input pin. Dialog checks pin correctness and if it valid return Callback #onPinResult(pin)
  */
-public class FingerprintAuthenticationDialog extends n00 implements FingerprintUiHelper.Callback {
+public class FingerprintAuthenticationDialog extends DialogFragment implements FingerprintUiHelper.Callback {
 
     public Button cancelButton;
     public Button secondButton;
@@ -33,13 +33,13 @@ public class FingerprintAuthenticationDialog extends n00 implements FingerprintU
     public @FingerprintAuthDialogStage
     int stage = FingerprintAuthDialogStage.FINGERPRINT;
     public PinCallback pinCallback = null;
-    public y90.e cryptoObject;
+    public FingerprintManagerCompat.CryptoObject cryptoObject;
 
     public final void deliverPinResult(String pin) {
         // Encryption is attempted only for a result from the fingerprint stage, and only when the
         // crypto object yields a non-null value.
-        if (stage == FingerprintAuthDialogStage.FINGERPRINT && cryptoObject != null && cryptoObject.a() != null) {
-            FingerprintUtils.tryEncrypt(cryptoObject.a());
+        if (stage == FingerprintAuthDialogStage.FINGERPRINT && cryptoObject != null && cryptoObject.getCipher() != null) {
+            FingerprintUtils.tryEncrypt(cryptoObject.getCipher());
         }
 
         // If no callback is set, the result is dropped.
@@ -87,7 +87,7 @@ public class FingerprintAuthenticationDialog extends n00 implements FingerprintU
         }
     }
 
-    public void setCryptoObject(y90.e cryptoObject) {
+    public void setCryptoObject(FingerprintManagerCompat.CryptoObject cryptoObject) {
         this.cryptoObject = cryptoObject;
     }
 
@@ -171,7 +171,7 @@ public class FingerprintAuthenticationDialog extends n00 implements FingerprintU
 
         fingerprintInput = view.findViewById(R.id.fingerprint_input_view);
         // onPause and onResume use uiHelper, so they rely on this running first.
-        uiHelper = new FingerprintUiHelper(y90.b(view.getContext()), fingerprintInput, this);
+        uiHelper = new FingerprintUiHelper(FingerprintManagerCompat.from(view.getContext()), fingerprintInput, this);
         updateStageViews();
 
         Context context = getContext();

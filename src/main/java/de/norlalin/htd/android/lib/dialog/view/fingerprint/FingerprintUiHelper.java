@@ -12,14 +12,14 @@ import de.norlalin.htd.android.lib.dialog.HtdDialog;
 import de.norlalin.htd.android.lib.security.fingerprint.FingerprintAvailabilityUtils;
 import de.norlalin.htd.android.lib.util.ContextHolder;
 
-import unnamed.bh;
-import unnamed.y90;
+import androidx.core.os.CancellationSignal;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
  * Small helper class to manage text/icon around fingerprint authentication UI.
  */
 
-public class FingerprintUiHelper extends y90.c {
+public class FingerprintUiHelper extends FingerprintManagerCompat.AuthenticationCallback {
 
 
     /**
@@ -48,8 +48,8 @@ public class FingerprintUiHelper extends y90.c {
         }
     }
 
-    public final y90 fingerprintManager;
-    public bh cancellationSignal;
+    public final FingerprintManagerCompat fingerprintManager;
+    public CancellationSignal cancellationSignal;
 
     public boolean listeningStopped;
 
@@ -69,7 +69,7 @@ public class FingerprintUiHelper extends y90.c {
      * The parameter names are crossed. "callback" goes to authCallback (view updates) and
      * "authCallback" goes to callback (the dialog).
      */
-    public FingerprintUiHelper(y90 fingerprintManager,
+    public FingerprintUiHelper(FingerprintManagerCompat fingerprintManager,
                                FingerprintAuthCallback callback, Callback authCallback) {
         this.fingerprintManager = fingerprintManager;
         this.authCallback = callback;
@@ -90,8 +90,8 @@ public class FingerprintUiHelper extends y90.c {
      */
     @SuppressLint("MissingPermission")
     public boolean isFingerprintAuthAvailable() {
-        return fingerprintManager.e()
-                && fingerprintManager.d();
+        return fingerprintManager.isHardwareDetected()
+                && fingerprintManager.hasEnrolledFingerprints();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class FingerprintUiHelper extends y90.c {
     }
 
     @Override
-    public void onAuthenticationSucceeded(y90.d result) {
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
         if (authCallback != null) {
             authCallback.onAuthSucceed();
         }
@@ -145,15 +145,15 @@ public class FingerprintUiHelper extends y90.c {
      * Start listening for fingerprint if fingerprint auth is available.
      */
     @SuppressLint("MissingPermission")
-    public void startListening(y90.e cryptoObject) {
+    public void startListening(FingerprintManagerCompat.CryptoObject cryptoObject) {
         if (!isFingerprintAuthAvailable()) {
             return;
         }
         // Each start stores a new object in cancellationSignal and clears the flag, so errors are
         // reported again.
-        cancellationSignal = new bh();
+        cancellationSignal = new CancellationSignal();
         listeningStopped = false;
-        fingerprintManager.a(cryptoObject, 0 /* flags */, cancellationSignal, this,
+        fingerprintManager.authenticate(cryptoObject, 0 /* flags */, cancellationSignal, this,
                 null);
     }
 
@@ -165,7 +165,7 @@ public class FingerprintUiHelper extends y90.c {
         // set before cancelling, so errors reported after this point are ignored.
         if (cancellationSignal != null) {
             listeningStopped = true;
-            cancellationSignal.a();
+            cancellationSignal.cancel();
             cancellationSignal = null;
         }
     }

@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.dialog.view.fingerprint;
 
-import unnamed.y90;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
  * Immutable pair of a crypto object and an int state. The values of the state are not constrained
@@ -8,16 +8,16 @@ import unnamed.y90;
  */
 public final class FingerprintViewState {
 
-    public final y90.e cryptoObject;
+    public final FingerprintManagerCompat.CryptoObject cryptoObject;
 
     public final int fingerprintState;
 
-    public FingerprintViewState(y90.e cryptoObject, int fingerprintState) {
+    public FingerprintViewState(FingerprintManagerCompat.CryptoObject cryptoObject, int fingerprintState) {
         this.cryptoObject = cryptoObject;
         this.fingerprintState = fingerprintState;
     }
 
-    public y90.e getCryptoObject() {
+    public FingerprintManagerCompat.CryptoObject getCryptoObject() {
         return cryptoObject;
     }
 

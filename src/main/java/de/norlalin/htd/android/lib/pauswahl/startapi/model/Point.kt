@@ -1,6 +1,6 @@
 package de.norlalin.htd.android.lib.pauswahl.startapi.model
 
-import unnamed.vy1
+import com.google.gson.annotations.SerializedName as vy1
 
 /**
  * Pairs an integer id with a name; the constructor requires both.

@@ -11,7 +11,7 @@ import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.util.DateUtil;
 import de.norlalin.htd.android.lib.util.VersionUtils;
 
-import unnamed.gr;
+import androidx.core.content.ContextCompat;
 
 /**
  * A button with progress if action needed a notification
@@ -59,7 +59,7 @@ public class ButtonWithProgress extends InflatedFrameLayout implements View.OnCl
         button = view.findViewById(R.id.button_with_progress);
         progressBar = view.findViewById(R.id.progress_for_button);
 
-        int color = gr.c(getContext(), R.color.light_gray);
+        int color = ContextCompat.getColor(getContext(), R.color.light_gray);
         progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         if (VersionUtils.isLollipop()){
             // The raised elevation keeps the progress bar drawn above the button. setElevation

@@ -11,7 +11,7 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.config.StyleServer;
 import de.norlalin.htd.android.lib.util.UiUtil;
 
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Button whose background tint follows the main color from StyleServer. Each constructor applies
@@ -37,7 +37,7 @@ public class BrandedButton extends AppCompatButton {
 		};
 		int[] colors = new int[]{
 				color,
-				ColorResources.getColor(getContext(), R.color.almost_white),
+				ContextCompat.getColor(getContext(), R.color.almost_white),
 				UiUtil.getColorWithHalfAlpha(color)
 		};
 		

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import de.norlalin.htd.android.lib.config.StyleServer;
 import de.norlalin.htd.android.lib.util.UiUtil;
 
-import unnamed.TintCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Crude Implementation to ensure branded CheckBox color by setting a tint.
@@ -52,6 +52,6 @@ public class BrandedCheckBox extends AppCompatCheckBox {
 	}
 	
 	public final void applyBrandedTint(final Context context) {
-		TintCompat.setTint(this, createTintList(StyleServer.getMainColor(context)));
+		CompoundButtonCompat.setButtonTintList(this, createTintList(StyleServer.getMainColor(context)));
 	}
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told whenever a list adds or removes an item.
+ */
+public interface ItemCountListener {
+
+    void onItemCountChanged();
+}

@@ -1,0 +1,133 @@
+package de.norlalin.htd.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import de.norlalin.htd.android.lib.HTDActivity;
+import de.norlalin.htd.android.lib.SplashActivity;
+import de.norlalin.htd.android.lib.api.Api;
+import de.norlalin.htd.android.lib.util.ContextHolder;
+import stubs.DataPortalStub;
+
+/**
+ * Starts the app as the launcher does, under Robolectric (the phone's stand-in), against the data-portal
+ * stand-in: MainActivity, the splash it starts for a result, then the main screen it opens.
+ */
+public final class AppRun implements AutoCloseable {
+
+    public final DataPortalStub portal;
+    public ActivityController<MainActivity> main;
+    public ActivityController<SplashActivity> splash;
+    public ActivityController<HTDActivity> htd;
+
+    public AppRun() throws Exception {
+        portal = DataPortalStub.start(0);
+        // the app's own server setting (as ChangeServerFragment sets it)
+        ContextHolder.set(RuntimeEnvironment.getApplication());
+        Api.changeServer(portal.url());
+    }
+
+    /** Launcher start through the splash to the main screen. */
+    public HTDActivity start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent toSplash = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup();
+        waitFor(() -> splash.get().isFinishing(), 60_000);
+        shadowOf(main.get()).receiveResult(toSplash, shadowOf(splash.get()).getResultCode(),
+                shadowOf(splash.get()).getResultIntent());
+        Intent toMain = shadowOf(main.get()).getNextStartedActivity();
+        htd = Robolectric.buildActivity(HTDActivity.class, toMain).setup();
+        idle(2_000);
+        return htd.get();
+    }
+
+    /** Runs the main looper and lets the app's background work answer until the condition holds. */
+    public static void waitFor(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end, millis + 1_000);
+    }
+
+    /** The texts of all visible TextViews under a view, in layout order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window to target/screenshots/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth(), h = root.getHeight();
+        if (w == 0 || h == 0) {
+            android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+            w = dm.widthPixels;
+            h = dm.heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
+        dir.mkdirs();
+        File out = new File(dir, name + ".png");
+        try (OutputStream os = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+
+    @Override
+    public void close() {
+        portal.stop();
+    }
+}
