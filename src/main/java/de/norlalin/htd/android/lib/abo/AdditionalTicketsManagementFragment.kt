@@ -27,7 +27,7 @@ public class AdditionalTicketsManagementFragment : FragmentBase() {
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.frag_dt_abo_management, container, false)
-        recyclerView = view.findViewById<RecyclerView>(R.id.main_listview)!!
+        recyclerView = view.findViewById<RecyclerView>(R.id.main_listview)
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         recyclerView.addItemDecoration( DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         // Must run after recyclerView is assigned, since initList sets its adapter.

@@ -69,18 +69,16 @@ public class Mobilitaetseinschraenkungen extends BaseObjectXml {
 	}
 
 	/**
-	 * Returns true as soon as at least one of the eight fields is null or empty. The object counts
-	 * as non-empty only when all eight are set.
+	 * True when none of the eight restrictions is set. A set restriction holds "" (the empty
+	 * element is the flag), so only null counts as unset.
 	 */
 	public boolean isEmpty() {
-		return (TextUtil.isEmpty(keineTreppe) || TextUtil
-				.isEmpty(keineRolltreppe)
-				|| TextUtil.isEmpty(niederflurfahrzeug)
-				|| TextUtil.isEmpty(sehrLangsamGehen)
-				|| TextUtil.isEmpty(langsamGehen)
-				|| TextUtil.isEmpty(schnellGehen)
-				|| TextUtil.isEmpty(einstiegMitKleinerStufe) || TextUtil
-					.isEmpty(einstiegOhneStufe));
+		return (keineTreppe == null && keineRolltreppe == null
+				&& niederflurfahrzeug == null
+				&& sehrLangsamGehen == null
+				&& langsamGehen == null
+				&& schnellGehen == null
+				&& einstiegMitKleinerStufe == null && einstiegOhneStufe == null);
 	}
 
 	/**
