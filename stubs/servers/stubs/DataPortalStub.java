@@ -66,7 +66,7 @@ public class DataPortalStub {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Path dir = Path.of(System.getProperty("dataportal.dir", "stubs/data/dataportal"));
     private final Element organisations;
-    private final Map<String, Handler> handlers = new HashMap<>();
+    final Map<String, Handler> handlers = new HashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Set<String>> newsSent = new ConcurrentHashMap<>();
     /** RC4 key per alias (uid) for E-CODE 1, set where the stand-in registers a user. */
@@ -82,6 +82,9 @@ public class DataPortalStub {
         handlers.put("web.FetchOrganisationFeaturesProcess", this::features);
         handlers.put("web.ManageNewsProcess", this::news);
         handlers.put("generic.SyncTicketStoreProzess", this::syncTickets);
+        DataPortalInfo.register(this);
+        DataPortalAccount.register(this);
+        DataPortalPurchase.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/portals/dataportal", this::exchange);
         server.setExecutor(executor);

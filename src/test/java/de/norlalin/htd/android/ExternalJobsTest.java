@@ -1,0 +1,249 @@
+package de.norlalin.htd.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import de.norlalin.htd.android.lib.FavoritesFragment;
+import de.norlalin.htd.android.lib.GekaufteTickets;
+import de.norlalin.htd.android.lib.HTDActivity;
+import de.norlalin.htd.android.lib.MitteilungenFragment;
+import de.norlalin.htd.android.lib.ObjServer;
+import de.norlalin.htd.android.lib.R;
+import de.norlalin.htd.android.lib.RegionswahlFragment;
+import de.norlalin.htd.android.lib.config.ExternalConnector;
+import de.norlalin.htd.android.lib.database.DBHandler;
+import de.norlalin.htd.android.lib.dbobj.Favorite;
+import de.norlalin.htd.android.lib.dbobj.Mitteilung;
+import de.norlalin.htd.android.lib.notification.MessagingService;
+import de.norlalin.htd.android.lib.system.LogFilesFragment;
+import de.norlalin.htd.android.lib.util.EjcGlobal;
+import de.norlalin.htd.android.lib.util.NotificationHandler;
+
+import unnamed.BlobDecoder;
+
+/**
+ * J4 another app calls in with an ExternalConnector (screens and result functions), J6 push messages and the
+ * notification taps: from the start through the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExternalJobsTest {
+
+    private int kvp;
+
+    @Before
+    public void setUp() {
+        // singletons that keep the context of an earlier test
+        DBHandler.instance = null;
+        NotificationHandler.instance = null;
+        ObjServer.appContext = null;
+    }
+
+    @Test
+    public void startFunctionsOpenTheirScreens() throws Exception {
+        try (AppRun app = new AppRun()) {
+            region(app);
+            assertTrue(shown(call(connector(2))) instanceof GekaufteTickets);
+            assertTrue(shown(call(connector(3))) instanceof FavoritesFragment);
+            assertTrue(shown(call(connector(6))) instanceof MitteilungenFragment);
+            assertTrue(shown(call(connector(101))) instanceof LogFilesFragment);
+        }
+    }
+
+    @Test
+    public void resultFunctionsStoreListAndDelete() throws Exception {
+        try (AppRun app = new AppRun()) {
+            region(app);
+            DBHandler db = DBHandler.getInstance(app.htd.get());
+
+            // 11: the ticket purchase answer of the caller is stored
+            ExternalConnector store = connector(11);
+            store.setTicketkaufResponse(BlobDecoder.encode(("<ticketErwerb><preis>5,90</preis><berechtigungen>"
+                    + ticket("X-1") + ticket("X-2") + "</berechtigungen></ticketErwerb>").getBytes(StandardCharsets.UTF_8)));
+            assertEquals(1, answer(call(store)).getResult());
+            assertNotNull(db.loadBerechtigungByTicketID("X-1"));
+            assertEquals(2, db.getTicketIDsOfValidTickets().size());
+            assertEquals(2, answer(call(connector(11))).getResult());
+
+            // 60: the favourites with their two lines; 31 deletes one
+            int first = favourite(db, "Zur Arbeit", "Hbf - Messe");
+            int second = favourite(db, "Nach Hause", "Messe - Hbf");
+            ExternalConnector list = answer(call(connector(60)));
+            assertEquals(1, list.getResult());
+            assertEquals(2, list.getFavoriten().size());
+            assertEquals(List.of("Zur Arbeit", "Hbf - Messe"), new ArrayList<>(list.getFavoriten().get(first)));
+
+            ExternalConnector delete = connector(31);
+            delete.setFavorit(first);
+            assertEquals(1, answer(call(delete)).getResult());
+            assertNull(db.loadFavorit(first));
+            assertNotNull(db.loadFavorit(second));
+
+            // an unknown function answers the error result
+            assertEquals(ExternalConnector.RESULT_ERROR, answer(call(connector(4711))).getResult());
+        }
+    }
+
+    @Test
+    public void unlockAndWipeData() throws Exception {
+        try (AppRun app = new AppRun()) {
+            region(app);
+            // 99: number and PIN of the stand-in's account unlock the user
+            ExternalConnector unlock = connector(99);
+            unlock.setMsisdn("01701234567");
+            unlock.setPin("1234");
+            assertEquals(1, answer(call(unlock)).getResult());
+            assertTrue(app.portal.received().contains("generic.FreischaltenProzess"));
+            assertEquals("A38-100017", DBHandler.getInstance(app.htd.get()).getConfigItem("uid"));
+            assertEquals("k38x9QpL2vTz", DBHandler.getInstance(app.htd.get()).getConfigItem("key"));
+
+            ExternalConnector noPin = connector(99);
+            noPin.setMsisdn("01701234567");
+            assertEquals(2, answer(call(noPin)).getResult());
+
+            // 80: everything is deleted but the active region and the tariff structure version
+            favourite(DBHandler.getInstance(app.htd.get()), "Zur Arbeit", "Hbf - Messe");
+            EjcGlobal.getSharedPreferences().edit().putString("serverUrlList", "x").commit();
+            assertEquals(1, answer(call(connector(80))).getResult());
+            assertTrue(DBHandler.getInstance(app.htd.get()).loadFavoriten().isEmpty());
+            assertFalse(EjcGlobal.getSharedPreferences().contains("serverUrlList"));
+            assertEquals(kvp, EjcGlobal.getAktivKvp());
+        }
+    }
+
+    @Test
+    public void pushMessageShowsItsNotification() {
+        MessagingService service = Robolectric.setupService(MessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData("gcm.n.e", "1")
+                .addData("gcm.n.title", "Baustelle")
+                .addData("gcm.n.body", "Linie 4 fährt ab Montag eine Umleitung.")
+                .build());
+
+        Notification n = notifications().getNotification(990);
+        assertNotNull(n);
+        assertEquals("Baustelle", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Linie 4 fährt ab Montag eine Umleitung.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void notificationTapsOpenTicketsAndMessages() throws Exception {
+        try (AppRun app = new AppRun()) {
+            region(app);
+            HTDActivity a = app.htd.get();
+            DBHandler db = DBHandler.getInstance(a);
+
+            // two stored tickets: the tickets notification opens the bought tickets in a new start
+            ExternalConnector store = connector(11);
+            store.setTicketkaufResponse(BlobDecoder.encode(("<ticketErwerb><berechtigungen>" + ticket("X-1")
+                    + ticket("X-2") + "</berechtigungen></ticketErwerb>").getBytes(StandardCharsets.UTF_8)));
+            assertEquals(1, answer(call(store)).getResult());
+            Intent tickets = tap(19690206);
+            assertEquals(2, tickets.getIntExtra("startWithFragment", 0));
+            assertTrue(shown(Robolectric.buildActivity(HTDActivity.class, tickets).setup().get()) instanceof GekaufteTickets);
+
+            // an unread message: its notification opens the messages in the running main screen
+            db.insertMitteilung(new Mitteilung("Willkommen", "Hallo", false));
+            NotificationHandler.getInstance(a).updateMessagesNotifications("");
+            Intent messages = tap(19023406);
+            assertEquals(6, messages.getIntExtra("startWithFragment", 0));
+            app.htd.pause().newIntent(messages).resume();
+            AppRun.idle(1_000);
+            assertTrue(shown(a) instanceof MitteilungenFragment);
+        }
+    }
+
+    /** Chooses the first region where the start shows the region choice; keeps the active region. */
+    private void region(AppRun app) {
+        HTDActivity a = app.start();
+        if (shown(a) instanceof RegionswahlFragment) {
+            ListView list = shown(a).requireView().findViewById(R.id.main_listview);
+            AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 30_000);
+            list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+            AppRun.idle(5_000);
+        }
+        kvp = EjcGlobal.getAktivKvp();
+        assertNotEquals(-1, kvp);
+    }
+
+    private ExternalConnector connector(int function) {
+        ExternalConnector c = new ExternalConnector();
+        c.setInitialKvp(kvp);
+        c.setStartFunction(function);
+        return c;
+    }
+
+    /** Another app starts the main screen with the connector; a result function finishes it in onCreate. */
+    private static HTDActivity call(ExternalConnector c) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTDActivity.class)
+                .putExtra(ExternalConnector.EXTERNAL_CONNECTOR_NAME, c);
+        ActivityController<HTDActivity> controller = Robolectric.buildActivity(HTDActivity.class, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+            AppRun.idle(1_000);
+        }
+        return controller.get();
+    }
+
+    /** The connector the caller gets back. */
+    private static ExternalConnector answer(HTDActivity a) {
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        return (ExternalConnector) shadowOf(a).getResultIntent().getSerializableExtra(ExternalConnector.EXTERNAL_CONNECTOR_NAME);
+    }
+
+    private static Fragment shown(HTDActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.main_view_group);
+    }
+
+    private static String ticket(String id) {
+        return "<berechtigung><ticketID>" + id + "</ticketID><status>1</status><beschreibung>Einzelfahrt</beschreibung>"
+                + "<barcode>QkMt" + id + "</barcode><gueltigkeitsBeginn>2030-05-10T06:00:00</gueltigkeitsBeginn>"
+                + "<gueltigkeitsEnde>2030-05-10T20:00:00</gueltigkeitsEnde></berechtigung>";
+    }
+
+    private int favourite(DBHandler db, String name, String description) {
+        assertTrue(db.storeFavorit(new Favorite.Builder().displayName(name).beschreibung(description).kvp(kvp)
+                .typ(Favorite.TYP_VBA).typInt(Favorite.TYP_VBA).version("").xml("").build()));
+        return db.loadFavoriten().stream().filter(x -> x.getDisplayName().equals(name)).findFirst().get().getId();
+    }
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** Tapping the notification: the intent its content intent starts. */
+    private static Intent tap(int id) {
+        Notification n = notifications().getNotification(id);
+        assertNotNull(n);
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
+}
