@@ -153,15 +153,7 @@ final class DataPortalInfo {
         } else if (first(inf, "datumZeitSpaeter") != null) {
             time = xmlDate(text(first(inf, "datumZeitSpaeter")));
         }
-        List<Trip> trips = new ArrayList<>();
-        for (Run run : runs) {
-            int a = run.stops.indexOf(start);
-            int b = run.stops.indexOf(ziel);
-            if (a >= 0 && b > a) {
-                trips.addAll(trips(run, a, b, time, arrival ? b : a, arrival || earlier));
-            }
-        }
-        trips.sort(Comparator.comparing(t -> t.at(t.from)));
+        List<Trip> trips = trips(start, ziel, time, arrival, arrival || earlier);
         if (arrival || earlier) {
             trips = trips.subList(Math.max(0, trips.size() - CONNECTIONS), trips.size());
         } else {
@@ -171,7 +163,11 @@ final class DataPortalInfo {
             throw new DataPortalStub.PortalError("Zu dieser Zeit gibt es keine Verbindung.");
         }
         Element verbindungen = add(answer, "verbindungen", null);
-        String frueher = xml(new Date(trips.get(0).at(trips.get(0).from).getTime() - 60_000L));
+        // earlier: the departure of the first of the connections before these, which the app asks from
+        Date first = trips.get(0).at(trips.get(0).from);
+        List<Trip> before = trips(start, ziel, new Date(first.getTime() - 60_000L), false, true);
+        String frueher = xml(before.isEmpty() ? new Date(first.getTime() - 60 * 60_000L)
+                : before.get(Math.max(0, before.size() - CONNECTIONS)).at(before.get(Math.max(0, before.size() - CONNECTIONS)).from));
         String spaeter = xml(new Date(trips.get(trips.size() - 1).at(trips.get(trips.size() - 1).from).getTime() + 60_000L));
         for (Trip trip : trips) {
             Element verbindung = add(verbindungen, "verbindung", null);
@@ -239,6 +235,20 @@ final class DataPortalInfo {
     }
 
     // ---------------------------------------------------------------- network
+
+    /** The trips from one stop to another whose departure (arrival) is from the time on (or up to it), by departure. */
+    private List<Trip> trips(Element start, Element ziel, Date time, boolean arrival, boolean before) {
+        List<Trip> trips = new ArrayList<>();
+        for (Run run : runs) {
+            int a = run.stops.indexOf(start);
+            int b = run.stops.indexOf(ziel);
+            if (a >= 0 && b > a) {
+                trips.addAll(trips(run, a, b, time, arrival ? b : a, before));
+            }
+        }
+        trips.sort(Comparator.comparing(t -> t.at(t.from)));
+        return trips;
+    }
 
     /**
      * The trips of a run between two calls whose time at the call {@code at} is from the given time on

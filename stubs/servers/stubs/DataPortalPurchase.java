@@ -56,6 +56,8 @@ public final class DataPortalPurchase {
         stub.handlers.put("web.FetchPaymentMethodsUnifiedProcess", p::paymentMethods);
         stub.handlers.put("generic.PurchaseProcess", p::purchase);
         stub.handlers.put("generic.TicketBestaetigungProzess", p::confirm);
+        stub.handlers.put("web.FetchOrgDirectPaymentProcess", p::directPayments);
+        stub.handlers.put("web.FetchUserDirectPaymentProcess", p::directPayments);
     }
 
     /** Stand-in for the payment provider's answer on a stored method: only a test's own call makes it pay. */
@@ -93,6 +95,24 @@ public final class DataPortalPurchase {
         Element answer = out.createElement("fetchPaymentMethodsUnifiedResponse");
         for (Element method : methods(account(process))) {
             answer.appendChild(out.importNode(method, true));
+        }
+        return answer;
+    }
+
+    /** orgId: the direct payment types the organisation's tariff offers (addConfig.directPayment, a list or null). */
+    private Element directPayments(Element process, Document out) throws Exception {
+        String org = text(first(process, "orgId")).trim();
+        Path file = dir.resolve("tariffs/" + org + ".json");
+        if (!Files.isRegularFile(file)) {
+            throw new DataPortalStub.PortalError("Die Organisation " + org + " ist unbekannt.");
+        }
+        JsonElement offered = JsonParser.parseString(Files.readString(file)).getAsJsonObject()
+                .getAsJsonObject("addConfig").get("directPayment");
+        Element answer = out.createElement("directPaymentMethods");
+        if (offered != null && offered.isJsonArray()) {
+            for (JsonElement type : offered.getAsJsonArray()) {
+                add(answer, type.getAsString(), null);
+            }
         }
         return answer;
     }

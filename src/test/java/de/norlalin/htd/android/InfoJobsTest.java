@@ -138,6 +138,11 @@ public class InfoJobsTest {
             assertTrue(rows.toString(), rows.contains("Bus 41, 14 Min."));
             assertEquals(4, result.getAdapter().getCount());
             assertTrue(app.portal.received().contains("generic.AuskunftProzess"));
+            // earlier: the four connections before 08:14 (06:14 to 07:44); later again: from 08:14
+            shown().requireView().findViewById(R.id.btn_frueher).performClick();
+            AppRun.waitFor(() -> AppRun.texts(result.getAdapter().getView(0, null, result)).contains("06:14 - 06:28"), 15_000);
+            shown().requireView().findViewById(R.id.btn_spaeter).performClick();
+            AppRun.waitFor(() -> AppRun.texts(result.getAdapter().getView(0, null, result)).contains("08:14 - 08:28"), 15_000);
 
             // detail of the first connection, then buy: the product screen of the connection's area
             result.performItemClick(null, 0, 0);
@@ -146,8 +151,8 @@ public class InfoJobsTest {
             assertTrue(detail.toString(), detail.containsAll(List.of("08:14", "Bus 41", "08:28", "Wiesendorf Mühle")));
             shown().requireView().findViewById(R.id.continue_btn).performClick();
             AppRun.waitFor(() -> !(shown() instanceof VBAVerbindungFragment), 10_000);
-            System.out.println("after buy: " + shown() + " " + AppRun.texts(shown().requireView()));
             assertEquals("de.norlalin.htd.android.lib.pauswahl", shown().getClass().getPackage().getName());
+            assertEquals(List.of("Einzelfahrschein", "Tageskarte"), AppRun.texts(shown().requireView()));
             assertEquals(2, Long.numberOfTrailingZeros(ObjServer.getTicket().m_param[1]) + 1);
         }
     }
