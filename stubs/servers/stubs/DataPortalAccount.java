@@ -24,6 +24,14 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
+import static stubs.DataPortalStub.add;
+import static stubs.DataPortalStub.children;
+import static stubs.DataPortalStub.first;
+import static stubs.DataPortalStub.parse;
+import static stubs.DataPortalStub.serialize;
+import static stubs.DataPortalStub.strip;
+import static stubs.DataPortalStub.text;
+
 final class DataPortalAccount {
 
     private static final long HOUR = 3_600_000L;
@@ -119,67 +127,10 @@ final class DataPortalAccount {
 
     // ---------------------------------------------------------------- XML
 
-    private static Element parse(InputSource xml) throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getDocumentElement();
-        strip(root);
-        return root;
-    }
-
-    private static void strip(Node node) {
-        for (Node child = node.getFirstChild(); child != null; ) {
-            Node next = child.getNextSibling();
-            if (child.getNodeType() == Node.COMMENT_NODE
-                    || child.getNodeType() == Node.TEXT_NODE && child.getNodeValue().isBlank()) {
-                node.removeChild(child);
-            } else {
-                strip(child);
-            }
-            child = next;
-        }
-    }
-
-    private static String serialize(Element e) throws Exception {
-        StringWriter w = new StringWriter();
-        javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
-        t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-        t.transform(new DOMSource(e), new StreamResult(w));
-        return w.toString();
-    }
-
-    private static Element first(Element parent, String name) {
-        if (parent == null) {
-            return null;
-        }
-        NodeList list = parent.getElementsByTagName(name);
-        return list.getLength() > 0 ? (Element) list.item(0) : null;
-    }
-
-    private static List<Element> children(Element parent, String name) {
-        List<Element> result = new ArrayList<>();
-        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element && n.getNodeName().equals(name)) {
-                result.add((Element) n);
-            }
-        }
-        return result;
-    }
-
-    private static String text(Element e) {
-        return e == null ? "" : e.getTextContent();
-    }
-
     /** Sets the text of the child element, adding it when missing. */
     private static void set(Element parent, String name, String value) {
         Element e = first(parent, name);
         (e == null ? add(parent, name, null) : e).setTextContent(value);
     }
 
-    private static Element add(Element parent, String name, String text) {
-        Element e = parent.getOwnerDocument().createElement(name);
-        if (text != null) {
-            e.setTextContent(text);
-        }
-        parent.appendChild(e);
-        return e;
-    }
 }

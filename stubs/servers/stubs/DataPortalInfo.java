@@ -21,6 +21,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import static stubs.DataPortalStub.add;
+import static stubs.DataPortalStub.children;
+import static stubs.DataPortalStub.first;
+import static stubs.DataPortalStub.text;
+
 final class DataPortalInfo {
 
     /** One run of a line in one direction: the stops and the minutes after the start at each. */
@@ -366,34 +371,4 @@ final class DataPortalInfo {
 
     // ---------------------------------------------------------------- XML
 
-    private static Element first(Element parent, String name) {
-        if (parent == null) {
-            return null;
-        }
-        NodeList list = parent.getElementsByTagName(name);
-        return list.getLength() > 0 ? (Element) list.item(0) : null;
-    }
-
-    private static List<Element> children(Element parent, String name) {
-        List<Element> result = new ArrayList<>();
-        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element && n.getNodeName().equals(name)) {
-                result.add((Element) n);
-            }
-        }
-        return result;
-    }
-
-    private static String text(Element e) {
-        return e == null ? "" : e.getTextContent();
-    }
-
-    private static Element add(Element parent, String name, String text) {
-        Element e = parent.getOwnerDocument().createElement(name);
-        if (text != null) {
-            e.setTextContent(text);
-        }
-        parent.appendChild(e);
-        return e;
-    }
 }

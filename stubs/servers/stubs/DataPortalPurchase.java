@@ -31,6 +31,12 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import static stubs.DataPortalStub.add;
+import static stubs.DataPortalStub.children;
+import static stubs.DataPortalStub.first;
+import static stubs.DataPortalStub.serialize;
+import static stubs.DataPortalStub.text;
+
 public final class DataPortalPurchase {
 
     private static volatile boolean providerPays;
@@ -296,42 +302,4 @@ public final class DataPortalPurchase {
 
     // ---------------------------------------------------------------- XML
 
-    private static String serialize(Element e) throws Exception {
-        javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
-        t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
-        java.io.StringWriter w = new java.io.StringWriter();
-        t.transform(new javax.xml.transform.dom.DOMSource(e), new javax.xml.transform.stream.StreamResult(w));
-        return w.toString();
-    }
-
-    private static Element first(Element parent, String name) {
-        if (parent == null) {
-            return null;
-        }
-        NodeList list = parent.getElementsByTagName(name);
-        return list.getLength() > 0 ? (Element) list.item(0) : null;
-    }
-
-    private static List<Element> children(Element parent, String name) {
-        List<Element> result = new ArrayList<>();
-        for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element && n.getNodeName().equals(name)) {
-                result.add((Element) n);
-            }
-        }
-        return result;
-    }
-
-    private static String text(Element e) {
-        return e == null ? "" : e.getTextContent();
-    }
-
-    private static Element add(Element parent, String name, String text) {
-        Element e = parent.getOwnerDocument().createElement(name);
-        if (text != null) {
-            e.setTextContent(text);
-        }
-        parent.appendChild(e);
-        return e;
-    }
 }

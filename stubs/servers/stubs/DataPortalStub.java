@@ -434,13 +434,13 @@ public class DataPortalStub {
     // ---------------------------------------------------------------- XML
 
     /** Parses without the whitespace text nodes, which the app's parser trips on. */
-    private static Element parse(InputSource xml) throws Exception {
+    static Element parse(InputSource xml) throws Exception {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getDocumentElement();
         strip(root);
         return root;
     }
 
-    private static void strip(Node node) {
+    static void strip(Node node) {
         for (Node child = node.getFirstChild(); child != null; ) {
             Node next = child.getNextSibling();
             if (child.getNodeType() == Node.COMMENT_NODE
@@ -453,7 +453,7 @@ public class DataPortalStub {
         }
     }
 
-    private static String serialize(Document doc) throws Exception {
+    static String serialize(Document doc) throws Exception {
         StringWriter w = new StringWriter();
         javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
         t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
@@ -461,8 +461,16 @@ public class DataPortalStub {
         return w.toString();
     }
 
+    static String serialize(Element e) throws Exception {
+        StringWriter w = new StringWriter();
+        javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
+        t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+        t.transform(new DOMSource(e), new StreamResult(w));
+        return w.toString();
+    }
+
     /** The first descendant element with this name, or null. */
-    private static Element first(Element parent, String name) {
+    static Element first(Element parent, String name) {
         if (parent == null) {
             return null;
         }
@@ -471,7 +479,7 @@ public class DataPortalStub {
     }
 
     /** The child elements, all or those with this name. */
-    private static List<Element> children(Element parent, String name) {
+    static List<Element> children(Element parent, String name) {
         List<Element> result = new ArrayList<>();
         for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && (name == null || n.getNodeName().equals(name))) {
@@ -481,11 +489,11 @@ public class DataPortalStub {
         return result;
     }
 
-    private static String text(Element e) {
+    static String text(Element e) {
         return e == null ? "" : e.getTextContent();
     }
 
-    private static Element add(Element parent, String name, String text) {
+    static Element add(Element parent, String name, String text) {
         Element e = parent.getOwnerDocument().createElement(name);
         if (text != null) {
             e.setTextContent(text);
