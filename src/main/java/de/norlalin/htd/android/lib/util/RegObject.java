@@ -158,7 +158,7 @@ public class RegObject implements IXMLSerializer {
      * Escapes the five XML special characters, so "a&b" becomes "a&amp;b". A null value becomes
      * "null".
      */
-    private static String escapeXml(String value) {
+    static String escapeXml(String value) {
         String text = String.valueOf(value);
         StringBuilder sb = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {
