@@ -2,9 +2,18 @@
 // coordinates, lines with their calls and headways) from which it computes the answers to ResolvePointProzess
 // (the stops matching the typed place and stop), AuskunftProzess (the trips between two stops at the asked time,
 // earlier or later, with the product parameters a purchase starts from) and HaltestellenMonitorProzess (the
-// departures of a stop after the asked time).
+// departures of a stop after the asked time); the route search leaves out the lines whose transport means the
+// request's <transportmittel> lists. From the organisation's tariff (tariffs/ID.json) and the network it computes
+// PreisstufenAuskunftProzess (the price level, with its price, of the lines between two places); rqp ext answers
+// a result of the external journey planner (info/external.xml) by its reference; downloadStoerungsmeldung gives
+// the disruption notices of the organisation (info/disruptions.xml).
 package stubs;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,15 +70,27 @@ final class DataPortalInfo {
     private static final int CONNECTIONS = 4;
     private static final int DEPARTURES = 10;
 
+    private final Path dir;
     private final List<Element> stops = new ArrayList<>();
     private final List<Run> runs = new ArrayList<>();
     /** The tariff area numbers of a trip within one place and between places. */
     private final String local;
     private final String regional;
+    /** The organisation whose network this is. */
+    private final String org;
+    private final Element external;
+    private final Element disruptions;
 
-    private DataPortalInfo(Path file) throws Exception {
-        Element network = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file.toFile()).getDocumentElement();
+    private DataPortalInfo(Path dir) throws Exception {
+        this.dir = dir;
+        Element network = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("info/network.xml").toFile())
+                .getDocumentElement();
+        external = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("info/external.xml").toFile())
+                .getDocumentElement();
+        disruptions = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("info/disruptions.xml").toFile())
+                .getDocumentElement();
         stops.addAll(children(network, "stop"));
+        org = network.getAttribute("org");
         local = network.getAttribute("local");
         regional = network.getAttribute("regional");
         for (Element line : children(network, "line")) {
@@ -92,13 +113,18 @@ final class DataPortalInfo {
     static void register(DataPortalStub stub) {
         DataPortalInfo info;
         try {
-            info = new DataPortalInfo(Path.of(System.getProperty("dataportal.dir", "stubs/data/dataportal"), "info", "network.xml"));
+            info = new DataPortalInfo(Path.of(System.getProperty("dataportal.dir", "stubs/data/dataportal")));
         } catch (Exception e) {
             throw new IllegalStateException("journey information network not readable", e);
         }
         stub.handlers.put("generic.ResolvePointProzess", info::resolvePoint);
         stub.handlers.put("generic.AuskunftProzess", info::auskunft);
         stub.handlers.put("generic.HaltestellenMonitorProzess", info::monitor);
+        stub.handlers.put("generic.PreisstufenAuskunftProzess", info::priceLevels);
+        // the disruption notices come as one more download of the download process
+        DataPortalStub.Handler download = stub.handlers.get("generic.DownloadProzess");
+        stub.handlers.put("generic.DownloadProzess", (process, out) -> first(process, "downloadStoerungsmeldung") != null
+                ? info.disruptions(first(process, "downloadStoerungsmeldung"), out) : download.answer(process, out));
     }
 
     // ---------------------------------------------------------------- processes
@@ -118,9 +144,12 @@ final class DataPortalInfo {
         return answer;
     }
 
-    /** inf (rqp vba): the trips from the start to the destination stop around the asked time. */
+    /** inf (rqp vba): the trips from the start to the destination stop around the asked time; rqp ext: a result by its reference. */
     private Element auskunft(Element process, Document out) throws Exception {
         Element inf = first(process, "inf");
+        if (text(first(inf, "rqp")).equals("ext")) {
+            return external(text(first(inf, "ref")), out);
+        }
         List<Element> from = find(text(first(inf, "ortVon")), text(first(inf, "hstVon")) + text(first(inf, "ortHstVon")),
                 text(first(inf, "idVon")));
         Element answer = out.createElement("auskunftProzessResponse");
@@ -158,45 +187,102 @@ final class DataPortalInfo {
         } else if (first(inf, "datumZeitSpaeter") != null) {
             time = xmlDate(text(first(inf, "datumZeitSpaeter")));
         }
+        List<String> without = new ArrayList<>();
+        for (Element item : children(first(inf, "transportmittel"), "item")) {
+            without.add(text(first(item, "code")).trim());
+        }
         List<Trip> trips = trips(start, ziel, time, arrival, arrival || earlier);
+        trips.removeIf(t -> without.contains(t.run.line.getAttribute("means")));
         if (arrival || earlier) {
             trips = trips.subList(Math.max(0, trips.size() - CONNECTIONS), trips.size());
         } else {
             trips = trips.subList(0, Math.min(CONNECTIONS, trips.size()));
         }
         if (trips.isEmpty()) {
-            throw new DataPortalStub.PortalError("Zu dieser Zeit gibt es keine Verbindung.");
+            throw new DataPortalStub.PortalError(without.isEmpty() ? "Zu dieser Zeit gibt es keine Verbindung."
+                    : "Mit den gewählten Verkehrsmitteln gibt es keine Verbindung.");
         }
         Element verbindungen = add(answer, "verbindungen", null);
         // earlier: the departure of the first of the connections before these, which the app asks from
         Date first = trips.get(0).at(trips.get(0).from);
         List<Trip> before = trips(start, ziel, new Date(first.getTime() - 60_000L), false, true);
+        before.removeIf(t -> without.contains(t.run.line.getAttribute("means")));
         String frueher = xml(before.isEmpty() ? new Date(first.getTime() - 60 * 60_000L)
                 : before.get(Math.max(0, before.size() - CONNECTIONS)).at(before.get(Math.max(0, before.size() - CONNECTIONS)).from));
         String spaeter = xml(new Date(trips.get(trips.size() - 1).at(trips.get(trips.size() - 1).from).getTime() + 60_000L));
         for (Trip trip : trips) {
-            Element verbindung = add(verbindungen, "verbindung", null);
-            long minutes = (trip.at(trip.to).getTime() - trip.at(trip.from).getTime()) / 60_000L;
-            // title | second line, as the overview splits it
-            add(verbindung, "titel", clock(trip.at(trip.from)) + " - " + clock(trip.at(trip.to)) + " | "
-                    + trip.run.line.getAttribute("name") + ", " + minutes + " Min.");
-            Element teilstrecke = add(add(verbindung, "teilstrecken", null), "teilstrecke", null);
-            vehicle(teilstrecke, trip.run);
-            point(teilstrecke, "von", start, trip.at(trip.from));
-            for (int i = trip.from + 1; i < trip.to; i++) {
-                point(teilstrecke, "via", trip.run.stops.get(i), trip.at(i));
-            }
-            point(teilstrecke, "nach", ziel, trip.at(trip.to));
-            Element produkt = add(verbindung, "produktParameter", null);
-            // the tariff's area of the trip: within one place or between places
-            add(add(produkt, "gebiet", null), "parameterNr",
-                    start.getAttribute("place").equals(ziel.getAttribute("place")) ? local : regional);
-            point(produkt, "start", start, null);
-            point(produkt, "ziel", ziel, null);
-            add(verbindung, "datumZeitFruehereFahrt", frueher);
-            add(verbindung, "datumZeitSpaetereFahrt", spaeter);
+            connection(verbindungen, trip, frueher, spaeter);
         }
         return answer;
+    }
+
+    /** ref: the external planner's result with this reference, the trip of its line at its departure today. */
+    private Element external(String ref, Document out) throws Exception {
+        Element result = null;
+        for (Element r : children(external, "result")) {
+            if (r.getAttribute("ref").equals(ref.trim())) {
+                result = r;
+            }
+        }
+        if (result == null) {
+            throw new DataPortalStub.PortalError("Die Verbindung " + ref + " ist nicht bekannt.");
+        }
+        Element start = stop(result.getAttribute("from"));
+        Element ziel = stop(result.getAttribute("to"));
+        Calendar departure = Calendar.getInstance();
+        departure.set(Calendar.HOUR_OF_DAY, minutes(result.getAttribute("departure")) / 60);
+        departure.set(Calendar.MINUTE, minutes(result.getAttribute("departure")) % 60);
+        departure.set(Calendar.SECOND, 0);
+        departure.set(Calendar.MILLISECOND, 0);
+        Trip trip = null;
+        for (Trip t : trips(start, ziel, departure.getTime(), false, false)) {
+            if (trip == null && t.at(t.from).equals(departure.getTime())
+                    && t.run.line.getAttribute("name").equals(result.getAttribute("line"))) {
+                trip = t;
+            }
+        }
+        if (trip == null) {
+            throw new DataPortalStub.PortalError("Die Verbindung " + ref + " fährt nicht mehr.");
+        }
+        Element answer = out.createElement("auskunftProzessResponse");
+        add(answer, "kvpid", org);
+        add(answer, "ortVon", start.getAttribute("place"));
+        add(answer, "hstVon", start.getAttribute("name"));
+        add(answer, "ortNach", ziel.getAttribute("place"));
+        add(answer, "hstNach", ziel.getAttribute("name"));
+        String at = xml(trip.at(trip.from));
+        connection(add(answer, "verbindungen", null), trip, at, at);
+        return answer;
+    }
+
+    /** One connection of the answer: the trip's leg with its calls, and the product parameters a purchase starts from. */
+    private void connection(Element verbindungen, Trip trip, String frueher, String spaeter) {
+        Element start = trip.run.stops.get(trip.from);
+        Element ziel = trip.run.stops.get(trip.to);
+        Element verbindung = add(verbindungen, "verbindung", null);
+        long minutes = (trip.at(trip.to).getTime() - trip.at(trip.from).getTime()) / 60_000L;
+        // title | second line, as the overview splits it
+        add(verbindung, "titel", clock(trip.at(trip.from)) + " - " + clock(trip.at(trip.to)) + " | "
+                + trip.run.line.getAttribute("name") + ", " + minutes + " Min.");
+        Element teilstrecke = add(add(verbindung, "teilstrecken", null), "teilstrecke", null);
+        vehicle(teilstrecke, trip.run);
+        point(teilstrecke, "von", start, trip.at(trip.from));
+        for (int i = trip.from + 1; i < trip.to; i++) {
+            point(teilstrecke, "via", trip.run.stops.get(i), trip.at(i));
+        }
+        point(teilstrecke, "nach", ziel, trip.at(trip.to));
+        Element produkt = add(verbindung, "produktParameter", null);
+        // the tariff's area of the trip: within one place or between places
+        add(add(produkt, "gebiet", null), "parameterNr", area(start, ziel));
+        point(produkt, "start", start, null);
+        point(produkt, "ziel", ziel, null);
+        add(verbindung, "datumZeitFruehereFahrt", frueher);
+        add(verbindung, "datumZeitSpaetereFahrt", spaeter);
+    }
+
+    /** The tariff's area number of a trip: within one place or between places. */
+    private String area(Element start, Element ziel) {
+        return start.getAttribute("place").equals(ziel.getAttribute("place")) ? local : regional;
     }
 
     /** inf (rqp hsm): the departures of the stop after the asked time; several stops found: the candidates. */
@@ -237,6 +323,82 @@ final class DataPortalInfo {
             add(abfahrt, "datumZeitSpaetereFahrt", xml(new Date(trips.get(trips.size() - 1).at(trips.get(trips.size() - 1).from).getTime() + 60_000L)));
         }
         return answer;
+    }
+
+    /**
+     * inf (ortVon, ortNach: places): a route for each line that runs from a stop of the one place to a stop of
+     * the other, with the tariff's area of the trip and its price for one adult.
+     */
+    private Element priceLevels(Element process, Document out) throws Exception {
+        Element inf = first(process, "inf");
+        String von = text(first(inf, "ortVon")).trim();
+        String nach = text(first(inf, "ortNach")).trim();
+        List<Element> from = find(von, "", "");
+        List<Element> to = find(nach, "", "");
+        if (von.isEmpty() || from.isEmpty()) {
+            throw new DataPortalStub.PortalError("Der Ort " + von + " wurde nicht gefunden.");
+        }
+        if (nach.isEmpty() || to.isEmpty()) {
+            throw new DataPortalStub.PortalError("Der Ort " + nach + " wurde nicht gefunden.");
+        }
+        String kvp = text(first(inf, "orgId")).trim();
+        String json = new String(Files.readAllBytes(dir.resolve("tariffs/" + kvp + ".json")), StandardCharsets.UTF_8);
+        JsonArray areas = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("area").getAsJsonArray("item");
+        String pv = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("ts").getAsJsonArray("item").get(0)
+                .getAsJsonObject().get("pv").getAsString();
+        Element answer = out.createElement("psaProzessResponse");
+        Element routen = add(answer, "routen", null);
+        List<String> lines = new ArrayList<>();
+        for (Run run : runs) {
+            String name = run.line.getAttribute("name");
+            for (Element a : from) {
+                for (Element b : to) {
+                    int i = run.stops.indexOf(a);
+                    int j = run.stops.indexOf(b);
+                    if (i >= 0 && j > i && !lines.contains(name)) {
+                        lines.add(name);
+                        String area = area(a, b);
+                        String areaName = areas.get(Integer.parseInt(area) - 1).getAsJsonObject().get("name").getAsString();
+                        int cents = areas.get(Integer.parseInt(area) - 1).getAsJsonObject().get("price").getAsInt();
+                        Element route = add(routen, "route", null);
+                        add(route, "title", a.getAttribute("place") + " - " + b.getAttribute("place"));
+                        add(route, "detail", areaName + ": " + String.format(Locale.GERMAN, "%d,%02d €", cents / 100, cents % 100)
+                                + " (über " + name + ")");
+                        add(route, "vias", name);
+                        add(route, "pv", pv);
+                        Element produkt = add(route, "produktParameter", null);
+                        add(add(produkt, "gebiet", null), "parameterNr", area);
+                        point(produkt, "start", a, null);
+                        point(produkt, "ziel", b, null);
+                    }
+                }
+            }
+        }
+        if (lines.isEmpty()) {
+            throw new DataPortalStub.PortalError("Zwischen " + von + " und " + nach + " fährt keine Linie.");
+        }
+        return answer;
+    }
+
+    /** downloadStoerungsmeldung kvpId: the disruption notices of the organisation, newest first. */
+    private Element disruptions(Element request, Document out) {
+        Element download = out.createElement("download");
+        List<Element> found = new ArrayList<>();
+        for (Element m : children(disruptions, "message")) {
+            if (m.getAttribute("kvp").equals(request.getAttribute("kvpId").trim())) {
+                found.add(m);
+            }
+        }
+        found.sort(Comparator.comparing((Element m) -> m.getAttribute("timeStamp")).reversed());
+        for (Element m : found) {
+            Element message = add(download, "message", text(m).trim());
+            for (String a : new String[]{"kvp", "timeStamp", "url", "html"}) {
+                if (m.hasAttribute(a)) {
+                    message.setAttribute(a, m.getAttribute(a));
+                }
+            }
+        }
+        return download;
     }
 
     // ---------------------------------------------------------------- network

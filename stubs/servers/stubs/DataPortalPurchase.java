@@ -1,9 +1,13 @@
 // Stands in for the data portal's ticket purchase processes: PreisAuskunftProzess (the price computed from the
 // organisation's tariff items - tariffs/ID.json: area "price" in cent, "factor" of time, user, comf and qual
 // items - and the parameters in the request's <fbe>), FetchPaymentMethodsUnifiedProcess (the stored methods of
-// the account, purchase/paymentmethods.xml), PurchaseProcess (checks the account's PIN, account/accounts.xml, and
-// the method, issues the ticket into the stand-in's ticket store) and TicketBestaetigungProzess. The payment of a stored method is the payment
-// provider's: the stand-in answers it unpaid unless a test's own call sets it paid (providerPays).
+// the account, purchase/paymentmethods.xml), the direct payments an organisation offers
+// (purchase/directpayments.xml), PurchaseProcess (checks the account's PIN,
+// account/accounts.xml, and the method, issues the ticket into the stand-in's ticket store),
+// TicketBestaetigungProzess, adding (through the provider's page) and deleting payment methods, and the direct card
+// payment (CheckoutLogpayDirectPaymentProcess, the provider's page, LogpayTicketPurchaseProcess). The payment
+// provider (LogPay) is a plain stand-in: its answer on a stored method and its page (/logpay/page on this server)
+// take nothing unless a test's own call sets it paid (providerPays).
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -11,6 +15,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,8 +28,12 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -30,6 +42,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import static stubs.DataPortalStub.add;
 import static stubs.DataPortalStub.children;
@@ -39,20 +52,32 @@ import static stubs.DataPortalStub.text;
 
 public final class DataPortalPurchase {
 
-    private static volatile boolean providerPays;
+    /** The purchase part of each running stand-in (its accounts and payment methods serve the other areas too). */
+    static final Map<DataPortalStub, DataPortalPurchase> RUNNING = new ConcurrentHashMap<>();
+    static volatile boolean providerPays;
 
     private final DataPortalStub stub;
     private final Path dir = Path.of(System.getProperty("dataportal.dir", "stubs/data/dataportal"));
     private final Element accounts;
     private final Element methods;
+    private final Element directOffers;
     private final AtomicInteger nextTicket = new AtomicInteger(1);
+    private final AtomicInteger nextCustomer = new AtomicInteger(1);
+    /**
+     * Registrations (kundeId -> uid, method type; once the page took it also holder, card number or IBAN, expiry
+     * or bank) and card payments (paymentId -> paymentId, price) opened at the
+     * provider; those its page took.
+     */
+    private final Map<String, String[]> pending = new ConcurrentHashMap<>();
+    private final Set<String> accepted = ConcurrentHashMap.newKeySet();
+    private boolean pageOpen;
 
     private DataPortalPurchase(DataPortalStub stub) throws Exception {
         this.stub = stub;
-        accounts = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(dir.resolve("account/accounts.xml").toFile()).getDocumentElement();
+        accounts = DataPortalAccount.accounts(stub);
         methods = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(dir.resolve("purchase/paymentmethods.xml").toFile()).getDocumentElement();
+        directOffers = DataPortalStub.parse(new InputSource(dir.resolve("purchase/directpayments.xml").toUri().toString()));
     }
 
     static void register(DataPortalStub stub) throws Exception {
@@ -64,9 +89,19 @@ public final class DataPortalPurchase {
         stub.handlers.put("generic.TicketBestaetigungProzess", p::confirm);
         stub.handlers.put("web.FetchOrgDirectPaymentProcess", p::directPayments);
         stub.handlers.put("web.FetchUserDirectPaymentProcess", p::directPayments);
+        stub.handlers.put("web.CheckCustomerRegisteredProcess", p::customerRegistered);
+        stub.handlers.put("web.CheckUserCompletedProcess", p::userCompleted);
+        stub.handlers.put("web.AddPaymentMethodUnifiedProcess", p::addMethod);
+        stub.handlers.put("logpay.CheckoutCustomerMethodProcess", p::addMethod);
+        stub.handlers.put("generic.ConfirmCustomerProcess", p::confirmMethod);
+        stub.handlers.put("logpay.CancelCustomerProcess", p::cancelMethod);
+        stub.handlers.put("web.DeletePaymentMethodUnifiedProcess", p::deleteMethod);
+        stub.handlers.put("logpay.CheckoutLogpayDirectPaymentProcess", p::directCheckout);
+        stub.handlers.put("logpay.LogpayTicketPurchaseProcess", p::directPurchase);
+        RUNNING.put(stub, p);
     }
 
-    /** Stand-in for the payment provider's answer on a stored method: only a test's own call makes it pay. */
+    /** Stand-in for the payment provider's answer and page: only a test's own call makes it take a payment or method. */
     public static void providerPays(boolean paid) {
         providerPays = paid;
     }
@@ -105,21 +140,38 @@ public final class DataPortalPurchase {
         return answer;
     }
 
-    /** orgId: the direct payment types the organisation's tariff offers (addConfig.directPayment, a list or null). */
+    /** orgId: the direct payment types the organisation offers (purchase/directpayments.xml). */
     private Element directPayments(Element process, Document out) throws Exception {
         String org = text(first(process, "orgId")).trim();
-        Path file = dir.resolve("tariffs/" + org + ".json");
-        if (!Files.isRegularFile(file)) {
+        if (!Files.isRegularFile(dir.resolve("tariffs/" + org + ".json"))) {
             throw new DataPortalStub.PortalError("Die Organisation " + org + " ist unbekannt.");
         }
-        JsonElement offered = JsonParser.parseString(Files.readString(file)).getAsJsonObject()
-                .getAsJsonObject("addConfig").get("directPayment");
         Element answer = out.createElement("directPaymentMethods");
-        if (offered != null && offered.isJsonArray()) {
-            for (JsonElement type : offered.getAsJsonArray()) {
-                add(answer, type.getAsString(), null);
+        for (Element o : children(directOffers, "organisation")) {
+            if (o.getAttribute("id").equals(org)) {
+                children(o, "method").forEach(m -> add(answer, text(m).trim(), null));
             }
         }
+        return answer;
+    }
+
+    /**
+     * name, surname, mobilePhone, price ...: opens a card payment of the price at the provider, whose page
+     * (logpayPage) takes it. The app buys the ticket with the payment id afterwards (LogpayTicketPurchaseProcess).
+     */
+    private Element directCheckout(Element process, Document out) throws Exception {
+        for (String field : new String[]{"name", "surname", "mobilePhone", "email", "price"}) {
+            if (text(first(process, field)).isBlank()) {
+                throw new DataPortalStub.PortalError("Bitte füllen Sie alle Pflichtfelder aus.");
+            }
+        }
+        openPage();
+        String paymentId = "DP" + nextCustomer.getAndIncrement();
+        pending.put(paymentId, new String[]{paymentId, text(first(process, "price")).trim()});
+        Element answer = out.createElement("checkoutPaymentResponse");
+        add(answer, "paymentId", paymentId);
+        add(answer, "redirectUrl", stub.url() + "/logpay/page?kundeId=" + paymentId + "&paymethod_type=POSTCC");
+        add(answer, "needToCheckout", "true");
         return answer;
     }
 
@@ -143,6 +195,31 @@ public final class DataPortalPurchase {
         if (!providerPays) {
             throw new DataPortalStub.PortalError("Die Zahlung wurde vom Zahlungsanbieter nicht bestätigt.");
         }
+        return issue(account, p, out);
+    }
+
+    /**
+     * fbe with logpayCreditCardDirectPaymentId: the ticket of a direct payment, issued once the provider's page took
+     * the payment of its price.
+     */
+    private Element directPurchase(Element process, Document out) throws Exception {
+        Element account = account(process);
+        if (!account.getAttribute("pin").equalsIgnoreCase(text(first(first(process, "ident"), "scode")))) {
+            throw new DataPortalStub.PortalError("Die PIN ist falsch.");
+        }
+        Priced p = priced(first(process, "fbe"));
+        String[] payment = pending.get(text(first(process, "logpayCreditCardDirectPaymentId")).trim());
+        if (payment == null || !accepted.contains(payment[0]) || !payment[1].equals(money(p.cents).replace(',', '.'))) {
+            throw new DataPortalStub.PortalError("Die Zahlung wurde vom Zahlungsanbieter nicht bestätigt.");
+        }
+        pending.remove(payment[0]);
+        return issue(account, p, out);
+    }
+
+    private static final String[] CODE_WORDS = {"LINDE", "EICHE", "BUCHE", "ULME", "ERLE", "ESCHE", "BIRKE"};
+
+    /** Issues the ticket into the account's store and answers it. */
+    private Element issue(Element account, Priced p, Document out) throws Exception {
         String id = String.format(Locale.ROOT, "%d%08d", p.tid, nextTicket.getAndIncrement());
         Document ticket = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         Element b = (Element) ticket.appendChild(ticket.createElement("berechtigung"));
@@ -161,6 +238,10 @@ public final class DataPortalPurchase {
         add(b, "berechtigungsDate", iso(new Date()));
         add(b, "gueltigkeitsBeginn", iso(p.validFrom));
         add(b, "gueltigkeitsEnde", iso(p.validUntil));
+        // the four lines TicketDetail reads: control code, control medium, code word of the day, signature
+        String code = String.format(Locale.ROOT, "%04X", id.hashCode() & 0xffff);
+        add(b, "sicherheitsMerkmal", String.join("\n", code, account.getAttribute("uid").replace("-", "") + "Z",
+                CODE_WORDS[p.validFrom.getDay()] + " " + (1900 + p.validFrom.getYear()), "SIG-" + code + "-" + id));
         add(b, "barcode", Base64.getEncoder().encodeToString(String.join(";", id, String.valueOf(p.tid),
                 iso(p.validFrom), iso(p.validUntil), account.getAttribute("uid")).getBytes(StandardCharsets.UTF_8)));
         stub.tickets.computeIfAbsent(account.getAttribute("uid"), a -> Collections.synchronizedList(new ArrayList<>()))
@@ -184,6 +265,147 @@ public final class DataPortalPurchase {
         Element answer = out.createElement("ticketBestaetigungResponse");
         add(answer, "ticketID", id);
         return answer;
+    }
+
+    /** The account is a LogPay customer once it holds a LogPay method. */
+    private Element customerRegistered(Element process, Document out) throws Exception {
+        boolean registered = methods(account(process)).stream()
+                .anyMatch(m -> text(first(m, "paymentSystem")).equals("LOGPAY"));
+        Element answer = out.createElement("checkCustomerRegisteredProcessResponse");
+        add(answer, "status", registered ? "OK" : "NOT_REGISTERED");
+        return answer;
+    }
+
+    /** Personal data (first name, name, birth date) and address (street, postal code, city) of the account. */
+    private Element userCompleted(Element process, Document out) throws Exception {
+        Element user = first(account(process), "userData");
+        Element answer = out.createElement("checkUserCompletedProcessResponse");
+        add(answer, "userCompleted", filled(user, "vorname", "name", "birthDate") ? "OK" : "NOT_COMPLETED");
+        add(answer, "addressCompleted", filled(first(user, "adress"), "street", "postalCode", "city") ? "OK" : "NOT_COMPLETED");
+        return answer;
+    }
+
+    /** logpayPaymentMethod: opens a registration at the provider, whose page (logpayPage) takes the method's data. */
+    private Element addMethod(Element process, Document out) throws Exception {
+        Element account = account(process);
+        String type = text(first(process, "logpayPaymentMethod")).trim();
+        if (!List.of("POSTCC", "POSTDD", "PREPAY").contains(type)) {
+            throw new DataPortalStub.PortalError("Das Zahlungsmittel " + type + " wird nicht angeboten.");
+        }
+        openPage();
+        String kundeId = "K" + nextCustomer.getAndIncrement();
+        pending.put(kundeId, new String[]{account.getAttribute("uid"), type});
+        Element answer = out.createElement(process.getAttribute("act").startsWith("logpay.")
+                ? "checkoutCustomerMethodProcessResponse" : "addPaymentMethodProcessResponse");
+        add(answer, "redirectUrl", stub.url() + "/logpay/page?kundeId=" + kundeId + "&paymethod_type=" + type);
+        add(answer, "kundeId", kundeId);
+        return answer;
+    }
+
+    /** The provider's page opens with the first registration or payment (the server is up by then). */
+    private synchronized void openPage() {
+        if (!pageOpen) {
+            stub.server.createContext("/logpay/page", this::logpayPage);
+            pageOpen = true;
+        }
+    }
+
+    /**
+     * Stand-in for the provider's page: the user's data are taken only when the provider accepts them (a test's
+     * call of providerPays), then it sends the browser to the confirm address, else to the cancel address.
+     */
+    private void logpayPage(HttpExchange ex) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : ex.getRequestURI().getRawQuery().split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        String kundeId = form.getOrDefault("kundeId", "");
+        String[] opened = pending.get(kundeId);
+        boolean taken = opened != null && providerPays;
+        if (taken) {
+            accepted.add(kundeId);
+            if (!kundeId.startsWith("DP")) {
+                // a registration keeps the data of the method entered on the page
+                pending.put(kundeId, new String[]{opened[0], opened[1], form.getOrDefault("holder", ""),
+                        form.getOrDefault("pan", form.getOrDefault("iban", "")), form.getOrDefault("expiry", form.getOrDefault("bank", ""))});
+            }
+        }
+        // a card payment ends on the success or failure page, a registration on the confirm or cancel address
+        ex.getResponseHeaders().set("Location", stub.url() + (kundeId.startsWith("DP")
+                ? (taken ? "/logpay/CCDPSuccess.html" : "/logpay/CCDPFail.html") + "?paymethod_type=POSTCC"
+                : "/portals/logpay/" + (taken ? "confirm" : "cancel") + "?kundeId=" + kundeId + "&orgName=Lindenau"));
+        ex.sendResponseHeaders(302, -1);
+        ex.close();
+    }
+
+    /** kundeId: stores the method the provider accepted for the account. */
+    private Element confirmMethod(Element process, Document out) throws Exception {
+        Element account = account(process);
+        String kundeId = text(first(process, "kundeId")).trim();
+        String[] registration = pending.get(kundeId);
+        if (registration == null || !registration[0].equals(account.getAttribute("uid")) || !accepted.contains(kundeId)) {
+            throw new DataPortalStub.PortalError("Das Zahlungsmittel wurde vom Zahlungsanbieter nicht bestätigt.");
+        }
+        pending.remove(kundeId);
+        synchronized (methods) {
+            Element list = methodList(account);
+            int no = children(list, "paymentMethod").size() + 1;
+            Element m = add(list, "paymentMethod", null);
+            add(m, "id", "PM-" + kundeId);
+            add(m, "orgId", account.getAttribute("orgId"));
+            add(m, "paymentSystem", "LOGPAY");
+            add(m, "type", registration[1]);
+            add(m, "logpayId", "LP-" + kundeId);
+            if (registration[1].equals("POSTCC")) {
+                Element card = add(m, "creditCard", null);
+                String pan = registration[3];
+                add(card, "issuer", pan.startsWith("4") ? "VISA" : pan.startsWith("5") ? "Mastercard" : "AmEx");
+                add(card, "holder", registration[2]);
+                add(card, "expiry", registration[4]);
+                add(card, "pan", "X".repeat(Math.max(0, pan.length() - 4)) + pan.substring(Math.max(0, pan.length() - 4)));
+            } else if (registration[1].equals("POSTDD")) {
+                Element bank = add(m, "bankDetails", null);
+                add(bank, "holder", registration[2]);
+                add(bank, "iban", registration[3]);
+                add(bank, "bank", registration[4]);
+            }
+            add(m, "fetchOrder", String.valueOf(no));
+            add(m, "isDefault", String.valueOf(no == 1));
+            add(m, "favorite", "false");
+        }
+        return out.createElement("confirmCustomerProcessResponse");
+    }
+
+    /** kundeId: drops a registration the provider did not finish. */
+    private Element cancelMethod(Element process, Document out) throws Exception {
+        account(process);
+        pending.remove(text(first(process, "kundeId")).trim());
+        return out.createElement("cancelCustomerProcessResponse");
+    }
+
+    /** paymentMethodId: removes the account's method. */
+    private Element deleteMethod(Element process, Document out) throws Exception {
+        Element account = account(process);
+        String id = text(first(process, "paymentMethodId")).trim();
+        synchronized (methods) {
+            for (Element m : methods(account)) {
+                if (text(first(m, "id")).equals(id)) {
+                    m.getParentNode().removeChild(m);
+                    return out.createElement("deletePaymentMethodUnifiedProcessResponse");
+                }
+            }
+        }
+        throw new DataPortalStub.PortalError("Das Zahlungsmittel ist nicht hinterlegt.");
+    }
+
+    private static boolean filled(Element parent, String... names) {
+        for (String name : names) {
+            if (text(first(parent, name)).isBlank()) {
+                return false;
+            }
+        }
+        return parent != null;
     }
 
     // ---------------------------------------------------------------- tariff
@@ -280,7 +502,7 @@ public final class DataPortalPurchase {
     }
 
     /** The account of the request's alias. */
-    private Element account(Element process) throws DataPortalStub.PortalError {
+    Element account(Element process) throws DataPortalStub.PortalError {
         String uid = text(first(first(process, "ident"), "alias")).trim();
         for (Element account : children(accounts, "account")) {
             if (account.getAttribute("uid").equals(uid)) {
@@ -291,13 +513,22 @@ public final class DataPortalPurchase {
     }
 
     /** The payment methods stored for the account. */
-    private List<Element> methods(Element account) {
+    List<Element> methods(Element account) {
+        synchronized (methods) {
+            return children(methodList(account), "paymentMethod");
+        }
+    }
+
+    /** The element holding the account's payment methods, added for an account without any. */
+    private Element methodList(Element account) {
         for (Element a : children(methods, "account")) {
             if (a.getAttribute("uid").equals(account.getAttribute("uid"))) {
-                return children(a, "paymentMethod");
+                return a;
             }
         }
-        return List.of();
+        Element a = add(methods, "account", null);
+        a.setAttribute("uid", account.getAttribute("uid"));
+        return a;
     }
 
     // ---------------------------------------------------------------- XML

@@ -62,7 +62,7 @@ public class DataPortalStub {
         }
     }
 
-    private final HttpServer server;
+    final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Path dir = Path.of(System.getProperty("dataportal.dir", "stubs/data/dataportal"));
     private final Element organisations;
@@ -85,8 +85,12 @@ public class DataPortalStub {
         DataPortalInfo.register(this);
         DataPortalAccount.register(this);
         DataPortalPurchase.register(this);
+        DataPortalExtras.register(this);
+        DataPortalCiBo.register(this);
+        DataPortalAbo.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/portals/dataportal", this::exchange);
+        server.createContext("/portals/entitlement", DataPortalAccount.entitlementUpload(this));
         server.setExecutor(executor);
         server.start();
     }

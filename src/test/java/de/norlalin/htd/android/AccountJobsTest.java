@@ -3,16 +3,39 @@ package de.norlalin.htd.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,18 +47,37 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.norlalin.htd.android.lib.GekaufteTickets;
 import de.norlalin.htd.android.lib.HTDActivity;
+import de.norlalin.htd.android.lib.MainMenuFragment;
 import de.norlalin.htd.android.lib.MitteilungenFragment;
+import de.norlalin.htd.android.lib.PINVergessenFragment;
 import de.norlalin.htd.android.lib.ObjServer;
 import de.norlalin.htd.android.lib.RegionswahlFragment;
 import de.norlalin.htd.android.lib.R;
+import de.norlalin.htd.android.lib.TicketDetail;
+import de.norlalin.htd.android.lib.UploadEntitlementFragment;
+import de.norlalin.htd.android.lib.api.Api;
+import de.norlalin.htd.android.lib.api.oauth.TokenRepository;
+import de.norlalin.htd.android.lib.api.oauth.WebLoginFragment;
 import de.norlalin.htd.android.lib.database.DBHandler;
 import de.norlalin.htd.android.lib.dbobj.Berechtigung;
 import de.norlalin.htd.android.lib.dbobj.Mitteilung;
 import de.norlalin.htd.android.lib.login.LoginFragment;
 import de.norlalin.htd.android.lib.navigation.bundle.login.LoginArguments;
 import de.norlalin.htd.android.lib.util.CurrentData;
+import de.norlalin.htd.android.lib.util.EjcGlobal;
+import de.norlalin.htd.android.lib.util.ProcessDataHandler;
+import de.norlalin.htd.android.payment.logpay.ui.ChangeUserDataFragment;
+import de.norlalin.htd.android.payment.logpay.ui.ChangeUserKontrolMediumFragment;
+import de.norlalin.htd.android.payment.logpay.ui.PaymentMethodsFragment;
+import de.norlalin.htd.android.payment.logpay.ui.RegisterUserFragment;
+import de.norlalin.htd.android.payment.logpay.ui.SettingsFragment;
+import stubs.DataPortalAccount;
+import stubs.OAuthStub;
 
-/** J20 log in with mobile number + PIN, J25 bought tickets, J27 messages: from the start through the stand-in. */
+/**
+ * J20 log in with mobile number + PIN, J21 register, J22 forgotten PIN, J23 personal data, J24 entitlement proof,
+ * J25 bought tickets, J26 ticket detail, J27 messages, J28 settings hub: from the start through the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -48,6 +90,7 @@ public class AccountJobsTest {
         DBHandler.instance = null;
         CurrentData.setKvpId(null);
         ObjServer.setTarifServer(null);
+        ProcessDataHandler.controlQuestionsMap = new java.util.HashMap<>();
     }
 
     @Test
@@ -136,16 +179,271 @@ public class AccountJobsTest {
         }
     }
 
-    /** Opens the login screen as the payment screens do and logs in with number and PIN. */
-    private static void login(HTDActivity a, String mobile, String pin) {
-        // the first start asks for a region: the first one offered
-        if (a.getSupportFragmentManager().findFragmentById(R.id.main_view_group) instanceof RegionswahlFragment) {
-            ListView list = a.getSupportFragmentManager().findFragmentById(R.id.main_view_group).requireView()
-                    .findViewById(R.id.main_listview);
-            AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 30_000);
-            list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-            AppRun.idle(3_000);
+    @Test
+    public void registerThenLogInWithThePinFromTheSms() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            RegisterUserFragment reg = openRegistration(a);
+            fillRegistration(reg, "Winter", "01715550123");
+            reg.submitButton.performClick();
+            AppRun.waitFor(() -> !DataPortalAccount.sms("01715550123").isEmpty(), 30_000);
+            AppRun.idle(500);
+            positive(); // registered: on to the login screen with the number filled in
+            LoginFragment login = fragment(a, LoginFragment.class);
+            assertEquals("01715550123", login.mobileNumberInput.getText().toString());
+            login.pinInput.setText(pin(DataPortalAccount.sms("01715550123")));
+            login.loginButton.performClick();
+            AppRun.waitFor(() -> login.mobileNumber.isEmpty(), 30_000);
+            assertTrue(DBHandler.getInstance(a).getConfigItem("uid").startsWith("A" + CurrentData.getKvpId() + "-"));
         }
+    }
+
+    @Test
+    public void registerRefusesAnEmptyNameAndAKnownNumber() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            RegisterUserFragment reg = openRegistration(a);
+            fillRegistration(reg, " ", MOBILE);
+            reg.submitButton.performClick();
+            assertEquals(View.VISIBLE, reg.lastNameError.getVisibility());
+            AppRun.idle(500);
+            assertFalse(app.portal.received().contains("web.NewRegisterProcess"));
+
+            int sent = DataPortalAccount.sms(MOBILE).size();
+            reg.lastNameInput.setText("Winter");
+            reg.submitButton.performClick();
+            AppRun.waitFor(() -> app.portal.received().contains("web.NewRegisterProcess"), 30_000);
+            AppRun.idle(1_000);
+            assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("bereits registriert"));
+            assertEquals(sent, DataPortalAccount.sms(MOBILE).size());
+        }
+    }
+
+    @Test
+    public void forgottenPinRenewedAfterTheRightAnswer() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            firstRegion(a);
+            a.selectFunction(R.string.title_PIN_vergessen);
+            AppRun.idle(500);
+            PINVergessenFragment f = fragment(a, PINVergessenFragment.class);
+            AppRun.waitFor(() -> ProcessDataHandler.getControlQuestionsMap().size() == 3, 30_000);
+            f.mobileInput.setText(MOBILE);
+            f.questionView.performClick();
+            AppRun.idle(500);
+            popupItem("Name Ihres ersten Haustiers?").performClick();
+            assertEquals("1", f.selectedQuestion);
+
+            // a wrong answer: the server's refusal is shown, no PIN is sent
+            int sent = DataPortalAccount.sms(MOBILE).size();
+            f.answerInput.setText("Hasso");
+            f.submitButton.performClick();
+            AppRun.waitFor(() -> app.portal.received().contains("web.RetrieveNewPinProzess"), 30_000);
+            AppRun.idle(1_000);
+            assertTrue(dialogTexts().contains(a.getString(R.string.err_inkonsistent)));
+            assertEquals(sent, DataPortalAccount.sms(MOBILE).size());
+            positive();
+
+            f.answerInput.setText("bello");
+            f.submitButton.performClick();
+            AppRun.waitFor(() -> DataPortalAccount.sms(MOBILE).size() == sent + 1, 30_000);
+            AppRun.idle(1_000);
+            assertTrue(dialogTexts().contains(a.getString(R.string.info_pin_per_sms)));
+            positive(); // on to the web login
+            fragment(a, WebLoginFragment.class);
+
+            login(a, MOBILE, pin(DataPortalAccount.sms(MOBILE)));
+            assertEquals("A38-100017", DBHandler.getInstance(a).getConfigItem("uid"));
+        }
+    }
+
+    @Test
+    public void personalDataShownAndChanged() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234");
+            ChangeUserDataFragment data = openPersonalData(a);
+            EditText first = data.requireView().findViewById(R.id.edit_firstname);
+            EditText last = data.requireView().findViewById(R.id.edit_lastname);
+            assertEquals("Anna", first.getText().toString());
+
+            // an empty required field is refused on the screen
+            first.setText("");
+            data.requireView().findViewById(R.id.button_action).performClick();
+            assertEquals(View.VISIBLE, data.requireView().findViewById(R.id.firstname_error).getVisibility());
+            AppRun.idle(500);
+            assertFalse(app.portal.received().contains("web.SetCustomerProcess"));
+
+            first.setText("Anna");
+            last.setText("Sommer-Berg");
+            data.requireView().findViewById(R.id.button_action).performClick();
+            AppRun.waitFor(() -> app.portal.received().contains("web.SetCustomerProcess"), 30_000);
+            AppRun.idle(1_000);
+            assertFalse(shown(a) instanceof ChangeUserDataFragment);
+
+            ChangeUserDataFragment again = openPersonalData(a);
+            assertEquals("Sommer-Berg", ((EditText) again.requireView().findViewById(R.id.edit_lastname)).getText().toString());
+        }
+    }
+
+    @Test
+    public void controlMediumChangedThroughTheUserData() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234");
+            openControlMedium(a);
+            ChangeUserKontrolMediumFragment km = (ChangeUserKontrolMediumFragment) shown(a);
+            EditText number = km.requireView().findViewById(R.id.edit_control_medium_number);
+            AppRun.waitFor(() -> number.getText().toString().equals("L01X00T47"), 30_000);
+
+            // an identity card number must have 9 or 10 characters
+            number.setText("T2200012");
+            km.requireView().findViewById(R.id.button_action).performClick();
+            assertEquals(View.VISIBLE, km.requireView().findViewById(R.id.medium_error).getVisibility());
+
+            number.setText("T22000129");
+            km.requireView().findViewById(R.id.edit_validity).performClick();
+            AppRun.idle(300);
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2031, 5, 10);
+            positive();
+            km.requireView().findViewById(R.id.button_action).performClick();
+            AppRun.waitFor(() -> !(shown(a) instanceof ChangeUserKontrolMediumFragment), 30_000);
+            assertEquals(2, app.portal.received().stream().filter("generic.ChangeUserDataProcess"::equals).count());
+
+            openControlMedium(a);
+            EditText again = shown(a).requireView().findViewById(R.id.edit_control_medium_number);
+            AppRun.waitFor(() -> again.getText().toString().equals("T22000129"), 30_000);
+        }
+    }
+
+    @Test
+    public void entitlementProofUploaded() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234");
+            a.switch2Next(new UploadEntitlementFragment(true));
+            AppRun.idle(500);
+            UploadEntitlementFragment up = fragment(a, UploadEntitlementFragment.class);
+            up.requireView().findViewById(R.id.btn_continue_entitlement).performClick();
+
+            // nothing chosen yet: the screen asks for an attachment
+            up.requireView().findViewById(R.id.btn_upload_start).performClick();
+            AppRun.idle(500);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            positive();
+
+            // the document picker hands back a PDF
+            File pdf = new File(a.getFilesDir(), "Schulbescheinigung.pdf");
+            Files.write(pdf.toPath(), "%PDF-1.4 Schulbescheinigung 2026/27".getBytes(StandardCharsets.UTF_8));
+            up.onActivityResult(332, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+            assertEquals(1, up.entitlementAdapter.getCount());
+            up.requireView().findViewById(R.id.btn_upload_start).performClick();
+            AppRun.waitFor(() -> !DataPortalAccount.entitlements(app.portal, "A38-100017").isEmpty(), 30_000);
+            AppRun.idle(1_000);
+            Map<String, String> proof = DataPortalAccount.entitlements(app.portal, "A38-100017").get(0);
+            assertEquals("YoungTicketPLUS", proof.get("ticketType"));
+            assertEquals("Schulbescheinigung.pdf:" + pdf.length(), proof.get("files"));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void ticketDetailShowsTheBarcodeOnlyWhileValid() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234");
+            GekaufteTickets list = openTickets(a);
+            AppRun.waitFor(() -> list.tickets.size() == 2, 30_000);
+
+            String valid = detail(a, list, "T38-500101");
+            assertTrue(valid, valid.contains("5,90 EUR") && valid.contains("Tagesticket Erwachsener"));
+            assertTrue(valid, valid.contains("data:image/png;base64,QkMtVDM4LTUwMDEwMQ=="));
+            assertFalse(valid, valid.contains("##"));
+
+            GekaufteTickets again = openTickets(a);
+            AppRun.waitFor(() -> again.tickets.size() == 2, 30_000);
+            String expired = detail(a, again, "T38-500102");
+            assertTrue(expired, expired.contains("2,80 EUR") && expired.contains(a.getString(R.string.lbl_TicketUngueltig)));
+            assertFalse(expired, expired.contains("data:image/png;base64,QkM"));
+            assertFalse(expired, expired.contains("DIV_KONTROLLE"));
+        }
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234");
+            openSettings(a);
+            row(a, a.getString(R.string.lbl_personal_data));
+            assertTrue(shown(a) instanceof ChangeUserDataFragment);
+            openSettings(a);
+            row(a, a.getString(R.string.item_payment_methods));
+            assertTrue(shown(a) instanceof PaymentMethodsFragment);
+            openSettings(a);
+            row(a, a.getString(R.string.item_other_settings));
+            assertTrue(labels((SettingsFragment) shown(a)).contains(a.getString(R.string.menu_Daten_aktualisieren)));
+            openSettings(a);
+            row(a, a.getString(R.string.item_safety));
+            assertTrue(labels((SettingsFragment) shown(a)).contains(a.getString(R.string.menu_PinAendern)));
+            row(a, a.getString(R.string.spinner_control_medium_header));
+            assertTrue(shown(a) instanceof ChangeUserKontrolMediumFragment);
+            openSettings(a);
+            row(a, a.getString(R.string.item_safety));
+            // logged in, a forgotten PIN is first checked with the server (a control question exists)
+            row(a, a.getString(R.string.title_PIN_vergessen));
+            AppRun.waitFor(() -> shown(a) instanceof PINVergessenFragment, 30_000);
+
+            openSettings(a);
+            row(a, a.getString(R.string.menu_Logout));
+            assertTrue(shown(a) instanceof MainMenuFragment);
+            openSettings(a);
+            assertTrue(labels((SettingsFragment) shown(a)).contains(a.getString(R.string.menu_Login_Reg)));
+        }
+    }
+
+    @Test
+    public void webLoginThroughTheSignInService() throws Exception {
+        OAuthStub.start();
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            firstRegion(a);
+            a.selectFunction(R.id.btn_login);
+            AppRun.idle(500);
+            WebView web = fragment(a, WebLoginFragment.class).requireView().findViewById(R.id.web_view);
+            // the browser's part: the sign-in page, its form sent with number and PIN, the redirect it answers
+            OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
+            String page = browser.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
+            Response wrong = signIn(browser, page, MOBILE, "9999");
+            assertNull(wrong.header("Location"));
+            assertTrue(wrong.body().string().contains("Mobilnummer oder PIN ist falsch."));
+            Response signedIn = signIn(browser, page, MOBILE, "1234");
+            String redirect = signedIn.header("Location");
+            assertTrue(redirect, redirect.startsWith("auth://callback?code="));
+            // the WebView hands the redirect to the app
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
+            AppRun.waitFor(() -> "A38-100017".equals(DBHandler.getInstance(a).getConfigItem("uid")), 30_000);
+            AppRun.waitFor(() -> shown(a) instanceof MainMenuFragment, 30_000);
+            assertEquals(MOBILE, new TokenRepository().getUserPhoneNumber());
+
+            // the token is refreshed, then the log-out ends it at the sign-in service
+            String first = EjcGlobal.getToken().getAccessToken();
+            assertTrue(new TokenRepository().forceRefreshToken().isSuccessful());
+            assertFalse(first.equals(EjcGlobal.getToken().getAccessToken()));
+            String refresh = EjcGlobal.getToken().getRefreshToken();
+            openSettings(a);
+            row(a, a.getString(R.string.menu_Logout) + " " + MOBILE);
+            AppRun.idle(1_000);
+            Response again = browser.newCall(new Request.Builder().url(Api.Api2.getTokenUrl() + "/token")
+                    .post(new FormBody.Builder().add("grant_type", "refresh_token").add("refresh_token", refresh).build())
+                    .build()).execute();
+            assertEquals(400, again.code());
+        }
+    }
+
+    /** Opens the login screen as the payment screens do and logs in with number and PIN. */
+    static void login(HTDActivity a, String mobile, String pin) {
+        firstRegion(a);
         a.switch2Next(LoginFragment.newInstance(new LoginArguments.Builder().navigateTo("back").build()));
         AppRun.idle(1_000);
         LoginFragment login = fragment(a, LoginFragment.class);
@@ -155,6 +453,166 @@ public class AccountJobsTest {
         login.loginButton.performClick();
         AppRun.waitFor(() -> login.mobileNumber.isEmpty(), 30_000);
         AppRun.idle(1_000);
+    }
+
+    /** The first start asks for a region: the first one offered. */
+    private static void firstRegion(HTDActivity a) {
+        if (a.getSupportFragmentManager().findFragmentById(R.id.main_view_group) instanceof RegionswahlFragment) {
+            ListView list = a.getSupportFragmentManager().findFragmentById(R.id.main_view_group).requireView()
+                    .findViewById(R.id.main_listview);
+            AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 30_000);
+            list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+            AppRun.waitFor(() -> !(shown(a) instanceof RegionswahlFragment), 30_000);
+            AppRun.idle(3_000);
+        }
+    }
+
+    /** Sends the sign-in page's form with number and PIN, as the user does in the WebView. */
+    private static Response signIn(OkHttpClient browser, String page, String mobile, String pin) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("username", mobile).add("password", pin);
+        Matcher hidden = Pattern.compile("type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
+        while (hidden.find()) {
+            form.add(hidden.group(1), hidden.group(2).replace("&amp;", "&"));
+        }
+        Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(page);
+        assertTrue(action.find());
+        return browser.newCall(new Request.Builder().url(Api.Api2.getAccountsUrl() + action.group(1)).post(form.build()).build()).execute();
+    }
+
+    private static RegisterUserFragment openRegistration(HTDActivity a) {
+        firstRegion(a);
+        a.selectFunction(880);
+        AppRun.idle(500);
+        RegisterUserFragment reg = fragment(a, RegisterUserFragment.class);
+        AppRun.waitFor(() -> reg.controlQuestionKeys.length == 4, 30_000);
+        return reg;
+    }
+
+    private static void openControlMedium(HTDActivity a) {
+        openSettings(a);
+        row(a, a.getString(R.string.item_safety));
+        row(a, a.getString(R.string.spinner_control_medium_header));
+    }
+
+    private static void fillRegistration(RegisterUserFragment reg, String lastName, String mobile) {
+        reg.salutationSpinner.setSelection(2);
+        reg.firstNameInput.setText("Lena");
+        reg.lastNameInput.setText(lastName);
+        reg.birthDateField.performClick();
+        AppRun.idle(300);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2004, 2, 14);
+        positive();
+        reg.emailInput.setText("lena.winter@example.org");
+        reg.mobileInput.setText(mobile);
+        reg.controlQuestionSpinner.setSelection(1);
+        reg.controlAnswerInput.setText("Mathilde");
+        reg.agbCheckBox.setChecked(true);
+        reg.tariffCheckBox.setChecked(true);
+    }
+
+    /** The PIN in the newest SMS. */
+    private static String pin(List<String> sms) {
+        Matcher m = Pattern.compile("\\d{4}").matcher(sms.get(sms.size() - 1));
+        assertTrue(m.find());
+        return m.group();
+    }
+
+    private static Fragment shown(HTDActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.main_view_group);
+    }
+
+    private static void openSettings(HTDActivity a) {
+        a.selectFunction(R.id.btn_Konto);
+        AppRun.idle(500);
+        assertTrue(shown(a) instanceof SettingsFragment);
+    }
+
+    private static List<String> labels(SettingsFragment settings) {
+        List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; i < settings.listView.getAdapter().getCount(); i++) {
+            labels.add(settings.listView.getAdapter().getItem(i).toString());
+        }
+        return labels;
+    }
+
+    /** Taps the shown settings list's row that starts with the label. */
+    private static void row(HTDActivity a, String label) {
+        ListView list = ((SettingsFragment) shown(a)).listView;
+        int i = 0;
+        while (!list.getAdapter().getItem(i).toString().startsWith(label)) {
+            i++;
+        }
+        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+        AppRun.idle(1_000);
+    }
+
+    private static ChangeUserDataFragment openPersonalData(HTDActivity a) {
+        openSettings(a);
+        row(a, a.getString(R.string.lbl_personal_data));
+        ChangeUserDataFragment data = (ChangeUserDataFragment) shown(a);
+        EditText last = data.requireView().findViewById(R.id.edit_lastname);
+        AppRun.waitFor(() -> last.getText().length() > 0, 30_000);
+        return data;
+    }
+
+    /** Opens a bought ticket's detail from the list and returns the HTML its WebView was given. */
+    private static String detail(HTDActivity a, GekaufteTickets list, String id) {
+        int i = 0;
+        while (!(list.listView.getItemAtPosition(i) instanceof Berechtigung
+                && ((Berechtigung) list.listView.getItemAtPosition(i)).getTicketID().equals(id))) {
+            i++;
+        }
+        list.onItemClick(list.listView, null, i, i);
+        AppRun.idle(500);
+        TicketDetail detail = (TicketDetail) shown(a);
+        WebView web = detail.requireView().findViewById(R.id.webView1);
+        AppRun.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 30_000);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The texts of the newest dialog. */
+    private static List<String> dialogTexts() {
+        return AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Confirms the newest dialog. */
+    private static void positive() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        AppRun.idle(500);
+    }
+
+    /** The row of the newest list popup that shows the text. */
+    private static View popupItem(String text) {
+        RecyclerView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, items.getMeasuredHeight());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (AppRun.texts(items.getChildAt(i)).contains(text)) {
+                return items.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no popup item " + text);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static GekaufteTickets openTickets(HTDActivity a) {
@@ -171,7 +629,7 @@ public class AccountJobsTest {
         return list.tickets.stream().filter(t -> t.getTicketID().equals(id)).findFirst().get();
     }
 
-    private static <T extends Fragment> T fragment(HTDActivity a, Class<T> type) {
+    static <T extends Fragment> T fragment(HTDActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);

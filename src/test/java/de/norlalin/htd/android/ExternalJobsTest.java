@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -35,6 +38,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import de.norlalin.htd.android.lib.FavoritesFragment;
 import de.norlalin.htd.android.lib.GekaufteTickets;
 import de.norlalin.htd.android.lib.HTDActivity;
+import de.norlalin.htd.android.lib.HTDExtAuskActivity;
+import de.norlalin.htd.android.lib.MainMenuItemClickListener;
 import de.norlalin.htd.android.lib.MitteilungenFragment;
 import de.norlalin.htd.android.lib.ObjServer;
 import de.norlalin.htd.android.lib.R;
@@ -51,8 +56,8 @@ import de.norlalin.htd.android.lib.util.NotificationHandler;
 import unnamed.BlobDecoder;
 
 /**
- * J4 another app calls in with an ExternalConnector (screens and result functions), J6 push messages and the
- * notification taps: from the start through the stand-in.
+ * J4 another app calls in with an ExternalConnector (screens and result functions), J5 another app hands over a
+ * journey result to buy, J6 push messages and the notification taps: from the start through the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalJobsTest {
@@ -140,6 +145,52 @@ public class ExternalJobsTest {
     }
 
     @Test
+    public void externalJourneyResultOpensTheProductScreenOfItsConnection() throws Exception {
+        try (AppRun app = new AppRun()) {
+            region(app);
+            // the external planner's Bus 41 from Hohenmoor Markt to Wiesendorf Mühle: between places
+            HTDExtAuskActivity ext = external("HM-41-0814");
+            AppRun.waitFor(() -> shown(ext) != null
+                    && shown(ext).getClass().getPackage().getName().equals("de.norlalin.htd.android.lib.pauswahl"), 20_000);
+            assertTrue(app.portal.received().contains("generic.AuskunftProzess"));
+            assertEquals(List.of("Einzelfahrschein", "Tageskarte"), AppRun.texts(shown(ext).requireView()));
+            assertEquals(2, Long.numberOfTrailingZeros(ObjServer.getTicket().m_param[1]) + 1);
+        }
+    }
+
+    @Test
+    public void externalJourneyResultOfAnotherRegionSwitchesToIt() throws Exception {
+        try (AppRun app = new AppRun()) {
+            region(app);
+            // menu 21 switches to organisation 38
+            HashMap<String, Object> item = new HashMap<>();
+            item.put("title", "menu 21");
+            item.put("action", 21);
+            new MainMenuItemClickListener(app.htd.get(), new ArrayList<>(List.of(item)), null, null).onItemClick(null, null, 0, 0);
+            AppRun.waitFor(() -> EjcGlobal.getAktivKvp() == 38, 20_000);
+
+            // the result belongs to Hohenmoor's network: the app changes to that region for the product screen
+            HTDExtAuskActivity ext = external("HM-42-0700");
+            AppRun.waitFor(() -> shown(ext) != null
+                    && shown(ext).getClass().getPackage().getName().equals("de.norlalin.htd.android.lib.pauswahl"), 20_000);
+            assertEquals(7001, EjcGlobal.getAktivKvp());
+            assertEquals(2, Long.numberOfTrailingZeros(ObjServer.getTicket().m_param[1]) + 1);
+        }
+    }
+
+    @Test
+    public void unknownJourneyResultShowsTheError() throws Exception {
+        try (AppRun app = new AppRun()) {
+            region(app);
+            external("HM-99-0000");
+            AppRun.waitFor(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && AppRun.texts(d.getWindow().getDecorView()).contains("Die Verbindung HM-99-0000 ist nicht bekannt.");
+            }, 20_000);
+        }
+    }
+
+    @Test
     public void pushMessageShowsItsNotification() {
         MessagingService service = Robolectric.setupService(MessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
@@ -211,6 +262,13 @@ public class ExternalJobsTest {
             AppRun.idle(1_000);
         }
         return controller.get();
+    }
+
+    /** Another app starts the journey-result screen with the reference of its result. */
+    private static HTDExtAuskActivity external(String ref) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTDExtAuskActivity.class)
+                .putExtra("REF_EXT_VBA_RESULT", ref);
+        return Robolectric.buildActivity(HTDExtAuskActivity.class, intent).setup().get();
     }
 
     /** The connector the caller gets back. */

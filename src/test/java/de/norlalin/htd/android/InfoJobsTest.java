@@ -2,32 +2,57 @@ package de.norlalin.htd.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import de.norlalin.htd.android.lib.AppConfigFragment;
 import de.norlalin.htd.android.lib.AuskunftMainFragment;
 import de.norlalin.htd.android.lib.HTDActivity;
+import de.norlalin.htd.android.lib.HilfeFragment;
+import de.norlalin.htd.android.lib.LinienPlanListFragment;
+import de.norlalin.htd.android.lib.MainMenuFragment;
+import de.norlalin.htd.android.lib.MainMenuItemClickListener;
 import de.norlalin.htd.android.lib.ObjServer;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.RegionswahlFragment;
+import de.norlalin.htd.android.lib.ServiceOverviewFragment;
+import de.norlalin.htd.android.lib.StoerungsMeldungenFragment;
+import de.norlalin.htd.android.lib.StoerungsMeldungenWebViewFragment;
+import de.norlalin.htd.android.lib.WebViewFragment;
 import de.norlalin.htd.android.lib.ausk.OrtsaufloesungFragmentMitAutoComplete;
+import de.norlalin.htd.android.lib.database.DBHandler;
 import de.norlalin.htd.android.lib.hsm.HSMParams;
 import de.norlalin.htd.android.lib.hsm.HSMResult;
+import de.norlalin.htd.android.lib.psa.PSAOverview;
+import de.norlalin.htd.android.lib.psa.PSAParams;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
 import de.norlalin.htd.android.lib.vba.VBAOverview;
 import de.norlalin.htd.android.lib.vba.VBAParams;
@@ -35,26 +60,50 @@ import de.norlalin.htd.android.lib.vba.VBAVerbindungFragment;
 
 /**
  * Journey information from the app's start through the data-portal stand-in's own network (Kreisverkehr
- * Hohenmoor): the info menu (J40), route search (J41), departure monitor (J42) and their error paths.
+ * Hohenmoor): the info menu (J40), route search (J41), departure monitor (J42), price-level info (J43),
+ * disruption notices (J44), line maps (J45), route-search settings (J46), help (J47), service overview (J48) and
+ * their error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
 
     private HTDActivity htd;
 
+    @Before
+    public void setUp() {
+        // singletons that keep the context of an earlier test
+        DBHandler.instance = null;
+        ObjServer.appContext = null;
+    }
+
     /** Starts the app, chooses the first region offered (Hohenmoor) and opens the journey-info menu. */
     private AuskunftMainFragment openInfoMenu(AppRun app) {
+        startInRegion(app);
+        htd.selectFunction(R.id.btn_Auskunft);
+        AppRun.waitFor(() -> shown() instanceof AuskunftMainFragment, 10_000);
+        return (AuskunftMainFragment) shown();
+    }
+
+    /** Starts the app and chooses the first region offered (Hohenmoor). */
+    private void startInRegion(AppRun app) {
         htd = app.start();
         if (shown() instanceof RegionswahlFragment) {
             ListView list = shown().requireView().findViewById(R.id.main_listview);
             AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 30_000);
             list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-            AppRun.idle(3_000);
+            // the region's tariff is loaded when the main menu comes
+            AppRun.waitFor(() -> shown() instanceof MainMenuFragment, 30_000);
         }
         assertEquals(7001, EjcGlobal.getSharedPreferences().getInt("ACTIVE_KVP", -1));
-        htd.selectFunction(R.id.btn_Auskunft);
-        AppRun.waitFor(() -> shown() instanceof AuskunftMainFragment, 10_000);
-        return (AuskunftMainFragment) shown();
+    }
+
+    /** A row of the drawer / main menu with this action, clicked. */
+    private void menu(int action) {
+        HashMap<String, Object> item = new HashMap<>();
+        item.put("title", "menu " + action);
+        item.put("action", action);
+        new MainMenuItemClickListener(htd, new ArrayList<>(List.of(item)), null, null).onItemClick(null, null, 0, 0);
+        AppRun.idle(300);
     }
 
     private Fragment shown() {
@@ -86,6 +135,35 @@ public class InfoJobsTest {
         return lookup;
     }
 
+    /** From the info menu: the route search from Hohenmoor Markt to Wiesendorf Mühle today from 08:00. */
+    private void searchMarktToMuehle(AppRun app) {
+        VBAParams params = clickRow("Verbindungsauskunft", VBAParams.class);
+        params.onDateResult(today(8, 0));
+
+        params.requireView().findViewById(R.id.vba_start_edittext).performClick();
+        AppRun.waitFor(() -> !(shown() instanceof VBAParams), 10_000);
+        OrtsaufloesungFragmentMitAutoComplete start = type(app, "Hohenmoor", "Markt");
+        assertEquals(1, start.points.size());
+        start.onItemClick(start.points.get(0));
+        AppRun.waitFor(() -> shown() instanceof VBAParams, 10_000);
+
+        ((VBAParams) shown()).requireView().findViewById(R.id.vba_destination_edittext).performClick();
+        AppRun.waitFor(() -> !(shown() instanceof VBAParams), 10_000);
+        OrtsaufloesungFragmentMitAutoComplete ziel = type(app, "Wiesendorf", "Mühle");
+        ziel.onItemClick(ziel.points.get(0));
+        AppRun.waitFor(() -> shown() instanceof VBAParams, 10_000);
+
+        ((VBAParams) shown()).requireView().findViewById(R.id.vba_suche_button).performClick();
+    }
+
+    /** From the info menu: the price-level info between two places. */
+    private void priceLevels(String von, String nach) {
+        PSAParams params = clickRow("Preisstufenauskunft", PSAParams.class);
+        ((EditText) params.requireView().findViewById(R.id.vba_start_edittext)).setText(von);
+        ((EditText) params.requireView().findViewById(R.id.vba_destination_edittext)).setText(nach);
+        params.requireView().findViewById(R.id.vba_suche_button).performClick();
+    }
+
     private static Calendar today(int hour, int minute) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, hour);
@@ -98,13 +176,21 @@ public class InfoJobsTest {
         return d == null ? List.of() : AppRun.texts(d.getWindow().getDecorView());
     }
 
+    private List<String> row(ListView list, int position) {
+        return AppRun.texts(list.getAdapter().getView(position, null, list));
+    }
+
     @Test
     public void infoMenuShowsTheRowsOfTheTariffsConfig() throws Exception {
         try (AppRun app = new AppRun()) {
             AuskunftMainFragment menu = openInfoMenu(app);
             ListView list = menu.requireView().findViewById(R.id.main_listview);
-            // functions 5 of the tariff: route search (1) and departure monitor (4), no price info, no disruptions
-            assertEquals(List.of("Verbindungsauskunft", "Abfahrtsmonitor"), AppRun.texts(list));
+            // functions 15 of the tariff: route search (1), price info (2), departure monitor (4), disruptions (8);
+            // line maps once the region's file list has come
+            AppRun.waitFor(() -> AppRun.texts(list).size() == 5, 15_000);
+            assertEquals(List.of("Verbindungsauskunft", "Preisstufenauskunft", "Abfahrtsmonitor", "Störungsmeldungen",
+                    "Liniennetzpläne"), AppRun.texts(list));
+            assertTrue(app.portal.received().contains("generic.DownloadProzess"));
         }
     }
 
@@ -112,23 +198,7 @@ public class InfoJobsTest {
     public void routeSearchShowsTheConnectionsBetweenTheTypedStops() throws Exception {
         try (AppRun app = new AppRun()) {
             openInfoMenu(app);
-            VBAParams params = clickRow("Verbindungsauskunft", VBAParams.class);
-            params.onDateResult(today(8, 0));
-
-            params.requireView().findViewById(R.id.vba_start_edittext).performClick();
-            AppRun.waitFor(() -> !(shown() instanceof VBAParams), 10_000);
-            OrtsaufloesungFragmentMitAutoComplete start = type(app, "Hohenmoor", "Markt");
-            assertEquals(1, start.points.size());
-            start.onItemClick(start.points.get(0));
-            AppRun.waitFor(() -> shown() instanceof VBAParams, 10_000);
-
-            ((VBAParams) shown()).requireView().findViewById(R.id.vba_destination_edittext).performClick();
-            AppRun.waitFor(() -> !(shown() instanceof VBAParams), 10_000);
-            OrtsaufloesungFragmentMitAutoComplete ziel = type(app, "Wiesendorf", "Mühle");
-            ziel.onItemClick(ziel.points.get(0));
-            AppRun.waitFor(() -> shown() instanceof VBAParams, 10_000);
-
-            ((VBAParams) shown()).requireView().findViewById(R.id.vba_suche_button).performClick();
+            searchMarktToMuehle(app);
             AppRun.waitFor(() -> shown() instanceof VBAOverview, 10_000);
             ListView result = shown().requireView().findViewById(R.id.lv_vba_result);
             AppRun.waitFor(() -> result.getAdapter() != null && result.getAdapter().getCount() > 0, 15_000);
@@ -211,6 +281,141 @@ public class InfoJobsTest {
             AppRun.waitFor(() -> shown() instanceof HSMResult, 10_000);
             AppRun.waitFor(() -> dialogTexts().contains("Keine Ergebnisse gefunden."), 15_000);
             assertTrue(app.portal.received().contains("generic.HaltestellenMonitorProzess"));
+        }
+    }
+
+    @Test
+    public void priceLevelInfoShowsTheAreaAndPriceOfTheLinesBetweenTwoPlaces() throws Exception {
+        try (AppRun app = new AppRun()) {
+            openInfoMenu(app);
+            priceLevels("Hohenmoor", "Wiesendorf");
+            AppRun.waitFor(() -> shown() instanceof PSAOverview, 10_000);
+            ListView result = shown().requireView().findViewById(R.id.lv_vba_result);
+            AppRun.waitFor(() -> result.getAdapter() != null && result.getAdapter().getCount() > 0, 15_000);
+            // only Bus 41 runs between the two places: the tariff's area between places, 410 cent
+            assertEquals(1, result.getAdapter().getCount());
+            assertEquals(List.of("Kreisgebiet Hohenmoor: 4,10 € (über Bus 41)"), row(result, 0));
+            assertTrue(app.portal.received().contains("generic.PreisstufenAuskunftProzess"));
+            // buy: the product screen of that area
+            result.performItemClick(null, 0, 0);
+            AppRun.waitFor(() -> !(shown() instanceof PSAOverview), 10_000);
+            assertEquals("de.norlalin.htd.android.lib.pauswahl", shown().getClass().getPackage().getName());
+            assertEquals(2, Long.numberOfTrailingZeros(ObjServer.getTicket().m_param[1]) + 1);
+        }
+    }
+
+    @Test
+    public void priceLevelInfoOfAnUnknownPlaceShowsTheError() throws Exception {
+        try (AppRun app = new AppRun()) {
+            openInfoMenu(app);
+            priceLevels("Atlantis", "Hohenmoor");
+            AppRun.waitFor(() -> dialogTexts().contains("Der Ort Atlantis wurde nicht gefunden."), 15_000);
+        }
+    }
+
+    @Test
+    public void disruptionNoticesOfTheRegionNewestFirst() throws Exception {
+        try (AppRun app = new AppRun()) {
+            openInfoMenu(app);
+            clickRow("Störungsmeldungen", StoerungsMeldungenFragment.class);
+            ListView list = shown().requireView().findViewById(R.id.main_listview);
+            AppRun.waitFor(() -> list.getAdapter().getCount() == 2, 15_000);
+            assertTrue(row(list, 0).toString(), row(list, 0).contains("Bus 41: Umleitung zwischen Schulzentrum und Wiesendorf Dorfplatz."));
+            String closed = "Bus 42: Die Haltestelle Kleinheide Feuerwehr wird wegen Bauarbeiten nicht bedient. "
+                    + "Ersatzhaltestelle in der Dorfstraße.";
+            assertTrue(row(list, 1).toString(), row(list, 1).contains(closed));
+            // a notice without a page shows its text
+            list.performItemClick(null, 1, 1);
+            AppRun.idle(300);
+            assertTrue(dialogTexts().toString(), dialogTexts().contains(closed));
+            // one with a page opens it
+            list.performItemClick(null, 0, 0);
+            AppRun.waitFor(() -> shown() instanceof StoerungsMeldungenWebViewFragment, 10_000);
+        }
+    }
+
+    @Test
+    public void lineMapIsDownloadedAndOpenedThroughTheFileProvider() throws Exception {
+        try (AppRun app = new AppRun()) {
+            startInRegion(app);
+            // a PDF viewer on the phone
+            ComponentName viewer = new ComponentName("org.example.pdfviewer", "org.example.pdfviewer.View");
+            shadowOf(htd.getPackageManager()).addActivityIfNotPresent(viewer);
+            IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+            pdf.addCategory(Intent.CATEGORY_DEFAULT);
+            pdf.addDataType("application/pdf");
+            shadowOf(htd.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+
+            menu(11);
+            assertTrue(shown() instanceof LinienPlanListFragment);
+            ListView list = shown().requireView().findViewById(R.id.main_listview);
+            AppRun.waitFor(() -> list.getAdapter() != null && row(list, 0).contains("Liniennetz Hohenmoor"), 15_000);
+            // what the start asked of other apps (permissions) is done
+            shadowOf(htd).clearNextStartedActivities();
+            list.performItemClick(null, 0, 0);
+            AppRun.waitFor(() -> shadowOf(htd).peekNextStartedActivity() != null, 15_000);
+            Intent view = shadowOf(htd).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("application/pdf", view.getType());
+            assertEquals("content", view.getData().getScheme());
+            assertEquals("de.norlalin.htd.android.htdfileprovider", view.getData().getAuthority());
+            // the viewer reads the file the stand-in holds
+            try (InputStream in = htd.getContentResolver().openInputStream(view.getData())) {
+                assertTrue(Arrays.equals(Files.readAllBytes(Path.of("stubs/data/dataportal/files/7001/Liniennetz_Hohenmoor.pdf")),
+                        in.readAllBytes()));
+            }
+        }
+    }
+
+    @Test
+    public void routeSearchSettingsAreSavedAndUsedByTheNextSearch() throws Exception {
+        try (AppRun app = new AppRun()) {
+            startInRegion(app);
+            htd.selectFunction(R.string.title_app_cfg);
+            AppRun.waitFor(() -> shown() instanceof AppConfigFragment, 10_000);
+            // no buses; leaving the screen asks whether to save
+            shown().requireView().findViewById(R.id.btn_fz10).performClick();
+            htd.selectFunction(R.id.btn_Auskunft);
+            AppRun.waitFor(() -> shown() instanceof AuskunftMainFragment, 10_000);
+            AlertDialog save = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> AppRun.texts(d.getWindow().getDecorView()).contains(htd.getString(R.string.ask_save_settings)))
+                    .findFirst().get();
+            save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.idle(300);
+            assertEquals("true,true,true,true,false,true,true,true,true,false",
+                    EjcGlobal.getSharedPreferences().getString("VBA_SELECTED_VEHICLE_TYPE", ""));
+
+            searchMarktToMuehle(app);
+            // the request leaves buses out: the network's lines are all buses
+            AppRun.waitFor(() -> dialogTexts().contains("Mit den gewählten Verkehrsmitteln gibt es keine Verbindung."), 15_000);
+        }
+    }
+
+    @Test
+    public void helpOpensTheQuestionsPage() throws Exception {
+        try (AppRun app = new AppRun()) {
+            startInRegion(app);
+            menu(9);
+            assertTrue(shown() instanceof HilfeFragment);
+            ListView list = shown().requireView().findViewById(R.id.main_listview);
+            assertEquals(List.of("Häufige Fragen", "Kontakt", "AGB", "Datenschutz", "Impressum"), AppRun.texts(list));
+            list.performItemClick(null, 0, 0);
+            AppRun.waitFor(() -> shown() instanceof WebViewFragment, 10_000);
+            assertEquals("https://www.transitapp.example/faq/", ((WebViewFragment) shown()).url);
+        }
+    }
+
+    @Test
+    public void serviceOverviewOpensTheNightTimetable() throws Exception {
+        try (AppRun app = new AppRun()) {
+            startInRegion(app);
+            menu(17);
+            assertTrue(shown() instanceof ServiceOverviewFragment);
+            ListView list = shown().requireView().findViewById(R.id.main_listview);
+            assertEquals(List.of("Nachtfahrplan", "Kundencenter", "Verkaufsstellen"), AppRun.texts(list));
+            list.performItemClick(null, 0, 0);
+            AppRun.waitFor(() -> shown() instanceof WebViewFragment, 10_000);
+            assertEquals("http://www.transit-operator1.example/nachtverkehr", ((WebViewFragment) shown()).url);
         }
     }
 }

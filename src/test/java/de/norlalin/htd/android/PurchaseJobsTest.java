@@ -1,72 +1,334 @@
 package de.norlalin.htd.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import de.norlalin.htd.android.lib.GekaufteTickets;
 import de.norlalin.htd.android.lib.HTDActivity;
+import de.norlalin.htd.android.lib.ObjServer;
+import de.norlalin.htd.android.lib.PaymentWebViewFragment;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.RegionswahlFragment;
+import de.norlalin.htd.android.lib.database.DBHandler;
 import de.norlalin.htd.android.lib.pauswahl.InputUser;
 import de.norlalin.htd.android.lib.pauswahl.ProduktAuswahl;
 import de.norlalin.htd.android.lib.pauswahl.ProduktReady;
 import de.norlalin.htd.android.lib.pauswahl.SelectArea;
+import de.norlalin.htd.android.lib.util.CurrentData;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
+import de.norlalin.htd.android.payment.UserPaymentMethod;
+import de.norlalin.htd.android.payment.logpay.ui.AddPaymentFragment;
+import de.norlalin.htd.android.payment.logpay.ui.DirectPaymentFragment;
+import de.norlalin.htd.android.payment.logpay.ui.PaymentMethodsFragment;
+import de.norlalin.htd.android.payment.logpay.ui.SettingsFragment;
+import stubs.DataPortalPurchase;
 
-/** J10 choose a ticket and see its price, J11 buy it with a stored payment method: from the start through the stand-in. */
+/**
+ * J10 choose a ticket and see its price, J11 buy it with a stored payment method, J12 direct card payment, J13 add and
+ * delete payment methods: from the start through the stand-in, and the error paths the jobs check.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobsTest {
 
     private HTDActivity htd;
 
+    @Before
+    public void freshApp() {
+        // the app keeps these in statics, Robolectric gives each test new app data
+        DBHandler.instance = null;
+        CurrentData.setKvpId(null);
+        ObjServer.setTarifServer(null);
+    }
+
     @Test
     public void ticketChosenThroughTheParameterScreensShowsItsPrice() throws Exception {
         try (AppRun app = new AppRun()) {
-            ProduktReady ready = choose(app, "Einzelfahrt", "Preisstufe B (Lindenau und Birkenfeld)", 2, 1);
+            start(app, false);
+            ProduktReady ready = choose(htd, "Einzelfahrt", "Preisstufe B (Lindenau und Birkenfeld)", 2, 1);
             // Preisstufe B 3,60 EUR: 2 adults + 1 child (factor 0.6) = 9,36 EUR
             AppRun.waitFor(() -> AppRun.texts(ready.requireView()).toString().contains("9,36 EUR"), 30_000);
             assertTrue(app.portal.received().contains("generic.PreisAuskunftProzess"));
         }
     }
 
-    /** Starts the app in Lindenau, opens the ticket shop (menu 1) and goes through product, area and travellers. */
-    private ProduktReady choose(AppRun app, String product, String area, int adults, int children) {
+    @Test
+    public void ticketBoughtWithAStoredMethodLandsInBoughtTickets() throws Exception {
+        try (AppRun app = new AppRun()) {
+            DataPortalPurchase.providerPays(true);
+            start(app, true);
+            buy(choose(htd, "Einzelfahrt", "Preisstufe B (Lindenau und Birkenfeld)", 2, 1), "1234");
+            AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
+            GekaufteTickets list = (GekaufteTickets) shown();
+            // the ticket the stand-in issued (its ids start with the organisation), beside those the sync brings
+            AppRun.waitFor(() -> list.tickets.stream().anyMatch(t -> t.getTicketID().startsWith("38")), 30_000);
+            assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().stream()
+                    .anyMatch(t -> t.getTicketID().startsWith("38")));
+            assertTrue(AppRun.texts(list.requireView()).contains("9,36 EUR"));
+            AppRun.waitFor(() -> app.portal.received().contains("generic.TicketBestaetigungProzess"), 10_000);
+        }
+    }
+
+    @Test
+    public void wrongPinBuysNothing() throws Exception {
+        try (AppRun app = new AppRun()) {
+            DataPortalPurchase.providerPays(true);
+            start(app, true);
+            buy(choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0), "9999");
+            assertRefused(app, "Die PIN ist falsch.");
+        }
+    }
+
+    @Test
+    public void unpaidPurchaseBuysNothing() throws Exception {
+        try (AppRun app = new AppRun()) {
+            start(app, true);
+            buy(choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0), "1234");
+            assertRefused(app, "Die Zahlung wurde vom Zahlungsanbieter nicht bestätigt.");
+        }
+    }
+
+    @Test
+    public void emptyPinSendsNoPurchase() throws Exception {
+        try (AppRun app = new AppRun()) {
+            start(app, true);
+            buy(choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0), "");
+            AlertDialog pin = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(pin.isShowing());
+            assertEquals(htd.getString(R.string.lbl_pin_eingeben), String.valueOf(
+                    ((TextInputLayout) pin.findViewById(R.id.input_pin_dialog_layout)).getError()));
+            assertFalse(app.portal.received().contains("generic.PurchaseProcess"));
+        }
+    }
+
+    @Test
+    public void ticketBoughtByDirectCardPayment() throws Exception {
+        try (AppRun app = new AppRun()) {
+            DataPortalPurchase.providerPays(true);
+            DirectPaymentFragment form = directPaymentForm(app);
+            form.actionButton.performClick();
+            AppRun.waitFor(() -> shown() instanceof PaymentWebViewFragment, 30_000);
+            providerPage((PaymentWebViewFragment) shown());
+            AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
+            GekaufteTickets list = (GekaufteTickets) shown();
+            AppRun.waitFor(() -> list.tickets.stream().anyMatch(t -> t.getTicketID().startsWith("38")), 30_000);
+            assertTrue(AppRun.texts(list.requireView()).contains("9,36 EUR"));
+            assertTrue(app.portal.received().contains("logpay.LogpayTicketPurchaseProcess"));
+        }
+    }
+
+    @Test
+    public void directCardPaymentTheProviderRefusesBuysNothing() throws Exception {
+        try (AppRun app = new AppRun()) {
+            directPaymentForm(app).actionButton.performClick();
+            AppRun.waitFor(() -> shown() instanceof PaymentWebViewFragment, 30_000);
+            providerPage((PaymentWebViewFragment) shown());
+            AppRun.waitFor(() -> shown() instanceof DirectPaymentFragment, 30_000);
+            AppRun.idle(1_000);
+            assertFalse(app.portal.received().contains("logpay.LogpayTicketPurchaseProcess"));
+            assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().isEmpty());
+        }
+    }
+
+    @Test
+    public void directCardPaymentWithAnEmptyFieldSendsNothing() throws Exception {
+        try (AppRun app = new AppRun()) {
+            DirectPaymentFragment form = directPaymentForm(app);
+            form.lastNameField.setText("");
+            form.actionButton.performClick();
+            AppRun.idle(500);
+            assertEquals(android.view.View.VISIBLE, form.lastNameError.getVisibility());
+            assertFalse(app.portal.received().contains("logpay.CheckoutLogpayDirectPaymentProcess"));
+        }
+    }
+
+    /** Logs in, chooses a ticket, takes the credit card offered for direct payment with the PIN: its form, terms accepted. */
+    private DirectPaymentFragment directPaymentForm(AppRun app) {
+        start(app, true);
+        ProduktReady ready = choose(htd, "Einzelfahrt", "Preisstufe B (Lindenau und Birkenfeld)", 2, 1);
+        RecyclerView offers = ready.requireView().findViewById(R.id.direct_payment_list);
+        AppRun.waitFor(() -> ready.priceInfo != null && offers.getAdapter() != null
+                && offers.getAdapter().getItemCount() == 1, 30_000);
+        RecyclerView.ViewHolder offer = offers.getAdapter().createViewHolder(offers, 0);
+        offers.getAdapter().bindViewHolder(offer, 0);
+        offer.itemView.performClick();
+        enterPin("1234");
+        // the form comes filled with the account's data
+        AppRun.waitFor(() -> shown() instanceof DirectPaymentFragment
+                && ((DirectPaymentFragment) shown()).firstNameField.getText().length() > 0, 30_000);
+        DirectPaymentFragment form = (DirectPaymentFragment) shown();
+        form.agbCheckBox.setChecked(true);
+        form.tariffCheckBox.setChecked(true);
+        return form;
+    }
+
+    @Test
+    public void paymentMethodAddedAtTheProviderAndDeleted() throws Exception {
+        try (AppRun app = new AppRun()) {
+            DataPortalPurchase.providerPays(true);
+            PaymentMethodsFragment methods = paymentMethods(app);
+            // a credit card: the provider's page takes it and sends the browser to the confirm address
+            methods.requireView().findViewById(R.id.button_action).performClick();
+            AppRun.waitFor(() -> shown() instanceof AddPaymentFragment, 10_000);
+            click(shown().requireView().findViewById(R.id.payment_list), htd.getString(R.string.lbl_bez_kk));
+            AppRun.waitFor(() -> shown() instanceof PaymentWebViewFragment, 30_000);
+            providerPage((PaymentWebViewFragment) shown());
+            AppRun.waitFor(() -> shown() instanceof PaymentMethodsFragment
+                    && ((PaymentMethodsFragment) shown()).paymentList.getCount() == 3, 30_000);
+            ListView list = ((PaymentMethodsFragment) shown()).paymentList;
+            UserPaymentMethod added = (UserPaymentMethod) list.getItemAtPosition(2);
+            assertEquals("POSTCC", added.getType());
+
+            // delete it again from its own screen
+            list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+            AppRun.waitFor(() -> shown() instanceof PaymentMethodsFragment && shown() != methods
+                    && ((PaymentMethodsFragment) shown()).paymentMethod != null, 10_000);
+            shown().requireView().findViewById(R.id.button_action).performClick();
+            dialogWith(htd.getString(R.string.msg_delete_payment_confirm)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            dialogWith(htd.getString(R.string.msg_payment_deleted)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.waitFor(() -> shown() instanceof PaymentMethodsFragment
+                    && ((PaymentMethodsFragment) shown()).paymentMethod == null
+                    && ((PaymentMethodsFragment) shown()).paymentList.getCount() == 2, 30_000);
+        }
+    }
+
+    @Test
+    public void paymentMethodTheProviderDoesNotTakeIsNotAdded() throws Exception {
+        try (AppRun app = new AppRun()) {
+            paymentMethods(app).requireView().findViewById(R.id.button_action).performClick();
+            AppRun.waitFor(() -> shown() instanceof AddPaymentFragment, 10_000);
+            click(shown().requireView().findViewById(R.id.payment_list), htd.getString(R.string.lbl_bez_kk));
+            AppRun.waitFor(() -> shown() instanceof PaymentWebViewFragment, 30_000);
+            providerPage((PaymentWebViewFragment) shown());
+            AppRun.waitFor(() -> app.portal.received().contains("logpay.CancelCustomerProcess"), 30_000);
+            assertFalse(app.portal.received().contains("generic.ConfirmCustomerProcess"));
+        }
+    }
+
+    /** Logs in and opens the payment methods from the settings (menu 7). */
+    private PaymentMethodsFragment paymentMethods(AppRun app) {
+        start(app, true);
+        htd.selectFunction(R.id.btn_Konto);
+        AppRun.waitFor(() -> shown() instanceof SettingsFragment, 10_000);
+        clickRow(htd, htd.getString(R.string.item_payment_methods), PaymentMethodsFragment.class);
+        PaymentMethodsFragment methods = (PaymentMethodsFragment) shown();
+        AppRun.waitFor(() -> methods.paymentList.getCount() == 2, 30_000);
+        return methods;
+    }
+
+    /**
+     * Robolectric's WebView loads no page: the test sends the provider's page form (the card's data) and hands the
+     * page's redirect to the app's client.
+     */
+    private static void providerPage(PaymentWebViewFragment page) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page.webView).getLastLoadedUrl()
+                + "&holder=Anna+Sommer&pan=4111111111111111&expiry=203011").openConnection();
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, c.getHeaderField("Location"));
+    }
+
+    /** Waits for the price and the stored method, buys with btn_Kaufen and enters the PIN in its dialog. */
+    private void buy(ProduktReady ready, String pin) {
+        AppRun.waitFor(() -> ready.priceInfo != null && ready.selectedPaymentMethod != null, 30_000);
+        ready.requireView().findViewById(R.id.btn_Kaufen).performClick();
+        enterPin(pin);
+    }
+
+    private static void enterPin(String pin) {
+        // the dialog sets its OK handler with a post to the looper
+        AppRun.idle(300);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_pin_dialog)).setText(pin);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(500);
+    }
+
+    /** The shown dialog with this text. */
+    private static AlertDialog dialogWith(String text) {
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppRun.texts(d.getWindow().getDecorView()).contains(text)), 30_000);
+        return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && AppRun.texts(d.getWindow().getDecorView()).contains(text)).findFirst().get();
+    }
+
+    /** The purchase was sent and refused with the message: an error dialog, no ticket stored, still the shop. */
+    private void assertRefused(AppRun app, String message) {
+        dialogWith(message);
+        assertTrue(app.portal.received().contains("generic.PurchaseProcess"));
+        assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().isEmpty());
+        assertTrue(shown() instanceof ProduktReady);
+    }
+
+    /** Starts the app, chooses Lindenau and, if asked, logs in with the stand-in's account (PIN 1234). */
+    private void start(AppRun app, boolean login) {
         htd = app.start();
         if (shown() instanceof RegionswahlFragment) {
             // the regions come grouped: Westen, then its organisations
             Fragment regions = shown();
-            clickRow("Westen", null);
+            clickRow(htd, "Westen", null);
             AppRun.waitFor(() -> shown() != regions, 10_000);
-            clickRow("Stadtverkehr Lindenau", null);
+            clickRow(htd, "Stadtverkehr Lindenau", null);
             AppRun.idle(3_000);
         }
         assertEquals(38, EjcGlobal.getSharedPreferences().getInt("ACTIVE_KVP", -1));
-        htd.selectFunction(R.id.btn_TicketKauf);
-        AppRun.waitFor(() -> shown() instanceof ProduktAuswahl, 10_000);
-        clickRow(product, SelectArea.class);
-        clickRow(area, InputUser.class);
-        InputUser users = (InputUser) shown();
+        if (login) {
+            AccountJobsTest.login(htd, "01701234567", "1234");
+        }
+    }
+
+    /** Opens the ticket shop (menu 1) and goes through product, area and travellers. */
+    static ProduktReady choose(HTDActivity a, String product, String area, int adults, int children) {
+        a.selectFunction(R.id.btn_TicketKauf);
+        AppRun.waitFor(() -> shown(a) instanceof ProduktAuswahl, 10_000);
+        clickRow(a, product, SelectArea.class);
+        clickRow(a, area, InputUser.class);
+        InputUser users = (InputUser) shown(a);
         ((SeekBar) users.requireView().findViewById(R.id.sbUserType0)).setProgress(adults);
         ((SeekBar) users.requireView().findViewById(R.id.sbUserType1)).setProgress(children);
         users.requireView().findViewById(R.id.btn_weiter).performClick();
-        AppRun.waitFor(() -> shown() instanceof ProduktReady, 10_000);
-        return (ProduktReady) shown();
+        AppRun.waitFor(() -> shown(a) instanceof ProduktReady, 10_000);
+        return (ProduktReady) shown(a);
     }
 
     private Fragment shown() {
-        return htd.getSupportFragmentManager().findFragmentById(R.id.main_view_group);
+        return shown(htd);
     }
 
-    private void clickRow(String title, Class<? extends Fragment> next) {
-        ListView list = shown().requireView().findViewById(R.id.main_listview);
+    private static Fragment shown(HTDActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.main_view_group);
+    }
+
+    static void clickRow(HTDActivity a, String title, Class<? extends Fragment> next) {
+        click(shown(a).requireView().findViewById(R.id.main_listview), title);
+        if (next != null) {
+            AppRun.waitFor(() -> next.isInstance(shown(a)), 10_000);
+        }
+    }
+
+    private static void click(ListView list, String title) {
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 30_000);
         boolean found = false;
         for (int i = 0; i < list.getAdapter().getCount() && !found; i++) {
@@ -77,8 +339,5 @@ public class PurchaseJobsTest {
             }
         }
         assertTrue("no row " + title, found);
-        if (next != null) {
-            AppRun.waitFor(() -> next.isInstance(shown()), 10_000);
-        }
     }
 }

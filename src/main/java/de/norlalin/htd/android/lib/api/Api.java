@@ -107,7 +107,7 @@ public final class Api {
 		if (IpsiData.isIpsi(ctx)) {
 			regURL = ctx.getString(R.string.registration_url_ipsi);
 		}
-		// Only the scheme and host are swapped for the current server; the path is kept, so
+		// Only the scheme, host and port are swapped for the current server; the path is kept, so
 		// registration follows the selected server.
 		String serverPath = getSchemeAndHost(Uri.parse(regURL));
 		String base = getCurrentServerUrl();
@@ -147,7 +147,7 @@ public final class Api {
 	public static void setUrl(String defaultUrl) {
 		String currentDevServerUrl = getPreference("serverUrl");
 
-		// On first run only the scheme and host of the default are stored; later runs reuse the
+		// On first run only the scheme, host and port of the default are stored; later runs reuse the
 		// stored choice.
 		if (TextUtil.isEmpty(currentDevServerUrl)) {
 			currentDevServerUrl = getSchemeAndHost(Uri.parse(defaultUrl));
@@ -162,7 +162,7 @@ public final class Api {
 	}
 
 	public static String getSchemeAndHost(Uri uri) {
-		return uri.getScheme() + "://" + uri.getHost();
+		return uri.getScheme() + "://" + uri.getHost() + (uri.getPort() == -1 ? "" : ":" + uri.getPort());
 	}
 
 

@@ -60,14 +60,14 @@ public class AboCancelFragment
     }
 
     /**
-     * roll moves the month forward without carrying into the year, and the day is then set to that
-     * month's last day. For example, 15 March gives 30 April, while any December date gives 31
-     * January of the same year.
+     * The month moves forward (into the next year from December), and the day is then set to that
+     * month's last day. For example, 15 March gives 30 April, and 14 December gives 31 January of
+     * the next year.
      */
     public final String getEndOfMonthText()
     {
         Calendar calendar = Calendar.getInstance();
-        calendar.roll(Calendar.MONTH, true);
+        calendar.add(Calendar.MONTH, 1);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         return DateUtil.getGermanTextDate(calendar);
     }

@@ -1,0 +1,339 @@
+package de.norlalin.htd.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import de.norlalin.htd.android.lib.FragmentBase;
+import de.norlalin.htd.android.lib.HTDActivity;
+import de.norlalin.htd.android.lib.ObjServer;
+import de.norlalin.htd.android.lib.R;
+import de.norlalin.htd.android.lib.api.Api;
+import de.norlalin.htd.android.lib.api.oauth.Token;
+import de.norlalin.htd.android.lib.cibo.CiBoCheckoutDataFragment;
+import de.norlalin.htd.android.lib.cibo.CiBoCheckoutFragment;
+import de.norlalin.htd.android.lib.cibo.CiBoManager;
+import de.norlalin.htd.android.lib.cibo.CiBoPurchaseFragment;
+import de.norlalin.htd.android.lib.cibo.CiBoTicketFragment;
+import de.norlalin.htd.android.lib.database.DBHandler;
+import de.norlalin.htd.android.lib.ui.view.slide.Slider;
+import de.norlalin.htd.android.lib.util.CurrentData;
+import de.norlalin.htd.android.lib.util.EjcGlobal;
+import de.norlalin.htd.android.lib.util.ProcessDataHandler;
+import net.belteria.cibo.Cache;
+import net.belteria.cibo.service.ForegroundService;
+import stubs.CiBoStub;
+
+/**
+ * J50 check in (and its unpaid error path), from the app's start through the CiBo stand-ins at the app's fixed hosts. The phone's location is
+ * Robolectric's LocationManager; the fused location client the library asks reads it (ShadowFusedLocationClient).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CiBoJobsTest.ShadowFusedLocationClient.class)
+public class CiBoJobsTest {
+
+    // an account of the data-portal stand-in, PIN 1234
+    private static final String MOBILE = "01701234567";
+    // stops of the CiBo stand-in's area (stubs/data/cibo/stops.json)
+    private static final double[] HAUPTBAHNHOF = {51.2200, 6.7940};
+    private static final double[] STADTPARK = {51.2380, 6.7790};
+
+    private CiBoStub cibo;
+    private ServiceController<ForegroundService> service;
+
+    @Before
+    public void freshApp() throws Exception {
+        // Retrofit answers enqueued calls on Android's main thread, where it tells Android by the VM's name
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
+        // the app keeps these in statics, Robolectric gives each test new app data
+        DBHandler.instance = null;
+        CurrentData.setKvpId(null);
+        ObjServer.setTarifServer(null);
+        Cache.INSTANCE.set_currentTrip(null);
+        Cache.INSTANCE.setCurrentTripSet(false);
+        Cache.INSTANCE.setCheckInRunning(false);
+        Cache.INSTANCE.setCheckOutRunning(false);
+        cibo = CiBoStub.start(0).onFixedHosts();
+    }
+
+    @After
+    public void stopStandIn() {
+        cibo.stop();
+    }
+
+    @Test
+    public void checkInAtTheStopNearbyShowsTheTicket() throws Exception {
+        cibo.acceptPayments(true);
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = start(app);
+            CiBoTicketFragment ticket = checkIn(a);
+            List<String> shown = AppRun.texts(ticket.requireView());
+            assertTrue(shown.toString(), shown.contains("Hauptbahnhof"));
+            assertTrue(shown.toString(), shown.contains(ticket.getTicket().getTripId()));
+            assertTrue(cibo.received().containsAll(List.of("POST /api/v1/orders/reserve", "POST /CiBo/CiCo/CheckIn",
+                    "POST /CiBo/CiCo/CheckInConfirmed")));
+            assertTrue(CiBoManager.INSTANCE.isCheckedIn());
+        }
+    }
+
+    @Test
+    public void unpaidReservationShowsTheErrorAndDoesNotCheckIn() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = start(app);
+            slide(openCheckIn(a).requireView());
+            AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString()
+                    .contains("Die Zahlung wurde nicht angenommen."), 30_000);
+            assertTrue(cibo.received().contains("POST /api/v1/orders/reserve"));
+            assertTrue(!cibo.received().contains("POST /CiBo/CiCo/CheckIn"));
+            assertTrue(!CiBoManager.INSTANCE.isCheckedIn());
+        }
+    }
+
+    @Test
+    public void checkOutAtStadtparkShowsTheSummaryWithItsPrice() throws Exception {
+        cibo.acceptPayments(true);
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = start(app);
+            checkIn(a);
+            at(STADTPARK);
+            View screen = openFromHeader(a, CiBoCheckoutFragment.class).requireView();
+            slide(screen);
+            // the stops at the new position, the nearest first
+            chooseFirstStop(screen);
+            AppRun.waitFor(() -> shown(a, CiBoCheckoutDataFragment.class) != null, 30_000);
+            AppRun.idle(500);
+            List<String> shown = AppRun.texts(shown(a, CiBoCheckoutDataFragment.class).requireView());
+            // the stand-in's fare for 2.3 km: 1.40 + 0.25 a km
+            String price = a.getString(R.string.text_preliminary_price) + ": " + NumberFormat.getCurrencyInstance(Locale.GERMANY).format(1.98);
+            assertTrue(shown.toString(), shown.contains(price) && shown.contains(a.getString(R.string.lbl_end) + ": Stadtpark"));
+            assertTrue(cibo.received().contains("POST /CiBo/CiCo/CheckOut"));
+            assertTrue(!CiBoManager.INSTANCE.isCheckedIn());
+        }
+    }
+
+    @Test
+    public void theCheckOutScreensButtonShowsTheTicket() throws Exception {
+        cibo.acceptPayments(true);
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = start(app);
+            String tripId = checkIn(a).getTicket().getTripId();
+            a.selectFunction(R.id.btn_Home);
+            AppRun.idle(500);
+            openFromHeader(a, CiBoCheckoutFragment.class).requireView().findViewById(R.id.show_ticket_btn).performClick();
+            AppRun.waitFor(() -> shown(a, CiBoTicketFragment.class) != null && shown(a, CiBoTicketFragment.class).getView() != null, 10_000);
+            AppRun.idle(500);
+            List<String> shown = AppRun.texts(shown(a, CiBoTicketFragment.class).requireView());
+            assertTrue(shown.toString(), shown.contains("Hauptbahnhof") && shown.contains(tripId));
+        }
+    }
+
+    /**
+     * The start with a user logged in (first region offered), CiBo switched on, the phone at Hauptbahnhof with its permissions
+     * granted, and the system running the foreground service the app binds.
+     */
+    private HTDActivity start(AppRun app) {
+        HTDActivity a = app.start();
+        AccountJobsTest.login(a, MOBILE, "1234");
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
+        at(HAUPTBAHNHOF);
+        // the token an OAuth sign-in stores (EjcGlobal.saveToken); the CiBo server knows the user by it
+        Token token = new Token("user-" + MOBILE, "Bearer", "refresh-" + MOBILE, 36_000, "openid");
+        token.setDateCreation(System.currentTimeMillis());
+        EjcGlobal.saveToken(token);
+        // the organisation's feature switch (the data-portal stand-in's organisations have CiBo off)
+        ProcessDataHandler.getFeatureConfig().ciBoEnabled = true;
+        runService(context);
+        return a;
+    }
+
+    /** The system's side of the app's foreground service: started with the app's extras, bound by its binder. */
+    private void runService(Application context) {
+        Intent intent = new Intent(context, ForegroundService.class).putExtra("url", Api.CiBo.getLibUrl())
+                .putExtra("organization", "vrr").putExtra("client", "classic");
+        service = Robolectric.buildService(ForegroundService.class, intent).create().startCommand(0, 1);
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, ForegroundService.class),
+                service.get().onBind(intent));
+    }
+
+    /** The phone's position. */
+    static void at(double[] latLon) {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latLon[0]);
+        location.setLongitude(latLon[1]);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** J50 from the main screen: check-in screen, slide, the payment's reservation hint, the ticket. */
+    private CiBoTicketFragment checkIn(HTDActivity a) {
+        slide(openCheckIn(a).requireView());
+        // the reservation hint of the credit card the stand-in's account pays with
+        String hint = a.getString(R.string.cibo_reservation_hint_credit_card);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(hint), 30_000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> shown(a, CiBoTicketFragment.class) != null, 30_000);
+        AppRun.idle(500);
+        return shown(a, CiBoTicketFragment.class);
+    }
+
+    /** Product list (menu 1) -> the CiBo header row -> terms accepted -> the check-in screen with a stop chosen. */
+    private CiBoPurchaseFragment openCheckIn(HTDActivity a) {
+        CiBoPurchaseFragment purchase = openFromHeader(a, CiBoPurchaseFragment.class);
+        chooseFirstStop(purchase.requireView());
+        return purchase;
+    }
+
+    /** Product list (menu 1) -> the CiBo header row (the terms accepted where asked) -> the screen it opens. */
+    private <T extends Fragment> T openFromHeader(HTDActivity a, Class<T> type) {
+        a.selectFunction(R.id.btn_TicketKauf);
+        AppRun.idle(1_000);
+        FragmentBase list = (FragmentBase) a.getSupportFragmentManager().findFragmentById(R.id.main_view_group);
+        ListView rows = list.requireView().findViewById(R.id.main_listview);
+        AppRun.waitFor(() -> rows.findViewWithTag(FragmentBase.CIBO_HEADER_TAG) != null, 30_000);
+        rows.findViewWithTag(FragmentBase.CIBO_HEADER_TAG).performClick();
+        if (!EjcGlobal.isCiboAgbConfirmed()) {
+            AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((CheckBox) findCheckBox(terms.getWindow().getDecorView())).setChecked(true);
+            terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        AppRun.waitFor(() -> shown(a, type) != null, 10_000);
+        return shown(a, type);
+    }
+
+    /** Picks the first of the stops nearby (the nearest) once they are listed. */
+    private static void chooseFirstStop(View screen) {
+        RecyclerView stops = screen.findViewById(R.id.list_stops);
+        AppRun.waitFor(() -> stops.getAdapter() != null && stops.getAdapter().getItemCount() > 0, 30_000);
+        // the screen is drawn (the stop list's sheet laid out) before the user taps
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView.ViewHolder row = stops.getAdapter().createViewHolder(stops, 0);
+        stops.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+    }
+
+    /** The fragment of this type the activity holds, or null. */
+    static <T extends Fragment> T shown(HTDActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Slides the check-in or check-out slider to its end. */
+    private static void slide(View screen) {
+        View buy = screen.findViewById(R.id.buy_with_payment_method);
+        AppRun.waitFor(() -> buy.findViewById(R.id.sv_slider) != null && buy.findViewById(R.id.sv_slider).isShown(), 30_000);
+        Slider slider = buy.findViewById(R.id.sv_slider);
+        slider.setProgress(100);
+        slider.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static View findCheckBox(View v) {
+        if (v instanceof CheckBox) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = findCheckBox(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The fused location client of play services, reading the phone's LocationManager (GPS). */
+    @Implements(className = "com.google.android.gms.internal.location.zzbi", isInAndroidSdk = false)
+    public static class ShadowFusedLocationClient {
+        private static final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
+
+        private static LocationManager manager() {
+            return RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        }
+
+        @Implementation
+        protected Task<Location> getCurrentLocation(int priority, CancellationToken token) {
+            return Tasks.forResult(manager().getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        }
+
+        @Implementation
+        protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+            LocationListener listener = location -> callback.onLocationResult(LocationResult.create(List.of(location)));
+            listeners.put(callback, listener);
+            manager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener, looper);
+            return Tasks.forResult(null);
+        }
+
+        @Implementation
+        protected Task<Void> removeLocationUpdates(LocationCallback callback) {
+            LocationListener listener = listeners.remove(callback);
+            if (listener != null) {
+                manager().removeUpdates(listener);
+            }
+            return Tasks.forResult(null);
+        }
+    }
+}
