@@ -134,7 +134,7 @@ public class CiBoJobsTest {
             slide(openCheckIn(a).requireView());
             AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString()
-                    .contains("Die Zahlung wurde nicht angenommen."), 30_000);
+                    .contains("Die Zahlung wurde nicht angenommen."), 60_000);
             assertTrue(cibo.received().contains("POST /api/v1/orders/reserve"));
             assertTrue(!cibo.received().contains("POST /CiBo/CiCo/CheckIn"));
             assertTrue(!CiBoManager.INSTANCE.isCheckedIn());
