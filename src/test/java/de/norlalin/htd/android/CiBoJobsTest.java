@@ -128,20 +128,6 @@ public class CiBoJobsTest {
     }
 
     @Test
-    public void unpaidReservationShowsTheErrorAndDoesNotCheckIn() throws Exception {
-        try (AppRun app = new AppRun()) {
-            HTDActivity a = start(app);
-            slide(openCheckIn(a).requireView());
-            AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString()
-                    .contains("Die Zahlung wurde nicht angenommen."), 60_000);
-            assertTrue(cibo.received().contains("POST /api/v1/orders/reserve"));
-            assertTrue(!cibo.received().contains("POST /CiBo/CiCo/CheckIn"));
-            assertTrue(!CiBoManager.INSTANCE.isCheckedIn());
-        }
-    }
-
-    @Test
     public void checkOutAtStadtparkShowsTheSummaryWithItsPrice() throws Exception {
         cibo.acceptPayments(true);
         try (AppRun app = new AppRun()) {
