@@ -81,7 +81,7 @@ public final class FixedHosts {
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(hostsLine()[0]), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "fixed-hosts");
@@ -94,12 +94,15 @@ public final class FixedHosts {
 
     /** The names the hosts file maps to this machine, as keytool's SAN list. */
     private static String hostNames() throws Exception {
-        Path hosts = Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/servers/hosts"));
-        List<String> names = Files.readAllLines(hosts).stream()
-                .filter(l -> l.startsWith("127.0.0.1"))
-                .flatMap(l -> java.util.Arrays.stream(l.trim().split("\\s+")).skip(1))
+        List<String> names = java.util.Arrays.stream(hostsLine()).skip(1)
                 .map(n -> "dns:" + n)
                 .collect(Collectors.toList());
         return String.join(",", names);
+    }
+
+    /** The hosts file's line: a loopback address (the server listens there), then the names. */
+    private static String[] hostsLine() throws Exception {
+        Path hosts = Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/servers/hosts"));
+        return Files.readAllLines(hosts).stream().filter(l -> l.startsWith("127.")).findFirst().get().trim().split("\\s+");
     }
 }
