@@ -88,6 +88,7 @@ public class DataPortalStub {
         DataPortalExtras.register(this);
         DataPortalCiBo.register(this);
         DataPortalAbo.register(this);
+        DataPortalSaxony.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/portals/dataportal", this::exchange);
         server.createContext("/portals/entitlement", DataPortalAccount.entitlementUpload(this));

@@ -712,7 +712,7 @@ internal class HttpClient(private val configuration: Configuration, context: Con
      */
     suspend fun getMyTickets(payload: MyTickets.Payload?, origin: String): Result<MyTickets.Response> {
         try {
-            val response = httpClient.get(configuration.baseUrl + "/CiBo/CiCo/MyTickets") {
+            val response = httpClient.post(configuration.baseUrl + "/CiBo/CiCo/MyTickets") {
                 contentType(ContentType.Application.Json)
                 bearerAuth(origin)
                 setBody(payload)

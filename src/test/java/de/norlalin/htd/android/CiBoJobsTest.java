@@ -60,6 +60,7 @@ import de.norlalin.htd.android.lib.api.Api;
 import de.norlalin.htd.android.lib.api.oauth.Token;
 import de.norlalin.htd.android.lib.cibo.CiBoCheckoutDataFragment;
 import de.norlalin.htd.android.lib.cibo.CiBoCheckoutFragment;
+import de.norlalin.htd.android.lib.cibo.CiBoHistoryFragment;
 import de.norlalin.htd.android.lib.cibo.CiBoManager;
 import de.norlalin.htd.android.lib.cibo.CiBoPurchaseFragment;
 import de.norlalin.htd.android.lib.cibo.CiBoTicketFragment;
@@ -68,6 +69,7 @@ import de.norlalin.htd.android.lib.ui.view.slide.Slider;
 import de.norlalin.htd.android.lib.util.CurrentData;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
 import de.norlalin.htd.android.lib.util.ProcessDataHandler;
+import de.norlalin.htd.android.payment.logpay.ui.SettingsFragment;
 import net.belteria.cibo.Cache;
 import net.belteria.cibo.service.ForegroundService;
 import stubs.CiBoStub;
@@ -128,6 +130,20 @@ public class CiBoJobsTest {
     }
 
     @Test
+    public void unpaidReservationShowsTheErrorAndDoesNotCheckIn() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = start(app);
+            slide(openCheckIn(a).requireView());
+            // any dialog showing, not only the latest: screens of earlier tests in this JVM may still show their own errors
+            AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                    && AppRun.texts(d.getWindow().getDecorView()).contains("Die Zahlung wurde nicht angenommen.")), 30_000);
+            assertTrue(cibo.received().contains("POST /api/v1/orders/reserve"));
+            assertTrue(!cibo.received().contains("POST /CiBo/CiCo/CheckIn"));
+            assertTrue(!CiBoManager.INSTANCE.isCheckedIn());
+        }
+    }
+
+    @Test
     public void checkOutAtStadtparkShowsTheSummaryWithItsPrice() throws Exception {
         cibo.acceptPayments(true);
         try (AppRun app = new AppRun()) {
@@ -163,6 +179,135 @@ public class CiBoJobsTest {
             List<String> shown = AppRun.texts(shown(a, CiBoTicketFragment.class).requireView());
             assertTrue(shown.toString(), shown.contains("Hauptbahnhof") && shown.contains(tripId));
         }
+    }
+
+    @Test
+    public void theHistoryInTheSettingsListsTheTripsByDay() throws Exception {
+        cibo.acceptPayments(true);
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = start(app);
+            checkIn(a);
+            a.selectFunction(R.id.btn_Konto);
+            AppRun.waitFor(() -> shown(a, SettingsFragment.class) != null && shown(a, SettingsFragment.class).listView != null, 30_000);
+            ListView rows = shown(a, SettingsFragment.class).listView;
+            int i = 0;
+            while (!rows.getAdapter().getItem(i).equals(a.getString(R.string.lbl_cibo_billing))) {
+                i++;
+            }
+            rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
+            AppRun.waitFor(() -> shown(a, CiBoHistoryFragment.class) != null && shown(a, CiBoHistoryFragment.class).getView() != null, 30_000);
+            RecyclerView days = shown(a, CiBoHistoryFragment.class).requireView().findViewById(R.id.history_list);
+            AppRun.waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0, 30_000);
+            // today's row, opened, lists the trip
+            RecyclerView.ViewHolder day = days.getAdapter().createViewHolder(days, 0);
+            days.getAdapter().bindViewHolder(day, 0);
+            day.itemView.findViewById(R.id.collapse_container).performClick();
+            RecyclerView trips = day.itemView.findViewById(R.id.trips_list);
+            RecyclerView.ViewHolder trip = trips.getAdapter().createViewHolder(trips, 0);
+            trips.getAdapter().bindViewHolder(trip, 0);
+            List<String> shown = AppRun.texts(trip.itemView);
+            assertTrue(shown.toString(), days.getAdapter().getItemCount() == 1 && trips.getAdapter().getItemCount() == 1
+                    && shown.toString().contains("Hauptbahnhof"));
+            assertTrue(cibo.received().contains("POST /CiBo/CiCo/MyTickets"));
+        }
+    }
+
+    @Test
+    public void aRestartResumesTheTripAndLoggingOutDropsTheToken() throws Exception {
+        cibo.acceptPayments(true);
+        Application context = RuntimeEnvironment.getApplication();
+        try (AppRun app = new AppRun()) {
+            String tripId = checkIn(start(app)).getTicket().getTripId();
+            // a new process: files and preferences stay, what was in memory is gone; the system has the service ready to bind
+            Cache.INSTANCE.set_currentTrip(null);
+            Cache.INSTANCE.setCurrentTripSet(false);
+            CiBoManager.INSTANCE.getCheckInLiveData().setValue(null);
+            shadowOf(context).clearStartedServices();
+            Intent intent = new Intent(context, ForegroundService.class).putExtra("url", Api.CiBo.getLibUrl())
+                    .putExtra("organization", "vrr").putExtra("client", "classic");
+            service = Robolectric.buildService(ForegroundService.class, intent).create();
+            shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, ForegroundService.class),
+                    service.get().onBind(intent));
+            HTDActivity a = app.start();
+            ProcessDataHandler.getFeatureConfig().ciBoEnabled = true;
+            // the start resumes the trip: the app starts its service again, which the system runs
+            AppRun.waitFor(() -> shadowOf(context).peekNextStartedService() != null, 30_000);
+            assertEquals(ForegroundService.class.getName(), shadowOf(context).getNextStartedService().getComponent().getClassName());
+            service.startCommand(0, 1);
+            openFromHeader(a, CiBoCheckoutFragment.class).requireView().findViewById(R.id.show_ticket_btn).performClick();
+            AppRun.waitFor(() -> shown(a, CiBoTicketFragment.class) != null && shown(a, CiBoTicketFragment.class).getView() != null, 30_000);
+            AppRun.idle(500);
+            List<String> shown = AppRun.texts(shown(a, CiBoTicketFragment.class).requireView());
+            assertTrue(shown.toString(), shown.contains("Hauptbahnhof") && shown.contains(tripId));
+            assertTrue(CiBoManager.INSTANCE.isLoggedIn());
+            // log out in the settings
+            a.selectFunction(R.id.btn_Konto);
+            AppRun.waitFor(() -> shown(a, SettingsFragment.class) != null && shown(a, SettingsFragment.class).listView != null, 30_000);
+            ListView rows = shown(a, SettingsFragment.class).listView;
+            int i = 0;
+            while (!rows.getAdapter().getItem(i).toString().startsWith(a.getString(R.string.menu_Logout))) {
+                i++;
+            }
+            rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
+            AppRun.idle(500);
+            assertTrue(!CiBoManager.INSTANCE.isLoggedIn() && EjcGlobal.getLimitedToken() == null);
+        }
+    }
+
+    @Test
+    public void leavingTheNetworkSendsTheTrackingAndChecksOutWithANotification() throws Exception {
+        cibo.acceptPayments(true);
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = start(app);
+            checkIn(a);
+            // the service tracks the ride: the last stop inside the network, then Grenzweg beyond it
+            at(new double[] {51.2500, 6.7850});
+            AppRun.idle(500);
+            at(new double[] {51.2620, 6.7900});
+            AppRun.waitFor(() -> notification(CiBoManager.ACTION_SHOW_CHECKOUT) != null && !CiBoManager.INSTANCE.isCheckedIn(), 60_000);
+            List<String> received = cibo.received();
+            int bundle = received.indexOf("POST /Tracking/App/TrackingBundle");
+            assertTrue(received.toString(), bundle >= 0 && bundle < received.indexOf("POST /CiBo/CiCo/CheckOut"));
+            assertTrue(CiBoManager.INSTANCE.getLastCheckOutData().isForcedCheckOut());
+            assertEquals("Nordfriedhof", CiBoManager.INSTANCE.getLastCheckOutData().getDestination().getName());
+        }
+    }
+
+    @Test
+    public void walkingOnAfterLeavingTheStopSuggestsTheCheckOut() throws Exception {
+        cibo.acceptPayments(true);
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = start(app);
+            checkIn(a);
+            // off at Nordfriedhof and on foot: 60 m away, then 8 m north every 5 s (about 6 km/h), until the supervisor's
+            // rule has watched the pace for a minute
+            at(new double[] {51.2500, 6.7850});
+            AppRun.idle(500);
+            double[] here = {51.25054, 6.7850};
+            long[] next = {0};
+            AppRun.waitFor(() -> {
+                if (System.currentTimeMillis() >= next[0]) {
+                    at(here);
+                    here[0] += 0.00007;
+                    next[0] = System.currentTimeMillis() + 5_000;
+                }
+                return notification(CiBoManager.ACTION_SUGGEST_CHECKOUT) != null;
+            }, 180_000);
+            // a suggestion only: the trip goes on
+            assertTrue(CiBoManager.INSTANCE.isCheckedIn());
+            assertTrue(!cibo.received().contains("POST /CiBo/CiCo/CheckOut"));
+        }
+    }
+
+    /** The app's check-out notification (NotificationHandler) whose tap opens the main screen with this action, or null. */
+    private static android.app.Notification notification(String action) {
+        for (android.app.Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class))
+                .getAllNotifications()) {
+            if (n.contentIntent != null && action.equals(shadowOf(n.contentIntent).getSavedIntent().getAction())) {
+                return n;
+            }
+        }
+        return null;
     }
 
     /**

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,8 +172,20 @@ public class ExternalJobsTest {
             new MainMenuItemClickListener(app.htd.get(), new ArrayList<>(List.of(item)), null, null).onItemClick(null, null, 0, 0);
             AppRun.waitFor(() -> EjcGlobal.getAktivKvp() == 38, 20_000);
 
-            // the result belongs to Hohenmoor's network: the app changes to that region for the product screen
-            HTDExtAuskActivity ext = external("HM-42-0700");
+            // the result belongs to Hohenmoor's network: the app changes to that region for the product screen.
+            // The activity's start also checks the tariff version of 38; its answer is taken before the result's, as
+            // the app stores the checked region as active when the answer comes after a switch.
+            CountDownLatch gate = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> awaitQuietly(gate));
+            HTDExtAuskActivity ext;
+            try {
+                ext = external("HM-42-0700");
+            } finally {
+                gate.countDown();
+            }
+            CountDownLatch answered = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+            assertTrue(answered.await(60, TimeUnit.SECONDS));
             AppRun.waitFor(() -> shown(ext) != null
                     && shown(ext).getClass().getPackage().getName().equals("de.norlalin.htd.android.lib.pauswahl"), 20_000);
             assertEquals(7001, EjcGlobal.getAktivKvp());
@@ -262,6 +277,14 @@ public class ExternalJobsTest {
             AppRun.idle(1_000);
         }
         return controller.get();
+    }
+
+    private static void awaitQuietly(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Another app starts the journey-result screen with the reference of its result. */
