@@ -3,6 +3,7 @@ package de.norlalin.htd.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import de.norlalin.htd.android.lib.HTDActivity;
@@ -80,6 +82,24 @@ public final class AppRun implements AutoCloseable {
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end, millis + 1_000);
+    }
+
+    /**
+     * Waits for the dialog showing a text that contains this one and returns it: any dialog showing, not only the
+     * latest, as screens of earlier tests in this JVM may still show their own.
+     */
+    public static Dialog dialogWith(String text) {
+        waitFor(() -> showing(text) != null, 30_000);
+        return showing(text);
+    }
+
+    private static Dialog showing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The texts of all visible TextViews under a view, in layout order. */

@@ -134,9 +134,7 @@ public class CiBoJobsTest {
         try (AppRun app = new AppRun()) {
             HTDActivity a = start(app);
             slide(openCheckIn(a).requireView());
-            // any dialog showing, not only the latest: screens of earlier tests in this JVM may still show their own errors
-            AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                    && AppRun.texts(d.getWindow().getDecorView()).contains("Die Zahlung wurde nicht angenommen.")), 30_000);
+            AppRun.dialogWith("Die Zahlung wurde nicht angenommen.");
             assertTrue(cibo.received().contains("POST /api/v1/orders/reserve"));
             assertTrue(!cibo.received().contains("POST /CiBo/CiCo/CheckIn"));
             assertTrue(!CiBoManager.INSTANCE.isCheckedIn());

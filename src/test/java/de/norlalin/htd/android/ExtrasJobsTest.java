@@ -130,7 +130,7 @@ public class ExtrasJobsTest {
             TextView info = cashIn.requireView().findViewById(R.id.text_coupon_info);
             AppRun.waitFor(() -> info.getText().toString().contains("15,00 EUR"), 30_000);
             cashIn.requireView().findViewById(R.id.btn_cash_in).performClick();
-            AppRun.waitFor(() -> showing("17,50 EUR") != null, 30_000);
+            AppRun.dialogWith("17,50 EUR");
             assertEquals("17,50 EUR", balance());
         }
     }
@@ -156,7 +156,7 @@ public class ExtrasJobsTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
             verify("G38-FINK-9QXE");
-            AppRun.waitFor(() -> showing("bereits eingelöst") != null, 30_000);
+            AppRun.dialogWith("bereits eingelöst");
             assertEquals("2,50 EUR", balance());
         }
     }
@@ -235,7 +235,7 @@ public class ExtrasJobsTest {
         try (AppRun app = new AppRun()) {
             loggedInAuental(app);
             subscribe("Flex-Abo 35 km", "39,90 EUR");
-            AppRun.waitFor(() -> showing("nicht bestätigt") != null, 30_000);
+            AppRun.dialogWith("nicht bestätigt");
             assertTrue(shown() instanceof FlexTicketPurchaseFragment);
             flexRow("Flex-Abo 35 km buchen");
             flexRow("Flex-Abo 25 km buchen");
@@ -317,8 +317,7 @@ public class ExtrasJobsTest {
         View buy = shown().requireView().findViewById(R.id.btn_Kaufen);
         AppRun.waitFor(() -> Integer.valueOf(0).equals(buy.getTag()), 30_000);
         buy.performClick();
-        AppRun.waitFor(() -> showing(answer) != null, 30_000);
-        return showing(answer);
+        return AppRun.dialogWith(answer);
     }
 
     private List<Coupon> myCoupons() {
@@ -341,20 +340,6 @@ public class ExtrasJobsTest {
         TextView value = shown().requireView().findViewById(R.id.coupon_credit_value);
         AppRun.waitFor(() -> value.getText().toString().endsWith("EUR"), 30_000);
         return value.getText().toString();
-    }
-
-    /** The dialog showing the text, or null: not only the latest, as screens of earlier tests in this JVM may show their own. */
-    private static Dialog showing(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialogText(dialog).contains(text)) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
-    private static String dialogText(Dialog dialog) {
-        return dialog == null ? "" : String.join("\n", AppRun.texts(dialog.getWindow().getDecorView()));
     }
 
     /** Chooses the region Lindenau if asked, then opens the ticket shop (menu 1) and goes through product, area and adults. */

@@ -206,8 +206,8 @@ public class PurchaseJobsTest {
             AppRun.waitFor(() -> shown() instanceof PaymentMethodsFragment && shown() != methods
                     && ((PaymentMethodsFragment) shown()).paymentMethod != null, 10_000);
             shown().requireView().findViewById(R.id.button_action).performClick();
-            dialogWith(htd.getString(R.string.msg_delete_payment_confirm)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            dialogWith(htd.getString(R.string.msg_payment_deleted)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) AppRun.dialogWith(htd.getString(R.string.msg_delete_payment_confirm))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) AppRun.dialogWith(htd.getString(R.string.msg_payment_deleted))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppRun.waitFor(() -> shown() instanceof PaymentMethodsFragment
                     && ((PaymentMethodsFragment) shown()).paymentMethod == null
                     && ((PaymentMethodsFragment) shown()).paymentList.getCount() == 2, 30_000);
@@ -266,17 +266,9 @@ public class PurchaseJobsTest {
         AppRun.idle(500);
     }
 
-    /** The shown dialog with this text. */
-    private static AlertDialog dialogWith(String text) {
-        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && AppRun.texts(d.getWindow().getDecorView()).contains(text)), 30_000);
-        return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-                && AppRun.texts(d.getWindow().getDecorView()).contains(text)).findFirst().get();
-    }
-
     /** The purchase was sent and refused with the message: an error dialog, no ticket stored, still the shop. */
     private void assertRefused(AppRun app, String message) {
-        dialogWith(message);
+        AppRun.dialogWith(message);
         assertTrue(app.portal.received().contains("generic.PurchaseProcess"));
         assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().isEmpty());
         assertTrue(shown() instanceof ProduktReady);

@@ -92,8 +92,7 @@ public class SaxonyJobsTest {
         try (AppRun app = new AppRun()) {
             TicketCollectionsFragment tickets = dayTicketsForTwo(app);
             buy(tickets);
-            AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && AppRun.texts(
-                    d.getWindow().getDecorView()).contains("Die Zahlung wurde vom Zahlungsanbieter nicht bestätigt.")), 30_000);
+            AppRun.dialogWith("Die Zahlung wurde vom Zahlungsanbieter nicht bestätigt.");
             assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().isEmpty());
             assertSame(tickets, shown());
         }
