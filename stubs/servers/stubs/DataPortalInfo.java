@@ -6,7 +6,8 @@
 // request's <transportmittel> lists. From the organisation's tariff (tariffs/ID.json) and the network it computes
 // PreisstufenAuskunftProzess (the price level, with its price, of the lines between two places); rqp ext answers
 // a result of the external journey planner (info/external.xml) by its reference; downloadStoerungsmeldung gives
-// the disruption notices of the organisation (info/disruptions.xml).
+// the disruption notices of the organisation (info/disruptions.xml); GisServiceProcess (topseller search) gives the
+// tariff's areas of the organisation's places around a position (info/places.xml), each with every quality of the tariff.
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -121,6 +122,7 @@ final class DataPortalInfo {
         stub.handlers.put("generic.AuskunftProzess", info::auskunft);
         stub.handlers.put("generic.HaltestellenMonitorProzess", info::monitor);
         stub.handlers.put("generic.PreisstufenAuskunftProzess", info::priceLevels);
+        stub.handlers.put("generic.GisServiceProcess", info::gis);
         // the disruption notices come as one more download of the download process
         DataPortalStub.Handler download = stub.handlers.get("generic.DownloadProzess");
         stub.handlers.put("generic.DownloadProzess", (process, out) -> first(process, "downloadStoerungsmeldung") != null
@@ -378,6 +380,41 @@ final class DataPortalInfo {
             throw new DataPortalStub.PortalError("Zwischen " + von + " und " + nach + " fährt keine Linie.");
         }
         return answer;
+    }
+
+    /** gisQueryTopSeller kvpId, lat, lon: the tariff's areas of the organisation's places the position lies in, with each quality. */
+    private Element gis(Element process, Document out) throws Exception {
+        Element query = first(process, "gisQueryTopSeller");
+        String kvp = query.getAttribute("kvpId").trim();
+        double lat = Double.parseDouble(query.getAttribute("lat"));
+        double lon = Double.parseDouble(query.getAttribute("lon"));
+        Element places = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("info/places.xml").toFile())
+                .getDocumentElement();
+        List<String> areas = new ArrayList<>();
+        for (Element place : children(places, "place")) {
+            if (place.getAttribute("org").equals(kvp) && DataPortalStub.km(lat, lon, Double.parseDouble(place.getAttribute("lat")),
+                    Double.parseDouble(place.getAttribute("lon"))) <= Double.parseDouble(place.getAttribute("radiusKm"))) {
+                for (String area : place.getAttribute("areas").split(" ")) {
+                    if (!areas.contains(area)) {
+                        areas.add(area);
+                    }
+                }
+            }
+        }
+        Element gis = out.createElement("gis");
+        if (areas.isEmpty()) {
+            return gis;
+        }
+        String json = new String(Files.readAllBytes(dir.resolve("tariffs/" + kvp + ".json")), StandardCharsets.UTF_8);
+        int qualities = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("qual").getAsJsonArray("item").size();
+        for (String area : areas) {
+            for (int qual = 1; qual <= qualities; qual++) {
+                Element object = add(gis, "gisObject", null);
+                object.setAttribute("area", area);
+                object.setAttribute("qual", String.valueOf(qual));
+            }
+        }
+        return gis;
     }
 
     /** downloadStoerungsmeldung kvpId: the disruption notices of the organisation, newest first. */

@@ -5,7 +5,9 @@
 // (purchase/directpayments.xml), PurchaseProcess (checks the account's PIN,
 // account/accounts.xml, and the method, issues the ticket into the stand-in's ticket store),
 // TicketBestaetigungProzess, adding (through the provider's page) and deleting payment methods, and the direct card
-// payment (CheckoutLogpayDirectPaymentProcess, the provider's page, LogpayTicketPurchaseProcess). The payment
+// payment (CheckoutLogpayDirectPaymentProcess, the provider's page, LogpayTicketPurchaseProcess), and a purchase with
+// a card that asks for 3-D Secure (paymentmethods.xml, threeDSecure): PurchaseProcess answers the provider's 3-D Secure
+// page (urlToPsp), LogpayPspDataConfirmProcess issues the ticket once that page took the payment. The payment
 // provider (LogPay) is a plain stand-in: its answer on a stored method and its page (/logpay/page on this server)
 // take nothing unless a test's own call sets it paid (providerPays).
 package stubs;
@@ -71,6 +73,8 @@ public final class DataPortalPurchase {
     private final Map<String, String[]> pending = new ConcurrentHashMap<>();
     private final Set<String> accepted = ConcurrentHashMap.newKeySet();
     private boolean pageOpen;
+    /** Purchases waiting for the provider's 3-D Secure step: payId -> account, fbe. */
+    private final Map<String, Element[]> secureOrders = new ConcurrentHashMap<>();
 
     private DataPortalPurchase(DataPortalStub stub) throws Exception {
         this.stub = stub;
@@ -98,6 +102,7 @@ public final class DataPortalPurchase {
         stub.handlers.put("web.DeletePaymentMethodUnifiedProcess", p::deleteMethod);
         stub.handlers.put("logpay.CheckoutLogpayDirectPaymentProcess", p::directCheckout);
         stub.handlers.put("logpay.LogpayTicketPurchaseProcess", p::directPurchase);
+        stub.handlers.put("logpay.LogpayPspDataConfirmProcess", p::pspConfirm);
         RUNNING.put(stub, p);
     }
 
@@ -192,6 +197,15 @@ public final class DataPortalPurchase {
             throw new DataPortalStub.PortalError("Das Zahlungsmittel ist nicht hinterlegt.");
         }
         Priced p = priced(first(process, "fbe"));
+        if (method.getAttribute("threeDSecure").equals("true")) {
+            // the card asks for 3-D Secure: the order waits for the result of the provider's page
+            openPage();
+            String payId = "3DS" + nextCustomer.getAndIncrement();
+            secureOrders.put(payId, new Element[]{account, first(process, "fbe")});
+            Element answer = out.createElement("logpayPspResponse");
+            add(answer, "urlToPsp", stub.url() + "/logpay/3ds?payId=" + payId);
+            return answer;
+        }
         if (!providerPays) {
             throw new DataPortalStub.PortalError("Die Zahlung wurde vom Zahlungsanbieter nicht bestätigt.");
         }
@@ -306,6 +320,7 @@ public final class DataPortalPurchase {
     private synchronized void openPage() {
         if (!pageOpen) {
             stub.server.createContext("/logpay/page", this::logpayPage);
+            stub.server.createContext("/logpay/3ds", this::securePage);
             pageOpen = true;
         }
     }
@@ -337,6 +352,33 @@ public final class DataPortalPurchase {
                 : "/portals/logpay/" + (taken ? "confirm" : "cancel") + "?kundeId=" + kundeId + "&orgName=Lindenau"));
         ex.sendResponseHeaders(302, -1);
         ex.close();
+    }
+
+    /**
+     * Stand-in for the provider's 3-D Secure page of a waiting purchase: it takes the payment only when the provider
+     * accepts it (a test's call of providerPays) and sends the browser to the result page, PSPSuccess or PSPFail.
+     */
+    private void securePage(HttpExchange ex) throws IOException {
+        String payId = URLDecoder.decode(ex.getRequestURI().getRawQuery().replaceFirst("^(.*&)?payId=([^&]*).*$", "$2"), StandardCharsets.UTF_8);
+        boolean taken = secureOrders.containsKey(payId) && providerPays;
+        if (taken) {
+            accepted.add(payId);
+        }
+        ex.getResponseHeaders().set("Location", stub.url() + "/logpay/" + (taken ? "PSPSuccess" : "PSPFail") + ".html?payId=" + payId);
+        ex.sendResponseHeaders(302, -1);
+        ex.close();
+    }
+
+    /** pspData (status, payId): the ticket of a waiting purchase whose 3-D Secure page took the payment. */
+    private Element pspConfirm(Element process, Document out) throws Exception {
+        Element account = account(process);
+        String payId = text(first(process, "payId")).trim();
+        Element[] order = secureOrders.remove(payId);
+        if (order == null || !order[0].getAttribute("uid").equals(account.getAttribute("uid"))
+                || !text(first(process, "status")).trim().equals("SUCCESS") || !accepted.remove(payId)) {
+            throw new DataPortalStub.PortalError("Die Zahlung wurde vom Zahlungsanbieter nicht bestätigt.");
+        }
+        return issue(account, priced(order[1]), out);
     }
 
     /** kundeId: stores the method the provider accepted for the account. */

@@ -424,7 +424,7 @@ public class DataPortalStub {
         return 0;
     }
 
-    private static double km(double lat1, double lon1, double lat2, double lon2) {
+    static double km(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLon = Math.toRadians(lon2 - lon1);
         double a = Math.pow(Math.sin(dLat / 2), 2)

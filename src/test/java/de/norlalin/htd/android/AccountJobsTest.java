@@ -33,8 +33,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.Before;
@@ -63,6 +65,7 @@ import de.norlalin.htd.android.lib.dbobj.Berechtigung;
 import de.norlalin.htd.android.lib.dbobj.Mitteilung;
 import de.norlalin.htd.android.lib.login.LoginFragment;
 import de.norlalin.htd.android.lib.navigation.bundle.login.LoginArguments;
+import de.norlalin.htd.android.lib.pauswahl.ProduktReady;
 import de.norlalin.htd.android.lib.util.CurrentData;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
 import de.norlalin.htd.android.lib.util.ProcessDataHandler;
@@ -147,6 +150,23 @@ public class AccountJobsTest {
             GekaufteTickets again = openTickets(a);
             AppRun.waitFor(() -> again.tickets.size() == 1 && again.tickets.get(0).getBarcode().isEmpty(), 30_000);
             assertEquals("T38-500101", again.tickets.get(0).getTicketID());
+        }
+    }
+
+    @Test
+    public void boughtTicketBoughtAgainReachesItsProductScreen() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234");
+            GekaufteTickets list = openTickets(a);
+            AppRun.waitFor(() -> list.tickets.size() == 2, 30_000);
+            // the single ride again: its organisation, area and traveller, priced anew by the stand-in
+            list.selectedTicket = ticket(list, "T38-500102");
+            assertTrue(labels(list).contains(a.getString(R.string.polish_command_tick_nochmal)));
+            list.handlePopupAction(a.getString(R.string.polish_command_tick_nochmal));
+            AppRun.waitFor(() -> shown(a) instanceof ProduktReady, 30_000);
+            AppRun.waitFor(() -> AppRun.texts(shown(a).requireView()).toString().contains("2,80 EUR"), 30_000);
+            assertTrue(AppRun.texts(shown(a).requireView()).containsAll(List.of("Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)")));
         }
     }
 
@@ -283,6 +303,28 @@ public class AccountJobsTest {
 
             ChangeUserDataFragment again = openPersonalData(a);
             assertEquals("Sommer-Berg", ((EditText) again.requireView().findViewById(R.id.edit_lastname)).getText().toString());
+        }
+    }
+
+    @Test
+    public void personalDataRefusedAfterThePinWasRenewedElsewhere() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234");
+            ChangeUserDataFragment data = openPersonalData(a);
+            // meanwhile a new PIN was asked for on another device: the server refuses the old one
+            String renew = "<mserviceRequest><processes><process act=\"web.RetrieveNewPinProzess\"><data><getNewPIN>"
+                    + "<mob>" + MOBILE + "</mob><question>BF_1</question><answer>Bello</answer></getNewPIN></data></process></processes></mserviceRequest>";
+            new OkHttpClient().newCall(new Request.Builder().url(Api.getDataPortalUrl())
+                    .post(RequestBody.create(MediaType.get("text/xml"), renew)).build()).execute().close();
+            ((EditText) data.requireView().findViewById(R.id.edit_lastname)).setText("Sommer-Berg");
+            data.requireView().findViewById(R.id.button_action).performClick();
+            AppRun.dialogWith("Bitte melden Sie sich erneut an.");
+            assertTrue(shown(a) instanceof ChangeUserDataFragment);
+
+            // logged in with the new PIN: the name was not changed
+            login(a, MOBILE, pin(DataPortalAccount.sms(MOBILE)));
+            assertEquals("Sommer", ((EditText) openPersonalData(a).requireView().findViewById(R.id.edit_lastname)).getText().toString());
         }
     }
 

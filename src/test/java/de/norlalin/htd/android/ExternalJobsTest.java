@@ -30,39 +30,63 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import de.norlalin.htd.android.lib.AuskunftMainFragment;
 import de.norlalin.htd.android.lib.FavoritesFragment;
 import de.norlalin.htd.android.lib.GekaufteTickets;
 import de.norlalin.htd.android.lib.HTDActivity;
 import de.norlalin.htd.android.lib.HTDExtAuskActivity;
+import de.norlalin.htd.android.lib.HilfeFragment;
+import de.norlalin.htd.android.lib.MainMenuFragment;
 import de.norlalin.htd.android.lib.MainMenuItemClickListener;
 import de.norlalin.htd.android.lib.MitteilungenFragment;
 import de.norlalin.htd.android.lib.ObjServer;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.RegionswahlFragment;
+import de.norlalin.htd.android.lib.StoerungsMeldungenFragment;
+import de.norlalin.htd.android.lib.WebViewFragment;
+import de.norlalin.htd.android.lib.abo.AboManagementFragment;
+import de.norlalin.htd.android.lib.api.oauth.Token;
+import de.norlalin.htd.android.lib.api.oauth.WebLoginFragment;
 import de.norlalin.htd.android.lib.config.ExternalConnector;
+import de.norlalin.htd.android.lib.coupons.CouponsMenuFragment;
 import de.norlalin.htd.android.lib.database.DBHandler;
 import de.norlalin.htd.android.lib.dbobj.Favorite;
 import de.norlalin.htd.android.lib.dbobj.Mitteilung;
+import de.norlalin.htd.android.lib.hsm.HSMParams;
 import de.norlalin.htd.android.lib.notification.MessagingService;
+import de.norlalin.htd.android.lib.pauswahl.InputUser;
+import de.norlalin.htd.android.lib.pauswahl.ProduktAuswahl;
+import de.norlalin.htd.android.lib.pauswahl.ProduktReady;
+import de.norlalin.htd.android.lib.pauswahl.Screen1Auswahl;
+import de.norlalin.htd.android.lib.pauswahl.SelectPv;
+import de.norlalin.htd.android.lib.pauswahl.obj.ObjTicket;
 import de.norlalin.htd.android.lib.system.LogFilesFragment;
+import de.norlalin.htd.android.lib.util.ApplicationStateManager;
+import de.norlalin.htd.android.lib.util.CurrentData;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
 import de.norlalin.htd.android.lib.util.NotificationHandler;
+import de.norlalin.htd.android.lib.vba.VBAParams;
+import de.norlalin.htd.android.lib.wswabo.AboMenuFragment;
+import de.norlalin.htd.android.payment.logpay.FeatureManager;
+import de.norlalin.htd.android.payment.logpay.ui.SettingsFragment;
 
+import stubs.AboStub;
 import unnamed.BlobDecoder;
 
 /**
  * J4 another app calls in with an ExternalConnector (screens and result functions), J5 another app hands over a
  * journey result to buy, J6 push messages and the notification taps: from the start through the stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AboJobsTest.Runner.class) // the abo management's token call goes through the served Apache HTTP client
 public class ExternalJobsTest {
 
     private int kvp;
@@ -73,16 +97,75 @@ public class ExternalJobsTest {
         DBHandler.instance = null;
         NotificationHandler.instance = null;
         ObjServer.appContext = null;
+        FeatureManager.getInstance().clearCache();
     }
 
     @Test
     public void startFunctionsOpenTheirScreens() throws Exception {
         try (AppRun app = new AppRun()) {
             region(app);
-            assertTrue(shown(call(connector(2))) instanceof GekaufteTickets);
-            assertTrue(shown(call(connector(3))) instanceof FavoritesFragment);
-            assertTrue(shown(call(connector(6))) instanceof MitteilungenFragment);
-            assertTrue(shown(call(connector(101))) instanceof LogFilesFragment);
+            // the product choice as the tariff has it
+            Class<?> shop = ObjServer.getTarifServer(app.htd.get()).getScreen1() != null ? Screen1Auswahl.class : ProduktAuswahl.class;
+            Object[][] screens = {
+                    {10, MainMenuFragment.class}, {22, MainMenuFragment.class}, {24, MainMenuFragment.class},
+                    {110, MainMenuFragment.class}, {12, SelectPv.class}, {100, WebLoginFragment.class},
+                    {64, WebLoginFragment.class}, {7, HilfeFragment.class}, {66, CouponsMenuFragment.class},
+                    {65, AboMenuFragment.class}, {5, SettingsFragment.class}, {4, RegionswahlFragment.class},
+                    {3, FavoritesFragment.class}, {2, GekaufteTickets.class}, {6, MitteilungenFragment.class},
+                    {101, LogFilesFragment.class}, {1, shop}, {40, shop}, {20, AuskunftMainFragment.class},
+                    {21, VBAParams.class}, {23, HSMParams.class}, {25, StoerungsMeldungenFragment.class},
+                    {26, MainMenuFragment.class}, {63, ProduktReady.class}};
+            for (Object[] screen : screens) {
+                assertEquals("function " + screen[0], screen[1], shown(call(connector((Integer) screen[0]))).getClass());
+            }
+
+            // 26 with title and address: that page
+            ExternalConnector page = connector(26);
+            page.setWebViewTitle("Fahrplanwechsel");
+            page.setWebViewUrl("https://www.example.org/fahrplan");
+            WebViewFragment web = (WebViewFragment) shown(call(page));
+            assertEquals("Fahrplanwechsel", web.title);
+            assertEquals("https://www.example.org/fahrplan", web.url);
+
+            // 63: a clip ticket of the tariff's first variant
+            assertEquals(ObjTicket.Type.CLIP_TICKET, ObjServer.getTicket().getTicketType());
+
+            // 30: a stored favourite of time and area is bought: the travellers are still to give (the tariff's first
+            // time sells to several)
+            ObjTicket t = new ObjTicket();
+            t.setParams(new int[] {2, 1, 3});
+            t.setListResults(2, ObjServer.getTarifServer(app.htd.get()).getTicketProp(2).get(0).getTitle());
+            t.setListResults(1, ObjServer.getTarifServer(app.htd.get()).getTicketProp(1).get(0).getTitle());
+            Favorite stored = t.createFavorit();
+            DBHandler db = DBHandler.getInstance(app.htd.get());
+            assertTrue(db.storeFavorit(stored));
+            ExternalConnector favourite = connector(30);
+            favourite.setFavorit(db.loadFavoriten().stream().filter(f -> f.getXMLData().equals(stored.getXMLData()))
+                    .findFirst().get().getId());
+            assertEquals(InputUser.class, shown(call(favourite)).getClass());
+        }
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the fixed hosts' certificate
+    public void loggedInUserGetsTheAboManagementAndNoSecondLogin() throws Exception {
+        try (AppRun app = new AppRun(); AboStub abo = AboStub.start()) {
+            region(app);
+            AccountJobsTest.login(app.htd.get(), "01701234567", "1234");
+            // and the sign-in's token, without which the app logs the user out again
+            Token token = new Token("user-01701234567", "Bearer", "refresh-01701234567", 36_000, "openid");
+            token.setDateCreation(System.currentTimeMillis());
+            EjcGlobal.saveToken(token);
+            // 64 in Verbund Auental, whose features have the abo
+            new ApplicationStateManager(app.htd.get(), () -> { }).switchToOrg(6503);
+            AppRun.waitFor(() -> Integer.valueOf(6503).equals(CurrentData.getKvpId()) && FeatureManager.getInstance().isAboEnabled(), 30_000);
+            kvp = 6503;
+            Fragment management = shown(call(connector(64)));
+            assertEquals(AboManagementFragment.class, management.getClass());
+            AppRun.waitFor(() -> ((AboManagementFragment) management).token != null, 30_000);
+            // 100: the user is told and the caller gets the error result
+            assertEquals(ExternalConnector.RESULT_ERROR, answer(call(connector(100))).getResult());
+            assertEquals(app.htd.get().getString(R.string.msg_already_loggedin), ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -1,6 +1,7 @@
 package de.norlalin.htd.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import de.norlalin.htd.android.lib.AppConfigFragment;
 import de.norlalin.htd.android.lib.AuskunftMainFragment;
@@ -238,6 +241,29 @@ public class InfoJobsTest {
             assertTrue(start.points.isEmpty());
             assertEquals(View.VISIBLE, start.requireView().findViewById(R.id.point_list_error_message).getVisibility());
             assertTrue(app.portal.received().contains("generic.ResolvePointProzess"));
+        }
+    }
+
+    @Test
+    public void routeSearchWithEmptyFieldsSendsNothing() throws Exception {
+        try (AppRun app = new AppRun()) {
+            openInfoMenu(app);
+            VBAParams params = clickRow("Verbindungsauskunft", VBAParams.class);
+            // no start and destination yet: the search stays on its screen
+            params.requireView().findViewById(R.id.vba_suche_button).performClick();
+            AppRun.idle(500);
+            assertTrue(shown() instanceof VBAParams);
+            // the start's lookup with both fields emptied: "Weiter" asks for a place first
+            params.requireView().findViewById(R.id.vba_start_edittext).performClick();
+            AppRun.waitFor(() -> shown() instanceof OrtsaufloesungFragmentMitAutoComplete, 10_000);
+            ((EditText) shown().requireView().findViewById(R.id.inputOrt)).setText("");
+            ((EditText) shown().requireView().findViewById(R.id.inputHst)).setText("");
+            shown().onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_Weiter));
+            assertEquals(htd.getString(R.string.err_bitte_erst_ort), ShadowToast.getTextOfLatestToast());
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            AppRun.idle(1_000);
+            assertFalse(app.portal.received().contains("generic.ResolvePointProzess"));
+            assertFalse(app.portal.received().contains("generic.AuskunftProzess"));
         }
     }
 

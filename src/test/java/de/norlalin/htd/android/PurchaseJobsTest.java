@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -15,15 +19,27 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.norlalin.htd.android.lib.GekaufteTickets;
@@ -37,12 +53,14 @@ import de.norlalin.htd.android.lib.pauswahl.InputUser;
 import de.norlalin.htd.android.lib.pauswahl.ProduktAuswahl;
 import de.norlalin.htd.android.lib.pauswahl.ProduktReady;
 import de.norlalin.htd.android.lib.pauswahl.SelectArea;
+import de.norlalin.htd.android.lib.pauswahl.TopsellerAuswahl;
 import de.norlalin.htd.android.lib.util.CurrentData;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
 import de.norlalin.htd.android.payment.UserPaymentMethod;
 import de.norlalin.htd.android.payment.logpay.ui.AddPaymentFragment;
 import de.norlalin.htd.android.payment.logpay.ui.DirectPaymentFragment;
 import de.norlalin.htd.android.payment.logpay.ui.PaymentMethodsFragment;
+import de.norlalin.htd.android.payment.logpay.ui.S3DSWebViewFragment;
 import de.norlalin.htd.android.payment.logpay.ui.SettingsFragment;
 import stubs.DataPortalPurchase;
 
@@ -72,6 +90,54 @@ public class PurchaseJobsTest {
             AppRun.waitFor(() -> AppRun.texts(ready.requireView()).toString().contains("9,36 EUR"), 30_000);
             assertTrue(app.portal.received().contains("generic.PreisAuskunftProzess"));
         }
+    }
+
+    /** The phone's positions: at Birkenfeld's church (the tariff's areas B and C), and far out of the network. */
+    private static final double[] BIRKENFELD = {51.1515, 6.8625};
+    private static final double[] OUT_OF_NETWORK = {53.1021, 9.4112};
+
+    @Test
+    @Config(shadows = {CiBoJobsTest.ShadowFusedLocationClient.class, ShadowLocationSettings.class})
+    public void topsellerOfThePhonesPlaceLeadsToItsPrice() throws Exception {
+        try (AppRun app = new AppRun()) {
+            start(app, false);
+            topsellersAt(BIRKENFELD);
+            // Birkenfeld lies in the areas B and C: their topsellers, not those of Lindenau's town area A
+            AppRun.waitFor(() -> shown() instanceof TopsellerAuswahl && !AppRun.texts(shown().requireView()).isEmpty(), 30_000);
+            assertEquals(List.of("Einzelfahrt Preisstufe B", "Monatskarte Preisstufe C"), AppRun.texts(shown().requireView()));
+            clickRow(htd, "Einzelfahrt Preisstufe B", InputUser.class);
+            InputUser users = (InputUser) shown();
+            ((SeekBar) users.requireView().findViewById(R.id.sbUserType0)).setProgress(1);
+            users.requireView().findViewById(R.id.btn_weiter).performClick();
+            AppRun.waitFor(() -> shown() instanceof ProduktReady, 10_000);
+            ProduktReady ready = (ProduktReady) shown();
+            // Preisstufe B for one adult
+            AppRun.waitFor(() -> AppRun.texts(ready.requireView()).toString().contains("3,60 EUR"), 30_000);
+        }
+    }
+
+    @Test
+    @Config(shadows = {CiBoJobsTest.ShadowFusedLocationClient.class, ShadowLocationSettings.class})
+    public void noTopsellerAtThePhonesPlaceShowsTheInfo() throws Exception {
+        try (AppRun app = new AppRun()) {
+            start(app, false);
+            topsellersAt(OUT_OF_NETWORK);
+            AppRun.dialogWith("Es sind leider keine Topseller an deinem Standort verfügbar.");
+            assertTrue(app.portal.received().contains("generic.GisServiceProcess"));
+            assertTrue(shown() instanceof ProduktAuswahl);
+        }
+    }
+
+    /** Opens the ticket shop, takes "Meistgekauft" with the location permission granted, and the phone is at this position. */
+    private void topsellersAt(double[] latLon) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        htd.selectFunction(R.id.btn_TicketKauf);
+        AppRun.waitFor(() -> shown() instanceof ProduktAuswahl, 10_000);
+        clickRow(htd, htd.getString(R.string.lbl_Topseller), null);
+        // the app asks for one position update
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        AppRun.waitFor(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty(), 10_000);
+        CiBoJobsTest.at(latLon);
     }
 
     @Test
@@ -107,6 +173,34 @@ public class PurchaseJobsTest {
             start(app, true);
             buy(choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0), "1234");
             assertRefused(app, "Die Zahlung wurde vom Zahlungsanbieter nicht bestätigt.");
+        }
+    }
+
+    @Test
+    public void ticketBoughtWithACardThatAsksFor3DSecure() throws Exception {
+        try (AppRun app = new AppRun()) {
+            DataPortalPurchase.providerPays(true);
+            start(app, true);
+            buyThrough3DSecure(choose(htd, "Einzelfahrt", "Preisstufe B (Lindenau und Birkenfeld)", 2, 1));
+            AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
+            GekaufteTickets list = (GekaufteTickets) shown();
+            AppRun.waitFor(() -> list.tickets.stream().anyMatch(t -> t.getTicketID().startsWith("38")), 30_000);
+            assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().stream()
+                    .anyMatch(t -> t.getTicketID().startsWith("38")));
+            assertTrue(AppRun.texts(list.requireView()).contains("9,36 EUR"));
+            assertTrue(app.portal.received().contains("logpay.LogpayPspDataConfirmProcess"));
+        }
+    }
+
+    @Test
+    public void refused3DSecureStepBuysNothing() throws Exception {
+        try (AppRun app = new AppRun()) {
+            start(app, true);
+            buyThrough3DSecure(choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0));
+            AppRun.dialogWith("Die Zahlung wurde vom Zahlungsanbieter nicht bestätigt.");
+            assertTrue(app.portal.received().contains("logpay.LogpayPspDataConfirmProcess"));
+            assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().isEmpty());
+            assertTrue(shown() instanceof ProduktReady);
         }
     }
 
@@ -196,13 +290,13 @@ public class PurchaseJobsTest {
             AppRun.waitFor(() -> shown() instanceof PaymentWebViewFragment, 30_000);
             providerPage((PaymentWebViewFragment) shown());
             AppRun.waitFor(() -> shown() instanceof PaymentMethodsFragment
-                    && ((PaymentMethodsFragment) shown()).paymentList.getCount() == 3, 30_000);
+                    && ((PaymentMethodsFragment) shown()).paymentList.getCount() == 4, 30_000);
             ListView list = ((PaymentMethodsFragment) shown()).paymentList;
-            UserPaymentMethod added = (UserPaymentMethod) list.getItemAtPosition(2);
+            UserPaymentMethod added = (UserPaymentMethod) list.getItemAtPosition(3);
             assertEquals("POSTCC", added.getType());
 
             // delete it again from its own screen
-            list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+            list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
             AppRun.waitFor(() -> shown() instanceof PaymentMethodsFragment && shown() != methods
                     && ((PaymentMethodsFragment) shown()).paymentMethod != null, 10_000);
             shown().requireView().findViewById(R.id.button_action).performClick();
@@ -210,7 +304,7 @@ public class PurchaseJobsTest {
             ((AlertDialog) AppRun.dialogWith(htd.getString(R.string.msg_payment_deleted))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppRun.waitFor(() -> shown() instanceof PaymentMethodsFragment
                     && ((PaymentMethodsFragment) shown()).paymentMethod == null
-                    && ((PaymentMethodsFragment) shown()).paymentList.getCount() == 2, 30_000);
+                    && ((PaymentMethodsFragment) shown()).paymentList.getCount() == 3, 30_000);
         }
     }
 
@@ -234,7 +328,7 @@ public class PurchaseJobsTest {
         AppRun.waitFor(() -> shown() instanceof SettingsFragment, 10_000);
         clickRow(htd, htd.getString(R.string.item_payment_methods), PaymentMethodsFragment.class);
         PaymentMethodsFragment methods = (PaymentMethodsFragment) shown();
-        AppRun.waitFor(() -> methods.paymentList.getCount() == 2, 30_000);
+        AppRun.waitFor(() -> methods.paymentList.getCount() == 3, 30_000);
         return methods;
     }
 
@@ -255,6 +349,40 @@ public class PurchaseJobsTest {
         AppRun.waitFor(() -> ready.priceInfo != null && ready.selectedPaymentMethod != null, 30_000);
         ready.requireView().findViewById(R.id.btn_Kaufen).performClick();
         enterPin(pin);
+    }
+
+    /**
+     * Takes the card that asks for 3-D Secure (Mastercard *4444), buys with the PIN, and does the browser's part of the
+     * provider's 3-D Secure page: its redirect goes to the web view's client, as Robolectric's WebView loads nothing.
+     */
+    private void buyThrough3DSecure(ProduktReady ready) throws Exception {
+        RecyclerView cards = ready.paymentView.recyclerView;
+        AppRun.waitFor(() -> ready.priceInfo != null && cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3, 30_000);
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder card = cards.getAdapter().createViewHolder(cards, 0);
+            cards.getAdapter().bindViewHolder(card, i);
+            if (AppRun.texts(card.itemView).toString().contains("*4444")) {
+                card.itemView.performClick();
+            }
+        }
+        assertEquals("PM-7003", ready.selectedPaymentMethod.getId());
+        ready.requireView().findViewById(R.id.btn_Kaufen).performClick();
+        enterPin("1234");
+        AppRun.waitFor(() -> ready.getChildFragmentManager().findFragmentByTag("3ds") != null, 30_000);
+        S3DSWebViewFragment page = (S3DSWebViewFragment) ready.getChildFragmentManager().findFragmentByTag("3ds");
+        AppRun.waitFor(() -> page.webView != null && shadowOf(page.webView).getLastLoadedUrl() != null, 10_000);
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page.webView).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        Uri result = Uri.parse(c.getHeaderField("Location"));
+        assertTrue(page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, new WebResourceRequest() {
+            public Uri getUrl() { return result; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }));
     }
 
     private static void enterPin(String pin) {
@@ -331,5 +459,14 @@ public class PurchaseJobsTest {
             }
         }
         assertTrue("no row " + title, found);
+    }
+
+    /** The location settings check of play services: the phone's location is on. */
+    @Implements(className = "com.google.android.gms.internal.location.zzda", isInAndroidSdk = false)
+    public static class ShadowLocationSettings {
+        @Implementation
+        protected Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
+            return Tasks.forResult(new LocationSettingsResponse(new LocationSettingsResult(Status.RESULT_SUCCESS, null)));
+        }
     }
 }

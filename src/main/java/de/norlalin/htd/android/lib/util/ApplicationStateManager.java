@@ -135,9 +135,8 @@ public class ApplicationStateManager implements DownloadThreadListener
         {
             downloadCount++;
 
-            // Three matches the tariff, logo and template requests. With styling enabled a fourth
-            // callback also passes this check, so the header and listener run twice.
-            if (downloadCount >= 3)
+            // Three matches the tariff, logo and template requests, four with styling enabled.
+            if (downloadCount == (AppMetaData.getInstance(this.activity).downloadStyling() ? 4 : 3))
             {
                 Logger.i(ApplicationStateManager.logTag,
                         "downloadstate >= 3");
