@@ -21,8 +21,10 @@ import androidx.fragment.app.Fragment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +46,7 @@ import de.norlalin.htd.android.lib.FavoritesFragment;
 import de.norlalin.htd.android.lib.GekaufteTickets;
 import de.norlalin.htd.android.lib.HTDActivity;
 import de.norlalin.htd.android.lib.HTDExtAuskActivity;
+import de.norlalin.htd.android.lib.HTDHiddenActivity;
 import de.norlalin.htd.android.lib.HilfeFragment;
 import de.norlalin.htd.android.lib.MainMenuFragment;
 import de.norlalin.htd.android.lib.MainMenuItemClickListener;
@@ -231,6 +234,58 @@ public class ExternalJobsTest {
     }
 
     @Test
+    public void topsellersOfAPlaceAreFoundAndOneIsBought() throws Exception {
+        try (AppRun app = new AppRun()) {
+            region(app);
+            // 70 in Stadtverkehr Lindenau: without a position all its topsellers (keys id + 1)
+            kvp = 38;
+            ExternalConnector all = hidden(connector(70));
+            assertEquals(1, all.getResult());
+            assertEquals(Map.of(1, "Einzelfahrt Preisstufe A", 2, "24-Stunden-Karte Preisstufe A",
+                    3, "Einzelfahrt Preisstufe B", 4, "Monatskarte Preisstufe C"), all.getTopsellers());
+            assertEquals(38, EjcGlobal.getAktivKvp());
+
+            // at Birkenfeld, which lies in the areas B and C: the GIS service keeps theirs
+            ExternalConnector search = connector(70);
+            search.setGeoCoordinate(new double[] {51.1515, 6.8625});
+            ExternalConnector found = hidden(search);
+            assertEquals(1, found.getResult());
+            assertEquals(Map.of(3, "Einzelfahrt Preisstufe B", 4, "Monatskarte Preisstufe C"), found.getTopsellers());
+            assertTrue(app.portal.received().contains("generic.GisServiceProcess"));
+
+            // 71 buys topseller 3: its time, area B and quality are set, the travellers are still to give
+            ExternalConnector buy = connector(71);
+            buy.setTopseller(3);
+            assertEquals(InputUser.class, shown(call(buy)).getClass());
+            assertEquals(List.of(1L, 2L, 1L), List.of(ObjServer.getTicket().m_param[2], ObjServer.getTicket().m_param[1],
+                    ObjServer.getTicket().m_param[5]));
+
+            // a function the hidden activity does not have answers the error result
+            assertEquals(ExternalConnector.RESULT_ERROR, hidden(connector(71)).getResult());
+        }
+    }
+
+    @Test
+    public void synchronisationBringsTheAccountsMessages() throws Exception {
+        try (AppRun app = new AppRun()) {
+            region(app);
+            AccountJobsTest.login(app.htd.get(), "01701234567", "1234");
+            // and the sign-in's token, without which the switch's feature check logs the user out
+            Token token = new Token("user-01701234567", "Bearer", "refresh-01701234567", 36_000, "openid");
+            token.setDateCreation(System.currentTimeMillis());
+            EjcGlobal.saveToken(token);
+            DBHandler db = DBHandler.getInstance(app.htd.get());
+            int before = app.portal.received().size();
+            // 50: tariff check, ticket store, the account's messages and the region list from the stand-in
+            assertEquals(1, hidden(connector(50)).getResult());
+            assertEquals(List.of("Willkommen", "Baustelle Lindenau"),
+                    db.loadMitteilungen().stream().map(Mitteilung::getTitle).sorted(Comparator.reverseOrder()).toList());
+            assertTrue(app.portal.received().subList(before, app.portal.received().size()).containsAll(List.of(
+                    "generic.SyncTicketStoreProzess", "web.ManageNewsProcess", "generic.ListOrganisationProzess")));
+        }
+    }
+
+    @Test
     public void externalJourneyResultOpensTheProductScreenOfItsConnection() throws Exception {
         try (AppRun app = new AppRun()) {
             region(app);
@@ -377,8 +432,17 @@ public class ExternalJobsTest {
         return Robolectric.buildActivity(HTDExtAuskActivity.class, intent).setup().get();
     }
 
+    /** Another app starts the hidden activity with the connector and waits for its result. */
+    private static ExternalConnector hidden(ExternalConnector c) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTDHiddenActivity.class)
+                .putExtra(ExternalConnector.EXTERNAL_CONNECTOR_NAME, c);
+        HTDHiddenActivity a = Robolectric.buildActivity(HTDHiddenActivity.class, intent).setup().get();
+        AppRun.waitFor(a::isFinishing, 60_000);
+        return answer(a);
+    }
+
     /** The connector the caller gets back. */
-    private static ExternalConnector answer(HTDActivity a) {
+    private static ExternalConnector answer(Activity a) {
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         return (ExternalConnector) shadowOf(a).getResultIntent().getSerializableExtra(ExternalConnector.EXTERNAL_CONNECTOR_NAME);
