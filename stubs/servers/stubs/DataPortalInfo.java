@@ -81,6 +81,7 @@ final class DataPortalInfo {
     private final String org;
     private final Element external;
     private final Element disruptions;
+    private final Element places;
 
     private DataPortalInfo(Path dir) throws Exception {
         this.dir = dir;
@@ -89,6 +90,8 @@ final class DataPortalInfo {
         external = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("info/external.xml").toFile())
                 .getDocumentElement();
         disruptions = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("info/disruptions.xml").toFile())
+                .getDocumentElement();
+        places = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("info/places.xml").toFile())
                 .getDocumentElement();
         stops.addAll(children(network, "stop"));
         org = network.getAttribute("org");
@@ -388,8 +391,6 @@ final class DataPortalInfo {
         String kvp = query.getAttribute("kvpId").trim();
         double lat = Double.parseDouble(query.getAttribute("lat"));
         double lon = Double.parseDouble(query.getAttribute("lon"));
-        Element places = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("info/places.xml").toFile())
-                .getDocumentElement();
         List<String> areas = new ArrayList<>();
         for (Element place : children(places, "place")) {
             if (place.getAttribute("org").equals(kvp) && DataPortalStub.km(lat, lon, Double.parseDouble(place.getAttribute("lat")),

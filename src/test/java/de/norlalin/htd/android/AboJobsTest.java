@@ -47,12 +47,10 @@ import de.norlalin.htd.android.lib.abo.AboMenuListAdapter;
 import de.norlalin.htd.android.lib.abo.AboWebViewFragment;
 import de.norlalin.htd.android.lib.abo.AdditionalTicketsManagementFragment;
 import de.norlalin.htd.android.lib.abo.RegisterAboUserFragment;
-import de.norlalin.htd.android.lib.api.oauth.Token;
 import de.norlalin.htd.android.lib.database.DBHandler;
 import de.norlalin.htd.android.lib.pauswahl.ProduktReady;
 import de.norlalin.htd.android.lib.util.ApplicationStateManager;
 import de.norlalin.htd.android.lib.util.CurrentData;
-import de.norlalin.htd.android.lib.util.EjcGlobal;
 import de.norlalin.htd.android.lib.util.ProcessDataHandler;
 import de.norlalin.htd.android.lib.wswabo.AboAreaFragment;
 import de.norlalin.htd.android.lib.wswabo.AboCancelFragment;
@@ -306,9 +304,7 @@ public class AboJobsTest {
     private static HTDActivity start(AppRun app) {
         HTDActivity a = lindenau(app);
         AccountJobsTest.login(a, MOBILE, "1234");
-        Token token = new Token(TOKEN, "Bearer", "refresh-" + MOBILE, 36_000, "openid");
-        token.setDateCreation(System.currentTimeMillis());
-        EjcGlobal.saveToken(token);
+        AccountJobsTest.saveSignInToken(MOBILE);
         AppRun.waitFor(() -> FeatureManager.getInstance().isDTAboEnabled(), 30_000);
         return a;
     }

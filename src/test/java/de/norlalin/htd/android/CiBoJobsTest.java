@@ -57,7 +57,6 @@ import de.norlalin.htd.android.lib.HTDActivity;
 import de.norlalin.htd.android.lib.ObjServer;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.api.Api;
-import de.norlalin.htd.android.lib.api.oauth.Token;
 import de.norlalin.htd.android.lib.cibo.CiBoCheckoutDataFragment;
 import de.norlalin.htd.android.lib.cibo.CiBoCheckoutFragment;
 import de.norlalin.htd.android.lib.cibo.CiBoHistoryFragment;
@@ -319,10 +318,7 @@ public class CiBoJobsTest {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
         at(HAUPTBAHNHOF);
-        // the token an OAuth sign-in stores (EjcGlobal.saveToken); the CiBo server knows the user by it
-        Token token = new Token("user-" + MOBILE, "Bearer", "refresh-" + MOBILE, 36_000, "openid");
-        token.setDateCreation(System.currentTimeMillis());
-        EjcGlobal.saveToken(token);
+        AccountJobsTest.saveSignInToken(MOBILE);
         // the organisation's feature switch (the data-portal stand-in's organisations have CiBo off)
         ProcessDataHandler.getFeatureConfig().ciBoEnabled = true;
         runService(context);

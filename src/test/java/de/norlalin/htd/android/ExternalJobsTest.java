@@ -57,7 +57,6 @@ import de.norlalin.htd.android.lib.RegionswahlFragment;
 import de.norlalin.htd.android.lib.StoerungsMeldungenFragment;
 import de.norlalin.htd.android.lib.WebViewFragment;
 import de.norlalin.htd.android.lib.abo.AboManagementFragment;
-import de.norlalin.htd.android.lib.api.oauth.Token;
 import de.norlalin.htd.android.lib.api.oauth.WebLoginFragment;
 import de.norlalin.htd.android.lib.config.ExternalConnector;
 import de.norlalin.htd.android.lib.coupons.CouponsMenuFragment;
@@ -156,9 +155,7 @@ public class ExternalJobsTest {
             region(app);
             AccountJobsTest.login(app.htd.get(), "01701234567", "1234");
             // and the sign-in's token, without which the app logs the user out again
-            Token token = new Token("user-01701234567", "Bearer", "refresh-01701234567", 36_000, "openid");
-            token.setDateCreation(System.currentTimeMillis());
-            EjcGlobal.saveToken(token);
+            AccountJobsTest.saveSignInToken("01701234567");
             // 64 in Verbund Auental, whose features have the abo
             new ApplicationStateManager(app.htd.get(), () -> { }).switchToOrg(6503);
             AppRun.waitFor(() -> Integer.valueOf(6503).equals(CurrentData.getKvpId()) && FeatureManager.getInstance().isAboEnabled(), 30_000);
@@ -271,9 +268,7 @@ public class ExternalJobsTest {
             region(app);
             AccountJobsTest.login(app.htd.get(), "01701234567", "1234");
             // and the sign-in's token, without which the switch's feature check logs the user out
-            Token token = new Token("user-01701234567", "Bearer", "refresh-01701234567", 36_000, "openid");
-            token.setDateCreation(System.currentTimeMillis());
-            EjcGlobal.saveToken(token);
+            AccountJobsTest.saveSignInToken("01701234567");
             DBHandler db = DBHandler.getInstance(app.htd.get());
             int before = app.portal.received().size();
             // 50: tariff check, ticket store, the account's messages and the region list from the stand-in
