@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +16,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +44,7 @@ public final class AppRun implements AutoCloseable {
     public ActivityController<MainActivity> main;
     public ActivityController<SplashActivity> splash;
     public ActivityController<HTDActivity> htd;
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     public AppRun() throws Exception {
         portal = DataPortalStub.start(0);
@@ -57,9 +62,18 @@ public final class AppRun implements AutoCloseable {
         shadowOf(main.get()).receiveResult(toSplash, shadowOf(splash.get()).getResultCode(),
                 shadowOf(splash.get()).getResultIntent());
         Intent toMain = shadowOf(main.get()).getNextStartedActivity();
-        htd = Robolectric.buildActivity(HTDActivity.class, toMain).setup();
+        htd = keep(Robolectric.buildActivity(HTDActivity.class, toMain).setup());
         idle(2_000);
         return htd.get();
+    }
+
+    /**
+     * Keeps a main screen to end with the test (close), as when the user leaves the app: a main screen left running
+     * goes on updating the messages every minute (HTDActivity.startTimer) into the later tests of this JVM.
+     */
+    public static <T extends Activity> ActivityController<T> keep(ActivityController<T> activity) {
+        STARTED.add(activity);
+        return activity;
     }
 
     /** Runs the main looper and lets the app's background work answer until the condition holds. */
@@ -67,6 +81,7 @@ public final class AppRun implements AutoCloseable {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
+                printThreads();
                 throw new AssertionError("timed out");
             }
             ShadowLooper.idleMainLooper();
@@ -77,6 +92,16 @@ public final class AppRun implements AutoCloseable {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** What the app's and the stand-ins' threads were doing when a wait timed out. */
+    private static void printThreads() {
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            String frames = Arrays.stream(stack).map(String::valueOf).collect(Collectors.joining("\n\t"));
+            if (frames.contains("norlalin") || frames.contains("belteria") || frames.contains("stubs.")) {
+                System.out.println("thread " + thread.getName() + " " + thread.getState() + "\n\t" + frames);
+            }
+        });
     }
 
     public static void idle(long millis) {
@@ -148,6 +173,16 @@ public final class AppRun implements AutoCloseable {
 
     @Override
     public void close() {
+        // the app's background work still queued (AsyncTask runs one after another) ends against this test's stand-in
+        for (int round = 0; round < 2; round++) {
+            AtomicBoolean done = new AtomicBoolean();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+            waitFor(done::get, 120_000);
+        }
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            STARTED.get(i).close();
+        }
+        STARTED.clear();
         portal.stop();
     }
 }

@@ -110,6 +110,11 @@ public class CiBoJobsTest {
 
     @After
     public void stopStandIn() {
+        // a trip left running keeps its supervisor's minute check going in the later tests: cancelled as the user does
+        if (CiBoManager.INSTANCE.isCheckedIn() && CiBoManager.INSTANCE.isLoggedIn()) {
+            CiBoManager.INSTANCE.cancelCheckIn();
+            AppRun.waitFor(() -> !CiBoManager.INSTANCE.isCheckedIn(), 30_000);
+        }
         cibo.stop();
     }
 

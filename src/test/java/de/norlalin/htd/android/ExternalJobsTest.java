@@ -367,7 +367,7 @@ public class ExternalJobsTest {
             assertEquals(1, answer(call(store)).getResult());
             Intent tickets = tap(19690206);
             assertEquals(2, tickets.getIntExtra("startWithFragment", 0));
-            assertTrue(shown(Robolectric.buildActivity(HTDActivity.class, tickets).setup().get()) instanceof GekaufteTickets);
+            assertTrue(shown(AppRun.keep(Robolectric.buildActivity(HTDActivity.class, tickets).setup()).get()) instanceof GekaufteTickets);
 
             // an unread message: its notification opens the messages in the running main screen
             db.insertMitteilung(new Mitteilung("Willkommen", "Hallo", false));
@@ -404,7 +404,7 @@ public class ExternalJobsTest {
     private static HTDActivity call(ExternalConnector c) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTDActivity.class)
                 .putExtra(ExternalConnector.EXTERNAL_CONNECTOR_NAME, c);
-        ActivityController<HTDActivity> controller = Robolectric.buildActivity(HTDActivity.class, intent).create();
+        ActivityController<HTDActivity> controller = AppRun.keep(Robolectric.buildActivity(HTDActivity.class, intent).create());
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
             AppRun.idle(1_000);

@@ -169,7 +169,7 @@ public class StartJobsTest {
             HTDActivity htd = app.start();
             chooseRegion(htd, 38);
             Intent start = new Intent(htd, HTDActivity.class).putExtra("startWithFragment", 101);
-            HTDActivity logs = Robolectric.buildActivity(HTDActivity.class, start).setup().get();
+            HTDActivity logs = AppRun.keep(Robolectric.buildActivity(HTDActivity.class, start).setup()).get();
             AppRun.idle(500);
             assertTrue(String.valueOf(shown(logs)), shown(logs) instanceof LogFilesFragment);
         }
