@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the crash-reporting service (its SDK is not served here): a recorded exception goes to the
+ * log only, nothing is sent anywhere.
+ */
 package unnamed;
 
 import android.util.Log;
 
-/**
- * Stand-in for the crash-reporting service (its SDK is not served here): a recorded exception goes to the
- * log only, nothing is sent anywhere.
- */
 public final class CrashReporter {
 
     private static final CrashReporter INSTANCE = new CrashReporter();

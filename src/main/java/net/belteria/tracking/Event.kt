@@ -66,7 +66,7 @@ data class Event(
 
     companion object {
         /**
-         * An empty list returns an empty sequence without calling createFilledSequenceBlock.
+         * An empty list returns an empty sequence without calling the top-level createFilledSequence.
          */
         fun createFilledSequence(events: List<Event>): Sequence<Event> =
             if (events.isEmpty()) sequenceOf() else net.belteria.tracking.createFilledSequence(events)

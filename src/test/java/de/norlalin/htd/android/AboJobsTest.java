@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +51,12 @@ import de.norlalin.htd.android.lib.abo.AboMenuListAdapter;
 import de.norlalin.htd.android.lib.abo.AboWebViewFragment;
 import de.norlalin.htd.android.lib.abo.AdditionalTicketsManagementFragment;
 import de.norlalin.htd.android.lib.abo.RegisterAboUserFragment;
+import de.norlalin.htd.android.lib.api.oauth.WebLoginFragment;
 import de.norlalin.htd.android.lib.database.DBHandler;
 import de.norlalin.htd.android.lib.pauswahl.ProduktReady;
 import de.norlalin.htd.android.lib.util.ApplicationStateManager;
 import de.norlalin.htd.android.lib.util.CurrentData;
+import de.norlalin.htd.android.lib.util.EjcGlobal;
 import de.norlalin.htd.android.lib.util.ProcessDataHandler;
 import de.norlalin.htd.android.lib.wswabo.AboAreaFragment;
 import de.norlalin.htd.android.lib.wswabo.AboCancelFragment;
@@ -63,6 +69,7 @@ import de.norlalin.htd.android.lib.wswabo.AboTransmissionFragment;
 import de.norlalin.htd.android.payment.logpay.FeatureManager;
 import stubs.AboStub;
 import stubs.DataPortalPurchase;
+import stubs.OAuthStub;
 
 /** J31 Deutschlandticket abo, J32 WSW abo, J30 abo management: from the start through the stand-ins. */
 @RunWith(AboJobsTest.Runner.class)
@@ -128,6 +135,26 @@ public class AboJobsTest {
             RecyclerView list = more.requireView().findViewById(R.id.main_listview);
             row(list, "Jobticket");
             assertPage(shown(a, AboWebViewFragment.class), "https://api.transitapp.example/abo/extra/jobticket");
+        }
+    }
+
+    @Test
+    public void deutschlandTicketOrderedAfterSigningInFromTheShop() throws Exception {
+        OAuthStub.start();
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = lindenau(app);
+            AppRun.waitFor(() -> FeatureManager.getInstance().isDTAboEnabled(), 30_000);
+            // not signed in: the shop's Deutschlandticket row asks for the sign-in first
+            a.selectFunction(R.id.btn_TicketKauf);
+            AppRun.idle(1_000);
+            headerRow(a, a.getString(R.string.lbl_dt_abonement));
+            WebView web = shown(a, WebLoginFragment.class).requireView().findViewById(R.id.web_view);
+            OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
+            String page = browser.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
+            String redirect = AccountJobsTest.signIn(browser, page, MOBILE, "1234").header("Location");
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+            // then the order page
+            assertPage(shown(a, AboWebViewFragment.class), "https://api.transitapp.example/abo/dt/order", EjcGlobal.getToken().getAccessToken());
         }
     }
 

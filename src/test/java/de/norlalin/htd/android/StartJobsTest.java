@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -168,10 +169,12 @@ public class StartJobsTest {
         try (AppRun app = new AppRun()) {
             HTDActivity htd = app.start();
             chooseRegion(htd, 38);
-            Intent start = new Intent(htd, HTDActivity.class).putExtra("startWithFragment", 101);
-            HTDActivity logs = AppRun.keep(Robolectric.buildActivity(HTDActivity.class, start).setup()).get();
-            AppRun.idle(500);
-            assertTrue(String.valueOf(shown(logs)), shown(logs) instanceof LogFilesFragment);
+            // the switch turns writing on: the app logs to its file from then on, and 101 lists it
+            Switch logging = logFiles(htd).requireView().findViewById(R.id.logging_switch);
+            logging.performClick();
+            List<String> files = AppRun.texts(logFiles(htd).requireView().findViewById(R.id.files_list));
+            assertTrue(String.valueOf(files), files.stream().anyMatch(name -> name.endsWith(".log")));
+            logging.performClick();
         }
     }
 
@@ -200,6 +203,14 @@ public class StartJobsTest {
 
     private static Fragment shown(HTDActivity htd) {
         return htd.getSupportFragmentManager().findFragmentById(R.id.main_view_group);
+    }
+
+    /** Start function 101 as another app or a push opens it: the log files. */
+    private static LogFilesFragment logFiles(HTDActivity htd) {
+        Intent start = new Intent(htd, HTDActivity.class).putExtra("startWithFragment", 101);
+        HTDActivity logs = AppRun.keep(Robolectric.buildActivity(HTDActivity.class, start).setup()).get();
+        AppRun.idle(500);
+        return (LogFilesFragment) shown(logs);
     }
 
     /** A row of the drawer / main menu with this action, clicked. */

@@ -190,7 +190,9 @@ public class AuskunftResponseHandler {
 
 			if (startZielMode == 2) {
 				pointZielList = getPointsFromAuskunft(lastResponse.getStart());
-				if (pointZielList.size() == 1) { setPointZiel(pointZielList.get(0)); }
+				if (pointZielList.size() == 1) {
+					setPointZiel(pointZielList.get(0));
+				}
 			}
 			verbindungen = lastResponse.getVerbindungList();
 		}

@@ -291,7 +291,7 @@ public final class NavigationManager {
             next = new CouponsMenuFragment();
         } else if (functionId == 660) {
             next = new AboManagementFragment();
-        } else if (functionId == 881) {
+        } else if (functionId == 881 || functionId == R.id.btn_service_digitale_tickets) {
             next = AboWebViewFragment.newInstance();
         } else if (functionId == 882) {
             next = new AboDTManagementFragment();

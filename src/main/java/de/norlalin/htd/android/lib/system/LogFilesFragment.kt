@@ -1,13 +1,16 @@
 package de.norlalin.htd.android.lib.system
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import de.norlalin.htd.android.lib.FragmentBase
+import de.norlalin.htd.android.lib.R
 import de.norlalin.htd.android.lib.config.AppMetaData
 import de.norlalin.htd.android.lib.databinding.FragmentLogFilesListBinding
 import de.norlalin.htd.android.lib.dialog.HtdDialog
@@ -46,6 +49,10 @@ class LogFilesFragment : FragmentBase() {
                 null
             )
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_log_files_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
