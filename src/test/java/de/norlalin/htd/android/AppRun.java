@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -125,6 +127,19 @@ public final class AppRun implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /** Clicks the drawer menu's row of this action (the manifest's drawerMenuOrder numbers), as the user does. */
+    public static void drawerRow(HTDActivity htd, int action) {
+        ListView rows = htd.drawerList;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (Integer.valueOf(action).equals(((Map<?, ?>) rows.getAdapter().getItem(i)).get("action"))) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + action);
     }
 
     /** The texts of all visible TextViews under a view, in layout order. */

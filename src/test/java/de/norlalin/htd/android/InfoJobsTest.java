@@ -435,7 +435,7 @@ public class InfoJobsTest {
     public void serviceOverviewOpensTheNightTimetable() throws Exception {
         try (AppRun app = new AppRun()) {
             startInRegion(app);
-            menu(17);
+            AppRun.drawerRow(htd, 17);
             assertTrue(shown() instanceof ServiceOverviewFragment);
             ListView list = shown().requireView().findViewById(R.id.main_listview);
             assertEquals(List.of("Nachtfahrplan", "Kundencenter", "Verkaufsstellen"), AppRun.texts(list));

@@ -115,20 +115,20 @@ public class StartJobsTest {
             assertEquals("https://fahrplan.example.org/lindenau",
                     shadowOf(htd).getNextStartedActivity().getDataString());
 
-            menu(htd, 10);
+            AppRun.drawerRow(htd, 10);
             Intent other = shadowOf(htd).getNextStartedActivity();
             assertEquals("de.norlalin.htd.android.MainActivity", other.getComponent().getClassName());
             assertEquals(4, ((ExternalConnector) other.getSerializableExtra("EXTERNAL_CONNECTOR")).getStartFunction());
 
-            menu(htd, 12);
+            AppRun.drawerRow(htd, 12);
             assertEquals(Api.Kvb.getFacebookUrl(), ((WebViewFragment) shown(htd)).url);
-            menu(htd, 13);
+            AppRun.drawerRow(htd, 13);
             assertEquals(Api.Kvb.getTwitterUrl(), ((WebViewFragment) shown(htd)).url);
-            menu(htd, 14);
+            AppRun.drawerRow(htd, 14);
             assertTrue(shown(htd) instanceof MainMenuFragment);
 
             assertFalse(htd.isFinishing());
-            menu(htd, 15);
+            AppRun.drawerRow(htd, 15);
             assertTrue(htd.isFinishing());
         }
     }
