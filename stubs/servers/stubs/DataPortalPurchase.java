@@ -1,6 +1,6 @@
 // Stands in for the data portal's ticket purchase processes: PreisAuskunftProzess (the price computed from the
 // organisation's tariff items - tariffs/ID.json: area "price" in cent, "factor" of time, user, comf and qual
-// items - and the parameters in the request's <fbe>), FetchPaymentMethodsUnifiedProcess (the stored methods of
+// items, a time's "trips" for a multi-trip ticket - and the parameters in the request's <fbe>), FetchPaymentMethodsUnifiedProcess (the stored methods of
 // the account, purchase/paymentmethods.xml), the direct payments an organisation offers
 // (purchase/directpayments.xml), PurchaseProcess (checks the account's PIN,
 // account/accounts.xml, and the method, issues the ticket into the stand-in's ticket store),
@@ -246,8 +246,14 @@ public final class DataPortalPurchase {
         add(b, "nutzerTyp", String.valueOf(p.users.get(0)[0]));
         add(b, "komfort", String.valueOf(p.comfNo));
         add(b, "qualitaet", String.valueOf(p.qualNo));
-        add(b, "beschreibung", p.time.get("name").getAsString() + ", " + p.area.get("name").getAsString()
-                + ", " + String.join(", ", p.userTexts));
+        String text = p.time.get("name").getAsString() + ", " + p.area.get("name").getAsString()
+                + ", " + String.join(", ", p.userTexts);
+        if (p.time.has("trips")) {
+            // a multi-trip ticket (time "trips"): its lines #01 to #03, the first trip #21 of the card's #22
+            text += "#01=" + p.time.get("name").getAsString() + "#02=" + p.area.get("name").getAsString()
+                    + "#03=" + String.join(", ", p.userTexts) + "#21=1#22=" + p.time.get("trips").getAsInt();
+        }
+        add(b, "beschreibung", text);
         add(b, "formattedPreis", money(p.cents) + " EUR");
         add(b, "berechtigungsDate", iso(new Date()));
         add(b, "gueltigkeitsBeginn", iso(p.validFrom));

@@ -53,6 +53,7 @@ import de.norlalin.htd.android.lib.pauswahl.InputUser;
 import de.norlalin.htd.android.lib.pauswahl.ProduktAuswahl;
 import de.norlalin.htd.android.lib.pauswahl.ProduktReady;
 import de.norlalin.htd.android.lib.pauswahl.SelectArea;
+import de.norlalin.htd.android.lib.pauswahl.SelectUser;
 import de.norlalin.htd.android.lib.pauswahl.TopsellerAuswahl;
 import de.norlalin.htd.android.lib.util.CurrentData;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
@@ -154,6 +155,28 @@ public class PurchaseJobsTest {
                     .anyMatch(t -> t.getTicketID().startsWith("38")));
             assertTrue(AppRun.texts(list.requireView()).contains("9,36 EUR"));
             AppRun.waitFor(() -> app.portal.received().contains("generic.TicketBestaetigungProzess"), 10_000);
+        }
+    }
+
+    @Test
+    public void multiTripTicketShowsInItsTab() throws Exception {
+        try (AppRun app = new AppRun()) {
+            DataPortalPurchase.providerPays(true);
+            start(app, true);
+            htd.selectFunction(R.id.btn_TicketKauf);
+            AppRun.waitFor(() -> shown() instanceof ProduktAuswahl, 10_000);
+            clickRow(htd, "4-Fahrten-Karte", SelectArea.class);
+            clickRow(htd, "Preisstufe A (Stadtgebiet Lindenau)", SelectUser.class);
+            clickRow(htd, "Erwachsener", ProduktReady.class);
+            buy((ProduktReady) shown(), "1234");
+            AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
+            GekaufteTickets list = (GekaufteTickets) shown();
+            // the tabs of single and multi-trip tickets show; the second lists the card with its trips left
+            assertEquals(android.view.View.VISIBLE, list.requireView().findViewById(R.id.ll_reiter).getVisibility());
+            list.tab2Button.performClick();
+            AppRun.idle(500);
+            List<String> card = AppRun.texts(list.listView.getAdapter().getView(0, null, list.listView));
+            assertTrue(card.toString(), card.contains("Noch 3 / 4 Fahrten verfügbar"));
         }
     }
 
