@@ -364,8 +364,9 @@ public class AccountJobsTest {
         try (AppRun app = new AppRun()) {
             HTDActivity a = app.start();
             login(a, MOBILE, "1234");
-            a.switch2Next(new UploadEntitlementFragment(true));
-            AppRun.idle(500);
+            // the tariff's YoungTicketPLUS row asks for the account's proof: none yet
+            AppRun.drawerRow(a, 1);
+            PurchaseJobsTest.clickRow(a, "YoungTicketPLUS", UploadEntitlementFragment.class);
             UploadEntitlementFragment up = fragment(a, UploadEntitlementFragment.class);
             up.requireView().findViewById(R.id.btn_continue_entitlement).performClick();
 
