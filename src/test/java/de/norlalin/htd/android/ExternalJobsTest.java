@@ -145,6 +145,16 @@ public class ExternalJobsTest {
             favourite.setFavorit(db.loadFavoriten().stream().filter(f -> f.getXMLData().equals(stored.getXMLData()))
                     .findFirst().get().getId());
             assertEquals(InputUser.class, shown(call(favourite)).getClass());
+
+            // 63 in Verbund Auental, whose tariff holds the lists it picks (areas 17, times 12, users 9): the clip ticket
+            // (Streifenkarte) with its price
+            new ApplicationStateManager(app.htd.get(), () -> { }).switchToOrg(6503);
+            AppRun.waitFor(() -> Integer.valueOf(6503).equals(CurrentData.getKvpId())
+                    && ObjServer.getTarifServer(app.htd.get()).getTicketProp(1).size() > 16, 30_000);
+            kvp = 6503;
+            ProduktReady clip = (ProduktReady) shown(call(connector(63)));
+            AppRun.waitFor(() -> clip.priceInfo != null, 30_000);
+            assertTrue(AppRun.texts(clip.requireView()).toString(), AppRun.texts(clip.requireView()).toString().contains("27,60 EUR"));
         }
     }
 
