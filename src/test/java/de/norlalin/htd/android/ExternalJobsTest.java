@@ -299,7 +299,7 @@ public class ExternalJobsTest {
             AppRun.waitFor(() -> shown(ext) != null
                     && shown(ext).getClass().getPackage().getName().equals("de.norlalin.htd.android.lib.pauswahl"), 20_000);
             assertTrue(app.portal.received().contains("generic.AuskunftProzess"));
-            assertEquals(List.of("Einzelfahrschein", "Tageskarte"), AppRun.texts(shown(ext).requireView()));
+            assertEquals(List.of("Einzelfahrschein", "Tageskarte", "YoungTicketPLUS"), AppRun.texts(shown(ext).requireView()));
             assertEquals(2, Long.numberOfTrailingZeros(ObjServer.getTicket().m_param[1]) + 1);
         }
     }

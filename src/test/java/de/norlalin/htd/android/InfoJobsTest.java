@@ -225,7 +225,7 @@ public class InfoJobsTest {
             shown().requireView().findViewById(R.id.continue_btn).performClick();
             AppRun.waitFor(() -> !(shown() instanceof VBAVerbindungFragment), 10_000);
             assertEquals("de.norlalin.htd.android.lib.pauswahl", shown().getClass().getPackage().getName());
-            assertEquals(List.of("Einzelfahrschein", "Tageskarte"), AppRun.texts(shown().requireView()));
+            assertEquals(List.of("Einzelfahrschein", "Tageskarte", "YoungTicketPLUS"), AppRun.texts(shown().requireView()));
             assertEquals(2, Long.numberOfTrailingZeros(ObjServer.getTicket().m_param[1]) + 1);
         }
     }
