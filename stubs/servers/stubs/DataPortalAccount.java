@@ -423,7 +423,8 @@ public final class DataPortalAccount {
         throw new DataPortalStub.PortalError("Bitte melden Sie sich erneut an.");
     }
 
-    private static boolean signedIn(Element account, String scode) {
+    /** Whether the scode is the account's PIN hash or an access token the sign-in stand-in gave its mobile number. */
+    static boolean signedIn(Element account, String scode) {
         return account.getAttribute("pin").equalsIgnoreCase(scode) || account.getAttribute("mobile").equals(OAuthStub.user(scode));
     }
 

@@ -116,7 +116,7 @@ public final class DataPortalExtras {
     /** purchase/coupon (selectedOrganisationId, amount) + paymentMethod: checks PIN and method, lets the provider pay. */
     private Element purchaseCoupon(Element process, Document out) throws Exception {
         Element account = purchase.account(process);
-        if (!account.getAttribute("pin").equalsIgnoreCase(text(first(first(process, "ident"), "scode")))) {
+        if (!DataPortalAccount.signedIn(account, text(first(first(process, "ident"), "scode")).trim())) {
             throw new DataPortalStub.PortalError("Die PIN ist falsch.");
         }
         Element coupon = first(first(process, "purchase"), "coupon");
@@ -283,7 +283,7 @@ public final class DataPortalExtras {
     /** purchase/ticket/fbe (fhgCode) + paymentMethod: checks PIN and method, lets the provider pay, subscribes. */
     private Element flexSubscribe(Element process, Document out) throws Exception {
         Element account = purchase.account(process);
-        if (!account.getAttribute("pin").equalsIgnoreCase(text(first(first(process, "ident"), "scode")))) {
+        if (!DataPortalAccount.signedIn(account, text(first(first(process, "ident"), "scode")).trim())) {
             throw new DataPortalStub.PortalError("Die PIN ist falsch.");
         }
         Element product = flexProduct(process);

@@ -183,7 +183,7 @@ public final class DataPortalPurchase {
     /** purchase/ticket/fbe + paymentMethod: checks PIN and method, lets the provider pay, issues the ticket. */
     private Element purchase(Element process, Document out) throws Exception {
         Element account = account(process);
-        if (!account.getAttribute("pin").equalsIgnoreCase(text(first(first(process, "ident"), "scode")))) {
+        if (!DataPortalAccount.signedIn(account, text(first(first(process, "ident"), "scode")).trim())) {
             throw new DataPortalStub.PortalError("Die PIN ist falsch.");
         }
         Element chosen = first(first(process, "paymentMethod"), "id");
@@ -218,7 +218,7 @@ public final class DataPortalPurchase {
      */
     private Element directPurchase(Element process, Document out) throws Exception {
         Element account = account(process);
-        if (!account.getAttribute("pin").equalsIgnoreCase(text(first(first(process, "ident"), "scode")))) {
+        if (!DataPortalAccount.signedIn(account, text(first(first(process, "ident"), "scode")).trim())) {
             throw new DataPortalStub.PortalError("Die PIN ist falsch.");
         }
         Priced p = priced(first(process, "fbe"));

@@ -518,7 +518,7 @@ public class AccountJobsTest {
     }
 
     /** Sends the sign-in page's form with number and PIN, as the user does in the WebView. */
-    private static Response signIn(OkHttpClient browser, String page, String mobile, String pin) throws Exception {
+    static Response signIn(OkHttpClient browser, String page, String mobile, String pin) throws Exception {
         FormBody.Builder form = new FormBody.Builder().add("username", mobile).add("password", pin);
         Matcher hidden = Pattern.compile("type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
         while (hidden.find()) {

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -32,6 +33,9 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.norlalin.htd.android.lib.GekaufteTickets;
 import de.norlalin.htd.android.lib.HTDActivity;
+import de.norlalin.htd.android.lib.MainMenuFragment;
 import de.norlalin.htd.android.lib.ObjServer;
 import de.norlalin.htd.android.lib.PaymentWebViewFragment;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.RegionswahlFragment;
+import de.norlalin.htd.android.lib.api.oauth.WebLoginFragment;
 import de.norlalin.htd.android.lib.database.DBHandler;
 import de.norlalin.htd.android.lib.pauswahl.InputUser;
 import de.norlalin.htd.android.lib.pauswahl.ProduktAuswahl;
@@ -63,6 +69,7 @@ import de.norlalin.htd.android.payment.logpay.ui.PaymentMethodsFragment;
 import de.norlalin.htd.android.payment.logpay.ui.S3DSWebViewFragment;
 import de.norlalin.htd.android.payment.logpay.ui.SettingsFragment;
 import stubs.DataPortalPurchase;
+import stubs.OAuthStub;
 
 /**
  * J10 choose a ticket and see its price, J11 buy it with a stored payment method, J12 direct card payment, J13 add and
@@ -154,6 +161,30 @@ public class PurchaseJobsTest {
                     .anyMatch(t -> t.getTicketID().startsWith("38")));
             assertTrue(AppRun.texts(list.requireView()).contains("9,36 EUR"));
             AppRun.waitFor(() -> app.portal.received().contains("generic.TicketBestaetigungProzess"), 10_000);
+        }
+    }
+
+    @Test
+    public void ticketBoughtAfterTheMenusWebLogin() throws Exception {
+        OAuthStub.start();
+        try (AppRun app = new AppRun()) {
+            DataPortalPurchase.providerPays(true);
+            start(app, false);
+            htd.selectFunction(R.id.btn_login);
+            AppRun.idle(500);
+            WebView web = AccountJobsTest.fragment(htd, WebLoginFragment.class).requireView().findViewById(R.id.web_view);
+            OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
+            String page = browser.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                    AccountJobsTest.signIn(browser, page, "01701234567", "1234").header("Location"));
+            AppRun.waitFor(() -> "A38-100017".equals(DBHandler.getInstance(htd).getConfigItem("uid")), 30_000);
+            AppRun.waitFor(() -> shown() instanceof MainMenuFragment, 30_000);
+            // no PIN asked: the purchase goes with the sign-in's token, which the stand-in takes for the account
+            ProduktReady ready = choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0);
+            AppRun.waitFor(() -> ready.priceInfo != null && ready.selectedPaymentMethod != null, 30_000);
+            ready.requireView().findViewById(R.id.btn_Kaufen).performClick();
+            AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
+            AppRun.waitFor(() -> ((GekaufteTickets) shown()).tickets.stream().anyMatch(t -> t.getTicketID().startsWith("38")), 30_000);
         }
     }
 
