@@ -3,8 +3,9 @@
 // an account holds go into the stand-in's ticket store, which SyncTicketStoreProzess lists. Registration
 // (NewRegisterProcess, RegisterProzess, control questions) adds an account to its records and "sends" the new PIN
 // by SMS into an outbox (sms()); a forgotten PIN is renewed after the control answer (RetrieveNewPinProzess);
-// personal data is read and changed (ChangeUserDataProcess, SetCustomerProcess); entitlement proofs are taken
-// as the multipart upload POST <portals>/entitlement and their state answered (GetEntitlementStatusProcess).
+// a PIN is changed with the old one (ChangePinProzess); personal data is read and changed (ChangeUserDataProcess,
+// SetCustomerProcess); entitlement proofs are taken as the multipart upload POST <portals>/entitlement and their
+// state answered (GetEntitlementStatusProcess).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -78,6 +79,7 @@ public final class DataPortalAccount {
             stub.handlers.put("web.RegisterProzess", account::registerProzess);
             stub.handlers.put("web.NewRegisterProcess", account::newRegister);
             stub.handlers.put("web.RetrieveNewPinProzess", account::retrieveNewPin);
+            stub.handlers.put("generic.ChangePinProzess", account::changePin);
             stub.handlers.put("generic.ChangeUserDataProcess", account::changeUserData);
             stub.handlers.put("web.SetCustomerProcess", account::setCustomer);
             stub.handlers.put("web.GetEntitlementStatusProcess", account::entitlementStatus);
@@ -264,6 +266,21 @@ public final class DataPortalAccount {
         return answer;
     }
 
+    /** changePin: the new PIN hash of the alias's account, when the scode is its old PIN. */
+    private Element changePin(Element process, Document out) throws Exception {
+        Element ident = first(process, "ident");
+        synchronized (accounts) {
+            for (Element account : children(accounts, "account")) {
+                if (account.getAttribute("uid").equals(text(first(ident, "alias")).trim())
+                        && account.getAttribute("pin").equalsIgnoreCase(text(first(ident, "scode")).trim())) {
+                    account.setAttribute("pin", text(first(process, "changePin")).trim());
+                    return out.createElement("changePinProzessResponse");
+                }
+            }
+        }
+        throw new DataPortalStub.PortalError("Die bisherige PIN ist falsch.");
+    }
+
     /** ChangeUserDataProcess: getUserData answers the account's data, setUserData replaces the parts sent. */
     private Element changeUserData(Element process, Document out) throws Exception {
         Element account = loggedIn(process);
@@ -400,10 +417,11 @@ public final class DataPortalAccount {
 
     // ---------------------------------------------------------------- accounts
 
+    /** The account of the mobile number, or of the uid that the app keeps as its number after a web log-in. */
     private Element byMobile(String mobile) {
         String number = mobile.replaceAll("[^0-9+]", "");
         for (Element account : children(accounts, "account")) {
-            if (account.getAttribute("mobile").equals(number)) {
+            if (account.getAttribute("mobile").equals(number) || account.getAttribute("uid").equals(mobile.trim())) {
                 return account;
             }
         }

@@ -446,6 +446,36 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void pinChangedWithTheOldPin() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234");
+            changePin(a, "9999", "4711");
+            AppRun.dialogWith("Die bisherige PIN ist falsch.");
+            changePin(a, "1234", "4711");
+            AppRun.dialogWith(a.getString(R.string.msg_PinGeaendert));
+
+            // logged out, only the new PIN logs in
+            openSettings(a);
+            row(a, a.getString(R.string.menu_Logout));
+            login(a, MOBILE, "4711");
+            assertEquals("A38-100017", DBHandler.getInstance(a).getConfigItem("uid"));
+        }
+    }
+
+    /** Einstellungen, Sicherheit, PIN ändern: the old PIN and the new one twice. */
+    private static void changePin(HTDActivity a, String oldPin, String newPin) {
+        openSettings(a);
+        row(a, a.getString(R.string.item_safety));
+        row(a, a.getString(R.string.menu_PinAendern));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_pin_dialog)).setText(oldPin);
+        ((EditText) dialog.findViewById(R.id.input_new_pin)).setText(newPin);
+        ((EditText) dialog.findViewById(R.id.input_confirm_new_pin)).setText(newPin);
+        positive();
+    }
+
+    @Test
     public void webLoginThroughTheSignInService() throws Exception {
         OAuthStub.start();
         try (AppRun app = new AppRun()) {
@@ -474,6 +504,11 @@ public class AccountJobsTest {
             assertTrue(new TokenRepository().forceRefreshToken().isSuccessful());
             assertFalse(first.equals(EjcGlobal.getToken().getAccessToken()));
             String refresh = EjcGlobal.getToken().getRefreshToken();
+            // a forgotten PIN: the app sends the uid it keeps as its number, the stand-in finds the account by it
+            openSettings(a);
+            row(a, a.getString(R.string.item_safety));
+            row(a, a.getString(R.string.title_PIN_vergessen));
+            AppRun.waitFor(() -> shown(a) instanceof PINVergessenFragment, 30_000);
             openSettings(a);
             row(a, a.getString(R.string.menu_Logout) + " " + MOBILE);
             AppRun.idle(1_000);
