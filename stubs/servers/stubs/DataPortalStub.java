@@ -252,7 +252,8 @@ public class DataPortalStub {
             for (String a : new String[]{"id", "name", "listsToShowIn", "is_external", "assortmentDescr"}) {
                 entry.setAttribute(a, org.getAttribute(a));
             }
-            entry.setAttribute("urlregister", url() + "/portals/register/" + org.getAttribute("id") + "/register.flow");
+            // the app cuts this address after "/x/" and adds the region's id and language for its help pages
+            entry.setAttribute("urlregister", url() + "/portals/register/x/register.flow");
             if (!matches.isEmpty()) {
                 Element m = add(entry, "matches", null);
                 matches.forEach(s -> add(m, "match", s));

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -428,6 +429,16 @@ public class InfoJobsTest {
             list.performItemClick(null, 0, 0);
             AppRun.waitFor(() -> shown() instanceof WebViewFragment, 10_000);
             assertEquals("https://www.transitapp.example/faq/", ((WebViewFragment) shown()).url);
+
+            // Kontakt and Datenschutz: the region's pages under the registration address of its organisation entry
+            String pages = app.portal.url() + "/portals/register/x/7001/" + Locale.getDefault().getLanguage() + "/";
+            for (int row : new int[]{1, 3}) {
+                menu(9);
+                assertTrue(shown() instanceof HilfeFragment);
+                ((ListView) shown().requireView().findViewById(R.id.main_listview)).performItemClick(null, row, row);
+                AppRun.waitFor(() -> shown() instanceof WebViewFragment, 10_000);
+                assertEquals(pages + (row == 1 ? "kontakt.html" : "datenschutz.html"), ((WebViewFragment) shown()).url);
+            }
         }
     }
 
