@@ -402,6 +402,7 @@ public class AccountJobsTest {
             assertTrue(valid, valid.contains("5,90 EUR") && valid.contains("Tagesticket Erwachsener"));
             assertTrue(valid, valid.contains("data:image/png;base64,QkMtVDM4LTUwMDEwMQ=="));
             assertFalse(valid, valid.contains("##"));
+            assertFalse(valid, valid.contains(a.getString(R.string.lbl_TicketUngueltig)) || valid.contains("Gekauft am Ausgestellt"));
 
             GekaufteTickets again = openTickets(a);
             AppRun.waitFor(() -> again.tickets.size() == 2, 30_000);
