@@ -329,14 +329,16 @@ public final class DataPortalAccount {
         return answer;
     }
 
-    /** GetEntitlementStatusProcess: MISSING until a proof for the ticket type is uploaded, then INCHECK. */
+    /** GetEntitlementStatusProcess: MISSING until a proof for the ticket type is uploaded, then INCHECK; canBuy from it. */
     private Element entitlementStatus(Element process, Document out) throws Exception {
         Element account = loggedIn(process);
         String type = text(first(process, "ticketType")).trim();
+        String status = children(account, "entitlement").stream().filter(e -> e.getAttribute("ticketType").equals(type))
+                .map(e -> e.getAttribute("status")).reduce((a, b) -> b).orElse("MISSING");
         Element answer = out.createElement("getEntitlementInfoProcessResponse");
-        add(answer, "status", children(account, "entitlement").stream().filter(e -> e.getAttribute("ticketType").equals(type))
-                .map(e -> e.getAttribute("status")).reduce((a, b) -> b).orElse("MISSING"));
-        add(answer, "canBuy", "false");
+        add(answer, "status", status);
+        // the ticket can be bought while a proof is valid, also one about to expire
+        add(answer, "canBuy", String.valueOf(List.of("ACTIVE", "EXPIRING", "EXPIRINGANDINCHECK").contains(status)));
         return answer;
     }
 
