@@ -57,6 +57,7 @@ import de.norlalin.htd.android.lib.RegionswahlFragment;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.TicketDetail;
 import de.norlalin.htd.android.lib.UploadEntitlementFragment;
+import de.norlalin.htd.android.lib.adapter.CommonDataServer;
 import de.norlalin.htd.android.lib.api.Api;
 import de.norlalin.htd.android.lib.api.oauth.Token;
 import de.norlalin.htd.android.lib.api.oauth.TokenRepository;
@@ -95,6 +96,7 @@ public class AccountJobsTest {
         CurrentData.setKvpId(null);
         ObjServer.setTarifServer(null);
         ProcessDataHandler.controlQuestionsMap = new java.util.HashMap<>();
+        CommonDataServer.sharedPreferences = null;
     }
 
     @Test
