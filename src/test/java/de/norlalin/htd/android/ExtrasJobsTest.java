@@ -86,7 +86,7 @@ public class ExtrasJobsTest {
             htd = app.start();
             ProduktReady ready = choose("Einzelfahrt", "Preisstufe B (Lindenau und Birkenfeld)", 2);
             AppRun.waitFor(() -> AppRun.texts(ready.requireView()).toString().contains("7,20 EUR"), 30_000);
-            ready.requireView().findViewById(R.id.btn_als_favorit).performClick();
+            AppRun.tap(ready.requireView().findViewById(R.id.btn_als_favorit));
             List<Favorite> stored = new ArrayList<>(DBHandler.getInstance(htd).loadFavoriten());
             assertEquals(1, stored.size());
             assertEquals(38, stored.get(0).getKvp());
@@ -105,9 +105,9 @@ public class ExtrasJobsTest {
             htd = app.start();
             ProduktReady ready = choose("Einzelfahrt", "Preisstufe B (Lindenau und Birkenfeld)", 1);
             AppRun.waitFor(() -> AppRun.texts(ready.requireView()).toString().contains("3,60 EUR"), 30_000);
-            ready.requireView().findViewById(R.id.btn_als_favorit).performClick();
+            AppRun.tap(ready.requireView().findViewById(R.id.btn_als_favorit));
             assertEquals(1, DBHandler.getInstance(htd).loadFavoriten().size());
-            ready.requireView().findViewById(R.id.btn_als_favorit).performClick();
+            AppRun.tap(ready.requireView().findViewById(R.id.btn_als_favorit));
             assertTrue(DBHandler.getInstance(htd).loadFavoriten().isEmpty());
         }
     }
