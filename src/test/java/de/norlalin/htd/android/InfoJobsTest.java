@@ -138,10 +138,13 @@ public class InfoJobsTest {
         return lookup;
     }
 
-    /** From the info menu: the route search from Hohenmoor Markt to Wiesendorf Mühle today from 08:00. */
-    private void searchMarktToMuehle(AppRun app) {
+    /** From the info menu: the route search from Hohenmoor Markt to Wiesendorf Mühle today from (arriving by) 08:00. */
+    private void searchMarktToMuehle(AppRun app, boolean arrival) {
         VBAParams params = clickRow("Verbindungsauskunft", VBAParams.class);
         params.onDateResult(today(8, 0));
+        if (arrival) {
+            AppRun.tap(params.requireView().findViewById(R.id.screen_vba_params_time_button_ankunft));
+        }
 
         params.requireView().findViewById(R.id.vba_start_edittext).performClick();
         AppRun.waitFor(() -> !(shown() instanceof VBAParams), 10_000);
@@ -157,6 +160,14 @@ public class InfoJobsTest {
         AppRun.waitFor(() -> shown() instanceof VBAParams, 10_000);
 
         ((VBAParams) shown()).requireView().findViewById(R.id.vba_suche_button).performClick();
+    }
+
+    /** The item of the action bar's menu (the screen's option items), tapped. */
+    private void optionItem(int id) {
+        android.widget.Toolbar bar = htd.getWindow().getDecorView()
+                .findViewById(android.content.res.Resources.getSystem().getIdentifier("action_bar", "id", "android"));
+        AppRun.waitFor(() -> bar.getMenu().findItem(id) != null, 10_000);
+        bar.getMenu().performIdentifierAction(id, 0);
     }
 
     /** From the info menu: the price-level info between two places. */
@@ -201,7 +212,7 @@ public class InfoJobsTest {
     public void routeSearchShowsTheConnectionsBetweenTheTypedStops() throws Exception {
         try (AppRun app = new AppRun()) {
             openInfoMenu(app);
-            searchMarktToMuehle(app);
+            searchMarktToMuehle(app, false);
             AppRun.waitFor(() -> shown() instanceof VBAOverview, 10_000);
             ListView result = shown().requireView().findViewById(R.id.lv_vba_result);
             AppRun.waitFor(() -> result.getAdapter() != null && result.getAdapter().getCount() > 0, 15_000);
@@ -227,6 +238,20 @@ public class InfoJobsTest {
             assertEquals("de.norlalin.htd.android.lib.pauswahl", shown().getClass().getPackage().getName());
             assertEquals(List.of("Einzelfahrschein", "Tageskarte"), AppRun.texts(shown().requireView()));
             assertEquals(2, Long.numberOfTrailingZeros(ObjServer.getTicket().m_param[1]) + 1);
+        }
+    }
+
+    @Test
+    public void arrivalSetFromTheToggleShowsTheConnectionsArrivingByTheTime() throws Exception {
+        try (AppRun app = new AppRun()) {
+            openInfoMenu(app);
+            searchMarktToMuehle(app, true);
+            AppRun.waitFor(() -> shown() instanceof VBAOverview, 10_000);
+            ListView result = shown().requireView().findViewById(R.id.lv_vba_result);
+            AppRun.waitFor(() -> result.getAdapter() != null && result.getAdapter().getCount() > 0, 15_000);
+            // the last bus before 08:00 reaches Mühle at 07:58
+            List<String> last = row(result, result.getAdapter().getCount() - 1);
+            assertTrue(last.toString(), last.contains("07:44 - 07:58"));
         }
     }
 
@@ -396,8 +421,9 @@ public class InfoJobsTest {
     @Test
     public void routeSearchSettingsAreSavedAndUsedByTheNextSearch() throws Exception {
         try (AppRun app = new AppRun()) {
-            startInRegion(app);
-            htd.selectFunction(R.string.title_app_cfg);
+            openInfoMenu(app);
+            clickRow("Verbindungsauskunft", VBAParams.class);
+            optionItem(R.id.menu_item_AppConfig);
             AppRun.waitFor(() -> shown() instanceof AppConfigFragment, 10_000);
             // no buses; leaving the screen asks whether to save
             shown().requireView().findViewById(R.id.btn_fz10).performClick();
@@ -411,7 +437,7 @@ public class InfoJobsTest {
             assertEquals("true,true,true,true,false,true,true,true,true,false",
                     EjcGlobal.getSharedPreferences().getString("VBA_SELECTED_VEHICLE_TYPE", ""));
 
-            searchMarktToMuehle(app);
+            searchMarktToMuehle(app, false);
             // the request leaves buses out: the network's lines are all buses
             AppRun.waitFor(() -> dialogTexts().contains("Mit den gewählten Verkehrsmitteln gibt es keine Verbindung."), 15_000);
         }
