@@ -134,6 +134,22 @@ public class CiBoJobsTest {
     }
 
     @Test
+    public void aStopPickedAfterSlidingChecksIn() throws Exception {
+        cibo.acceptPayments(true);
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = start(app);
+            View screen = openFromHeader(a, CiBoPurchaseFragment.class).requireView();
+            // no stop chosen yet: sliding lists the stops nearby, the one tapped there starts the check-in
+            slide(screen);
+            RecyclerView stops = screen.findViewById(R.id.list_stops);
+            AppRun.waitFor(() -> stops.getChildCount() > 0, 30_000);
+            AppRun.tap(stops.getChildAt(0));
+            assertTrue(AppRun.texts(ticketAfterTheHint(a).requireView()).contains("Hauptbahnhof"));
+            assertTrue(cibo.received().contains("POST /CiBo/CiCo/CheckInConfirmed"));
+        }
+    }
+
+    @Test
     public void unpaidReservationShowsTheErrorAndDoesNotCheckIn() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity a = start(app);
@@ -356,6 +372,11 @@ public class CiBoJobsTest {
     /** J50 from the main screen: check-in screen, slide, the payment's reservation hint, the ticket. */
     private CiBoTicketFragment checkIn(HTDActivity a) {
         slide(openCheckIn(a).requireView());
+        return ticketAfterTheHint(a);
+    }
+
+    /** The reservation hint of the payment accepted, the ticket of the check-in. */
+    private CiBoTicketFragment ticketAfterTheHint(HTDActivity a) {
         // the reservation hint of the credit card the stand-in's account pays with
         String hint = a.getString(R.string.cibo_reservation_hint_credit_card);
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
