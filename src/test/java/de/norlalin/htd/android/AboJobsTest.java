@@ -17,10 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,8 +35,8 @@ import org.robolectric.shadows.ShadowWebView;
 import de.norlalin.htd.android.lib.GekaufteTickets;
 import de.norlalin.htd.android.lib.HTDActivity;
 import de.norlalin.htd.android.lib.MainMenuFragment;
-import de.norlalin.htd.android.lib.MainMenuItemClickListener;
 import de.norlalin.htd.android.lib.ObjServer;
+import de.norlalin.htd.android.lib.RegionswahlFragment;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.TicketDetail;
 import de.norlalin.htd.android.lib.abo.AboDTManagementFragment;
@@ -49,7 +47,6 @@ import de.norlalin.htd.android.lib.abo.AdditionalTicketsManagementFragment;
 import de.norlalin.htd.android.lib.abo.RegisterAboUserFragment;
 import de.norlalin.htd.android.lib.database.DBHandler;
 import de.norlalin.htd.android.lib.pauswahl.ProduktReady;
-import de.norlalin.htd.android.lib.util.ApplicationStateManager;
 import de.norlalin.htd.android.lib.util.CurrentData;
 import de.norlalin.htd.android.lib.util.ProcessDataHandler;
 import de.norlalin.htd.android.lib.wswabo.AboAreaFragment;
@@ -136,7 +133,8 @@ public class AboJobsTest {
         try (AppRun app = new AppRun()) {
             HTDActivity a = start(app);
             // Verbund Auental has no Deutschlandticket pages: the main menu has no row for them
-            switchTo(a, 6503);
+            region(a, "Verbund Auental");
+            AppRun.waitFor(() -> Integer.valueOf(6503).equals(CurrentData.getKvpId()) && ProcessDataHandler.getFeatureConfig().isSachsenMobilEnabled(), 30_000);
             assertFalse(FeatureManager.getInstance().isDTAboEnabled());
             a.selectFunction(R.id.btn_Home);
             AppRun.idle(500);
@@ -147,7 +145,7 @@ public class AboJobsTest {
     @Test
     public void wswAboShowsTheTicketOfTheMonthAndTransfersToAChipCard() throws Exception {
         try (AppRun app = new AppRun()) {
-            HTDActivity a = start(app);
+            HTDActivity a = bergstadt(start(app));
             AboMenuFragment menu = wswAbo(a);
             assertEquals("ACTIVE", menu.statusResponse.getSubscriptionStatus());
 
@@ -184,7 +182,7 @@ public class AboJobsTest {
     @Test
     public void wswAboCancelledToTheEndOfNextMonth() throws Exception {
         try (AppRun app = new AppRun()) {
-            HTDActivity a = start(app);
+            HTDActivity a = bergstadt(start(app));
             AboMenuFragment menu = wswAbo(a);
             clickListRow(menu.listView, a.getString(R.string.lbl_cancel_abo));
             AboCancelFragment cancel = shown(a, AboCancelFragment.class);
@@ -208,7 +206,7 @@ public class AboJobsTest {
     public void wswAboOrderedAnewAfterTheOldOneIsCancelled() throws Exception {
         try (AppRun app = new AppRun()) {
             DataPortalPurchase.providerPays(true);
-            HTDActivity a = pinLogin(app);
+            HTDActivity a = bergstadt(pinLogin(app));
             AboMenuFragment menu = wswAbo(a);
             clickListRow(menu.listView, a.getString(R.string.lbl_cancel_abo));
             terminate(a);
@@ -219,7 +217,7 @@ public class AboJobsTest {
 
             // new abo: the tariff's abo screen (a monthly ticket for an adult), area, start; 3,60 EUR x 25
             clickListRow(cancelled.listView, a.getString(R.string.lbl_new_abo));
-            buyAbo(a, "Preisstufe B (Lindenau und Birkenfeld)", "90,00 EUR");
+            buyAbo(a, "Preisstufe B (Bergstadt und Birkenfeld)", "90,00 EUR");
             assertEquals("ACTIVE", wswAbo(a).statusResponse.getSubscriptionStatus());
             assertEquals("Monatskarte", ProcessDataHandler.getAboStatusContractResponse().getTicketType());
         }
@@ -229,7 +227,7 @@ public class AboJobsTest {
     public void wswAboChangedFromItsNextStartAndNotTwice() throws Exception {
         try (AppRun app = new AppRun()) {
             DataPortalPurchase.providerPays(true);
-            HTDActivity a = pinLogin(app);
+            HTDActivity a = bergstadt(pinLogin(app));
             clickListRow(wswAbo(a).listView, a.getString(R.string.lbl_change_abo));
             terminate(a);
             // the change goes through the new abo's screens; 5,20 EUR x 25
@@ -245,13 +243,12 @@ public class AboJobsTest {
     }
 
     @Test
-    public void wswAboNotOfferedWhereTheOrganisationHasNone() throws Exception {
+    public void wswAboNotOfferedInAnotherRegion() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity a = start(app);
-            switchTo(a, 6503);
-            a.selectFunction(R.string.lbl_abo);
-            AppRun.waitFor(() -> dialogText().contains(a.getString(R.string.msg_feature_not_available)), 10_000);
-            assertFalse(app.portal.received().contains("abo.GetAboContractStatusProcess"));
+            a.selectFunction(R.id.btn_Home);
+            AppRun.idle(500);
+            assertFalse(AppRun.texts(shown(a, MainMenuFragment.class).requireView()).contains(a.getString(R.string.lbl_abo)));
         }
     }
 
@@ -260,17 +257,18 @@ public class AboJobsTest {
     public void aboManagementGetsItsTokenAndLinksAnAboOnAChipCard() throws Exception {
         try (AppRun app = new AppRun(); AboStub abo = AboStub.start()) {
             HTDActivity a = start(app);
-            menuAction(a, 22);
+            region(a, "Stadtbahn Rheinfeld");
+            menuRow(a, a.getString(R.string.title_abo_management));
             AboManagementFragment m = shown(a, AboManagementFragment.class);
             AppRun.waitFor(() -> m.token != null && m.headerView.getText().length() > 0, 30_000);
-            assertEquals("Ihr Abo im Stadtverkehr Lindenau: bestellen, aktivieren und verwalten.", m.headerView.getText().toString());
+            assertEquals("Ihr Abo bei der Stadtbahn Rheinfeld: bestellen, aktivieren und verwalten.", m.headerView.getText().toString());
             row(m.recyclerView, a.getString(R.string.lbl_subscribtion_overview));
             AboWebViewFragment web = shown(a, AboWebViewFragment.class);
             assertEquals(m.token, web.accessToken);
             assertPage(web, "https://api.transitapp.example/abo/dt/subscriptions", m.token);
 
             // activate: the abo held on a chip card is linked to the account of the token
-            menuAction(a, 22);
+            menuRow(a, a.getString(R.string.title_abo_management));
             AboManagementFragment again = shown(a, AboManagementFragment.class);
             AppRun.waitFor(() -> again.token != null, 30_000);
             row(again.recyclerView, a.getString(R.string.lbl_activate_subscribtion));
@@ -288,13 +286,14 @@ public class AboJobsTest {
 
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the fixed hosts' certificate
-    public void aboManagementRefusedWithoutLogIn() throws Exception {
-        try (AppRun app = new AppRun(); AboStub abo = AboStub.start()) {
-            HTDActivity a = lindenau(app);
-            menuAction(a, 22);
-            AboManagementFragment m = shown(a, AboManagementFragment.class);
-            AppRun.waitFor(() -> dialogText().contains("Bitte melden Sie sich an."), 30_000);
-            assertEquals(null, m.token);
+    public void aboManagementNotOfferedWithoutLogIn() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            region(a, "Stadtbahn Rheinfeld");
+            assertEquals(44, (int) CurrentData.getKvpId());
+            a.selectFunction(R.id.btn_Home);
+            AppRun.idle(500);
+            assertFalse(AppRun.texts(shown(a, MainMenuFragment.class).requireView()).contains(a.getString(R.string.title_abo_management)));
         }
     }
 
@@ -313,42 +312,41 @@ public class AboJobsTest {
     private static HTDActivity pinLogin(AppRun app) {
         HTDActivity a = lindenau(app);
         AccountJobsTest.login(a, MOBILE, "1234");
-        AppRun.waitFor(() -> ProcessDataHandler.getFeatureConfig() != null && ProcessDataHandler.getFeatureConfig().isWswAboEnabled(), 30_000);
         return a;
     }
 
     /** The start; the first start asks for a region: Westen, Stadtverkehr Lindenau. */
     private static HTDActivity lindenau(AppRun app) {
         HTDActivity a = app.start();
-        Fragment regions = a.getSupportFragmentManager().findFragmentById(R.id.main_view_group);
+        region(a, "Stadtverkehr Lindenau");
+        return a;
+    }
+
+    /** The region choice (the first start's, else the main menu's row): Westen, then the organisation. */
+    static void region(HTDActivity a, String organisation) {
+        if (!(a.getSupportFragmentManager().findFragmentById(R.id.main_view_group) instanceof RegionswahlFragment)) {
+            menuRow(a, a.getString(R.string.menu_Regionswechsel));
+        }
+        Fragment regions = shown(a, RegionswahlFragment.class);
         AppRun.waitFor(() -> ((ListView) regions.requireView().findViewById(R.id.main_listview)).getAdapter() != null, 30_000);
         clickListRow(regions.requireView().findViewById(R.id.main_listview), "Westen");
         AppRun.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.main_view_group) != regions, 10_000);
         ListView orgs = a.getSupportFragmentManager().findFragmentById(R.id.main_view_group).requireView().findViewById(R.id.main_listview);
         AppRun.waitFor(() -> orgs.getAdapter() != null && orgs.getAdapter().getCount() > 0, 30_000);
-        clickListRow(orgs, "Stadtverkehr Lindenau");
+        clickListRow(orgs, organisation);
         AppRun.idle(3_000);
+    }
+
+    /** The WSW region (after the log-in, which returns to the account's organisation), once its abo switch is read. */
+    private static HTDActivity bergstadt(HTDActivity a) {
+        region(a, "Stadtwerke Bergstadt");
+        AppRun.waitFor(() -> ProcessDataHandler.getFeatureConfig() != null && ProcessDataHandler.getFeatureConfig().isWswAboEnabled(), 30_000);
         return a;
     }
 
-    /** A row of the drawer or main menu with this action (MainMenuItemClickListener's numbers). */
-    private static void menuAction(HTDActivity a, int action) {
-        HashMap<String, Object> item = new HashMap<>();
-        item.put("title", "menu " + action);
-        item.put("action", action);
-        new MainMenuItemClickListener(a, new ArrayList<>(List.of(item)), null, null).onItemClick(null, null, 0, 0);
-        AppRun.idle(500);
-    }
-
-    /** Switches the organisation as menu 21 does and waits for its features. */
-    private static void switchTo(HTDActivity a, int org) {
-        new ApplicationStateManager(a, () -> { }).switchToOrg(org);
-        AppRun.waitFor(() -> Integer.valueOf(org).equals(CurrentData.getKvpId()) && ProcessDataHandler.getFeatureConfig().isSachsenMobilEnabled(), 30_000);
-    }
-
-    /** Menu 19: the WSW abo menu with the contract's status. */
+    /** The main menu's row: the WSW abo menu with the contract's status. */
     private static AboMenuFragment wswAbo(HTDActivity a) {
-        menuAction(a, 19);
+        menuRow(a, a.getString(R.string.lbl_abo));
         AboMenuFragment menu = shown(a, AboMenuFragment.class);
         AppRun.waitFor(() -> menu.statusResponse != null && menu.listView.getAdapter().isEnabled(0), 10_000);
         return menu;
@@ -426,7 +424,11 @@ public class AboJobsTest {
     }
 
     /** Clicks the main menu's row with this title. */
-    private static void menuRow(HTDActivity a, String title) {
+    static void menuRow(HTDActivity a, String title) {
+        if (!(a.getSupportFragmentManager().findFragmentById(R.id.main_view_group) instanceof MainMenuFragment)) {
+            a.selectFunction(R.id.btn_Home);
+            AppRun.idle(500);
+        }
         ListView list = shown(a, MainMenuFragment.class).listView;
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10_000);
         clickListRow(list, title);

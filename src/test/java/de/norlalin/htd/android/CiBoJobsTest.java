@@ -231,7 +231,7 @@ public class CiBoJobsTest {
             shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, ForegroundService.class),
                     service.get().onBind(intent));
             HTDActivity a = app.start();
-            ProcessDataHandler.getFeatureConfig().ciBoEnabled = true;
+            AppRun.waitFor(() -> ProcessDataHandler.getFeatureConfig().isCiBoAvailable(), 30_000);
             // the start resumes the trip: the app starts its service again, which the system runs
             AppRun.waitFor(() -> shadowOf(context).peekNextStartedService() != null, 30_000);
             assertEquals(ForegroundService.class.getName(), shadowOf(context).getNextStartedService().getComponent().getClassName());
@@ -313,19 +313,20 @@ public class CiBoJobsTest {
     }
 
     /**
-     * The start with a user logged in (first region offered), CiBo switched on, the phone at Hauptbahnhof with its permissions
+     * The start with a user logged in, the region with check-in chosen, the phone at Hauptbahnhof with its permissions
      * granted, and the system running the foreground service the app binds.
      */
     private HTDActivity start(AppRun app) {
         HTDActivity a = app.start();
         AccountJobsTest.login(a, MOBILE, "1234");
+        // the log-in returns to the account's organisation: the region with check-in chosen again
+        AboJobsTest.region(a, "Stadtbahn Rheinfeld");
+        AppRun.waitFor(() -> ProcessDataHandler.getFeatureConfig().isCiBoAvailable(), 30_000);
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
         at(HAUPTBAHNHOF);
         AccountJobsTest.saveSignInToken(MOBILE);
-        // the organisation's feature switch (the data-portal stand-in's organisations have CiBo off)
-        ProcessDataHandler.getFeatureConfig().ciBoEnabled = true;
         runService(context);
         return a;
     }

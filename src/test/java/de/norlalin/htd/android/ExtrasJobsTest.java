@@ -115,7 +115,7 @@ public class ExtrasJobsTest {
     @Test
     public void couponBoughtListedAndAnotherCashedIntoTheBalance() throws Exception {
         try (AppRun app = new AppRun()) {
-            loggedIn(app);
+            loggedInBergstadt(app);
             DataPortalPurchase.providerPays(true);
             Dialog bought = buyCoupon("1250", "12,50 EUR");
             ((AlertDialog) bought).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -126,7 +126,7 @@ public class ExtrasJobsTest {
             assertTrue(mine.stream().anyMatch(c -> c.getShortDescription().equals("12,50 EUR") && c.isValid()));
 
             // a gift code of 15,00 EUR on top of the 2,50 EUR balance
-            CashInVerifyCouponFragment cashIn = verify("G38-UHU7-K2MB");
+            CashInVerifyCouponFragment cashIn = verify("G54-UHU7-K2MB");
             TextView info = cashIn.requireView().findViewById(R.id.text_coupon_info);
             AppRun.waitFor(() -> info.getText().toString().contains("15,00 EUR"), 30_000);
             cashIn.requireView().findViewById(R.id.btn_cash_in).performClick();
@@ -138,7 +138,7 @@ public class ExtrasJobsTest {
     @Test
     public void unpaidCouponIsNotIssued() throws Exception {
         try (AppRun app = new AppRun()) {
-            loggedIn(app);
+            loggedInBergstadt(app);
             buyCoupon("1000", "nicht bestätigt");
             assertEquals(1, myCoupons().size());
         }
@@ -147,7 +147,7 @@ public class ExtrasJobsTest {
     @Test
     public void couponBelowOneEuroAndUsedCodeAreRefused() throws Exception {
         try (AppRun app = new AppRun()) {
-            loggedIn(app);
+            loggedInBergstadt(app);
             openCoupons(R.string.lbl_coupon_purchase, AddCouponValueFragment.class);
             ((EditText) shown().requireView().findViewById(R.id.acv_coupon_value)).setText("099");
             shown().requireView().findViewById(R.id.acv_buy_coupon).performClick();
@@ -155,7 +155,7 @@ public class ExtrasJobsTest {
             assertTrue(shown() instanceof AddCouponValueFragment);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-            verify("G38-FINK-9QXE");
+            verify("G54-FINK-9QXE");
             AppRun.dialogWith("bereits eingelöst");
             assertEquals("2,50 EUR", balance());
         }
@@ -242,12 +242,16 @@ public class ExtrasJobsTest {
         }
     }
 
-    /** Logged in, then the Verbund Auental, which has flex tickets (the log-in returns to the account's organisation). */
+    /** Logged in, then the Stadtwerke Bergstadt, which have coupons (the log-in returns to the account's organisation). */
+    private void loggedInBergstadt(AppRun app) {
+        loggedIn(app);
+        AboJobsTest.region(htd, "Stadtwerke Bergstadt");
+    }
+
+    /** Logged in, then the Verbund Auental, which has flex tickets. */
     private void loggedInAuental(AppRun app) {
         loggedIn(app);
-        htd.selectFunction(R.id.btn_Regionen);
-        AppRun.waitFor(() -> shown() instanceof RegionswahlFragment, 10_000);
-        region("Verbund Auental");
+        AboJobsTest.region(htd, "Verbund Auental");
         AppRun.waitFor(() -> ProcessDataHandler.getFeatureConfig().isFlexTicketEnabled(), 30_000);
     }
 
@@ -301,7 +305,7 @@ public class ExtrasJobsTest {
     /** Menu 20 (coupons), then one of its rows. */
     private void openCoupons(int row, Class<? extends Fragment> next) {
         if (!(shown() instanceof CouponsMenuFragment)) {
-            htd.selectFunction(R.string.lbl_coupons);
+            AboJobsTest.menuRow(htd, htd.getString(R.string.lbl_coupons));
             AppRun.waitFor(() -> shown() instanceof CouponsMenuFragment, 10_000);
         }
         AppRun.idle(500);
