@@ -36,8 +36,8 @@ import de.norlalin.htd.android.lib.GekaufteTickets;
 import de.norlalin.htd.android.lib.HTDActivity;
 import de.norlalin.htd.android.lib.MainMenuFragment;
 import de.norlalin.htd.android.lib.ObjServer;
-import de.norlalin.htd.android.lib.RegionswahlFragment;
 import de.norlalin.htd.android.lib.R;
+import de.norlalin.htd.android.lib.RegionswahlFragment;
 import de.norlalin.htd.android.lib.TicketDetail;
 import de.norlalin.htd.android.lib.abo.AboDTManagementFragment;
 import de.norlalin.htd.android.lib.abo.AboManagementFragment;
@@ -285,7 +285,6 @@ public class AboJobsTest {
     }
 
     @Test
-    @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the fixed hosts' certificate
     public void aboManagementNotOfferedWithoutLogIn() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity a = app.start();
