@@ -2,7 +2,7 @@
 // organisation's tariff items - tariffs/ID.json: area "price" in cent, "factor" of time, user, comf and qual
 // items, a time's "trips" for a multi-trip ticket - and the parameters in the request's <fbe>), FetchPaymentMethodsUnifiedProcess (the stored methods of
 // the account, purchase/paymentmethods.xml), the direct payments an organisation offers
-// (purchase/directpayments.xml), PurchaseProcess (checks the account's PIN,
+// (purchase/directpayments.xml), PurchaseProcess (checks the account's PIN or sign-in token,
 // account/accounts.xml, and the method, issues the ticket into the stand-in's ticket store),
 // TicketBestaetigungProzess, adding (through the provider's page) and deleting payment methods, and the direct card
 // payment (CheckoutLogpayDirectPaymentProcess, the provider's page, LogpayTicketPurchaseProcess), and a purchase with
@@ -180,7 +180,7 @@ public final class DataPortalPurchase {
         return answer;
     }
 
-    /** purchase/ticket/fbe + paymentMethod: checks PIN and method, lets the provider pay, issues the ticket. */
+    /** purchase/ticket/fbe + paymentMethod: checks PIN or sign-in token and method, lets the provider pay, issues the ticket. */
     private Element purchase(Element process, Document out) throws Exception {
         Element account = account(process);
         if (!DataPortalAccount.signedIn(account, text(first(first(process, "ident"), "scode")).trim())) {
