@@ -1,9 +1,9 @@
 // Stands in for the data portal's ticket purchase processes: PreisAuskunftProzess (the price computed from the
 // organisation's tariff items - tariffs/ID.json: area "price" in cent, "factor" of time, user, comf and qual
-// items, a time's "trips" for a multi-trip ticket - and the parameters in the request's <fbe>), FetchPaymentMethodsUnifiedProcess (the stored methods of
-// the account, purchase/paymentmethods.xml), the direct payments an organisation offers
-// (purchase/directpayments.xml), PurchaseProcess (checks the account's PIN or sign-in token,
-// account/accounts.xml, and the method, issues the ticket into the stand-in's ticket store),
+// items, a time's "trips" for a multi-trip ticket - and the parameters in the request's <fbe>),
+// FetchPaymentMethodsUnifiedProcess (the stored methods of the account, purchase/paymentmethods.xml), the direct
+// payments an organisation offers (purchase/directpayments.xml), PurchaseProcess (checks the account's PIN or sign-in
+// token, account/accounts.xml, and the method, issues the ticket into the stand-in's ticket store),
 // TicketBestaetigungProzess, adding (through the provider's page) and deleting payment methods, and the direct card
 // payment (CheckoutLogpayDirectPaymentProcess, the provider's page, LogpayTicketPurchaseProcess), and a purchase with
 // a card that asks for 3-D Secure (paymentmethods.xml, threeDSecure): PurchaseProcess answers the provider's 3-D Secure

@@ -22,9 +22,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,10 +143,7 @@ public class AboJobsTest {
             AppRun.idle(1_000);
             headerRow(a, a.getString(R.string.lbl_dt_abonement));
             WebView web = shown(a, WebLoginFragment.class).requireView().findViewById(R.id.web_view);
-            OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
-            String page = browser.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
-            String redirect = AccountJobsTest.signIn(browser, page, MOBILE, "1234").header("Location");
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+            AccountJobsTest.signInThroughWebView(web, MOBILE, "1234");
             // then the order page
             assertPage(shown(a, AboWebViewFragment.class), "https://api.transitapp.example/abo/dt/order", EjcGlobal.getToken().getAccessToken());
         }

@@ -556,6 +556,13 @@ public class AccountJobsTest {
         }
     }
 
+    /** Signs in on the sign-in page that the WebView shows and hands its redirect back to the app. */
+    static void signInThroughWebView(WebView web, String mobile, String pin) throws Exception {
+        OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
+        String page = browser.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn(browser, page, mobile, pin).header("Location"));
+    }
+
     /** Sends the sign-in page's form with number and PIN, as the user does in the WebView. */
     static Response signIn(OkHttpClient browser, String page, String mobile, String pin) throws Exception {
         FormBody.Builder form = new FormBody.Builder().add("username", mobile).add("password", pin);

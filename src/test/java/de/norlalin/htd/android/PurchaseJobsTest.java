@@ -33,9 +33,6 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,10 +193,7 @@ public class PurchaseJobsTest {
             htd.selectFunction(R.id.btn_login);
             AppRun.idle(500);
             WebView web = AccountJobsTest.fragment(htd, WebLoginFragment.class).requireView().findViewById(R.id.web_view);
-            OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
-            String page = browser.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                    AccountJobsTest.signIn(browser, page, "01701234567", "1234").header("Location"));
+            AccountJobsTest.signInThroughWebView(web, "01701234567", "1234");
             AppRun.waitFor(() -> "A38-100017".equals(DBHandler.getInstance(htd).getConfigItem("uid")), 30_000);
             AppRun.waitFor(() -> shown() instanceof MainMenuFragment, 30_000);
             // no PIN asked: the purchase goes with the sign-in's token, which the stand-in takes for the account
