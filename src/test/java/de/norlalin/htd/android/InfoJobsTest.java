@@ -257,6 +257,23 @@ public class InfoJobsTest {
     }
 
     @Test
+    public void aTapOnAHistoryRowShowsItsConnections() throws Exception {
+        try (AppRun app = new AppRun()) {
+            openInfoMenu(app);
+            searchMarktToMuehle(app, false);
+            AppRun.waitFor(() -> shown() instanceof VBAOverview, 10_000);
+            htd.onBackPressed();
+            AppRun.waitFor(() -> shown() instanceof VBAParams, 10_000);
+            ListView history = shown().requireView().findViewById(R.id.lv_ausk_history);
+            history.performItemClick(null, 0, 0);
+            AppRun.waitFor(() -> shown() instanceof VBAOverview, 10_000);
+            ListView result = shown().requireView().findViewById(R.id.lv_vba_result);
+            AppRun.waitFor(() -> result.getAdapter() != null && result.getAdapter().getCount() > 0, 15_000);
+            assertTrue(row(result, 0).toString(), row(result, 0).contains("Bus 41, 14 Min."));
+        }
+    }
+
+    @Test
     public void noPlaceFoundShowsTheEmptyListMessage() throws Exception {
         try (AppRun app = new AppRun()) {
             openInfoMenu(app);

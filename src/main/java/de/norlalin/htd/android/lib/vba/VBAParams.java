@@ -456,6 +456,9 @@ public class VBAParams
             });
         } else {
             applyPoints(activity, points);
+            if (callback != null) {
+                callback.onLastLocation(null);
+            }
         }
     }
 
