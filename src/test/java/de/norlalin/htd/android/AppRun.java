@@ -131,14 +131,15 @@ public final class AppRun implements AutoCloseable {
         return null;
     }
 
-    /** Clicks the drawer menu's row of this action (the manifest's drawerMenuOrder numbers), as the user does. */
-    public static void drawerRow(HTDActivity htd, int action) {
+    /** Clicks the drawer menu's row of this action (the manifest's drawerMenuOrder numbers), as the user does; gives the row. */
+    public static View drawerRow(HTDActivity htd, int action) {
         ListView rows = htd.drawerList;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (Integer.valueOf(action).equals(((Map<?, ?>) rows.getAdapter().getItem(i)).get("action"))) {
-                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                View row = rows.getAdapter().getView(i, null, rows);
+                rows.performItemClick(row, i, i);
                 idle(300);
-                return;
+                return row;
             }
         }
         throw new AssertionError("no menu row " + action);

@@ -472,7 +472,7 @@ public class InfoJobsTest {
     public void serviceOverviewOpensTheNightTimetable() throws Exception {
         try (AppRun app = new AppRun()) {
             startInRegion(app);
-            AppRun.drawerRow(htd, 17);
+            assertEquals(List.of("Service"), AppRun.texts(AppRun.drawerRow(htd, 17)));
             assertTrue(shown() instanceof ServiceOverviewFragment);
             ListView list = shown().requireView().findViewById(R.id.main_listview);
             assertEquals(List.of("Nachtfahrplan", "Kundencenter", "Verkaufsstellen"), AppRun.texts(list));

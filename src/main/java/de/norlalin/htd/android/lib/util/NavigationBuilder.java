@@ -80,8 +80,8 @@ public class NavigationBuilder {
                 break;
             case NAV_FUNKTION_INDIVIDUELLER_LINK:
                 if (EjcTarifServer.getInstance(ctx).getIndividualLink().isInsertLink()) {
-                    // Title id 0 is never resolved: the ic_info icon makes the title come from the
-                    // individual link below.
+                    // Title id 0 is never resolved: this row's title comes from the individual link
+                    // below.
                     menuData = new int[]{R.drawable.ic_info, 0, NAV_FUNKTION_INDIVIDUELLER_LINK};
                 }
                 break;
@@ -188,9 +188,8 @@ public class NavigationBuilder {
         if (menuData != null) {
             HashMap<String, Object> item = new HashMap<>();
             item.put("icon", menuData[0]);
-            // The title is chosen by icon, not by action. Every item with ic_info, including the
-            // services overview, takes the individual link's title, and its string id is not used.
-            if (menuData[0] == R.drawable.ic_info) {
+            // The individual link's row takes the link's title; every other item its string id.
+            if (menuData[2] == NAV_FUNKTION_INDIVIDUELLER_LINK) {
                 item.put("title", EjcTarifServer.getInstance(ctx).getIndividualLink().getTitle());
             } else {
                 item.put("title", ctx.getString(menuData[1]));
