@@ -25,6 +25,7 @@ public class MainActivity extends Activity {
 		if (resultCode != Activity.RESULT_CANCELED) {
 			Intent htdActivity = new Intent(this, HTDActivity.class);
 			htdActivity.putExtra("url", HTD_URL);
+			htdActivity.putExtras(getIntent());
 			startActivity(htdActivity);
 		}
 		

@@ -59,7 +59,12 @@ public final class AppRun implements AutoCloseable {
 
     /** Launcher start through the splash to the main screen. */
     public HTDActivity start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return start(null);
+    }
+
+    /** The same start from the intent another app (or the app's row 10) gives MainActivity. */
+    public HTDActivity start(Intent launch) {
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         Intent toSplash = shadowOf(main.get()).getNextStartedActivityForResult().intent;
         splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup();
         waitFor(() -> splash.get().isFinishing(), 60_000);

@@ -120,6 +120,7 @@ public class StartJobsTest {
             Intent other = shadowOf(htd).getNextStartedActivity();
             assertEquals("de.norlalin.htd.android.MainActivity", other.getComponent().getClassName());
             assertEquals(4, ((ExternalConnector) other.getSerializableExtra("EXTERNAL_CONNECTOR")).getStartFunction());
+            assertTrue(shown(app.start(other)) instanceof RegionswahlFragment);
 
             AppRun.drawerRow(htd, 12);
             assertEquals(Api.Kvb.getFacebookUrl(), ((WebViewFragment) shown(htd)).url);
