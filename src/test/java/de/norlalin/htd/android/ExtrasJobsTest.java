@@ -168,11 +168,7 @@ public class ExtrasJobsTest {
             DataPortalPurchase.providerPays(true);
             // no subscription yet: both products are offered
             flexRow("Flex-Abo 35 km buchen");
-            subscribe("Flex-Abo 25 km", "29,90 EUR");
-            AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
-            // the bought tickets sync (list, then tickets) before the next screen
-            AppRun.waitFor(() -> app.portal.received().stream().filter("generic.SyncTicketStoreProzess"::equals).count() >= 2, 30_000);
-            AppRun.idle(1_000);
+            subscribed25(app);
 
             // subscribed: only its product is listed, to be cancelled
             flexRow("Flex-Abo 25 km kündigen").performClick();
@@ -242,6 +238,22 @@ public class ExtrasJobsTest {
         }
     }
 
+    @Test
+    public void reducedFlexTicketOfTheActiveSubscriptionIsBought() throws Exception {
+        try (AppRun app = new AppRun()) {
+            loggedInAuental(app);
+            DataPortalPurchase.providerPays(true);
+            subscribed25(app);
+            // after the divider the tariff's flex tickets: only that of the subscription's 25 km can be had
+            assertEquals(0.5f, flexRow("Flex-Einzelticket 35 km").getAlpha(), 0f);
+            flexRow("Flex-Einzelticket 25 km").performClick();
+            AppRun.waitFor(() -> shown() instanceof ProduktReady, 10_000);
+            PurchaseJobsTest.buy((ProduktReady) shown(), "1234");
+            AppRun.waitFor(() -> shown() instanceof GekaufteTickets && AppRun.texts(shown().requireView()).contains("2,95 EUR"), 30_000);
+            assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().stream().anyMatch(t -> t.getTicketID().startsWith("6503")));
+        }
+    }
+
     /** Logged in, then the Stadtwerke Bergstadt, which have coupons (the log-in returns to the account's organisation). */
     private void loggedInBergstadt(AppRun app) {
         loggedIn(app);
@@ -264,6 +276,14 @@ public class ExtrasJobsTest {
         View buy = shown().requireView().findViewById(R.id.btn_Kaufen);
         AppRun.waitFor(() -> Integer.valueOf(0).equals(buy.getTag()), 30_000);
         buy.performClick();
+    }
+
+    /** Subscribes to the 25 km flex ticket; the bought tickets it leads to sync (list, then tickets) before the next screen. */
+    private void subscribed25(AppRun app) {
+        subscribe("Flex-Abo 25 km", "29,90 EUR");
+        AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
+        AppRun.waitFor(() -> app.portal.received().stream().filter("generic.SyncTicketStoreProzess"::equals).count() >= 2, 30_000);
+        AppRun.idle(1_000);
     }
 
     /** Starts the app, chooses Lindenau and logs in with the stand-in's account. */

@@ -393,7 +393,7 @@ public class PurchaseJobsTest {
     }
 
     /** Waits for the price and the stored method, buys with btn_Kaufen and enters the PIN in its dialog. */
-    private void buy(ProduktReady ready, String pin) {
+    static void buy(ProduktReady ready, String pin) {
         AppRun.waitFor(() -> ready.priceInfo != null && ready.selectedPaymentMethod != null, 30_000);
         ready.requireView().findViewById(R.id.btn_Kaufen).performClick();
         enterPin(pin);
