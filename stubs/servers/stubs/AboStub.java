@@ -1,8 +1,8 @@
 // Stands in for the abo token server (POST https://api.transitapp.example/subscriptions/ABOToken, a fixed host the app
 // reaches through stubs.FixedHosts) and for the abo server whose address the token answer hands to the app (aboURL, the
 // app's own base-URL setting for its abo calls; a plain server on 127.0.0.1 with a free port). ABOToken takes the
-// caller's PIN hash (Authorization: Bearer <scode>) and the organisation (kvpId), checks the PIN hash against the data
-// portal stand-in's accounts (stubs/data/dataportal/account/accounts.xml) and hands out a token of that account with
+// caller's PIN hash or sign-in token (Authorization: Bearer <scode>) and the organisation (kvpId), checks it against the
+// data portal stand-in's accounts (stubs/data/dataportal/account/accounts.xml) and hands out a token of that account with
 // the organisation's header text (abo/texts.xml). The register endpoint (<aboURL>/api/oauth/user/register, and the
 // organisation's Deutschlandticket register link on the fixed host) links an abo held on a chip card
 // (abo/contracts.xml: card, IBAN, birthday) to the account of the token.
@@ -73,13 +73,13 @@ public final class AboStub implements AutoCloseable {
         server.stop(0);
     }
 
-    /** {kvpId, language} with Bearer PIN hash: {token, aboURL, screenText}, or the refusal as plain text. */
+    /** {kvpId, language} with Bearer PIN hash or sign-in token: {token, aboURL, screenText}, or the refusal as plain text. */
     private void token(HttpExchange ex) throws IOException {
         String scode = bearer(ex);
         JsonObject request = body(ex);
         String kvp = string(request, "kvpId");
         for (Element account : children(accounts, "account")) {
-            if (!scode.isEmpty() && account.getAttribute("pin").equalsIgnoreCase(scode)) {
+            if (!scode.isEmpty() && DataPortalAccount.signedIn(account, scode)) {
                 String token = UUID.randomUUID().toString();
                 tokens.put(token, account.getAttribute("uid"));
                 JsonObject answer = new JsonObject();

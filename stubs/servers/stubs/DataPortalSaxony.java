@@ -5,9 +5,9 @@
 // (ppeJsonConnection: its stops, times and lines) and its lowest price; FetchSachsenOffersProcess computes from the
 // choices and the connection's zone (within one place the local zone, else the regional one) the offers and their
 // ticket collections (a ticket per passenger, or one group ticket) and keeps each ticket it offered;
-// SachsenPriceInfoProzess prices the chosen tickets it offered; SachsenPurchaseProcess checks PIN, payment method
-// and the name a personal ticket needs, lets the payment provider take the price (unpaid unless a test calls
-// DataPortalPurchase.providerPays) and issues the tickets into the account's ticket store.
+// SachsenPriceInfoProzess prices the chosen tickets it offered; SachsenPurchaseProcess checks PIN or sign-in token,
+// payment method and the name a personal ticket needs, lets the payment provider take the price (unpaid unless a test
+// calls DataPortalPurchase.providerPays) and issues the tickets into the account's ticket store.
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -241,13 +241,14 @@ final class DataPortalSaxony {
     }
 
     /**
-     * orgId, purchase/ticket (the price information's reference), purchase/passengers, paymentMethod: checks PIN,
-     * method and the names, lets the provider take the price and issues the tickets into the account's store.
+     * orgId, purchase/ticket (the price information's reference), purchase/passengers, paymentMethod: checks PIN or
+     * sign-in token, method and the names, lets the provider take the price and issues the tickets into the account's
+     * store.
      */
     private Element purchase(Element process, Document out) throws Exception {
         DataPortalPurchase purchases = DataPortalPurchase.RUNNING.get(stub);
         Element account = purchases.account(process);
-        if (!account.getAttribute("pin").equalsIgnoreCase(text(first(first(process, "ident"), "scode")))) {
+        if (!DataPortalAccount.signedIn(account, text(first(first(process, "ident"), "scode")).trim())) {
             throw new DataPortalStub.PortalError("Die PIN ist falsch.");
         }
         String methodId = text(first(first(process, "paymentMethod"), "id"));

@@ -276,8 +276,11 @@ public class AboJobsTest {
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the fixed hosts' certificate
     public void aboManagementGetsItsTokenAndLinksAnAboOnAChipCard() throws Exception {
+        OAuthStub.start();
         try (AppRun app = new AppRun(); AboStub abo = AboStub.start()) {
-            HTDActivity a = start(app);
+            HTDActivity a = app.start();
+            // the menu's web sign-in: the token server is asked with the sign-in token in place of the PIN hash
+            AccountJobsTest.webSignIn(a, MOBILE, "1234");
             region(a, "Stadtbahn Rheinfeld");
             menuRow(a, a.getString(R.string.title_abo_management));
             AboManagementFragment m = shown(a, AboManagementFragment.class);

@@ -556,6 +556,15 @@ public class AccountJobsTest {
         }
     }
 
+    /** The web sign-in from the settings' row "Anmelden / Registrieren", back on the main menu once the account is stored. */
+    static void webSignIn(HTDActivity a, String mobile, String pin) throws Exception {
+        firstRegion(a);
+        openSettings(a);
+        row(a, a.getString(R.string.menu_Login_Reg));
+        signInThroughWebView(fragment(a, WebLoginFragment.class).requireView().findViewById(R.id.web_view), mobile, pin);
+        AppRun.waitFor(() -> DBHandler.getInstance(a).isUserLoggedIn() && shown(a) instanceof MainMenuFragment, 30_000);
+    }
+
     /** Signs in on the sign-in page that the WebView shows and hands its redirect back to the app. */
     static void signInThroughWebView(WebView web, String mobile, String pin) throws Exception {
         OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();

@@ -43,6 +43,7 @@ import de.norlalin.htd.android.lib.vba.VBAOverview;
 import de.norlalin.htd.android.lib.vba.VBAParams;
 import de.norlalin.htd.android.lib.vba.VBAVerbindungFragment;
 import stubs.DataPortalPurchase;
+import stubs.OAuthStub;
 
 /**
  * Saxony tickets (J33) from the app's start through the data-portal stand-in: a route search with the Saxony
@@ -71,9 +72,13 @@ public class SaxonyJobsTest {
 
     @Test
     public void dayTicketForTwoBoughtForAConnectionLandsInBoughtTickets() throws Exception {
+        OAuthStub.start();
         try (AppRun app = new AppRun()) {
             DataPortalPurchase.providerPays(true);
-            buy(dayTicketsForTwo(app));
+            htd = app.start();
+            // the menu's web sign-in: the purchase goes with the sign-in token in place of the PIN hash
+            AccountJobsTest.webSignIn(htd, "01701234567", "1234");
+            buy(dayTicketsForTwo());
             AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
             GekaufteTickets list = (GekaufteTickets) shown();
             // the group day ticket the stand-in issued, with the account holder's name
@@ -90,7 +95,10 @@ public class SaxonyJobsTest {
     @Test
     public void unpaidSaxonyPurchaseBuysNothing() throws Exception {
         try (AppRun app = new AppRun()) {
-            TicketCollectionsFragment tickets = dayTicketsForTwo(app);
+            htd = app.start();
+            // the log-in with number and PIN: the purchase goes with the PIN hash
+            AccountJobsTest.login(htd, "01701234567", "1234");
+            TicketCollectionsFragment tickets = dayTicketsForTwo();
             buy(tickets);
             AppRun.dialogWith("Die Zahlung wurde vom Zahlungsanbieter nicht bestätigt.");
             assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().isEmpty());
@@ -99,14 +107,11 @@ public class SaxonyJobsTest {
     }
 
     /**
-     * Logged in, the route search from Hohenmoor Markt to Wiesendorf Mühle with the Saxony tickets, the first
-     * connection for two passengers (adults, 2nd class): the day ticket offer, whose cheapest tickets are one group
-     * day ticket (18,00 EUR instead of 2 x 10,50 EUR).
+     * Logged in (in the first region offered, Hohenmoor), the route search from Hohenmoor Markt to Wiesendorf Mühle
+     * with the Saxony tickets, the first connection for two passengers (adults, 2nd class): the day ticket offer, whose
+     * cheapest tickets are one group day ticket (18,00 EUR instead of 2 x 10,50 EUR).
      */
-    private TicketCollectionsFragment dayTicketsForTwo(AppRun app) {
-        htd = app.start();
-        // the first region offered (Hohenmoor), then the log-in
-        AccountJobsTest.login(htd, "01701234567", "1234");
+    private TicketCollectionsFragment dayTicketsForTwo() {
         assertEquals(7001, EjcGlobal.getSharedPreferences().getInt("ACTIVE_KVP", -1));
 
         htd.selectFunction(R.id.btn_Auskunft);
@@ -165,7 +170,7 @@ public class SaxonyJobsTest {
         AppRun.waitFor(() -> shown() instanceof VBAParams, 10_000);
     }
 
-    /** Checks the price of the tickets shown, then buys them with the stored method and the PIN. */
+    /** Checks the price of the tickets shown, then buys them with the stored method and the PIN (or the sign-in token). */
     private void buy(TicketCollectionsFragment tickets) {
         View button = tickets.requireView().findViewById(R.id.btn_Kaufen);
         button.performClick();
@@ -175,11 +180,13 @@ public class SaxonyJobsTest {
         // the button takes a second click only a second after the first
         AppRun.idle(1_100);
         button.performClick();
-        // the PIN dialog sets its OK handler with a post to the looper
+        // the PIN dialog, asked for where no sign-in token is kept, sets its OK handler with a post to the looper
         AppRun.idle(300);
         AlertDialog pin = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) pin.findViewById(R.id.input_pin_dialog)).setText("1234");
-        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (pin.isShowing() && pin.findViewById(R.id.input_pin_dialog) != null) {
+            ((EditText) pin.findViewById(R.id.input_pin_dialog)).setText("1234");
+            pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
     }
 
     private Fragment shown() {
