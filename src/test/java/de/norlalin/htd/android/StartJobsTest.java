@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
@@ -87,6 +88,7 @@ public class StartJobsTest {
         try (AppRun app = new AppRun()) {
             HTDActivity htd = app.start();
             chooseRegion(htd, 38);
+            assertTrue(drawer(htd).contains("Fahrplan Lindenau"));
 
             menu(htd, 6);
             RegionswahlFragment regions = (RegionswahlFragment) shown(htd);
@@ -98,10 +100,12 @@ public class StartJobsTest {
             assertEquals(6503, ((OrgListEntry<?>) regions.items.get(0)).getOrgId());
             click(regions.listView, 0);
             AppRun.waitFor(() -> EjcGlobal.getAktivKvp() == 6503 && shown(htd) instanceof MainMenuFragment, 30_000);
+            assertTrue(drawer(htd).contains("Netzplan Auental"));
 
-            menu(htd, 21);
+            AppRun.drawerRow(htd, 21);
             AppRun.waitFor(() -> EjcGlobal.getAktivKvp() == 38 && shown(htd) instanceof MainMenuFragment, 30_000);
-            menu(htd, 21);
+            assertTrue(drawer(htd).contains("Fahrplan Lindenau"));
+            AppRun.drawerRow(htd, 21);
             AppRun.waitFor(() -> EjcGlobal.getAktivKvp() == 6503 && shown(htd) instanceof MainMenuFragment, 30_000);
         }
     }
@@ -203,6 +207,13 @@ public class StartJobsTest {
 
     private static Fragment shown(HTDActivity htd) {
         return htd.getSupportFragmentManager().findFragmentById(R.id.main_view_group);
+    }
+
+    /** The drawer's visible texts, opened as the user opens it. */
+    private static List<String> drawer(HTDActivity htd) {
+        htd.drawerLayout.openDrawer(GravityCompat.START, false);
+        AppRun.idle(300);
+        return AppRun.texts(htd.drawerList);
     }
 
     /** Start function 101 as another app or a push opens it: the log files. */

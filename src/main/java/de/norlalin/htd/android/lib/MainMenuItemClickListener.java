@@ -126,6 +126,7 @@ public class MainMenuItemClickListener implements AdapterView.OnItemClickListene
 
 					@Override
 					public void onHtdRegionChanged() {
+						activity.updateMenuBarItems();
 						navigateTo(R.id.btn_Home);
 						dialog.dismiss();
 					}

@@ -629,6 +629,7 @@ public class RegionswahlFragment extends FragmentBase implements
         if (activity != null) {
             if (errMsg.length() == 0) {
                 ((HeaderHandler) activity).initHeader();
+                ((NavigationViewHandler) activity).updateMenuBarItems();
                 NavigationHandler navigationHandler = this.getNavigationHandler();
                 if (navigationHandler != null) {
                     navigationHandler.selectFunction(R.id.btn_Home);

@@ -344,6 +344,7 @@ public class RegionswahlSubFragment extends FragmentBase
 
             if (errMsg.length() == 0) {
                 ((HeaderHandler) activity).initHeader();
+                ((NavigationViewHandler) activity).updateMenuBarItems();
 
                 NavigationHandler navHandler = getNavigationHandler();
                 if (navHandler != null) {
