@@ -146,6 +146,11 @@ public class AboJobsTest {
             AccountJobsTest.signInThroughWebView(web, MOBILE, "1234");
             // then the order page
             assertPage(shown(a, AboWebViewFragment.class), "https://api.transitapp.example/abo/dt/order", EjcGlobal.getToken().getAccessToken());
+            // the order page again from the main menu: the back key returns to the Deutschlandticket menu
+            menuRow(a, a.getString(R.string.title_dt_abo_management));
+            row(shown(a, AboDTManagementFragment.class).recyclerView, "Abo bestellen");
+            shown(a, AboWebViewFragment.class).requireActivity().onBackPressed();
+            shown(a, AboDTManagementFragment.class);
         }
     }
 

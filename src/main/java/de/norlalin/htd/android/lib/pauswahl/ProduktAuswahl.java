@@ -106,11 +106,19 @@ public class ProduktAuswahl extends FragmentBase implements AdapterView.OnItemCl
 
     @Override public void onPause() {
         super.onPause();
-        // This pairs with the subscription in onViewCreated, so hidden fragments do not receive
+        // This pairs with the subscription in onResume, so hidden fragments do not receive
         // back presses.
         final BackButtonHandler backButtonHandler = getBackButtonHandler();
         if (backButtonHandler != null) {
             backButtonHandler.unsubscribeForBackButton();
+        }
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        final BackButtonHandler backButtonHandler = getBackButtonHandler();
+        if (backButtonHandler != null) {
+            backButtonHandler.subscribeForBackButton(this);
         }
     }
 
@@ -410,10 +418,6 @@ public class ProduktAuswahl extends FragmentBase implements AdapterView.OnItemCl
             }
         }
 
-        final BackButtonHandler backButtonHandler = getBackButtonHandler();
-        if (backButtonHandler != null) {
-            backButtonHandler.subscribeForBackButton(this);
-        }
         updateHeader(getString(R.string.menu_TicketErwerb));
         final int[] tarifStrukturVersion = EjcGlobal.getTarifStrukturVersion(getActivity());
         // Only tariff structure versions above 5.4, such as 5.5 or 6.0, go through the menu
