@@ -100,8 +100,9 @@ public final class OrtsaufloesungConfig {
     }
 
     /**
-     * Departure-monitor variant. typOA is fixed to 1, the radio-button labels keep their ""
-     * defaults, adrHstPOI stays false and pointStart stays null.
+     * Departure-monitor variant. typOA is fixed to 1, the stop field's hint is the second field's
+     * label, the other radio-button labels keep their "" defaults, adrHstPOI stays false and
+     * pointStart stays null.
      */
     public static OrtsaufloesungConfig getHSMConfig(Context c, String screenTitle) {
 
@@ -113,6 +114,7 @@ public final class OrtsaufloesungConfig {
                 .typOA(1)
                 .labelEF1(hstMonConfig.getLabelEF1())
                 .labelEF2(hstMonConfig.getLabelEF2())
+                .labelRbHst(hstMonConfig.getLabelEF2())
                 .isFeldHstLeer(hstMonConfig.isFeldHstLeer())
                 .isOrtungErlaubt(hstMonConfig.isOrtungAllowed())
                 .isAny(hstMonConfig.isAnyAllowed())
