@@ -5,11 +5,12 @@
 // payments an organisation offers (purchase/directpayments.xml), PurchaseProcess (checks the account's PIN or sign-in
 // token, account/accounts.xml, and the method, issues the ticket into the stand-in's ticket store),
 // TicketBestaetigungProzess, adding (through the provider's page) and deleting payment methods, and the direct card
-// payment (CheckoutLogpayDirectPaymentProcess, the provider's page, LogpayTicketPurchaseProcess), and a purchase with
-// a card that asks for 3-D Secure (paymentmethods.xml, threeDSecure): PurchaseProcess answers the provider's 3-D Secure
-// page (urlToPsp), LogpayPspDataConfirmProcess issues the ticket once that page took the payment. The payment
-// provider (LogPay) is a plain stand-in: its answer on a stored method and its page (/logpay/page on this server)
-// take nothing unless a test's own call sets it paid (providerPays).
+// payment (CheckoutLogpayDirectPaymentProcess, the provider's page, LogpayTicketPurchaseProcess), the Braintree
+// authorization of the organisation's PayPal merchant (GenerateClientTokenProcess; PayPal itself has no stand-in),
+// and a purchase with a card that asks for 3-D Secure (paymentmethods.xml, threeDSecure): PurchaseProcess answers the
+// provider's 3-D Secure page (urlToPsp), LogpayPspDataConfirmProcess issues the ticket once that page took the
+// payment. The payment provider (LogPay) is a plain stand-in: its answer on a stored method and its page
+// (/logpay/page on this server) take nothing unless a test's own call sets it paid (providerPays).
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -103,6 +104,7 @@ public final class DataPortalPurchase {
         stub.handlers.put("logpay.CheckoutLogpayDirectPaymentProcess", p::directCheckout);
         stub.handlers.put("logpay.LogpayTicketPurchaseProcess", p::directPurchase);
         stub.handlers.put("logpay.LogpayPspDataConfirmProcess", p::pspConfirm);
+        stub.handlers.put("paypal.GenerateClientTokenProcess", p::clientToken);
         RUNNING.put(stub, p);
     }
 
@@ -158,6 +160,19 @@ public final class DataPortalPurchase {
             }
         }
         return answer;
+    }
+
+    /** orgId: the Braintree authorization of the organisation's PayPal merchant (directpayments.xml, braintree). */
+    private Element clientToken(Element process, Document out) throws Exception {
+        String org = text(first(process, "orgId")).trim();
+        for (Element o : children(directOffers, "organisation")) {
+            if (o.getAttribute("id").equals(org) && !o.getAttribute("braintree").isEmpty()) {
+                Element answer = out.createElement("generateClientTokenProcessResponse");
+                add(answer, "clientToken", o.getAttribute("braintree"));
+                return answer;
+            }
+        }
+        throw new DataPortalStub.PortalError("Die Organisation " + org + " bietet PayPal nicht an.");
     }
 
     /**

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -55,6 +57,9 @@ public final class AppRun implements AutoCloseable {
         // the app's own server setting (as ChangeServerFragment sets it)
         ContextHolder.set(RuntimeEnvironment.getApplication());
         Api.changeServer(portal.url());
+        // the phone creates the manifest's providers with the app, Robolectric leaves them to the test: androidx
+        // startup's, which starts WorkManager (Braintree keeps its analytics with it)
+        Robolectric.setupContentProvider(InitializationProvider.class);
     }
 
     /** Launcher start through the splash to the main screen. */

@@ -306,17 +306,23 @@ public class PurchaseJobsTest {
         }
     }
 
+    @Test
+    public void payPalExpressCheckoutThatCannotReachPayPalBuysNothing() throws Exception {
+        try (AppRun app = new AppRun()) {
+            start(app, true);
+            directOffer(choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0), 1);
+            // the stand-in answers the merchant's Braintree authorization; PayPal can't be reached from here
+            AppRun.dialogWith("Request for configuration has failed");
+            assertTrue(app.portal.received().contains("paypal.GenerateClientTokenProcess"));
+            assertFalse(app.portal.received().contains("paypal.PaypalTicketPurchaseProcess"));
+            assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().isEmpty());
+        }
+    }
+
     /** Logs in, chooses a ticket, takes the credit card offered for direct payment with the PIN: its form, terms accepted. */
     private DirectPaymentFragment directPaymentForm(AppRun app) {
         start(app, true);
-        ProduktReady ready = choose(htd, "Einzelfahrt", "Preisstufe B (Lindenau und Birkenfeld)", 2, 1);
-        RecyclerView offers = ready.requireView().findViewById(R.id.direct_payment_list);
-        AppRun.waitFor(() -> ready.priceInfo != null && offers.getAdapter() != null
-                && offers.getAdapter().getItemCount() == 1, 30_000);
-        RecyclerView.ViewHolder offer = offers.getAdapter().createViewHolder(offers, 0);
-        offers.getAdapter().bindViewHolder(offer, 0);
-        offer.itemView.performClick();
-        enterPin("1234");
+        directOffer(choose(htd, "Einzelfahrt", "Preisstufe B (Lindenau und Birkenfeld)", 2, 1), 0);
         // the form comes filled with the account's data
         AppRun.waitFor(() -> shown() instanceof DirectPaymentFragment
                 && ((DirectPaymentFragment) shown()).firstNameField.getText().length() > 0, 30_000);
@@ -324,6 +330,17 @@ public class PurchaseJobsTest {
         form.agbCheckBox.setChecked(true);
         form.tariffCheckBox.setChecked(true);
         return form;
+    }
+
+    /** Takes the direct payment offered at this position (0 the credit card, 1 PayPal Express) with the PIN. */
+    private static void directOffer(ProduktReady ready, int position) {
+        RecyclerView offers = ready.requireView().findViewById(R.id.direct_payment_list);
+        AppRun.waitFor(() -> ready.priceInfo != null && offers.getAdapter() != null
+                && offers.getAdapter().getItemCount() == 2, 30_000);
+        RecyclerView.ViewHolder offer = offers.getAdapter().createViewHolder(offers, 0);
+        offers.getAdapter().bindViewHolder(offer, position);
+        offer.itemView.performClick();
+        enterPin("1234");
     }
 
     @Test
