@@ -90,7 +90,6 @@ public class AboJobsTest {
 
     // an account of the stand-in (stubs/data/dataportal/account/accounts.xml), PIN 1234, with an abo contract
     private static final String MOBILE = "01701234567";
-    private static final String TOKEN = "user-" + MOBILE;
 
     @Before
     public void freshApp() {
@@ -327,11 +326,11 @@ public class AboJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Start, log in with number and PIN, and the OAuth sign-in's token (its accounts server has no stand-in here). */
-    private static HTDActivity start(AppRun app) {
+    /** Start and the menu's web sign-in, which logs the account in and stores the sign-in's token. */
+    private static HTDActivity start(AppRun app) throws Exception {
+        OAuthStub.start();
         HTDActivity a = lindenau(app);
-        AccountJobsTest.login(a, MOBILE, "1234");
-        AccountJobsTest.saveSignInToken(MOBILE);
+        AccountJobsTest.webSignIn(a, MOBILE, "1234");
         AppRun.waitFor(() -> FeatureManager.getInstance().isDTAboEnabled(), 30_000);
         return a;
     }
@@ -425,7 +424,7 @@ public class AboJobsTest {
     }
 
     private static void assertPage(AboWebViewFragment web, String url) {
-        assertPage(web, url, TOKEN);
+        assertPage(web, url, EjcGlobal.getToken().getAccessToken());
     }
 
     /** The abo page asked for with the user's token. */

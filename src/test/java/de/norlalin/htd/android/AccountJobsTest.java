@@ -59,7 +59,6 @@ import de.norlalin.htd.android.lib.TicketDetail;
 import de.norlalin.htd.android.lib.UploadEntitlementFragment;
 import de.norlalin.htd.android.lib.adapter.CommonDataServer;
 import de.norlalin.htd.android.lib.api.Api;
-import de.norlalin.htd.android.lib.api.oauth.Token;
 import de.norlalin.htd.android.lib.api.oauth.TokenRepository;
 import de.norlalin.htd.android.lib.api.oauth.WebLoginFragment;
 import de.norlalin.htd.android.lib.database.DBHandler;
@@ -524,13 +523,6 @@ public class AccountJobsTest {
     }
 
     /** Opens the login screen as the payment screens do and logs in with number and PIN. */
-    /** The token an OAuth sign-in stores for the number (EjcGlobal.saveToken); the abo and CiBo servers know the user by it. */
-    static void saveSignInToken(String mobile) {
-        Token token = new Token("user-" + mobile, "Bearer", "refresh-" + mobile, 36_000, "openid");
-        token.setDateCreation(System.currentTimeMillis());
-        EjcGlobal.saveToken(token);
-    }
-
     static void login(HTDActivity a, String mobile, String pin) {
         firstRegion(a);
         a.switch2Next(LoginFragment.newInstance(new LoginArguments.Builder().navigateTo("back").build()));

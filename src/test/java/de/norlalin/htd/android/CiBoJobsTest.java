@@ -72,6 +72,7 @@ import de.norlalin.htd.android.payment.logpay.ui.SettingsFragment;
 import net.belteria.cibo.Cache;
 import net.belteria.cibo.service.ForegroundService;
 import stubs.CiBoStub;
+import stubs.OAuthStub;
 
 /**
  * J50 check in (and its unpaid error path), from the app's start through the CiBo stand-ins at the app's fixed hosts. The phone's location is
@@ -332,9 +333,10 @@ public class CiBoJobsTest {
      * The start with a user logged in, the region with check-in chosen, the phone at Hauptbahnhof with its permissions
      * granted, and the system running the foreground service the app binds.
      */
-    private HTDActivity start(AppRun app) {
+    private HTDActivity start(AppRun app) throws Exception {
+        OAuthStub.start();
         HTDActivity a = app.start();
-        AccountJobsTest.login(a, MOBILE, "1234");
+        AccountJobsTest.webSignIn(a, MOBILE, "1234");
         // the log-in returns to the account's organisation: the region with check-in chosen again
         AboJobsTest.region(a, "Stadtbahn Rheinfeld");
         AppRun.waitFor(() -> ProcessDataHandler.getFeatureConfig().isCiBoAvailable(), 30_000);
@@ -342,7 +344,6 @@ public class CiBoJobsTest {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
         at(HAUPTBAHNHOF);
-        AccountJobsTest.saveSignInToken(MOBILE);
         runService(context);
         return a;
     }

@@ -82,6 +82,7 @@ import de.norlalin.htd.android.payment.logpay.FeatureManager;
 import de.norlalin.htd.android.payment.logpay.ui.SettingsFragment;
 
 import stubs.AboStub;
+import stubs.OAuthStub;
 import unnamed.BlobDecoder;
 
 /**
@@ -161,11 +162,10 @@ public class ExternalJobsTest {
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the fixed hosts' certificate
     public void loggedInUserGetsTheAboManagementAndNoSecondLogin() throws Exception {
+        OAuthStub.start();
         try (AppRun app = new AppRun(); AboStub abo = AboStub.start()) {
             region(app);
-            AccountJobsTest.login(app.htd.get(), "01701234567", "1234");
-            // and the sign-in's token, without which the app logs the user out again
-            AccountJobsTest.saveSignInToken("01701234567");
+            AccountJobsTest.webSignIn(app.htd.get(), "01701234567", "1234");
             // 64 in Verbund Auental, whose features have the abo
             new ApplicationStateManager(app.htd.get(), () -> { }).switchToOrg(6503);
             AppRun.waitFor(() -> Integer.valueOf(6503).equals(CurrentData.getKvpId()) && FeatureManager.getInstance().isAboEnabled(), 30_000);
@@ -274,11 +274,10 @@ public class ExternalJobsTest {
 
     @Test
     public void synchronisationBringsTheAccountsMessages() throws Exception {
+        OAuthStub.start();
         try (AppRun app = new AppRun()) {
             region(app);
-            AccountJobsTest.login(app.htd.get(), "01701234567", "1234");
-            // and the sign-in's token, without which the switch's feature check logs the user out
-            AccountJobsTest.saveSignInToken("01701234567");
+            AccountJobsTest.webSignIn(app.htd.get(), "01701234567", "1234");
             DBHandler db = DBHandler.getInstance(app.htd.get());
             int before = app.portal.received().size();
             // 50: tariff check, ticket store, the account's messages and the region list from the stand-in
