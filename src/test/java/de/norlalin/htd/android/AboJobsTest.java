@@ -281,6 +281,7 @@ public class AboJobsTest {
     @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the fixed hosts' certificate
     public void aboManagementGetsItsTokenAndLinksAnAboOnAChipCard() throws Exception {
         OAuthStub.start();
+        AppRun.jvmTls();
         try (AppRun app = new AppRun(); AboStub abo = AboStub.start()) {
             HTDActivity a = app.start();
             // the menu's web sign-in: the token server is asked with the sign-in token in place of the PIN hash

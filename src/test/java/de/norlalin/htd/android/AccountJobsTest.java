@@ -27,16 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -565,13 +559,7 @@ public class AccountJobsTest {
 
     /** Signs in on the sign-in page that the WebView shows and hands its redirect back to the app. */
     static void signInThroughWebView(WebView web, String mobile, String pin) throws Exception {
-        // the JVM's trust manager, which trusts the fixed hosts' certificate, whichever TLS the test runs with
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init((KeyStore) null);
-        X509TrustManager trusted = (X509TrustManager) trust.getTrustManagers()[0];
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, new TrustManager[]{trusted}, null);
-        OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).sslSocketFactory(tls.getSocketFactory(), trusted).build();
+        OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
         String page = browser.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn(browser, page, mobile, pin).header("Location"));
     }

@@ -28,6 +28,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import okhttp3.internal.platform.Platform;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -60,6 +62,14 @@ public final class AppRun implements AutoCloseable {
         // the phone creates the manifest's providers with the app, Robolectric leaves them to the test: androidx
         // startup's, which starts WorkManager (Braintree keeps its analytics with it)
         Robolectric.setupContentProvider(InitializationProvider.class);
+    }
+
+    /**
+     * For a test on the JVM's TLS (ConscryptMode OFF): OkHttp keeps the platform it found first in the sandbox,
+     * Conscrypt's where an earlier test ran with it, whose trust manager the JVM's TLS can't take.
+     */
+    public static void jvmTls() {
+        Platform.Companion.resetForTests(new Platform());
     }
 
     /** Launcher start through the splash to the main screen. */

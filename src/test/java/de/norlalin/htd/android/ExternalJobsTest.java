@@ -163,6 +163,7 @@ public class ExternalJobsTest {
     @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the fixed hosts' certificate
     public void loggedInUserGetsTheAboManagementAndNoSecondLogin() throws Exception {
         OAuthStub.start();
+        AppRun.jvmTls();
         try (AppRun app = new AppRun(); AboStub abo = AboStub.start()) {
             region(app);
             AccountJobsTest.webSignIn(app.htd.get(), "01701234567", "1234");

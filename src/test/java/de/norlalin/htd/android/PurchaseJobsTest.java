@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -45,12 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.norlalin.htd.android.lib.GekaufteTickets;
 import de.norlalin.htd.android.lib.HTDActivity;
-import de.norlalin.htd.android.lib.MainMenuFragment;
 import de.norlalin.htd.android.lib.ObjServer;
 import de.norlalin.htd.android.lib.PaymentWebViewFragment;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.RegionswahlFragment;
-import de.norlalin.htd.android.lib.api.oauth.WebLoginFragment;
 import de.norlalin.htd.android.lib.database.DBHandler;
 import de.norlalin.htd.android.lib.pauswahl.InputUser;
 import de.norlalin.htd.android.lib.pauswahl.ProduktAuswahl;
@@ -190,12 +187,8 @@ public class PurchaseJobsTest {
         try (AppRun app = new AppRun()) {
             DataPortalPurchase.providerPays(true);
             start(app, false);
-            htd.selectFunction(R.id.btn_login);
-            AppRun.idle(500);
-            WebView web = AccountJobsTest.fragment(htd, WebLoginFragment.class).requireView().findViewById(R.id.web_view);
-            AccountJobsTest.signInThroughWebView(web, "01701234567", "1234");
-            AppRun.waitFor(() -> "A38-100017".equals(DBHandler.getInstance(htd).getConfigItem("uid")), 30_000);
-            AppRun.waitFor(() -> shown() instanceof MainMenuFragment, 30_000);
+            AccountJobsTest.webSignIn(htd, "01701234567", "1234");
+            assertEquals("A38-100017", DBHandler.getInstance(htd).getConfigItem("uid"));
             // no PIN asked: the purchase goes with the sign-in's token, which the stand-in takes for the account
             ProduktReady ready = choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0);
             AppRun.waitFor(() -> ready.priceInfo != null && ready.selectedPaymentMethod != null, 30_000);
