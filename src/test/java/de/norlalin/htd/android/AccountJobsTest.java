@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -54,6 +55,7 @@ import de.norlalin.htd.android.lib.MitteilungenFragment;
 import de.norlalin.htd.android.lib.PINVergessenFragment;
 import de.norlalin.htd.android.lib.ObjServer;
 import de.norlalin.htd.android.lib.RegionswahlFragment;
+import de.norlalin.htd.android.lib.RegionswahlSubFragment;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.TicketDetail;
 import de.norlalin.htd.android.lib.UploadEntitlementFragment;
@@ -202,10 +204,20 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerThenLogInWithThePinFromTheSms() throws Exception {
+    public void registerFromAProductThenLogInWithThePinFromTheSms() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity a = app.start();
-            RegisterUserFragment reg = openRegistration(a);
+            PurchaseJobsTest.clickRow(a, "Westen", RegionswahlSubFragment.class);
+            PurchaseJobsTest.clickRow(a, "Stadtverkehr Lindenau", MainMenuFragment.class);
+            ProduktReady ready = PurchaseJobsTest.choose(a, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0);
+            View alternative = ready.requireView().findViewById(R.id.alter_registration_ui);
+            AppRun.waitFor(() -> alternative.getVisibility() == View.VISIBLE, 30_000);
+            TextView register = alternative.findViewById(R.id.btn_alter_registration);
+            assertEquals(a.getString(R.string.btn_to_reg), register.getText().toString());
+            assertTrue(register.performClick());
+            AppRun.idle(500);
+            RegisterUserFragment reg = fragment(a, RegisterUserFragment.class);
+            AppRun.waitFor(() -> reg.controlQuestionKeys.length == 4, 30_000);
             fillRegistration(reg, "Winter", "01715550123");
             reg.submitButton.performClick();
             AppRun.waitFor(() -> !DataPortalAccount.sms("01715550123").isEmpty(), 30_000);
@@ -213,10 +225,15 @@ public class AccountJobsTest {
             positive(); // registered: on to the login screen with the number filled in
             LoginFragment login = fragment(a, LoginFragment.class);
             assertEquals("01715550123", login.mobileNumberInput.getText().toString());
+            assertEquals(View.VISIBLE, login.requireView().findViewById(R.id.alter_registration_ui).getVisibility());
             login.pinInput.setText(pin(DataPortalAccount.sms("01715550123")));
             login.loginButton.performClick();
             AppRun.waitFor(() -> login.mobileNumber.isEmpty(), 30_000);
-            assertTrue(DBHandler.getInstance(a).getConfigItem("uid").startsWith("A" + CurrentData.getKvpId() + "-"));
+            assertTrue(DBHandler.getInstance(a).getConfigItem("uid").startsWith("A38-"));
+            AppRun.waitFor(() -> shown(a) == ready, 30_000);
+            // back on the product (Preisstufe A, one adult), now logged in
+            AppRun.waitFor(() -> AppRun.texts(ready.requireView()).contains(a.getString(R.string.lbl_to_buy_add_payment_method)), 30_000);
+            assertTrue(AppRun.texts(ready.requireView()).contains("Preis 2,80 EUR "));
         }
     }
 

@@ -192,6 +192,8 @@ public class PurchaseJobsTest {
             // no PIN asked: the purchase goes with the sign-in's token, which the stand-in takes for the account
             ProduktReady ready = choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0);
             AppRun.waitFor(() -> ready.priceInfo != null && ready.selectedPaymentMethod != null, 30_000);
+            // logged in: no registration row under the buy button
+            assertEquals(android.view.View.GONE, ready.requireView().findViewById(R.id.alter_registration_ui).getVisibility());
             ready.requireView().findViewById(R.id.btn_Kaufen).performClick();
             AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
             AppRun.waitFor(() -> ((GekaufteTickets) shown()).tickets.stream().anyMatch(t -> t.getTicketID().startsWith("38")), 30_000);
