@@ -461,6 +461,20 @@ public final class DataPortalAccount {
         return false;
     }
 
+    /** The holder's name (first name and name) of a running stand-in's account with this mobile number, or null. */
+    static String holder(String mobile) {
+        for (DataPortalAccount running : RUNNING.values()) {
+            synchronized (running.accounts) {
+                Element account = running.byMobile(mobile);
+                if (account != null) {
+                    Element user = first(account, "userData");
+                    return text(first(user, "vorname")) + " " + text(first(user, "name"));
+                }
+            }
+        }
+        return null;
+    }
+
     /** Gives the account a new four-digit PIN (kept as the MD5 hex the app sends) and sends it by SMS. */
     private void newPin(Element account) throws Exception {
         String pin = String.format("%04d", random.nextInt(10_000));

@@ -128,6 +128,8 @@ public class CiBoJobsTest {
             List<String> shown = AppRun.texts(ticket.requireView());
             assertTrue(shown.toString(), shown.contains("Hauptbahnhof"));
             assertTrue(shown.toString(), shown.contains(ticket.getTicket().getTripId()));
+            // the holder: the signed-in account's name
+            assertTrue(shown.toString(), shown.contains("Anna Sommer"));
             assertTrue(cibo.received().containsAll(List.of("POST /api/v1/orders/reserve", "POST /CiBo/CiCo/CheckIn",
                     "POST /CiBo/CiCo/CheckInConfirmed")));
             assertTrue(CiBoManager.INSTANCE.isCheckedIn());
