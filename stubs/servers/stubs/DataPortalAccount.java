@@ -89,6 +89,11 @@ public final class DataPortalAccount {
         }
     }
 
+    /** Drops a stopped stand-in's accounts, so that only running stand-ins answer for an account. */
+    static void unregister(DataPortalStub stub) {
+        RUNNING.remove(stub);
+    }
+
     /** Puts each account's tickets into the store, dated from the hours given, counted from now. */
     private void issueTickets(long now) throws Exception {
         SimpleDateFormat xmlDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");

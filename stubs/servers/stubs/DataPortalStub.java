@@ -118,6 +118,7 @@ public class DataPortalStub {
     }
 
     public void stop() {
+        DataPortalAccount.unregister(this);
         server.stop(0);
         executor.shutdownNow();
     }
