@@ -10,10 +10,13 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -91,6 +94,27 @@ public class PurchaseJobsTest {
             // Preisstufe B 3,60 EUR: 2 adults + 1 child (factor 0.6) = 9,36 EUR
             AppRun.waitFor(() -> AppRun.texts(ready.requireView()).toString().contains("9,36 EUR"), 30_000);
             assertTrue(app.portal.received().contains("generic.PreisAuskunftProzess"));
+        }
+    }
+
+    @Test
+    public void rheinfeldProductShowsItsPriceAndTheTerms() throws Exception {
+        try (AppRun app = new AppRun()) {
+            htd = app.start();
+            AboJobsTest.region(htd, "Stadtbahn Rheinfeld");
+            htd.selectFunction(R.id.btn_TicketKauf);
+            AppRun.waitFor(() -> shown() instanceof ProduktAuswahl, 10_000);
+            // the tariff's only area is taken without asking: on to the travellers, one adult
+            clickRow(htd, "Einzelfahrt", InputUser.class);
+            shown().requireView().findViewById(R.id.btn_weiter).performClick();
+            AppRun.waitFor(() -> shown() instanceof ProduktReady, 10_000);
+            ProduktReady ready = (ProduktReady) shown();
+            AppRun.waitFor(() -> AppRun.texts(ready.requireView()).toString().contains("3,00 EUR"), 30_000);
+            // a VRR region: the terms link to the tariff's rules reference
+            TextView terms = ready.productView.agbTermsText;
+            assertEquals("Es gelten die Beförderungsbedingungen, der Datenschutz und das Tarifhandbuch.", terms.getText().toString());
+            assertEquals("https://tarif.example.org/rheinfeld/tarifbestimmungen.html",
+                    ((Spanned) terms.getText()).getSpans(0, terms.length(), URLSpan.class)[0].getURL());
         }
     }
 
