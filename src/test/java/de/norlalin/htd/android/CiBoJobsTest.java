@@ -64,6 +64,7 @@ import de.norlalin.htd.android.lib.cibo.CiBoManager;
 import de.norlalin.htd.android.lib.cibo.CiBoPurchaseFragment;
 import de.norlalin.htd.android.lib.cibo.CiBoTicketFragment;
 import de.norlalin.htd.android.lib.database.DBHandler;
+import de.norlalin.htd.android.lib.login.LoginFragment;
 import de.norlalin.htd.android.lib.ui.view.slide.Slider;
 import de.norlalin.htd.android.lib.util.CurrentData;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
@@ -161,6 +162,22 @@ public class CiBoJobsTest {
             assertTrue(cibo.received().contains("POST /api/v1/orders/reserve"));
             assertTrue(!cibo.received().contains("POST /CiBo/CiCo/CheckIn"));
             assertTrue(!CiBoManager.INSTANCE.isCheckedIn());
+        }
+    }
+
+    @Test
+    public void aLogInByPinOnlyOpensTheCheckInAndEndsItInTheError() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            // the log-in screen a registration from a product leads to, with the account's number and PIN: no sign-in token
+            LoginFragment login = AccountJobsTest.registerFromAProduct(a, "01715550123");
+            login.mobileNumberInput.setText(MOBILE);
+            login.pinInput.setText("1234");
+            login.loginButton.performClick();
+            AppRun.waitFor(() -> login.mobileNumber.isEmpty(), 30_000);
+            slide(openCheckIn(rheinfeld(a)).requireView());
+            AppRun.dialogWith(a.getString(R.string.htapi_err_technical));
+            assertTrue(!cibo.received().contains("POST /api/v1/orders/reserve") && !cibo.received().contains("POST /CiBo/CiCo/CheckIn"));
         }
     }
 
@@ -331,15 +348,20 @@ public class CiBoJobsTest {
         return null;
     }
 
-    /**
-     * The start with a user logged in, the region with check-in chosen, the phone at Hauptbahnhof with its permissions
-     * granted, and the system running the foreground service the app binds.
-     */
+    /** The start with a user signed in on the web, then the region with check-in as in rheinfeld. */
     private HTDActivity start(AppRun app) throws Exception {
         OAuthStub.start();
         HTDActivity a = app.start();
         AccountJobsTest.webSignIn(a, MOBILE, "1234");
         // the log-in returns to the account's organisation: the region with check-in chosen again
+        return rheinfeld(a);
+    }
+
+    /**
+     * The region with check-in chosen, the phone at Hauptbahnhof with its permissions granted, and the system running
+     * the foreground service the app binds.
+     */
+    private HTDActivity rheinfeld(HTDActivity a) {
         AboJobsTest.region(a, "Stadtbahn Rheinfeld");
         AppRun.waitFor(() -> ProcessDataHandler.getFeatureConfig().isCiBoAvailable(), 30_000);
         Application context = RuntimeEnvironment.getApplication();

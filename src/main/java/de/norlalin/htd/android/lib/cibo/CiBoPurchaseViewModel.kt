@@ -213,7 +213,12 @@ class CiBoPurchaseViewModel : ViewModel() {
      */
     fun reserveMoney(passengers: CiBoPassengers){
         showHideProgress(true)
-        val token = EjcGlobal.getToken()
+        // Without a stored token it ends as checkIn does on InvalidTokenException.
+        val token = EjcGlobal.getToken() ?: run {
+            showHideProgress(false)
+            showGeneralError()
+            return
+        }
         val checkInPayload = CheckInPayload.fromCheckInData(createCheckInData(passengers))
         selectedPaymentMethod?.let { paymentMethod ->
             val checkInRequest = CheckInRequest(

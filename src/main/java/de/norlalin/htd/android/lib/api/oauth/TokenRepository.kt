@@ -128,7 +128,8 @@ class TokenRepository {
 
     fun forceRefreshLimitedToken(): hr1<LimitedToken?>? {
         return runBlocking(Dispatchers.IO) {
-            val token = EjcGlobal.getToken()
+            // Without a stored token (a log-in by number and PIN only) nothing is sent and null is returned.
+            val token = EjcGlobal.getToken() ?: return@runBlocking null
             val call: wf<LimitedToken?> =
                 RetrofitFactory().ciBoServiceClient().getLimitedToken(token.tokenWithType())
             val response: hr1<LimitedToken?> = call.execute()
