@@ -207,16 +207,31 @@ public class AccountJobsTest {
     public void registerFromAProductThenLogInWithThePinFromTheSms() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity a = app.start();
-            LoginFragment login = registerFromAProduct(a, "01715550123");
+            PurchaseJobsTest.clickRow(a, "Westen", RegionswahlSubFragment.class);
+            PurchaseJobsTest.clickRow(a, "Stadtverkehr Lindenau", MainMenuFragment.class);
+            ProduktReady ready = PurchaseJobsTest.choose(a, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0);
+            View alternative = ready.requireView().findViewById(R.id.alter_registration_ui);
+            AppRun.waitFor(() -> alternative.getVisibility() == View.VISIBLE, 30_000);
+            TextView register = alternative.findViewById(R.id.btn_alter_registration);
+            assertEquals(a.getString(R.string.btn_to_reg), register.getText().toString());
+            assertTrue(register.performClick());
+            AppRun.idle(500);
+            RegisterUserFragment reg = fragment(a, RegisterUserFragment.class);
+            AppRun.waitFor(() -> reg.controlQuestionKeys.length == 4, 30_000);
+            fillRegistration(reg, "Winter", "01715550123");
+            reg.submitButton.performClick();
+            AppRun.waitFor(() -> !DataPortalAccount.sms("01715550123").isEmpty(), 30_000);
+            AppRun.idle(500);
+            positive(); // registered: on to the login screen with the number filled in
+            LoginFragment login = fragment(a, LoginFragment.class);
             assertEquals("01715550123", login.mobileNumberInput.getText().toString());
             assertEquals(View.VISIBLE, login.requireView().findViewById(R.id.alter_registration_ui).getVisibility());
             login.pinInput.setText(pin(DataPortalAccount.sms("01715550123")));
             login.loginButton.performClick();
             AppRun.waitFor(() -> login.mobileNumber.isEmpty(), 30_000);
             assertTrue(DBHandler.getInstance(a).getConfigItem("uid").startsWith("A38-"));
-            AppRun.waitFor(() -> shown(a) instanceof ProduktReady, 30_000);
+            AppRun.waitFor(() -> shown(a) == ready, 30_000);
             // back on the product (Preisstufe A, one adult), now logged in
-            Fragment ready = shown(a);
             AppRun.waitFor(() -> AppRun.texts(ready.requireView()).contains(a.getString(R.string.lbl_to_buy_add_payment_method)), 30_000);
             assertTrue(AppRun.texts(ready.requireView()).contains("Preis 2,80 EUR "));
         }
@@ -536,27 +551,6 @@ public class AccountJobsTest {
         login.loginButton.performClick();
         AppRun.waitFor(() -> login.mobileNumber.isEmpty(), 30_000);
         AppRun.idle(1_000);
-    }
-
-    /** Lindenau's single ride, logged out: its "Registrieren", the form sent for this number, the log-in screen it leads to. */
-    static LoginFragment registerFromAProduct(HTDActivity a, String mobile) {
-        PurchaseJobsTest.clickRow(a, "Westen", RegionswahlSubFragment.class);
-        PurchaseJobsTest.clickRow(a, "Stadtverkehr Lindenau", MainMenuFragment.class);
-        ProduktReady ready = PurchaseJobsTest.choose(a, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0);
-        View alternative = ready.requireView().findViewById(R.id.alter_registration_ui);
-        AppRun.waitFor(() -> alternative.getVisibility() == View.VISIBLE, 30_000);
-        TextView register = alternative.findViewById(R.id.btn_alter_registration);
-        assertEquals(a.getString(R.string.btn_to_reg), register.getText().toString());
-        assertTrue(register.performClick());
-        AppRun.idle(500);
-        RegisterUserFragment reg = fragment(a, RegisterUserFragment.class);
-        AppRun.waitFor(() -> reg.controlQuestionKeys.length == 4, 30_000);
-        fillRegistration(reg, "Winter", mobile);
-        reg.submitButton.performClick();
-        AppRun.waitFor(() -> !DataPortalAccount.sms(mobile).isEmpty(), 30_000);
-        AppRun.idle(500);
-        positive(); // registered: on to the login screen with the number filled in
-        return fragment(a, LoginFragment.class);
     }
 
     /** The first start asks for a region: the first one offered. */

@@ -64,7 +64,6 @@ import de.norlalin.htd.android.lib.cibo.CiBoManager;
 import de.norlalin.htd.android.lib.cibo.CiBoPurchaseFragment;
 import de.norlalin.htd.android.lib.cibo.CiBoTicketFragment;
 import de.norlalin.htd.android.lib.database.DBHandler;
-import de.norlalin.htd.android.lib.login.LoginFragment;
 import de.norlalin.htd.android.lib.ui.view.slide.Slider;
 import de.norlalin.htd.android.lib.util.CurrentData;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
@@ -169,12 +168,7 @@ public class CiBoJobsTest {
     public void aLogInByPinOnlyOpensTheCheckInAndEndsItInTheError() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity a = app.start();
-            // the log-in screen a registration from a product leads to, with the account's number and PIN: no sign-in token
-            LoginFragment login = AccountJobsTest.registerFromAProduct(a, "01715550123");
-            login.mobileNumberInput.setText(MOBILE);
-            login.pinInput.setText("1234");
-            login.loginButton.performClick();
-            AppRun.waitFor(() -> login.mobileNumber.isEmpty(), 30_000);
+            AccountJobsTest.login(a, MOBILE, "1234"); // number and PIN only: no sign-in token
             slide(openCheckIn(rheinfeld(a)).requireView());
             AppRun.dialogWith(a.getString(R.string.htapi_err_technical));
             assertTrue(!cibo.received().contains("POST /api/v1/orders/reserve") && !cibo.received().contains("POST /CiBo/CiCo/CheckIn"));
