@@ -165,6 +165,17 @@ public class CiBoJobsTest {
     }
 
     @Test
+    public void aLogInByPinOnlyOpensTheCheckInAndEndsItInTheError() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            AccountJobsTest.login(a, MOBILE, "1234"); // number and PIN only: no sign-in token
+            slide(openCheckIn(rheinfeld(a)).requireView());
+            AppRun.dialogWith(a.getString(R.string.htapi_err_technical));
+            assertTrue(!cibo.received().contains("POST /api/v1/orders/reserve") && !cibo.received().contains("POST /CiBo/CiCo/CheckIn"));
+        }
+    }
+
+    @Test
     public void checkOutAtStadtparkShowsTheSummaryWithItsPrice() throws Exception {
         cibo.acceptPayments(true);
         try (AppRun app = new AppRun()) {
@@ -331,15 +342,20 @@ public class CiBoJobsTest {
         return null;
     }
 
-    /**
-     * The start with a user logged in, the region with check-in chosen, the phone at Hauptbahnhof with its permissions
-     * granted, and the system running the foreground service the app binds.
-     */
+    /** The start with a user signed in on the web, then the region with check-in as in rheinfeld. */
     private HTDActivity start(AppRun app) throws Exception {
         OAuthStub.start();
         HTDActivity a = app.start();
         AccountJobsTest.webSignIn(a, MOBILE, "1234");
         // the log-in returns to the account's organisation: the region with check-in chosen again
+        return rheinfeld(a);
+    }
+
+    /**
+     * The region with check-in chosen, the phone at Hauptbahnhof with its permissions granted, and the system running
+     * the foreground service the app binds.
+     */
+    private HTDActivity rheinfeld(HTDActivity a) {
         AboJobsTest.region(a, "Stadtbahn Rheinfeld");
         AppRun.waitFor(() -> ProcessDataHandler.getFeatureConfig().isCiBoAvailable(), 30_000);
         Application context = RuntimeEnvironment.getApplication();
