@@ -214,6 +214,8 @@ public class AccountJobsTest {
             AppRun.waitFor(() -> alternative.getVisibility() == View.VISIBLE, 30_000);
             TextView register = alternative.findViewById(R.id.btn_alter_registration);
             assertEquals(a.getString(R.string.btn_to_reg), register.getText().toString());
+            // logged out: no payment row (and no pencil) above "Anmelden"
+            assertEquals(View.GONE, ready.requireView().findViewById(R.id.selected_pm_container).getVisibility());
             assertTrue(register.performClick());
             AppRun.idle(500);
             RegisterUserFragment reg = fragment(a, RegisterUserFragment.class);
