@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -167,10 +168,12 @@ public final class AppRun implements AutoCloseable {
 
     /**
      * A finger's tap on the middle of the view, given to its window as the screen gives it: it reaches the view only
-     * where the view is laid out with a size and nothing above it takes the touch.
+     * where the view is laid out with a size and nothing above it takes the touch. A view scrolled off its scroll view
+     * is scrolled to first, as the user does.
      */
     public static void tap(View v) {
         idle(300);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;

@@ -404,10 +404,10 @@ public class PurchaseJobsTest {
         page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, c.getHeaderField("Location"));
     }
 
-    /** Waits for the price and the stored method, buys with btn_Kaufen and enters the PIN in its dialog. */
+    /** Waits for the price and the stored method, taps btn_Kaufen with a finger and enters the PIN in its dialog. */
     static void buy(ProduktReady ready, String pin) {
         AppRun.waitFor(() -> ready.priceInfo != null && ready.selectedPaymentMethod != null, 30_000);
-        ready.requireView().findViewById(R.id.btn_Kaufen).performClick();
+        AppRun.tap(ready.requireView().findViewById(R.id.btn_Kaufen));
         enterPin(pin);
     }
 
