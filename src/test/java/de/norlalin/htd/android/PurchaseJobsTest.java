@@ -32,6 +32,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -94,6 +95,10 @@ public class PurchaseJobsTest {
             // Preisstufe B 3,60 EUR: 2 adults + 1 child (factor 0.6) = 9,36 EUR
             AppRun.waitFor(() -> AppRun.texts(ready.requireView()).toString().contains("9,36 EUR"), 30_000);
             assertTrue(app.portal.received().contains("generic.PreisAuskunftProzess"));
+            // the ticket's name, its area and a row for each traveller kind
+            List<String> shown = AppRun.texts(ready.productView);
+            assertTrue(shown.toString(), shown.containsAll(List.of("Einzelfahrt", "Preisstufe B (Lindenau und Birkenfeld)")));
+            assertTrue(shown.toString(), Collections.indexOfSubList(shown, List.of("Erwachsene:", "2", "Kinder:", "1")) >= 0);
         }
     }
 
@@ -104,12 +109,17 @@ public class PurchaseJobsTest {
             AboJobsTest.region(htd, "Stadtbahn Rheinfeld");
             htd.selectFunction(R.id.btn_TicketKauf);
             AppRun.waitFor(() -> shown() instanceof ProduktAuswahl, 10_000);
-            // the tariff's only area is taken without asking: on to the travellers, one adult
+            // the tariff's only area is taken without asking: on to the travellers, two adults and a child
             clickRow(htd, "Einzelfahrt", InputUser.class);
+            ((SeekBar) shown().requireView().findViewById(R.id.sbUserType0)).setProgress(2);
+            ((SeekBar) shown().requireView().findViewById(R.id.sbUserType1)).setProgress(1);
             shown().requireView().findViewById(R.id.btn_weiter).performClick();
             AppRun.waitFor(() -> shown() instanceof ProduktReady, 10_000);
             ProduktReady ready = (ProduktReady) shown();
-            AppRun.waitFor(() -> AppRun.texts(ready.requireView()).toString().contains("3,00 EUR"), 30_000);
+            // 3,00 EUR a trip: 2 adults + 1 child (factor 0.6) = 7,80 EUR, both traveller kinds shown
+            AppRun.waitFor(() -> AppRun.texts(ready.requireView()).toString().contains("7,80 EUR"), 30_000);
+            List<String> shown = AppRun.texts(ready.productView);
+            assertTrue(shown.toString(), Collections.indexOfSubList(shown, List.of("Erwachsene:", "2", "Kinder:", "1")) >= 0);
             // a VRR region: the terms link to the tariff's rules reference
             TextView terms = ready.productView.agbTermsText;
             assertEquals("Es gelten die Beförderungsbedingungen, der Datenschutz und das Tarifhandbuch.", terms.getText().toString());
