@@ -121,7 +121,8 @@ public class CarouselItemFragment extends Fragment implements DataAccessListener
 
     @Override
     public void onError(String requestId, String errorMessage) {
-
+        slideProgressBar.setVisibility(View.GONE);
+        slideImageView.setImageResource(R.drawable.image_placeholder);
     }
 
 }
