@@ -373,6 +373,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
                     userData = ProcessDataHandler.getUsrDataObj();
                     if (userData == null) {
                         HtdDialog.Error.showUploadDataFailed(getActivity(), errorMsg);
+                        break;
                     }
                     populateSpinners();
                     setListeners();
@@ -536,6 +537,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
                     // change last day of month to be able to calculate expire dates correct
                     cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
                     ChangePersonalDataFragment.this.expiryCalendar = cal;
+                    ChangePersonalDataFragment.this.mediumDate = cal;
                     mediumValidityView.setText(DateUtil.getDateMonthAndYear(cal));
                     checkComplete();
                 }
@@ -561,7 +563,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
                             mediumValidityView.setText(DateUtil.getGermanTextDate(cal));
                         }
                         // This path stores mediumDate, which isMediumValidityValid later checks.
-                        // The month/year path above stores expiryCalendar instead.
+                        // The month/year path above stores it as well.
                         mediumDate = cal;
                         /*show an error view if the user chooses an expired medium date*/
                         if (mediumDate.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
@@ -687,7 +689,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
         // previous medium date stays in userData.
         if (mediumValidityView.getVisibility() == View.VISIBLE) {
 
-            userData.setMediumDate(expiryCalendar.getTime());
+            userData.setMediumDate(mediumDate.getTime());
         }
         // Selecting one payment method wipes the other method's data, both in userData and in the
         // form, before the data is sent.
