@@ -491,6 +491,7 @@ public class DirektKaufKKDatenFragment extends FragmentBase implements
         String emailAdress = prefs.getString("DIRPAY_EMAIL_ADRESS", "");
         String phoneNumber = prefs.getString("DIRPAY_PHONE", "");
         inputEMail.setText(emailAdress);
+        inputMobileNumber.setText(phoneNumber);
         inputCardNumber.setCopyPastedText(cardNumber);
         chkSaveOnDevice.setChecked(cardNumber.length() + emailAdress.length() + phoneNumber.length() > 0);
 
@@ -500,7 +501,9 @@ public class DirektKaufKKDatenFragment extends FragmentBase implements
     @Override
     public void onDataAvailable(String processName) {
         String error = ProcessDataHandler.getErrorMsg();
-        if (TextUtil.isFull(error)) {
+        if (TextUtil.isFull(error)
+                && processName.compareTo("generic.FreischaltenProzess") != 0
+                && processName.compareTo("generic.TicketErwerbsProzess") != 0) {
             HtdDialog.Error.show(new ErrorData.Builder()
                             .context(getActivity())
                             .processName(processName)
@@ -522,7 +525,7 @@ public class DirektKaufKKDatenFragment extends FragmentBase implements
                 }
             } else if (processName.compareTo("generic.FreischaltenProzess") == 0) {
 
-                if (error.length() != 0) {
+                if (TextUtil.isFull(error)) {
                     DBHandler db = DBHandler.getInstance(getActivity());
                     db.setConfigItem("uid", "");
                     HtdDialog.Error.show(new ErrorData.Builder()
