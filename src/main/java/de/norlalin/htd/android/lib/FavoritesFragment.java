@@ -281,6 +281,7 @@ public class FavoritesFragment extends FragmentBase
 				} else {
 					HtdDialog.Hint.showCreateNewTarrifVersion(activity);
 					DBHandler.getInstance(activity).deleteFavorit(selectedFavorite);
+					finalizeList();
 				}
 			}
 			// The flag is cleared after every region change, even when no favorite was pending.
