@@ -369,10 +369,7 @@ public abstract class FragmentBase extends Fragment
     // every region id below.
     if (KvpUtils.isMonheimRegionKvp()) {
       return R.drawable.ic_cibo_bsm;
-    } else if (KvpUtils.isRegion(57L) ||
-        KvpUtils.isRegion(6015L) ||
-        KvpUtils.isRegion(50L) ||
-        KvpUtils.isRegion(40L)) {
+    } else if (KvpUtils.isRegion(57L)) {
       return R.drawable.ic_etariff_vrr;
     } else if (KvpUtils.isRegion(40L)) {
       return R.drawable.ic_cibo_dvg;
