@@ -385,6 +385,9 @@ public class GekaufteTickets extends FragmentBase implements AdapterView.OnItemC
                         switchTab(currentTab);
                     } else {
                         findViewById(R.id.ll_reiter).setVisibility(View.GONE);
+                        if (currentTab == 2) {
+                            switchTab(1);
+                        }
                     }
                 }
             }
