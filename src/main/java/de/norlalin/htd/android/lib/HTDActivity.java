@@ -530,6 +530,11 @@ public class HTDActivity extends BaseActivity implements View.OnClickListener, I
             } else {
                 HtdDialog.Error.showNoLocationPermissions(this);
             }
+        } else if (requestCode == REQ_NOTIFICATION_PERMISSION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Erlaubnis wurde erteilt
+                NotificationHandler.getInstance(this).updateNotifications("");
+            }
         }
     }
 
@@ -645,6 +650,7 @@ public class HTDActivity extends BaseActivity implements View.OnClickListener, I
     public final void setupDrawerMenu() {
 
         if (drawerLayout != null) {
+            drawerLayout.removeDrawerListener(drawerListener);
             drawerLayout.addDrawerListener(drawerListener);
             StyleServer.applyBackgroundColorToView(this, drawerList);
 
