@@ -130,6 +130,10 @@ public class HTDExtAuskActivity extends HTDActivity implements DownloadThreadLis
 
             }
 
+        } else {
+
+            HtdDialog.Error.showNoValidDataSubmittedByCallingApp(this);
+
         }
     }
 }
