@@ -86,7 +86,7 @@ public class LinienPlanListFragment extends FragmentBase implements AdapterView.
 			String title = curPlan.getName();
 			// A two-digit prefix is dropped, so "03_Stadtplan" becomes "Stadtplan". If the first
 			// two characters don't parse as a number, the name is kept.
-			if (title.charAt(2) == '_') {
+			if (title.length() > 2 && title.charAt(2) == '_') {
 				try {
 					Integer.parseInt(title.substring(0, 2));
 					title = title.substring(3);
