@@ -30,6 +30,11 @@ public class Mpi3DSecureWebViewFragment extends FragmentBase
   public ProgressBar                            progressBar     = null;
   public S3DWebView                             webView         = null;
 
+  public Mpi3DSecureWebViewFragment()
+  {
+    this(null, null);
+  }
+
   public Mpi3DSecureWebViewFragment(final String authPayload,
       final S3DViewAuthorizationListener authorizationListener)
   {
