@@ -184,6 +184,7 @@ public class ObjServer {
 				Logger.i(LOG_TAG, "response: " + ext.getResult());
 			} catch (Exception e) {
 				Logger.e(LOG_TAG, "Unexpected error: ", e);
+				ext.setResult(2);
 			} 
 			break;
 		case 31: // Aus Favoriten löschen
