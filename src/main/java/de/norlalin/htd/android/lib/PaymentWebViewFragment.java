@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
@@ -196,7 +195,7 @@ public class PaymentWebViewFragment extends FragmentBase implements DownloadThre
         // Confirm and cancel URLs are handled in the app and not loaded (true). Final redirect
         // URLs are still loaded (false) after the callback and the pop. The checks run in this
         // order.
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(webViewClient = new HtdWebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
@@ -377,6 +376,11 @@ public class PaymentWebViewFragment extends FragmentBase implements DownloadThre
         Logger.v(getTAG(), "onResume");
 
         updateHeader(title);
+
+        final BackButtonHandler backButtonHandler = getBackButtonHandler();
+        if (backButtonHandler != null) {
+            backButtonHandler.subscribeForBackButton(this);
+        }
     }
 
     @Override
