@@ -128,6 +128,7 @@ public class RegionAdapter extends ArrayAdapter<Object> {
             final OrgListEntryContainer container = (OrgListEntryContainer) obj;
 
             holder.m_textView.setText(container.getTitle());
+            holder.m_textView.setTextAppearance(getContext(), R.style.itemText);
             // Containers always use the icon for a region that is not active.
             holder.m_imgIcon.setImageResource(R.drawable.ic_region_no);
 
