@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -400,7 +401,7 @@ public class RegionswahlFragment extends FragmentBase implements
         // the server result. An empty term requests the full list and clears the field. That also
         // fires afterTextChanged, whose delayed task does nothing unless stops are showing.
         if (TextUtil.isFull(searchTerm)) {
-            String uploadData = "<search>" + searchTerm + "</search>";
+            String uploadData = "<search>" + TextUtils.htmlEncode(searchTerm) + "</search>";
             this.searchActive = true;
             builder.body(uploadData);
         }
