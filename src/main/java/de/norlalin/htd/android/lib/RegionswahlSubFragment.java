@@ -125,6 +125,8 @@ public class RegionswahlSubFragment extends FragmentBase
         // RegionAdapter, rather than replacing it with a new list.
         regionEntries.clear();
         regionEntries.addAll(orgListEntryContainer.getOrgListEntries());
+        updateHeader(title);
+        finalizeList();
     }
 
     /**
