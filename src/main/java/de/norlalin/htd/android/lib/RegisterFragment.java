@@ -674,9 +674,18 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
         sepaCheckBox.setOnClickListener(this);
 
         infoCheckBox = (CheckBox) findViewById(R.id.chk_info);
+        infoCheckBox.setOnClickListener(this);
 
         cvcInput = (EditText) findViewById(R.id.inputCVC);
         cvcInput.setOnKeyListener(this);
+    }
+
+    private String getPaymentCode(String label) {
+        for (String code : new String[]{"BEZ_PREPAID", "BEZ_LEV", "BEZ_CREDITCARD"}) {
+            if (getPaymentLabel(code).equals(label))
+                return code;
+        }
+        return label;
     }
 
     /**
@@ -685,7 +694,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
      * @param payType selected payment type
      */
     public final void setPaymentType(String payType) {
-        regObject.bezahlverfahren.Typ = payType;
+        regObject.bezahlverfahren.Typ = getPaymentCode(payType);
         bezTypView.setText(payType);
         validatePaymentType();
 
@@ -751,8 +760,10 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
     }
 
     public final boolean validateCvc() {
-        if (!validateNumericField(cvcInput, 3, 4))
+        if (!validateNumericField(cvcInput, 3, 4)) {
             setFieldError(cvcInput, getString(R.string.err_invalid_cvc));
+            return false;
+        }
 
         return true;
     }
@@ -847,6 +858,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
                     this.onClick(submitButton);
                 } else {
                     regObject.AnzBoniPruefungen++;
+                    EjcGlobal.getSharedPreferences().edit().putInt("ANZ_BONI_PRUEF", regObject.AnzBoniPruefungen).apply();
                     DBHandler.getInstance(getActivity()).insertMitteilung( new Mitteilung(getString(R.string.btn_to_reg)
                             + "(" + getString(R.string.title_Fehler) + ")", error, true));
                     HtdDialog.Error.show(new ErrorData.Builder()
@@ -1139,7 +1151,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
     public final boolean validatePaymentType() {
         // The payment type is valid, if at least one character was set
         if (regObject.bezahlverfahren.Typ.length() == 0) {
-            setFieldError(kmTypView, getString(R.string.lbl_bez_waehlen));
+            setFieldError(bezTypView, getString(R.string.lbl_bez_waehlen));
             return false;
         }
 
@@ -1188,7 +1200,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
 
     public final boolean validatePlz() {
         // Valid, if the number includes exactly 5 digits
-        if (regObject.Adresse.Land.equals("BF_DEUTSCHLAND")) {
+        if (regObject.Adresse.Land.equals("D")) {
             return validateNumericField(plzInput, 5, 5);
         } else {
             // other countries have other postal codes
@@ -1331,16 +1343,16 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
     }
 
     /**
-     * Info: validates all address fields; only the result of the country check is returned
+     * Info: validates all address fields; returns true only if all of them are valid
      */
     public final boolean validateAddressFields() {
-        // All address checks run so each field shows its own error. Only the country result
+        // All address checks run so each field shows its own error. The combined result
         // reaches the caller.
-        validatePlz();
-        validateOrt();
-        validateStrasse();
-        validateHausNr();
-        return validateLand();
+        boolean isValid = validatePlz();
+        isValid &= validateOrt();
+        isValid &= validateStrasse();
+        isValid &= validateHausNr();
+        return validateLand() && isValid;
     }
 
     public final boolean validateKmNumber() {
