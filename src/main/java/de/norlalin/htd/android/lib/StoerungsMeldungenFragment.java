@@ -116,6 +116,7 @@ public class StoerungsMeldungenFragment extends FragmentBase
                     new int[]{R.id.txt_title});
 
             messageList.setAdapter(aktuelleAdapter);
+            messageList.setOnItemClickListener(null);
         } else {
             // Liste mit Datum und Text vorbereiten
             aktuelleAdapter = new SimpleAdapter(this.getActivity(), messageItems,
