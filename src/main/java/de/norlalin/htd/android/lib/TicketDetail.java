@@ -406,13 +406,18 @@ public class TicketDetail extends FragmentBase implements PingThreadListener, Sn
         html = html
                 .replace("##LOGO##", "data:image/png;base64," + berechtigung.getLogo())
                 .replace("##BERECHTIGUNG_ID##", String.valueOf(berechtigung.getId()))
-                .replace("##FELD_CRED_01##", formatCredential(berechtigung.getCredentials01()))
-                .replace("##FELD_CRED_02##", formatCredential(berechtigung.getCredentials02()))
-                .replace("##FELD_CRED_03##", formatCredential(berechtigung.getCredentials03()))
+                .replace("##FELD_CRED_01##", emptyIfNull(formatCredential(berechtigung.getCredentials01())))
+                .replace("##FELD_CRED_02##", emptyIfNull(formatCredential(berechtigung.getCredentials02())))
+                .replace("##FELD_CRED_03##", emptyIfNull(formatCredential(berechtigung.getCredentials03())))
                 .replace("##FELD_ANIMATED_LOGO##", "data:image/png;base64," + berechtigung.getLogo())
                 .replace("##FELD_CONTROL_GRAPHIC##", "data:image/png;base64," + berechtigung.getKontrolGrafik());
 
         return html;
+    }
+
+    @NonNull
+    private static String emptyIfNull(@Nullable final String value) {
+        return value == null ? "" : value;
     }
 
     @Nullable
