@@ -98,7 +98,7 @@ public class WaitingFragment extends FragmentBase implements DownloadThreadListe
 					for (GisObject gisItem : gisObjects){
 						// Filter slots 1 and 5 are bit masks. A value n matches bit n-1, e.g. area
 						// 3 gives 1L << 2 = 4. Area and quality must both match.
-						if(topsellerItem.getFilter()[1] == (1L << (int) (gisItem.getAreaValue() - 1)) && topsellerItem.getFilter()[5] == (1L << (int) (gisItem.getQualityValue() - 1))) {
+						if((topsellerItem.getFilter()[1] & (1L << (int) (gisItem.getAreaValue() - 1))) != 0 && (topsellerItem.getFilter()[5] & (1L << (int) (gisItem.getQualityValue() - 1))) != 0) {
 							Logger.i(getTAG(), "addTopseller: " + topsellerItem.getTitle());
 							// Keyed by id plus one. A topseller matching several GIS objects
 							// overwrites the same entry, so it appears only once.
