@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -44,7 +43,7 @@ public class WebViewFragment extends FragmentBase  {
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDefaultTextEncodingName("");
-		webView.setWebViewClient(new WebViewClient(){
+		webView.setWebViewClient(webViewClient = new HtdWebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Matches ".pdf" anywhere in the URL, including the query string, so an http link
