@@ -117,6 +117,8 @@ public class AboManagementFragment extends FragmentBase implements AdapterView.O
                         headerText = response.getScreenText();
                         showHeader();
                     }
+                    // Rebuilds the menu so its items use the base URL current at this point.
+                    initList();
                     progressDialog4.dismiss();
                 }
             });
@@ -139,8 +141,8 @@ public class AboManagementFragment extends FragmentBase implements AdapterView.O
     }
 
     public void initList() {
-        // These defaults are read from Api.Abo when the list is built, so a base URL set later in
-        // OnTokenReceived does not change the URLs captured here.
+        // These defaults are read from Api.Abo when the list is built, so OnTokenReceived builds
+        // the list again after a base URL may have been set.
         var orderUrl = Api.Abo.getOrderUrl();
         var registerUrl = Api.Abo.getRegisterUrl();
         var profileUrl = Api.Abo.getProfileUrl();
