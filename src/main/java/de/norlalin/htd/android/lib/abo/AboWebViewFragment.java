@@ -275,9 +275,9 @@ public class AboWebViewFragment extends FragmentBase implements TokenReceiveList
             }
             String base64EncodedString = url.substring(url.indexOf(",") + 1);
             byte[] decodedBytes = Base64.decode(base64EncodedString, 0);
-            OutputStream os = new FileOutputStream(file);
-            os.write(decodedBytes);
-            os.close();
+            try (OutputStream os = new FileOutputStream(file)) {
+                os.write(decodedBytes);
+            }
 
             //Tell the media scanner about the new file so that it is immediately available to the user.
             MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null,
@@ -519,10 +519,10 @@ public class AboWebViewFragment extends FragmentBase implements TokenReceiveList
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // This overload is also called for failed subresources, so a failing image or script
-            // also shows the error dialog.
+            // This overload is also called for failed subresources, so only main-frame failures
+            // show the error dialog.
             super.onReceivedError(view, request, error);
-            if (isAdded()) {
+            if (isAdded() && request.isForMainFrame()) {
                 HtdDialog.Error.show(new ErrorData.Builder()
                         .context(getActivity())
                         .processName("AboWeb")
@@ -547,17 +547,24 @@ public class AboWebViewFragment extends FragmentBase implements TokenReceiveList
             // After a refresh at 0 s, a 401 at 30 s is ignored and one at 61 s refreshes again.
             if (errorResponse.getStatusCode() == 401 && AboWebViewFragment.this.isInitialUrlOrigin(request.getUrl())) {
                 if (System.currentTimeMillis() - AboWebViewFragment.this.lastTokenRefreshTime > 60 * 1000) {
-                    TokenRepository tokenRepository = new TokenRepository();
-                    Response<Token> tokenResult = tokenRepository.forceRefreshToken();
-                    if (tokenResult != null && tokenResult.body() != null) {
-                        AboWebViewFragment.this.lastTokenRefreshTime = System.currentTimeMillis();
-                        Logger.e("AboWebView", "onReceivedHttpError: Token refreshed");
-                        Token refreshedToken = tokenResult.body();
-                        AboWebViewFragment.this.accessToken = refreshedToken.getAccessToken();
+                    new Thread(() -> {
+                        TokenRepository tokenRepository = new TokenRepository();
+                        Response<Token> tokenResult = tokenRepository.forceRefreshToken();
+                        if (tokenResult != null && tokenResult.body() != null) {
+                            view.post(() -> {
+                                if (!isAdded()) {
+                                    return;
+                                }
+                                AboWebViewFragment.this.lastTokenRefreshTime = System.currentTimeMillis();
+                                Logger.e("AboWebView", "onReceivedHttpError: Token refreshed");
+                                Token refreshedToken = tokenResult.body();
+                                AboWebViewFragment.this.accessToken = refreshedToken.getAccessToken();
 
-                        // Loads the URL of the request that got the 401, with the new token.
-                        reloadUrlWithAuth(AboWebViewFragment.this, view, request.getUrl().toString());
-                    }
+                                // Loads the URL of the request that got the 401, with the new token.
+                                reloadUrlWithAuth(AboWebViewFragment.this, view, request.getUrl().toString());
+                            });
+                        }
+                    }).start();
                 }
             }
         }
