@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import de.norlalin.htd.android.lib.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,18 +23,25 @@ public class FetchImageTask extends AsyncTask<String, Void, Bitmap> {
     public Bitmap fallbackBitmap;
 
     public static Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) u.openConnection();
             connection.setDoInput(true);
             connection.connect();
             // decodeStream returns null for data it cannot decode. onPostExecute then shows the
             // fallback instead.
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Logger.e("getBmpFromUrl error: ", e.getMessage().toString());
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
