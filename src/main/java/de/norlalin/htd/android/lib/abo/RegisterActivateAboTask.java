@@ -37,6 +37,7 @@ public class RegisterActivateAboTask extends AsyncTask<Void, Void, String> {
 
     @Override
     public String doInBackground(Void... args) {
+        DefaultHttpClient defaultHttpClient = null;
         try {
             HttpParams httpParams = new BasicHttpParams();
             // Values in milliseconds: 30 s to connect, 45 s to wait for data.
@@ -45,7 +46,7 @@ public class RegisterActivateAboTask extends AsyncTask<Void, Void, String> {
             HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);
             HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-            DefaultHttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
+            defaultHttpClient = new DefaultHttpClient(httpParams);
 
             HttpPost httpPost = new HttpPost(url);
             httpPost.setHeader("Authorization", "Bearer " + authToken);
@@ -77,6 +78,10 @@ public class RegisterActivateAboTask extends AsyncTask<Void, Void, String> {
         } catch(Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (defaultHttpClient != null) {
+                defaultHttpClient.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -93,12 +98,13 @@ public class RegisterActivateAboTask extends AsyncTask<Void, Void, String> {
                     listener.OnSuccess(jsonObject.getString("message"));
                 }  else if(jsonObject.has("error")) {
                     // If the response has "error" but no "error_description", getString throws and
-                    // the listener gets no call.
+                    // the listener gets an error without text.
                     listener.OnError(jsonObject.getString("error_description"));
                 } else listener.OnError(null);
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.OnError(null);
             }
         } else {
             listener.OnError(null);
