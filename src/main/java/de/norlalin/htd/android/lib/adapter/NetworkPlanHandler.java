@@ -76,9 +76,11 @@ public class NetworkPlanHandler extends DataAccessTask<String, Node> {
                 sb.append(" />");
 
                 result = super.doInBackground(new String[]{sb.toString(), null, null, null});
+            } else {
+                plan = toDownload;
             }
 
-            if (TextUtil.isEmpty(m_strError)) {
+            if (TextUtil.isEmpty(m_strError) && plan != toDownload) {
                 if (result == null) {
                     m_strError = m_Ctx.getString(R.string.htapi_err_technical);
                 } else {
