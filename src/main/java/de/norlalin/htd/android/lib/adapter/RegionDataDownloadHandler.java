@@ -162,10 +162,14 @@ public class RegionDataDownloadHandler extends DataAccessTask<String, Node> {
 				} else {
 					switch (m_type) {
 					case LOGO:
-						saveLogo(n);
+						if (!saveLogo(n)) {
+							m_strError = m_Ctx.getString(R.string.htapi_err_technical) + " (" + TAG + "): could not save " + strObjectName + ".";
+						}
 						break;
 					case TEMPLATE:
-						saveTemplates(n);
+						if (!saveTemplates(n)) {
+							m_strError = m_Ctx.getString(R.string.htapi_err_technical) + " (" + TAG + "): could not save " + strObjectName + ".";
+						}
 						break;
 					case STYLEINFO:
 						StyleInfoTable table = new StyleInfoTable();
@@ -261,7 +265,7 @@ public class RegionDataDownloadHandler extends DataAccessTask<String, Node> {
 				 s = (pvIded);
 				 filename += EjcGlobal.leadingZeroString(s, 5) + ".html";
 				 byte[] image = BlobDecoder.decode(sTemplate);
-				 result = FileUtil.writeToFile(this.m_Ctx, filename, image);
+				 result = FileUtil.writeToFile(this.m_Ctx, filename, image) && result;
 			}
 		}
 		return result;
