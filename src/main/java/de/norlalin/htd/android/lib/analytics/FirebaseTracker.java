@@ -36,8 +36,8 @@ public class FirebaseTracker implements AnalyticsTracker, Navigation {
 
     public final void sendError(@NonNull String errorMessage, @Nullable AnalyticsParams params) {
         if (firebaseAnalytics == null) return;
-        // With null params the event is sent without a bundle, so the message is not attached.
-        Bundle bundle = params == null ? null : params.getBundleParameters();
+        // With null params a new bundle is used, so the message is still attached.
+        Bundle bundle = params == null ? new Bundle() : params.getBundleParameters();
         if (bundle != null)
             bundle.putString(Params.ERROR_MESSAGE, errorMessage);
         firebaseAnalytics.logEvent(Event.ERROR, bundle);
