@@ -19,6 +19,7 @@ import de.norlalin.htd.android.lib.util.TextUtil;
 import de.norlalin.htd.ipsi.IpsiData;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -65,9 +66,8 @@ public final class Api {
 			if (!newInput.startsWith("http://") && !newInput.startsWith("https://")) {
 				newInput = "http://" + newInput;
 			}
-			// With no stored list the result starts with ';', so a later split yields an empty
-			// first entry.
-			servers = new StringBuilder(servers).append(";").append(newInput).toString();
+			// Entries are separated by ';', with none before the first entry.
+			servers = servers.isEmpty() ? newInput : new StringBuilder(servers).append(";").append(newInput).toString();
 		}
 		SharedPreferences settings = EjcGlobal.getSharedPreferences();
 		// commit() writes synchronously, so the list is stored before this method returns.
@@ -327,9 +327,13 @@ public final class Api {
 
 			if (!TextUtil.isEmpty(registrationURL)) {
 				// Cuts right after "/x/" and appends the active id, so ".../web/x/register.flow"
-				// with id 12 gives ".../web/x/12". If "/x/" is absent, indexOf gives -1 and only
-				// the first two characters are kept.
-				String newString = registrationURL.substring(0, registrationURL.indexOf("/x/") + 3);
+				// with id 12 gives ".../web/x/12". If "/x/" is absent, the default URL is
+				// returned.
+				int index = registrationURL.indexOf("/x/");
+				if (index < 0) {
+					return "https://www.transitapp.example/";
+				}
+				String newString = registrationURL.substring(0, index + 3);
 				newString += getActiveKvpId();
 				return newString;
 			} else {
@@ -459,7 +463,9 @@ public final class Api {
 			public static String getSupportLinkFromAssets() {
 				Properties properties = new Properties();
 				try {
-					properties.load(ContextHolder.get().getAssets().open("support_links.properties"));
+					try (InputStream in = ContextHolder.get().getAssets().open("support_links.properties")) {
+						properties.load(in);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
