@@ -99,7 +99,7 @@ class WebLoginViewModel : ViewModel(), DataRequestCallback<Token?> {
         // Only the redirect URI carrying a code returns true. All other pages keep loading in the
         // WebView.
         if (uri != null && uri.startsWith(redirectUri) && uri.contains("code=")) {
-            val code = uri.substringAfter("code=")
+            val code = uri.substringAfter("code=").substringBefore("&")
             requestToken(code)
             return true
         }
