@@ -35,6 +35,7 @@ public class Fahrzeug extends Vehicle {
         }
 
         private Fahrzeug(Builder builder) {
+            super(builder);
             setDuration(builder.duration);
         }
 

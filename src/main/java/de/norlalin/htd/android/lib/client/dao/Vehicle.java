@@ -41,7 +41,7 @@ public class Vehicle extends BaseObjectXml {
      * Takes the builder's values exactly as they are. A builder setter that was never called
      * yields null for that string, not the empty-string default, and 0 for the type code.
      */
-    private Vehicle(final Builder builder) {
+    protected Vehicle(final Builder builder) {
         this.typText = builder.typText;
         this.typCode = builder.typCode;
         this.linie = builder.linie;
