@@ -99,7 +99,7 @@ public class OrtsaufloesungAdapter extends RecyclerView.Adapter<OrtsaufloesungAd
                         @Override
                         public boolean onLongClick(View v) {
                             listener.onItemLongClick(point);
-                            return false;
+                            return true;
                         }
                     });
                 }
@@ -118,9 +118,11 @@ public class OrtsaufloesungAdapter extends RecyclerView.Adapter<OrtsaufloesungAd
                     textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
 
                     TarifMenueRecord tarifMenueRecord = loadTarifRecord(itemView.getContext());
+                    regionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, regionTextSize);
                     if (tarifMenueRecord != null) {
-                        regionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, regionTextSize);
                         regionView.setText(tarifMenueRecord.getName());
+                    } else {
+                        regionView.setText("");
                     }
                 } else {
                     regionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, stationInfoTextSize);
