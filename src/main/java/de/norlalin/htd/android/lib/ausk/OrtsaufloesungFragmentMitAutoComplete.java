@@ -909,17 +909,20 @@ public abstract class OrtsaufloesungFragmentMitAutoComplete extends FragmentBase
       ortInput.setHint(config.getLabelEF1());
       ortInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
       ortInput.setOnKeyListener(this);
+      ortInput.removeTextChangedListener(this);
       ortInput.addTextChangedListener(this);
     } else
     {
       setOrtText(currentPoint.getOrtText());
       ortInput.setHint(config.getLabelEF1());
       ortInput.setOnKeyListener(this);
+      ortInput.removeTextChangedListener(this);
       ortInput.addTextChangedListener(this);
 
       hstInput.setHint(getHintLabel(currentPoint.getTyp()));
       setHstText(currentPoint.getPoint());
       hstInput.setOnKeyListener(this);
+      hstInput.removeTextChangedListener(this);
       hstInput.addTextChangedListener(this);
       hstInput.setVisibility(View.VISIBLE);
     }
