@@ -128,7 +128,10 @@ public class Teilstrecke extends BaseObjectXml {
          */
         if (null == this.fahrzeug) {
             this.fahrzeug = new Fahrzeug();
-            this.fahrzeug.setDuration(this.calculateDuration());
+            if ((null != this.m_dtStartReal || null != this.von) && null != this.getTimeStartReal()
+                    && null != this.getTimeZielReal()) {
+                this.fahrzeug.setDuration(this.calculateDuration());
+            }
         }
         return this.fahrzeug;
     }
