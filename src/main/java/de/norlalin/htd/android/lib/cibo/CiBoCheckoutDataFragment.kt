@@ -115,6 +115,7 @@ class CiBoCheckoutDataFragment(checkOutData: CheckOutData?, checkInData: CheckIn
         val yesterdayStr = DateUtil.getXMLString(today)
 
         CiBoManager.controller?.getMyTickets(yesterdayStr, todayStr, 0, 100){ orders, error ->
+            if (view == null) return@getMyTickets
             orders?.let { trips ->
                 if (trips.isNotEmpty()) {
                     val filteredTrips = arrayListOf<MyTicket>()
@@ -174,9 +175,11 @@ class CiBoCheckoutDataFragment(checkOutData: CheckOutData?, checkInData: CheckIn
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Saved trip data is cleared whenever the view goes away, so a later recreation finds none
-        // and waits on the delegate.
-        CiBoManager.clearSavedData()
+        // Saved trip data is cleared when the view goes away outside a configuration change, so a
+        // later recreation finds none and waits on the delegate.
+        if (activity?.isChangingConfigurations != true) {
+            CiBoManager.clearSavedData()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
