@@ -64,7 +64,7 @@ class CiBoHistoryFragment : FragmentBase() {
         CiBoManager.controller?.getMyTickets(start, end, 0, 100) { res, err ->
             res?.let {
                 // An empty result leaves the list untouched rather than clearing it.
-                if (it.isNotEmpty()) fillList(it)
+                if (it.isNotEmpty() && view != null) fillList(it)
             }
             err?.let {
                 error -> HtdDialog.Error.show(context, error.message)
@@ -111,7 +111,10 @@ class CiBoHistoryFragment : FragmentBase() {
             holder.tripsList.layoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.VERTICAL, false)
             // Every bind starts collapsed, so a recycled holder never shows another day's trips.
             holder.tripsContainer.visibility = View.GONE
-            holder.tripsList.addItemDecoration(DividerItemDecoration(holder.itemView.context, LinearLayoutManager.VERTICAL))
+            holder.collapseBtn.rotation = 180.toFloat()
+            if (holder.tripsList.itemDecorationCount == 0) {
+                holder.tripsList.addItemDecoration(DividerItemDecoration(holder.itemView.context, LinearLayoutManager.VERTICAL))
+            }
 
             // The key is captured per bind, so a recycled holder toggles the day it currently
             // shows.
