@@ -268,7 +268,7 @@ class CiBoPurchaseViewModel : ViewModel() {
                     showGeneralError()
                 }
             })
-        }
+        } ?: showHideProgress(false)
     }
 
     fun showGeneralError(){
