@@ -227,14 +227,20 @@ class CiBoTicketFragment(val ticket: Ticket, val checkInData: CheckInData) : Fra
     }
 
     /**
-     * Starts the timer whatever the result; when unavailable, onPing returns early on every tick.
+     * Starts the timer whatever the result while the fragment is resumed; when unavailable, onPing
+     * returns early on every tick.
      */
     override fun onTimeSynchroAvailable(available: Boolean) {
         timeSynchronized = available
+        if (view == null) {
+            return
+        }
         if (!available) {
             binding.tvCountDown.setTextColor(Color.RED)
         }
-        countDownTimer.start()
+        if (isResumed) {
+            countDownTimer.start()
+        }
     }
 
     public override fun reset(): FragmentBase? {
