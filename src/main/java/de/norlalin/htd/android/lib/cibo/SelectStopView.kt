@@ -191,9 +191,9 @@ class SelectStopView : FrameLayout {
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                // A zero offset is also treated as closed, so viewClosed can fire both here and in
-                // the STATE_HIDDEN branch and must tolerate repeated calls.
-                if (slideOffset == 0f) {
+                // A fully hidden offset of -1 is also treated as closed, so viewClosed can fire both
+                // here and in the STATE_HIDDEN branch and must tolerate repeated calls.
+                if (slideOffset == -1f) {
                     additionalStopClickListener = null
                     listener.viewClosed()
                 }
