@@ -25,6 +25,7 @@ public class ConfirmCredentialsDialog extends DialogFragment {
 
         AlertDialog.Builder alertdialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         alertdialog.setView(view);
+        setCancelable(false);
 
         // Each option maps to one ConfirmCredentialsOptions value. If none is checked, OK closes
         // the dialog without any callback.
