@@ -65,6 +65,7 @@ public class CredentialsManager implements ConfirmCredentialsListener, ProvideCr
                 Logger.i("CredentialsManager", "gender: " + geschlecht
                         + " birthday: " + geburtsjahr + " name:" + vorname + " surname:" + nachname);
             }
+            cKontrollDaten.close();
         }
         Logger.i("CredentialsManager", "-----------");
     }
