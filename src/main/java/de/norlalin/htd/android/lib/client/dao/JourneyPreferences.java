@@ -107,7 +107,7 @@ public class JourneyPreferences {
 
 		int nID = getPositionOfVehicleType(vehicleID);
 		if (nID >= 0 && nID < m_bFzTyp.length)	return m_bFzTyp[nID];
-		return m_bFzTyp[m_bFzTyp.length - 1]; // unknown vehicle type: fall back to the last entry
+		return m_bFzTyp[TAKE_A_BIKE - 1]; // unknown vehicle type: fall back to the last vehicle entry
 	} // end of getUseVehicleType
 
 	/**
