@@ -35,6 +35,7 @@ public class Vehicle extends BaseObjectXml {
         this.typCode = vehicle.typCode;
         this.linie = vehicle.linie;
         this.richtung = vehicle.richtung;
+        this.infoText = vehicle.infoText;
     }
 
     /**
