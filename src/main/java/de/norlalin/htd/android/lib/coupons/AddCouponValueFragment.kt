@@ -93,12 +93,16 @@ class AddCouponValueFragment : FragmentBase() {
 
     private fun formatCouponValue() {
         val digits = readDigits()
+        // Pads with leading zeros to keep three digits when text was removed without a DEL key event
+        while (digits.size < 3) {
+            digits.add(0, '0')
+        }
         // Parsed before the leading digit is dropped, so the new digit is already included. For
         // example, 5,123 gives 51.23 and is then capped.
         var value = parseValue(digits)
 
         // Drops the surplus leading zero left by a new digit. For example, 0,005 becomes 0,05.
-        if (digits[0] == '0' || digits.size > 4) {
+        if (digits.size > 3 && (digits[0] == '0' || digits.size > 4)) {
             digits.removeAt(0)
         }
         // Values above 50 are replaced by 50,00
