@@ -272,7 +272,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
     private fun handlePaymentMethodsResponse(error: Error?) {
         val responseData: PaymentMethodsResponse? =
             ProcessDataHandler.getPaymentMethodsResponse()
-        if (error != null || responseData == null) {
+        if (responseData == null) {
             if (error != null) {
                 ErrorData.Builder()
                     .context(activity)
