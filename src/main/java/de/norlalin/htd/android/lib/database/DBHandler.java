@@ -443,13 +443,15 @@ public final class DBHandler extends SQLiteOpenHelper {
     {
         Map ids = new HashMap();
         this.database = getReadableDatabase();
+        Cursor c = null;
         try
         {
-            Cursor c = this.database.rawQuery("SELECT * FROM berechtigung", null);
+            c = this.database.rawQuery("SELECT * FROM berechtigung", null);
             while (c.moveToNext())
             {
                 Berechtigung b = new Berechtigung(c);
                 if (b.isEmpty()) {
+                    c.close();
                     return false;
                 }
                 ids.put(b.getTicketID(), b.getStatus());
@@ -472,6 +474,9 @@ public final class DBHandler extends SQLiteOpenHelper {
             return true;
         } catch (Exception e) {
             Logger.e("DBHandler", "Exception caught!");
+            if (c != null) {
+                c.close();
+            }
         }
 
         return false;
@@ -521,6 +526,7 @@ public final class DBHandler extends SQLiteOpenHelper {
 
     public void deleteDatabase()
     {
+        close();
         appContext.deleteDatabase("HandyTicket_Deutschland");
         appContext.openOrCreateDatabase("HandyTicket_Deutschland", 0, null).close();
         instance = null;
@@ -650,7 +656,7 @@ public final class DBHandler extends SQLiteOpenHelper {
         this.database = getWritableDatabase();
 
         clearTarifXmlData(orgId);
-        String query = "SELECT name FROM sqlite_master WHERE type='table' AND name like '" + orgId + "%'";
+        String query = "SELECT name FROM sqlite_master WHERE type='table' AND name GLOB '" + orgId + "[^0-9]*'";
         try
         {
             Cursor c = this.database.rawQuery(query, null);
@@ -941,6 +947,7 @@ public final class DBHandler extends SQLiteOpenHelper {
             cursor.moveToNext();
             plan = new Plan(cursor);
         }
+        cursor.close();
         return plan;
     }
 
@@ -1141,13 +1148,13 @@ public final class DBHandler extends SQLiteOpenHelper {
         String date = DateUtil.getXMLString(cal);
 
         this.database = getWritableDatabase();
-        query = "SELECT * FROM docs WHERE kvp = " + plan.getKVP() + " AND docname ='" + plan.getName() + "' AND doctype ='" + plan.getTyp() + "'";
+        query = "SELECT * FROM docs WHERE kvp = " + plan.getKVP() + " AND docname =" + DatabaseUtils.sqlEscapeString(plan.getName()) + " AND doctype =" + DatabaseUtils.sqlEscapeString(plan.getTyp());
 
         Cursor c = this.database.rawQuery(query, null);
         if (c.getCount() < 1) {
             query = "INSERT INTO docs(kvp, docname, doctype, docdate) VALUES (" + plan.getKVP() + ", " + DatabaseUtils.sqlEscapeString(plan.getName()) + ", " + DatabaseUtils.sqlEscapeString(plan.getTyp()) + ", " + DatabaseUtils.sqlEscapeString(date) + ")";
         } else if (update) {
-            query = "UPDATE docs SET " + "docdate = '" + date + "' WHERE " + "kvp = " + plan.getKVP() + " AND docname ='" + plan.getName() + "' AND doctype ='" + plan.getTyp() + "'";
+            query = "UPDATE docs SET " + "docdate = " + DatabaseUtils.sqlEscapeString(date) + " WHERE " + "kvp = " + plan.getKVP() + " AND docname =" + DatabaseUtils.sqlEscapeString(plan.getName()) + " AND doctype =" + DatabaseUtils.sqlEscapeString(plan.getTyp());
         } else {
             query = "";
         }
@@ -1259,6 +1266,7 @@ public final class DBHandler extends SQLiteOpenHelper {
             Berechtigung berechtigung = new Berechtigung(cursor);
             berechtigungen.add(berechtigung);
         }
+        cursor.close();
         query = "SELECT * FROM berechtigung WHERE barcode LIKE '' ORDER BY kaufZeitpunkt DESC";
         cursor = this.database.rawQuery(query, null);
         while (cursor.moveToNext())
@@ -1433,7 +1441,9 @@ public final class DBHandler extends SQLiteOpenHelper {
                 break;
             }
         }
-        swapFavorits(folgt, aktuell);
+        if (folgt != null) {
+            swapFavorits(folgt, aktuell);
+        }
     }
 
     public void moveFavoritUp(Favorite aktuell)
@@ -1699,7 +1709,7 @@ public final class DBHandler extends SQLiteOpenHelper {
         Object[] bindArgs;
         if (cursor.moveToFirst())
         {
-            query = " UPDATE berechtigung SET id_kvp = ?, id_pv = ?, sicherheitsMerkmal = ?, preis = ?, beschreibung = ?, barcode = ?, gueltigBeginn = ?, gueltigEnde = ?, stornoEnde = ?, favorit = ?, tarifinfo = ?, logo = ?, credentials01 = ?, credentials02 = ?, credentials03 = ?, kontrolGrafik = ?, external = ?, user = ?, komfort = ?, quality = ?, area = ?, time = ?, ident = ?, fromValue = ?, fromHstId = ?, needFromTo = ?, fromHst = ?, kontrollmedium = ?, startZoneId = ?, zielZoneId = ?, secureImage = ?, raumnummer = ?, ticketType = ?, nutzerName = ?, nutzerBirthday = ?, nutzerMedia = ?, kaufZeitpunkt = ? WHERE ticketId = ?";
+            query = " UPDATE berechtigung SET id_kvp = ?, id_pv = ?, sicherheitsMerkmal = ?, preis = ?, beschreibung = ?, barcode = ?, gueltigBeginn = ?, gueltigEnde = ?, stornoEnde = ?, favorit = ?, tarifinfo = ?, logo = ?, credentials01 = ?, credentials02 = ?, credentials03 = ?, kontrolGrafik = ?, external = ?, status = ?, user = ?, komfort = ?, quality = ?, area = ?, time = ?, ident = ?, fromValue = ?, fromHstId = ?, needFromTo = ?, fromHst = ?, kontrollmedium = ?, startZoneId = ?, zielZoneId = ?, secureImage = ?, raumnummer = ?, ticketType = ?, nutzerName = ?, nutzerBirthday = ?, nutzerMedia = ?, kaufZeitpunkt = ? WHERE ticketId = ?";
             bindArgs = new Object[]{
                     berechtigung.getKvp(), berechtigung.getPv(),
                     String.valueOf(berechtigung.getSicherheitsMerkmal()), String.valueOf(berechtigung.getFormattedPreis()),
@@ -1709,7 +1719,8 @@ public final class DBHandler extends SQLiteOpenHelper {
                     String.valueOf(berechtigung.getTarifHinweis()), String.valueOf(berechtigung.getLogo()),
                     String.valueOf(berechtigung.getCredentials01()), String.valueOf(berechtigung.getCredentials02()),
                     String.valueOf(berechtigung.getCredentials03()), String.valueOf(berechtigung.getKontrolGrafik()),
-                    String.valueOf(berechtigung.getExternal()), String.valueOf(berechtigung.getUser()),
+                    String.valueOf(berechtigung.getExternal()), String.valueOf(berechtigung.getStatus()),
+                    String.valueOf(berechtigung.getUser()),
                     String.valueOf(berechtigung.getKomfort()), String.valueOf(berechtigung.getQuality()),
                     String.valueOf(berechtigung.getArea()), String.valueOf(berechtigung.getTime()),
                     String.valueOf(berechtigung.getIdent()), String.valueOf(berechtigung.getFrom()),
@@ -1845,9 +1856,9 @@ public final class DBHandler extends SQLiteOpenHelper {
         String query = "SELECT id_kvp FROM tarife WHERE id_kvp = " + orgId;
         Cursor cursor = this.database.rawQuery(query, null);
         if (cursor.getCount() < 1) {
-            query = "INSERT INTO tarife(id_kvp, name, ver, xml_data) VALUES (" + orgId + ", '" + server.getTarifMenuName() + "', '" + server.getTarifMenuVersion() + "', " + DatabaseUtils.sqlEscapeString(data) + ")";
+            query = "INSERT INTO tarife(id_kvp, name, ver, xml_data) VALUES (" + orgId + ", " + DatabaseUtils.sqlEscapeString(String.valueOf(server.getTarifMenuName())) + ", '" + server.getTarifMenuVersion() + "', " + DatabaseUtils.sqlEscapeString(data) + ")";
         } else {
-            query = "UPDATE tarife SET " + "name ='" + server.getTarifMenuName() + "', " + "ver ='" + server.getTarifMenuVersion() + "', " + "xml_data = " + DatabaseUtils.sqlEscapeString(data) + " WHERE id_kvp = " + orgId;
+            query = "UPDATE tarife SET " + "name =" + DatabaseUtils.sqlEscapeString(String.valueOf(server.getTarifMenuName())) + ", " + "ver ='" + server.getTarifMenuVersion() + "', " + "xml_data = " + DatabaseUtils.sqlEscapeString(data) + " WHERE id_kvp = " + orgId;
         }
         try
         {
@@ -2054,19 +2065,19 @@ public final class DBHandler extends SQLiteOpenHelper {
                 String version = c.getString(c.getColumnIndex("ver"));
                 if ((((OrgListEntry)osList.get(i)).getVersion().compareTo(version) != 0) && (((OrgListEntry)osList
                         .get(i)).getVersion().compareTo("0") != 0)) {
-                    query = "UPDATE tarife SET name = '" + ((OrgListEntry)osList.get(i)).getName() + "', " + "ver = '" + ((OrgListEntry)osList.get(i)).getVersion() + "', " + "reg_url = '" + ((OrgListEntry)osList.get(i)).getRegURL() + "', " + "is_external = '" + ((OrgListEntry)osList
+                    query = "UPDATE tarife SET name = " + DatabaseUtils.sqlEscapeString(String.valueOf(((OrgListEntry)osList.get(i)).getName())) + ", " + "ver = '" + ((OrgListEntry)osList.get(i)).getVersion() + "', " + "reg_url = " + DatabaseUtils.sqlEscapeString(String.valueOf(((OrgListEntry)osList.get(i)).getRegURL())) + ", " + "is_external = '" + ((OrgListEntry)osList
                             .get(i)).isExternalStr() + "', " + "assortmentDescr = '" + ((OrgListEntry)osList.get(i)).getAssortmentDescr() + "', " + "xml_data = '', " + "lists = '" + ((OrgListEntry)osList
                             .get(i)).getListToShowIn() + "'" + " WHERE id_kvp = " + ((OrgListEntry)osList.get(i)).getOrgId();
                 } else {
-                    query = "UPDATE tarife SET reg_url = '" + ((OrgListEntry)osList.get(i)).getRegURL() + "', " + "lists = '" + ((OrgListEntry)osList
+                    query = "UPDATE tarife SET reg_url = " + DatabaseUtils.sqlEscapeString(String.valueOf(((OrgListEntry)osList.get(i)).getRegURL())) + ", " + "lists = '" + ((OrgListEntry)osList
                             .get(i)).getListToShowIn() + "'" + " WHERE id_kvp = " + ((OrgListEntry)osList.get(i)).getOrgId();
                 }
             }
             else
             {
                 query = "INSERT INTO tarife(id_kvp, name, ver, reg_url, is_external, assortmentDescr, xml_data, lists) VALUES (" + ((OrgListEntry)osList
-                        .get(i)).getOrgId() + ", " + "'" + ((OrgListEntry)osList.get(i)).getName() + "', " + "'" + ((OrgListEntry)osList.get(i)).getVersion() + "', " + "'" + ((OrgListEntry)osList
-                        .get(i)).getRegURL() + "', " + "'" + ((OrgListEntry)osList.get(i)).isExternalStr() + "', " + "'" + ((OrgListEntry)osList.get(i)).getAssortmentDescr() + "', " + "'', " + "'" + ((OrgListEntry)osList
+                        .get(i)).getOrgId() + ", " + DatabaseUtils.sqlEscapeString(String.valueOf(((OrgListEntry)osList.get(i)).getName())) + ", " + "'" + ((OrgListEntry)osList.get(i)).getVersion() + "', " + DatabaseUtils.sqlEscapeString(String.valueOf(((OrgListEntry)osList
+                        .get(i)).getRegURL())) + ", " + "'" + ((OrgListEntry)osList.get(i)).isExternalStr() + "', " + "'" + ((OrgListEntry)osList.get(i)).getAssortmentDescr() + "', " + "'', " + "'" + ((OrgListEntry)osList
                         .get(i)).getListToShowIn() + "'" + ")";
             }
             if (TextUtil.isFull(query)) {
