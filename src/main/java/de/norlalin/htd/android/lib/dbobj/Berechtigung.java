@@ -466,7 +466,9 @@ public class Berechtigung {
             if (TextUtil.isEmpty(startZoneId)) {
                 // wenn der Start hst über Zone#Hst angegeben wird
                 if (descParts.get("05") != null) {
-                    String[] startHst = descParts.get("05").split(startZoneId);
+                    String[] startHst = TextUtil.isEmpty(startZoneId)
+                            ? new String[]{"", descParts.get("05")}
+                            : descParts.get("05").split(startZoneId);
                     if (startHst.length > 1) {
                         mTicket.m_strStartHst = startHst[1] + "#" + startZoneId;
                     }
