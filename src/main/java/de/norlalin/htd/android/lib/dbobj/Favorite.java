@@ -202,7 +202,7 @@ public class Favorite implements IXMLSerializer {
         this.id = cursorFav.getInt(cursorFav.getColumnIndex("id"));
         this.kvp = cursorFav.getInt(cursorFav.getColumnIndex("id_kvp"));
         this.typ = cursorFav.getInt(cursorFav.getColumnIndex("typ"));
-        this.dateCreation = cursorFav.getInt(cursorFav.getColumnIndex("date_creation"));
+        this.dateCreation = cursorFav.getLong(cursorFav.getColumnIndex("date_creation"));
         this.displayName = cursorFav.getString(cursorFav.getColumnIndex("disp_name"));
         this.beschreibung = cursorFav.getString(cursorFav.getColumnIndex("beschreibung"));
         this.version = cursorFav.getString(cursorFav.getColumnIndex("ver"));
@@ -215,7 +215,7 @@ public class Favorite implements IXMLSerializer {
     private Favorite(final Builder builder) {
         setId(builder.id);
         this.type = builder.typInt;
-        // Builder strings left unset are null and replace the "" defaults.
+        // Builder strings left unset are empty, matching the "" defaults.
         setDisplayName(builder.displayName);
         setBeschreibung(builder.beschreibung);
         setKvp(builder.kvp);
@@ -244,10 +244,10 @@ public class Favorite implements IXMLSerializer {
         private int typ;
         private int typInt;
         private long dateCreation;
-        private String displayName;
-        private String beschreibung;
-        private String version;
-        private String xml;
+        private String displayName = "";
+        private String beschreibung = "";
+        private String version = "";
+        private String xml = "";
 
         public Builder() {
         }
