@@ -25,8 +25,8 @@ public class Mitteilung extends PersonalMessage implements IXMLSerializer {
     }
 
     /**
-     * Only the title and text children are read, and both must contain text because an empty
-     * element has no first child. The date is set to now, not taken from the XML.
+     * Only the title and text children are read; an empty element gives an empty string.
+     * The date is set to now, not taken from the XML.
      */
     @Override
     public void createFromNode(Node nPostRoot) {
@@ -36,9 +36,9 @@ public class Mitteilung extends PersonalMessage implements IXMLSerializer {
             Node nNode = nList.item(j);
 
             if (nNode.getNodeName().compareTo("title") == 0) {
-                m_Title = nNode.getFirstChild().getNodeValue();
+                m_Title = nNode.getTextContent();
             } else if (nNode.getNodeName().compareTo("text") == 0) {
-                m_Message = nNode.getFirstChild().getNodeValue();
+                m_Message = nNode.getTextContent();
             }
         }
         m_DateMsg = new Date();
