@@ -132,10 +132,8 @@ public class Point extends PointData implements Cloneable {
         setHaltestelleText(cursor.getString(cursor.getColumnIndex("haltestelleText")));
         setHaltestelleId(cursor.getString(cursor.getColumnIndex("haltestelleId")));
         // No String overload exists for ortHaltestelleText, so the varargs setter is chosen. A
-        // null column becomes a one-element array and is stored as [null], not null. The four
-        // street setters below behave the same way. As a result, isHaltestelleContains and
-        // isStrasseHausnummer are true for every row read here, and a row with ptyp 0 gets 4 from
-        // getTyp().
+        // null column becomes a one-element array, which the setter stores as null. The four
+        // street setters below behave the same way.
         setOrtHaltestelleText(cursor.getString(cursor.getColumnIndex("ortHaltestelleText")));
         setOrtHaltestelleId(cursor.getString(cursor.getColumnIndex("ortHaltestelleId")));
         setOrtHstVon(cursor.getString(cursor.getColumnIndex("ortHstVon")));
@@ -328,25 +326,25 @@ public class Point extends PointData implements Cloneable {
     }
 
     private void setOrtHaltestelleText(String... ortHaltestelleTexts) {
-        // A null array clears the field, but a single null String passed here is wrapped into
-        // [null]. The resulting list is fixed-size.
-        this.ortHaltestelleText = ortHaltestelleTexts == null ? null : Arrays.asList(ortHaltestelleTexts);
+        // A null array or a single null String clears the field. Otherwise the resulting list is
+        // fixed-size.
+        this.ortHaltestelleText = ortHaltestelleTexts == null || (ortHaltestelleTexts.length == 1 && ortHaltestelleTexts[0] == null) ? null : Arrays.asList(ortHaltestelleTexts);
     }
 
     private void setOrtStrasseHausnummerId(String... ortStrasseHausnummerIds) {
-        this.ortStrasseHausnummerId = ortStrasseHausnummerIds == null ? null : Arrays.asList(ortStrasseHausnummerIds);
+        this.ortStrasseHausnummerId = ortStrasseHausnummerIds == null || (ortStrasseHausnummerIds.length == 1 && TextUtil.isEmpty(ortStrasseHausnummerIds[0])) ? null : Arrays.asList(ortStrasseHausnummerIds);
     }
 
     private void setOrtStrasseHausnummerText(String... ortStrasseHausnummerTexts) {
-        this.ortStrasseHausnummerText = ortStrasseHausnummerTexts == null ? null : Arrays.asList(ortStrasseHausnummerTexts);
+        this.ortStrasseHausnummerText = ortStrasseHausnummerTexts == null || (ortStrasseHausnummerTexts.length == 1 && ortStrasseHausnummerTexts[0] == null) ? null : Arrays.asList(ortStrasseHausnummerTexts);
     }
 
     private void setStrasseHausnummerId(String... strasseHausnummerIds) {
-        this.strasseHausnummerId = strasseHausnummerIds == null ? null : Arrays.asList(strasseHausnummerIds);
+        this.strasseHausnummerId = strasseHausnummerIds == null || (strasseHausnummerIds.length == 1 && TextUtil.isEmpty(strasseHausnummerIds[0])) ? null : Arrays.asList(strasseHausnummerIds);
     }
 
     private void setStrasseHausnummerText(String... strasseHausnummerTexts) {
-        this.strasseHausnummerText = strasseHausnummerTexts == null ? null : Arrays.asList(strasseHausnummerTexts);
+        this.strasseHausnummerText = strasseHausnummerTexts == null || (strasseHausnummerTexts.length == 1 && strasseHausnummerTexts[0] == null) ? null : Arrays.asList(strasseHausnummerTexts);
     }
 
     /**
@@ -709,8 +707,8 @@ public class Point extends PointData implements Cloneable {
         setExtId(newItem.getExtId());
         setOrtHaltestelleId(newItem.getFirstOrtHaltestelleId());
         setHaltestelleId(newItem.getFirstHaltestelleId());
-        // The String... overload wraps the first id even when it is "". An item without a street
-        // id leaves [""] here rather than null, and isStrasseHausnummer counts that as filled.
+        // The String... overload clears the field when the first id is empty, so an item without
+        // a street id leaves null here.
         setOrtStrasseHausnummerId(newItem.getFirstOrtStrasseHausnummerId());
         setStrasseHausnummerId(newItem.getFirstStrasseHausnummerId());
         nrUniversal = new Nr(newItem.getUniversalTyp());
