@@ -47,6 +47,8 @@ public class TarifMenueRecord {
         this.externalFlag = rc.getString(rc.getColumnIndex("is_external"));
         this.assortmentDescr = rc.getString(rc.getColumnIndex("assortmentDescr"));
 
+        if (data == null)
+            data = "";
         data.isEmpty();
 
         this.regUrl = rc.getString(rc.getColumnIndex("reg_url"));
