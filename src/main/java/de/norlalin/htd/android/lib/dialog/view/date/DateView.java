@@ -44,11 +44,11 @@ public class DateView extends InflatedFrameLayout {
         // The else-if chain hides at most one spinner per call. With enabledFields [0], only the
         // year is hidden and the month stays. The ids are looked up by name in the android
         // package.
-        if (!enabledFields.contains(2) && yearSpinnerId != -1) {
+        if (!enabledFields.contains(2) && yearSpinnerId != 0) {
             datePicker.findViewById(yearSpinnerId).setVisibility(View.GONE);
-        } else if (!enabledFields.contains(1) && monthSpinnerId != -1) {
+        } else if (!enabledFields.contains(1) && monthSpinnerId != 0) {
             datePicker.findViewById(monthSpinnerId).setVisibility(View.GONE);
-        } else if (!enabledFields.contains(0) && daySpinnerId != -1) {
+        } else if (!enabledFields.contains(0) && daySpinnerId != 0) {
             datePicker.findViewById(daySpinnerId).setVisibility(View.GONE);
         }
     }
