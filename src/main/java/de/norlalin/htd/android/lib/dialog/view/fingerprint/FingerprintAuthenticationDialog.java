@@ -60,13 +60,14 @@ public class FingerprintAuthenticationDialog extends DialogFragment implements F
             case FingerprintAuthDialogStage.FINGERPRINT:
                 cancelButton.setText(android.R.string.cancel);
                 secondButton.setText(R.string.lbl_use_pin);
-                secondButton.setVisibility(View.GONE);
+                secondButton.setVisibility(View.VISIBLE);
                 fingerprintInput.setVisibility(View.VISIBLE);
                 pinDialog.setVisibility(View.GONE);
                 break;
             case FingerprintAuthDialogStage.PIN:
                 cancelButton.setText(android.R.string.cancel);
                 secondButton.setText(android.R.string.ok);
+                secondButton.setVisibility(View.VISIBLE);
                 fingerprintInput.setVisibility(View.GONE);
                 pinDialog.setVisibility(View.VISIBLE);
                 break;
