@@ -202,8 +202,8 @@ public class PinDialogView extends InflatedFrameLayout {
             return context.getString(R.string.msg_PINzuKurz);
         }
 
-        if (!pinIsValidCallback.isPinValid(this.pinInput.getText()
-                                                        .toString())) {
+        if (!pinIsValidCallback.isPinValid(pinInput.getText()
+                                                   .toString())) {
             return context.getString(R.string.err_pin_ungueltig);
         }
 
