@@ -2,6 +2,7 @@ package de.norlalin.htd.android.lib.flexticket
 
 import android.view.LayoutInflater
 import android.view.View
+import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,9 @@ class FlexMenuItemAdapter(
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         var title: TextView = view.findViewById(R.id.txt_title)
+        val defaultBackground: Drawable? = view.background
+        val infoDrawables: Array<out Drawable?> = title.compoundDrawables
+        val infoDrawablesRelative: Array<out Drawable?> = title.compoundDrawablesRelative
     }
 
     override fun getItemCount() = listItems.size
@@ -36,8 +40,10 @@ class FlexMenuItemAdapter(
             FlexItem.Type.DIVIDER -> {
                 // Divider rows only get the main style colour as background.
                 holder.itemView.setBackgroundColor(StyleServer.getMainColor(holder.itemView.context))
+                holder.title.text = ""
             }
             else -> {
+                holder.itemView.background = holder.defaultBackground
                 holder.title.text = item.title
             }
         }
@@ -51,6 +57,12 @@ class FlexMenuItemAdapter(
             // Clearing the drawables keeps the info icon on INFO rows only, even when a holder is
             // reused for another row type.
             holder.title.setCompoundDrawables(null, null, null, null)
+        } else if (holder.infoDrawablesRelative[0] != null || holder.infoDrawablesRelative[2] != null) {
+            val d = holder.infoDrawablesRelative
+            holder.title.setCompoundDrawablesRelative(d[0], d[1], d[2], d[3])
+        } else {
+            val d = holder.infoDrawables
+            holder.title.setCompoundDrawables(d[0], d[1], d[2], d[3])
         }
 
         holder.itemView.setOnClickListener {
