@@ -155,7 +155,9 @@ public class GSTActivity extends BaseActivity {
                         Logger.i("Tag", "2nd Result " + bytesToHex(resp));
 
                         // Parse the GST Result
-                        ParseGSTResult(resp);
+                        if (resp.length >= 35) {
+                            ParseGSTResult(resp);
+                        }
 
                         String showing = panView.getText().toString();
                     } catch (NoSuchAlgorithmException e) {
@@ -165,6 +167,12 @@ public class GSTActivity extends BaseActivity {
             } catch (IOException e) {
                 // I/O errors are only printed, and no result is set.
                 e.printStackTrace();
+            } finally {
+                try {
+                    isoDep.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return;
@@ -193,7 +201,7 @@ public class GSTActivity extends BaseActivity {
         }
 
         intentFilters = new IntentFilter[] { techFilter };
-        techLists = new String[][] { new String[] { MifareClassic.class.getName() } };
+        techLists = new String[][] { new String[] { IsoDep.class.getName() } };
         // SINGLE_TOP makes dispatched tags reach onNewIntent of this instance instead of starting
         // a new activity.
         pendingIntent = PendingIntent.getActivity(
@@ -259,6 +267,7 @@ public class GSTActivity extends BaseActivity {
         if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(getIntent().getAction())) {
             Intent cacheIntent = getIntent();
             resolveIntent(cacheIntent);
+            cacheIntent.setAction(null);
         }
 
     }
