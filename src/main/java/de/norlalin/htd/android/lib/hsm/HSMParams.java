@@ -88,6 +88,10 @@ public class HSMParams extends FragmentBase implements
                                    lh.getCurrentLocation(new HtdLocationManager.LastLocationListener() {
                                        @Override
                                        public void onLastLocation(final Location loc) {
+                                           if (loc == null) {
+                                               HtdDialog.Error.showNoGps(getActivity());
+                                               return;
+                                           }
                                            // The history entry's Point is changed in place and
                                            // then becomes the start point.
                                            points[0].setLocation(loc);
@@ -318,6 +322,7 @@ public class HSMParams extends FragmentBase implements
         } else {
             liveToggle.setChecked(false);
         }
+        actionToggleLiveAuskunft(liveToggle);
     }
 
     @Override
