@@ -482,6 +482,9 @@ public class HSMResult extends ViewSwitcherFragment implements
 		if (!departureMode) {
 			// Only valid in point mode, where every row carries "pObj".
 			Point p = (Point) this.resultItems.get(position).get("pObj");
+			if (p == null) {
+				return;
+			}
 
 			p.setPV(AuskunftResponseHandler.getPV());
 
