@@ -264,7 +264,7 @@ public class AusknftProzessRequest extends BaseObjectXml
      */
     public Integer getOrtVonNeedFromTo()
     {
-        return ortVon == null ? 0 : ortVon.getNeedFromTo();
+        return ortVon == null ? Integer.valueOf(0) : ortVon.getNeedFromTo();
     }
 
     public Long getQual()
