@@ -9,6 +9,7 @@ import de.norlalin.htd.android.lib.xml.util.XmlUtil;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
+import org.simpleframework.xml.core.Commit;
 
 /**
  * strict = false makes unknown XML elements ignored. All three elements are optional and default
@@ -20,7 +21,7 @@ public class LocationXml extends Location {
 
     /**
      * Simple XML fills these private fields. The inherited Location getters read superclass state,
-     * which only the copy constructor and Builder also set.
+     * which the copy constructor, the Builder and commit() after deserialisation also set.
      */
     @Element(name = "lat", required = false)
     private double latitude = 0;
@@ -35,6 +36,13 @@ public class LocationXml extends Location {
 
     public LocationXml(String s) {
         super(s);
+    }
+
+    @Commit
+    private void commit() {
+        super.setLatitude(latitude);
+        super.setLongitude(longitude);
+        super.setAltitude(altitude);
     }
 
     public LocationXml(Location l) {
