@@ -5,19 +5,42 @@ import android.location.Location;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.util.Logger;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.w3c.dom.Element;
 
 public class ServiceStation implements Serializable {
 
-    public Location location;
+    public transient Location location;
     public int numberOfFreeVehicles;
     public String description;
     public boolean isStation;
     public String operator;
     public String provider;
     public int id;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(location != null);
+        if (location != null) {
+            out.writeObject(location.getProvider());
+            out.writeDouble(location.getLatitude());
+            out.writeDouble(location.getLongitude());
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (in.readBoolean()) {
+            Location restored = new Location((String) in.readObject());
+            restored.setLatitude(in.readDouble());
+            restored.setLongitude(in.readDouble());
+            location = restored;
+        }
+    }
 
     /**
      * A known provider with free vehicles gets its own icon. A known provider with none gets the
