@@ -384,9 +384,9 @@ public final class NavigationManager {
         } else {
             int hideFlag = hideMainFragment;
             hideMainFragment = nextFragmentsArgument.isAddCurrentScreenToBackStack() ? 0 : 1;
-            // showFragment then receives null, so the argument's needClearBackstack is not checked
-            // on this path.
-            switch2Next(fragment);
+            // showFragment also receives the argument, so its needClearBackstack is checked on
+            // this path too.
+            showFragment(fragment, nextFragmentsArgument);
             hideMainFragment = hideFlag;
         }
     }
