@@ -50,9 +50,8 @@ public class EncryptionManager {
             return new String(decrypt, "ISO-8859-1");
         } catch (Exception e) {
             e.printStackTrace();
+            throw (EncryptionException) new EncryptionException().initCause(e);
         }
-
-        return "";
     }
 
     public String encrypt(final String string) throws EncryptionException {
