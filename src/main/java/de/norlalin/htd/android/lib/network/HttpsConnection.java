@@ -49,13 +49,14 @@ public class HttpsConnection {
 
         // connects max 3 times via http - then it gives up and returns an error
         for (int i = 0; i < 3; i++) {
+            HttpClient httpClient = null;
             try {
 
                 BasicHttpParams httpParameters = new BasicHttpParams();
 
                 HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECT_TIMEOUT);
                 HttpConnectionParams.setSoTimeout(httpParameters, READ_TIMEOUT);
-                HttpClient httpClient = new DefaultHttpClient(httpParameters);
+                httpClient = new DefaultHttpClient(httpParameters);
                 httpClient.getParams().setParameter("http.useragent", System.getProperty("http.agent"));
 
                 HttpPost httpPost = new HttpPost(Api.getDataPortalUrl());
@@ -137,6 +138,10 @@ public class HttpsConnection {
                 Logger.e("", "Nay, did not work");
 
                 return HttpsResultHandler.getXMLElementFromResponse(error);
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
 
@@ -153,12 +158,13 @@ public class HttpsConnection {
         Pair<Integer, String> wdgRetVal = null;
 
         for (int i = 0; i < 3; i++) {
+            HttpClient httpClient = null;
             try {
                 BasicHttpParams httpParameters = new BasicHttpParams();
 
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
                 HttpConnectionParams.setSoTimeout(httpParameters, 45000);
-                HttpClient httpClient = new DefaultHttpClient(httpParameters);
+                httpClient = new DefaultHttpClient(httpParameters);
                 httpClient.getParams().setParameter("http.useragent", System.getProperty("http.agent"));
 
                 HttpPost httpPost = new HttpPost(Api.getEntitlementUrl());
@@ -205,6 +211,10 @@ public class HttpsConnection {
                 Logger.e("", "Nay, did not work");
 
                 return new Pair<>(404, "Not found");
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
 
