@@ -106,9 +106,10 @@ public class HttpsRequestHandler {
                     e.printStackTrace();
 
                 }
+                throw new IllegalStateException("request encryption failed");
             } else if (selectEncoding() == EncodingMode.BASE64) {
                 String temp = BlobDecoder.encode(strData.getBytes());
-                strData = EjcGlobal.createBinString(ApplicationEnvironment.getInstance(context).getVersionName()) + "#" + temp;
+                return EjcGlobal.createBinString(ApplicationEnvironment.getInstance(context).getVersionName()) + "#" + temp;
             }
         }
 
