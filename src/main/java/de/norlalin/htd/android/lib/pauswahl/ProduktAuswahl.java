@@ -125,6 +125,7 @@ public class ProduktAuswahl extends FragmentBase implements AdapterView.OnItemCl
     public final void addTopsellerItem(EjcTarifServer ejcTarifServer, List<Screen2ListItem> items)
     {
     	topsellerItems = ejcTarifServer.getTopsellerItemList();
+    	topsellerAdded = false;
     	// The topseller entry is added only when the server supplies topsellers and the app config
     	// enables them. It is always the first item, since the list is empty when this runs.
     	if(topsellerItems != null && topsellerItems.size() > 0)
