@@ -823,6 +823,9 @@ public class ProduktReady extends FragmentBase implements DownloadThreadListener
                     try {
                         wv.show(getChildFragmentManager(), "3ds");
                     } catch (Exception e) {
+                        Logger.e("ProduktReady", "3DS dialog could not be shown: " + e.getMessage());
+                        HtdDialog.Error.show(getContext(), getString(R.string.err_msg_please_try_later));
+                        updateBuyButton(selectedPaymentMethod);
                     }
                     break;
                 }
