@@ -899,7 +899,7 @@ public class ProduktReadyWithFee extends FragmentBase implements DownloadThreadL
         } else {
             findViewById(ll_params).setVisibility(View.VISIBLE);
             ((TextView) findViewById(tv_title_param)).setText(userParts[0] + ":");
-            ((TextView) findViewById(tv_params)).setText(userParts[1]);
+            ((TextView) findViewById(tv_params)).setText(userParts.length > 1 ? userParts[1] : "");
         }
         startIndex++;
         return startIndex;
