@@ -113,6 +113,7 @@ public class SelectFromToZone extends SelectFragmentBase implements DownloadThre
         if (TextUtil.isFull(wordlistEntry)) {
             predefinedMatch = true;
             input = wordlistEntry;
+            numberOnly = EjcGlobal.isNumber(input);
         }
 
         // Empty input is rejected unless behaviour bit 4 allows it.
@@ -378,7 +379,6 @@ public class SelectFromToZone extends SelectFragmentBase implements DownloadThre
 
         if (handled) {
             if (validateInput(input)) {
-                storeSelection(input);
                 switch2Next(ParamSelector.getNextFragment(null, this));
             }
         }
@@ -519,8 +519,11 @@ public class SelectFromToZone extends SelectFragmentBase implements DownloadThre
     }
 
     public void selectItem(String input, boolean external) {
+        boolean alreadyValidated = inputDone;
         if (validateInput(input)) {
-            storeSelection(input);
+            if (alreadyValidated) {
+                storeSelection(input);
+            }
             switch2Next(ParamSelector.getNextFragment(null, this), external);
         }
     }
