@@ -201,12 +201,13 @@ public class SelectValidityRegion extends FragmentBase implements DataAccessList
         // fragment's context and child fragment manager.
         if(isAdded()) {
             showRegions(data);
-            hideProgress();
         }
+        hideProgress();
     }
 
     @Override
     public void onError(final String key, final String errorMsg) {
+        detailsText.setText(errorMsg);
         hideProgress();
     }
 }
