@@ -44,6 +44,10 @@ public class TopsellerAuswahl extends FragmentBase implements
 		this.items.addAll(items);
 	}
 
+	public TopsellerAuswahl() {
+		this.items = new ArrayList<TopsellerListItem>();
+	}
+
 	@Override
 	public String getTAG() {
 		return "TopsellerAuswahl";
