@@ -369,7 +369,7 @@ public class ObjTicket implements Cloneable {
                             // and second set to 0; the current month keeps the present time.
                             if (calendar.get(Calendar.MONTH) != Integer.parseInt(key)) {
                                 calendar.set(Calendar.DAY_OF_MONTH, 1);
-                                calendar.set(Calendar.HOUR, 0);
+                                calendar.set(Calendar.HOUR_OF_DAY, 0);
                                 calendar.set(Calendar.MINUTE, 0);
                                 calendar.set(Calendar.SECOND, 0);
                             }
@@ -789,7 +789,7 @@ public class ObjTicket implements Cloneable {
                 else beschreibung += " - " + ziel;
             }
 
-            beschreibung += (pointZone != null ? " " + pointZone.getPointText() : " " + strParam[9]).trim();
+            beschreibung += " " + (pointZone != null ? " " + pointZone.getPointText() : " " + strParam[9]).trim();
 
             beschreibung = beschreibung.trim();
 
@@ -1302,7 +1302,7 @@ public class ObjTicket implements Cloneable {
         int iUserLen = EjcTarifServer.getInstance(context).getParamNumber(3);
         sb.append(EjcGlobal.leadingZeroString(iUserLen, 2));
         for (int i = 0; i < iUserLen; i++) {
-            sb.append(iUserArray[i]);
+            sb.append(iUserArray != null && i < iUserArray.length ? iUserArray[i] : 0);
         }
 
         if (multiUser) sb.append("1");
@@ -1386,10 +1386,8 @@ public class ObjTicket implements Cloneable {
 
         int iUserLen = EjcTarifServer.getInstance(context).getParamNumber(3);
         sb.append(EjcGlobal.leadingZeroString(iUserLen, 2));
-        if (iUserArray != null && iUserArray.length >= iUserLen) {
-            for (int i = 0; i < iUserLen; i++) {
-                sb.append(iUserArray[i]);
-            }
+        for (int i = 0; i < iUserLen; i++) {
+            sb.append(iUserArray != null && i < iUserArray.length ? iUserArray[i] : 0);
         }
 
         if (multiUser) sb.append("1");
@@ -1527,10 +1525,10 @@ public class ObjTicket implements Cloneable {
 
                             xmlString.append(EjcGlobal.getXMLString(EjcGlobal.paramname[i], param, attNames, attValues));
 
-                            if (TextUtil.isFull(m_strStartHst))
+                            if (i == 7 && strParam[i].indexOf('#') > -1 && TextUtil.isFull(m_strStartHst))
                                 xmlString.append(EjcGlobal.getXMLString("fromHst", m_strStartHst, null, null));
 
-                            if (TextUtil.isFull(m_strZielHst))
+                            if (i == 8 && strParam[i].indexOf('#') > -1 && TextUtil.isFull(m_strZielHst))
                                 xmlString.append(EjcGlobal.getXMLString("toHst", m_strZielHst, null, null));
                         }
                     }
