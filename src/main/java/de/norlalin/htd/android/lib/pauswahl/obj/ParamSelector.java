@@ -307,7 +307,7 @@ public class ParamSelector {
                     long mypv = ti.m_param[1];
                     int loga = EjcGlobal.getLog2(mypv);
                     final EjcTicketProp tiprop2 = ejctar.getTicketProp(1, loga);
-                    if (tiprop2.needsRoute() > 0 && !ti.set[11]) {
+                    if (tiprop2 != null && tiprop2.needsRoute() > 0 && !ti.set[11]) {
                         // bei VRR mit neuerer Tarifversion das Ermitteln-Carousel einbinden
                         SharedPreferences prefs = EjcGlobal.getSharedPreferences();
                         int activeKVP = prefs.getInt("ACTIVE_KVP", 0);
