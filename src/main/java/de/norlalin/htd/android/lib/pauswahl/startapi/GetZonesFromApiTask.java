@@ -45,6 +45,7 @@ public class GetZonesFromApiTask extends AsyncTask<Void, Void, ArrayList<Point>>
 
     @Override
     public ArrayList<Point> doInBackground(Void... voids) {
+        HttpClient client = null;
         try {
 
             ApiResponseCache apiResponseCache = ApiResponseCache.INSTANCE;
@@ -61,7 +62,7 @@ public class GetZonesFromApiTask extends AsyncTask<Void, Void, ArrayList<Point>>
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
             int timeoutSocket = 45000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-            HttpClient client = new DefaultHttpClient(httpParameters);
+            client = new DefaultHttpClient(httpParameters);
             client.getParams().setParameter(CoreProtocolPNames.USER_AGENT,
                     System.getProperty("http.agent"));
 
@@ -92,6 +93,10 @@ public class GetZonesFromApiTask extends AsyncTask<Void, Void, ArrayList<Point>>
         } catch (Exception exception) {
             exception.printStackTrace();
             return new ArrayList<>();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 
