@@ -46,6 +46,10 @@ class SelectFromToFromApi : FragmentBase() {
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         val arguments = this.arguments
         if (arguments != null) {
             val fromBundle = ObjTicketArguments.fromBundle(arguments)
@@ -55,10 +59,6 @@ class SelectFromToFromApi : FragmentBase() {
                 ObjServer.getTicket().fromSave(fromBundle)
             }
         }
-    }
-
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
         val strLabels: Array<String> = EjcTarifServer.getInstance(activity).fromToLabels[EjcGlobal.getFirstMatch(
             ObjServer.getTicket().m_param[0]
         )]
@@ -113,6 +113,7 @@ class SelectFromToFromApi : FragmentBase() {
 
         val listener = object : WordListReceiveListener {
             override fun onDataReceived(pointList: List<Point>) {
+                if (!isAdded || this@SelectFromToFromApi.view == null) return
                 // Progress Bar deaktivieren
                 binding.progressBar.visibility = View.GONE
 
