@@ -203,9 +203,9 @@ object PurchaseManager {
         passengersData: String = ""
     ) {
         // Angle brackets are escaped so ticketsData travels as text inside ticket; for example,
-        // "<a>" becomes "&lt;a&gt;". Ampersands are not escaped, and passengersData is inserted
+        // "<a>" becomes "&lt;a&gt;". Ampersands are escaped as well, and passengersData is inserted
         // unchanged.
-        val ticketNode = buildSmTicketXml(ticketsData.replace("<", "&lt;").replace(">", "&gt;"), passengersData)
+        val ticketNode = buildSmTicketXml(ticketsData.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"), passengersData)
         val paymentNode = buildPaymentMethodXml(PaymentType.LOGPAY, selectedPaymentMethod)
 
         DownloadProcess.getDataFromServer(
