@@ -101,6 +101,9 @@ public class BuyWithPaymentMethodView extends InflatedFrameLayout
     public void setBuyButtonState(int state, String paymentLabel, int brandedColor) {
         editPmButton.setVisibility(View.VISIBLE);
         removeCouponButton.setVisibility(View.GONE);
+        buyButton.setVisibility(View.VISIBLE);
+        checkInView.setVisibility(View.GONE);
+        alterRegistrationUi.setVisibility(View.GONE);
         switch (state) {
             case 3: // Laden
                 // The tag is the code onClick forwards to clickListener, so it must stay an
@@ -141,6 +144,7 @@ public class BuyWithPaymentMethodView extends InflatedFrameLayout
             case 7: // Check-in
                 buyButton.setVisibility(GONE);
                 checkInView.setVisibility(VISIBLE);
+                checkInView.getSlider().setRotation(0);
                 checkInView.setText(context.getString(R.string.lbl_check_in));
                 if (!TextUtil.isEmpty(paymentLabel)) {
                     selectedPmName.setVisibility(View.VISIBLE);
