@@ -99,7 +99,7 @@ View.OnKeyListener {
 				int numEntry = Integer.parseInt(entry);
 				entry = Integer.toString(numEntry);
 			} else {
-				return 0;
+				return 8001;
 			}
 		} else if (allowFreeText || matchedSuggestion) {
 			; // bereits OK
@@ -278,11 +278,13 @@ View.OnKeyListener {
 
 		if ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_SEARCH)) {
 			if (event.getAction() == KeyEvent.ACTION_UP) {
+				validated = false;
 				if (v.getId() == startField.getId()) {
 					entry = startField.getText().toString();
 					// das letzte Zeichen ist Auslöser des Events. Dieses
 					// entfernen...
-					entry = entry.substring(0, entry.length() - 1);
+					if (entry.length() > 0)
+						entry = entry.substring(0, entry.length() - 1);
 					retCode = validateEntry(entry);
 					// Rejected entries are replaced by their completion, which may be an empty
 					// text.
@@ -295,7 +297,8 @@ View.OnKeyListener {
 					result = true;
 				} else if (v.getId() == destField.getId()) {
 					entry = destField.getText().toString();
-					entry = entry.substring(0, entry.length() - 1);
+					if (entry.length() > 0)
+						entry = entry.substring(0, entry.length() - 1);
 					retCode = validateEntry(entry);
 					if ((retCode == 8001) || (retCode == 8000)) {
 						entry = completeEntry(entry);
