@@ -297,7 +297,6 @@ View.OnKeyListener {
 			validated = false;
 		}
 		if (result && validateEntry(entry)) {
-			applyEntry(entry);
 			switch2Next(ParamSelector.getNextFragment(null, this));
 		}
 
