@@ -22,11 +22,12 @@ public class S3DConnection {
      * can't be reached.
      */
     public static String doRequest(String url, String body) {
+        HttpClient httpClient = null;
         try {
             BasicHttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT);
             HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT);
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
 
             HttpPost httpPost = new HttpPost(url);
             StringEntity entity = new StringEntity(body, "UTF-8");
@@ -38,6 +39,10 @@ public class S3DConnection {
         } catch (IOException e) {
             Logger.e("S3DConnection", e.toString());
             return null;
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 }
