@@ -52,7 +52,7 @@ class GroupView(
 				setupSpinner()
 			}
 			"String" -> {
-				if (spinnerAdapter.count == 0) {
+				if (::spinnerAdapter.isInitialized && spinnerAdapter.count == 0) {
 					visibility = GONE
 				}
 				with(binding.groupInput) {
