@@ -56,7 +56,7 @@ class MenuFragment : FragmentBase(), DownloadThreadListener {
             passengerCount = it.getInt(ARG_PASSENGER_COUNT)
         }
         verbindung.ppeParameters.let {
-            // paramsMenu stays unset here, yet onViewCreated and requestOffers both read it.
+            // paramsMenu stays unset here, so onViewCreated adds no views and no click listener.
             if (it.isNullOrBlank()) return
             paramsMenu = Gson().fromJson(verbindung.ppeParameters, ParamsMenu::class.java)
         }
@@ -69,6 +69,7 @@ class MenuFragment : FragmentBase(), DownloadThreadListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.nextBtn.setBrandedBackgroundTint(resources.getColor(R.color.hintGreen))
+        if (!::paramsMenu.isInitialized) return
         binding.nextBtn.setOnClickListener { requestOffers() }
         addSelectionViews()
     }
