@@ -82,7 +82,7 @@ class OffersOverviewFragment : FragmentBase() {
                         item.defaultValidSelection?.let { selection ->
                             val index = reference!!.groups.indexOf(group.groupId)
                             // -1: keine Auswahl, sonst 1-basierter Index der TicketCollection
-                            if (group.ticketCollections.isNullOrEmpty().not() && selection[index] != -1) {
+                            if (index != -1 && group.ticketCollections.isNullOrEmpty().not() && selection[index] != -1) {
                                 val tickets = group.ticketCollections[selection[index] - 1].tickets
                                 if (tickets.isNullOrEmpty().not()) selectedTickets.addAll(tickets)
                             }
