@@ -30,8 +30,8 @@ class PassengerDataAdapter(
 ) : RecyclerView.Adapter<PassengerDataAdapter.ViewHolder>() {
 
     /**
-     * Filled by onBindViewHolder, which appends the holder on every bind; a holder bound twice is
-     * listed twice.
+     * Filled by onBindViewHolder, which appends the holder on its first bind; a holder bound twice is
+     * listed once.
      */
     val views: ArrayList<ViewHolder> = ArrayList()
 
@@ -89,6 +89,7 @@ class PassengerDataAdapter(
         var birthdayView: TextInputLayout = view.findViewById(R.id.birthday_view)
 
         var passengerIndex = 0
+        var watchersAdded = false
 
         fun containsForbiddenChars(str: String?): Boolean {
             // Without UNICODE_CASE only ASCII letters fold case, so uppercase Ä, Ö and Ü count as
@@ -99,28 +100,28 @@ class PassengerDataAdapter(
         }
 
         /**
-         * Name and last name are checked even when nameContainer is hidden; birthday only when its
+         * Name and last name are checked only when nameContainer is shown; birthday only when its
          * field is shown.
          */
         fun isInputValid(): Boolean {
             val textFieldEmpty = view.context.getString(R.string.err_feld_leer)
             val textContainsForbiddenChars = view.context.getString(R.string.err_field_contains_not_allowed)
             var valid = true
-            if (name.text.isNullOrEmpty()) {
+            if (nameContainer.isVisible && name.text.isNullOrEmpty()) {
                 nameView.error = textFieldEmpty
                 valid = false
             }
             // An empty field contains no forbidden characters, so at most one of the two errors is
             // set.
-            if (containsForbiddenChars(name.text.toString())) {
+            if (nameContainer.isVisible && containsForbiddenChars(name.text.toString())) {
                 nameView.error = textContainsForbiddenChars
                 valid = false
             }
-            if (lastname.text.isNullOrEmpty()) {
+            if (nameContainer.isVisible && lastname.text.isNullOrEmpty()) {
                 lastnameView.error = textFieldEmpty
                 valid = false
             }
-            if (containsForbiddenChars(lastname.text.toString())) {
+            if (nameContainer.isVisible && containsForbiddenChars(lastname.text.toString())) {
                 lastnameView.error = textContainsForbiddenChars
                 valid = false
             }
@@ -149,6 +150,7 @@ class PassengerDataAdapter(
             else context.getString(R.string.lbl_passenger) + " " + passengerIndex
         
         // Editing a field clears the error shown by isInputValid.
+        if (!holder.watchersAdded) {
         holder.name.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 holder.nameView.error = null
@@ -166,6 +168,8 @@ class PassengerDataAdapter(
                 holder.birthdayView.error = null
             }
         })
+        holder.watchersAdded = true
+        }
 
         holder.birthday.setOnFocusChangeListener { view: View, hasFocus: Boolean ->
             onBirthdayFocusChanged(view, hasFocus)
@@ -216,7 +220,7 @@ class PassengerDataAdapter(
         // No keyboard for the birthday; it is set only through the date picker.
         holder.birthday.inputType = InputType.TYPE_NULL
         holder.passengerIndex = passengerIndex
-        views.add(holder)
+        if (!views.contains(holder)) views.add(holder)
     }
 
     private fun setDateText(edittext: EditText, selectedDate: Calendar) {
