@@ -273,7 +273,7 @@ constructor(
     ): Boolean {
         var i = 0
         while (i < selection.size) {
-            if (min[i] != null && min[i]!! < selection[i] && min[i]!! > selection[i + 1]) {
+            if (min[i] != null && (min[i]!! < selection[i] || min[i]!! > selection[i + 1])) {
                 return false
             }
             i += 2
