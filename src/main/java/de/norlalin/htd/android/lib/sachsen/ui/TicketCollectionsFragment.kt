@@ -351,7 +351,7 @@ class TicketCollectionsFragment : FragmentBase(), PaymentViewClickListner, OnPay
         offers.add("ticketCollection", element)
         // The JSON is placed inside the XML <tickets> element, so angle brackets are escaped to
         // keep it from being read as markup.
-        val xmlTicketCollection = offers.toString().replace("<", "&lt;").replace(">", "&gt;")
+        val xmlTicketCollection = offers.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 
         val downloadProcess = DownloadProcessData.Builder()
             .listener(this)
@@ -511,7 +511,17 @@ class TicketCollectionsFragment : FragmentBase(), PaymentViewClickListner, OnPay
                 "web.FetchPaymentMethodsUnifiedProcess" -> handlePaymentMethods(error)
 
                 "generic.ChangeUserDataProcess" -> {
-                    requestPassengerData()
+                    if (error != null) {
+                        HtdDialog.Error.show(
+                                ErrorData.Builder()
+                                        .context(activity)
+                                        .processName(processName)
+                                        .msg(error.message)
+                                        .build()
+                        )
+                    } else {
+                        requestPassengerData()
+                    }
                 }
 
                 "web.SachsenPriceInfoProzess" -> {
