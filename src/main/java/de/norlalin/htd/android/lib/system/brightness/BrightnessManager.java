@@ -24,8 +24,8 @@ public final class BrightnessManager {
 
                 Logger.i("BrightnessManager", "brightness: " + x);
 
-                // Example: a system setting of 50 is stored as 0.5.
-                brightness = x / 100F;
+                // Example: a system setting of 255 is stored as 1.0.
+                brightness = x / 255F;
 
                 EjcGlobal.saveBrightness(brightness);
 
