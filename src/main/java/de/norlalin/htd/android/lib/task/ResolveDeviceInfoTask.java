@@ -45,7 +45,7 @@ public class ResolveDeviceInfoTask extends AsyncTask<Void, String, Boolean> {
         ConnectivityManager conManager = (ConnectivityManager)ContextHolder.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         if(conManager != null) {
             NetworkInfo networkInfo = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (networkInfo.isConnected()) {
+            if (networkInfo != null && networkInfo.isConnected()) {
                 return true;
             } else {
                 return false;
@@ -70,6 +70,7 @@ public class ResolveDeviceInfoTask extends AsyncTask<Void, String, Boolean> {
     @Override
     public Boolean doInBackground(Void... params) {
         boolean success = false;
+        HttpClient httpClient = null;
 
         try {
 
@@ -81,7 +82,7 @@ public class ResolveDeviceInfoTask extends AsyncTask<Void, String, Boolean> {
                 return false;
             }
 
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             HttpGet request = new HttpGet(Api.SunhillTechnologies.getResolveDeviceInfoUrl());
             Logger.i(TAG, "call url: " + Api.SunhillTechnologies.getResolveDeviceInfoUrl());
             publishProgress("Calling:" + Api.SunhillTechnologies.getResolveDeviceInfoUrl());
@@ -135,6 +136,10 @@ public class ResolveDeviceInfoTask extends AsyncTask<Void, String, Boolean> {
             // Any failure, including an interrupted sleep, is logged here and yields false.
             publishProgress("Something went wrong (!!)");
             Logger.d(TAG, e.getLocalizedMessage());
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return success;
     }
