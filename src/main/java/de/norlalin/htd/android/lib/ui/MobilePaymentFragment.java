@@ -252,7 +252,7 @@ public class MobilePaymentFragment extends FragmentBase {
 
         // The reset state hides the pin and disables purchase until the checkboxes make the form
         // valid.
-        updateUiState(true);
+        updateUiState(!isLoggedIn() && !handyNr.equals(""));
 
         return v;
     }
