@@ -112,17 +112,19 @@ class CounterView : LinearLayout, View.OnClickListener {
     }
 
     /**
-     * Acts only when hideButtons is set. If min equals max, the maxValue branch matches first, so
-     * only inc is hidden.
+     * Acts only when hideButtons is set. If min equals max, the maxValue branch matches first and
+     * hides both.
      */
     private fun updateButtons(actValue: Int) {
         if (hideButtons) {
             when (actValue) {
                 maxValue -> {
                     incButton.visibility = View.INVISIBLE
+                    decButton.visibility = if (actValue > minValue) View.VISIBLE else View.INVISIBLE
                 }
                 minValue -> {
                     decButton.visibility = View.INVISIBLE
+                    incButton.visibility = View.VISIBLE
                 }
                 else -> {
                     incButton.visibility = View.VISIBLE
