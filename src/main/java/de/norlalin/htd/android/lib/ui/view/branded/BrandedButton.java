@@ -31,14 +31,14 @@ public class BrandedButton extends AppCompatButton {
 	 */
 	public final ColorStateList createTintList(@ColorInt int color) {
 		int[][] states = new int[][]{
+				new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed},
 				new int[]{android.R.attr.state_enabled}, // enabled
-				new int[]{-android.R.attr.state_enabled}, //disabled
-				new int[]{android.R.attr.state_pressed}
+				new int[]{-android.R.attr.state_enabled} //disabled
 		};
 		int[] colors = new int[]{
+				UiUtil.getColorWithHalfAlpha(color),
 				color,
-				ContextCompat.getColor(getContext(), R.color.almost_white),
-				UiUtil.getColorWithHalfAlpha(color)
+				ContextCompat.getColor(getContext(), R.color.almost_white)
 		};
 		
 		return new ColorStateList(states, colors);
