@@ -26,10 +26,10 @@ public class BrandedEditText extends AppCompatEditText {
 	}
 	
 	public final ColorStateList createTintList(@ColorInt int color) {
-		// The first spec needs all of pressed, focused, selected and window-focused to match. In
+		// The first spec matches whenever the view is focused. In
 		// every other state the empty fallback below is used.
 		int[][] states = new int[][]{
-				EditText.PRESSED_FOCUSED_SELECTED_WINDOW_FOCUSED_STATE_SET, // focused
+				EditText.FOCUSED_STATE_SET, // focused
 				EditText.EMPTY_STATE_SET, // default
 		};
 		int[] colors = new int[]{
@@ -56,7 +56,7 @@ public class BrandedEditText extends AppCompatEditText {
 	
 	/**
 	 * One tint list drives both the background tint and the hint color. The hint therefore shows
-	 * half alpha unless all four states are set.
+	 * half alpha unless the view is focused.
 	 */
 	public void setBrandedBackgroundTint(int mainColor) {
 		
