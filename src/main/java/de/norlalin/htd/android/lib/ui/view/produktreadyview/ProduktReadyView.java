@@ -129,7 +129,7 @@ public class ProduktReadyView extends InflatedFrameLayout implements View.OnClic
                 uidtv2 = R.id.tv_param_user_6;
                 break;
         }
-        if (pair != null && pair[0].length() != 0) {
+        if (uidll != 0 && pair != null && pair[0].length() != 0) {
             findViewById(uidll).setVisibility(View.VISIBLE);
             ((TextView) findViewById(uidtv1)).setText(pair[0] + ":");
             ((TextView) findViewById(uidtv2)).setText(pair[1]);
