@@ -242,7 +242,8 @@ public class UpdateManager implements DownloadThreadListener {
 
     if (kvpId == -1) {
       SharedPreferences prefs = EjcGlobal.getSharedPreferences();
-      CurrentData.setKvpId(prefs.getInt("ACTIVE_KVP", -1));
+      kvpId = prefs.getInt("ACTIVE_KVP", -1);
+      CurrentData.setKvpId(kvpId);
     }
 
     if (kvpId != -1) {
