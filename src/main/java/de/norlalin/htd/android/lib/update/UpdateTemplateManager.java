@@ -23,6 +23,7 @@ public class UpdateTemplateManager implements DownloadThreadListener {
   public Activity activity;
   public Dialog progressDialog;
   public int kvpId;
+  private String pendingVersion;
 
   public UpdateTemplateManager(Activity activity, int kvpId) {
     this.activity = activity;
@@ -47,6 +48,15 @@ public class UpdateTemplateManager implements DownloadThreadListener {
 
   @Override
   public void onDataAvailable(String processName) {
+    if (pendingVersion != null) {
+      // Step two finished: only when the templates were downloaded is the new version stored.
+      if (ProcessDataHandler.error == null) {
+        DBHandler.getInstance(activity).setTemplateVersion(this.kvpId, pendingVersion);
+        Logger.i("UpdateTemplateManager", "updated template version to " + pendingVersion);
+      }
+      pendingVersion = null;
+      return;
+    }
     String newVersion = ProcessDataHandler.getTemplateVersion();
     // oldVersion must not be null, because equals is called on it.
     String oldVersion = DBHandler.getInstance(activity).getTemplateVersion(kvpId);
@@ -78,20 +88,19 @@ public class UpdateTemplateManager implements DownloadThreadListener {
           + " kvpId=\""
           + this.kvpId
           + "\"/>";
-      // No listener is set, so the result of this download does not come back into onDataAvailable
-      // and trigger another version comparison.
+      // The result of this download comes back into onDataAvailable, where pendingVersion marks it
+      // as step two, so no further version comparison is triggered.
+      pendingVersion = newVersion;
       DownloadProcess.getDataFromServer(new DownloadProcessData.Builder()
-          .listener(null)
+          .listener(this)
           .processName("generic.DownloadProzess")
           .body(data)
           .hideProgress()
           .needCleanErr()
           .build());
-      // The version is stored right after the download request is issued, without waiting for its
-      // result.
-      DBHandler.getInstance(activity).setTemplateVersion(this.kvpId, newVersion);
+      // The version is stored only after the download has succeeded.
       Logger.i("UpdateTemplateManager",
-          "updated template version" + " from " + oldVersion + " to " + newVersion);
+          "requested template update" + " from " + oldVersion + " to " + newVersion);
     }
   }
 
@@ -103,6 +112,7 @@ public class UpdateTemplateManager implements DownloadThreadListener {
 
   public void updateTemplates() {
     // Starts step one. No progress dialog is shown.
+    pendingVersion = null;
     String data = "<downloadVersionTemplate kvpId=\"" + this.kvpId + "\"/>";
 
     DownloadProcessData.Builder builder = new DownloadProcessData.Builder()
