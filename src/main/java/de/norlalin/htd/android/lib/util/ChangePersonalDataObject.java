@@ -404,7 +404,7 @@ public class ChangePersonalDataObject implements IXMLSerializer {
         result.setUser(new User(this.getUser()));
         result.payment = this.payment;
         result.mediumType = (TextUtil.isEmpty(this.mediumType) ? "" : String.copyValueOf(this.mediumType.toCharArray()));
-        result.mediumDate = new Date(this.mediumDate != null ? this.mediumDate.getTime() : System.currentTimeMillis());
+        result.mediumDate = this.mediumDate != null ? new Date(this.mediumDate.getTime()) : null;
         result.controlMediumNumber = (TextUtil.isEmpty(this.controlMediumNumber) ? "" : String.copyValueOf(this.controlMediumNumber.toCharArray()));
         return result;
     }
