@@ -36,7 +36,7 @@ public abstract class CommonChecksUtil {
             result = true;
         } else {
             // Numbers that differ only in letter case count as the same.
-            result = newNumber.compareToIgnoreCase(oldNumber) == 0 ? false : true;
+            result = newNumber == null || oldNumber == null || newNumber.compareToIgnoreCase(oldNumber) != 0;
         }
 
         return result;
