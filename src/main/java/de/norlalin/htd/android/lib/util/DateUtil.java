@@ -461,8 +461,8 @@ public class DateUtil {
     public static Date transformExpireDateFromShowToSendDate(String pText) {
         SimpleDateFormat sdf = null;
 
-        // Only lengths 5 and 7 set a format; any other length leaves sdf null and the parse throws
-        // a NullPointerException, which the catch does not cover.
+        // Only lengths 5 and 7 set a format; any other length leaves sdf null and is handled like
+        // a parse failure.
         if (pText.length() == 5) {
             // -- example: 12/13
             sdf = new SimpleDateFormat(MONTH_YEAR_SHORT);
@@ -475,6 +475,7 @@ public class DateUtil {
         try {
             // With MM/yy, two-digit years fall within 80 years before and 20 after the present, so
             // "12/13" means December 2013.
+            if (sdf == null) throw new ParseException(pText, 0);
             date = sdf.parse(pText);
         } catch (ParseException e) {
             Logger.e("DateUtil", "transformExpireDateFromShowToSendDate(" + pText + ") failed", e);
