@@ -262,11 +262,11 @@ public class EjcTarifServer {
         }
 
         // initFromString catches and logs JSON errors itself, so this catch only sees other
-        // runtime exceptions. True is returned once the call completes.
+        // runtime exceptions. True is returned only when the data loaded completely.
         try {
             instance.initFromString(org.getData());
             ObjServer.setTarifServer(instance);
-            result = true;
+            result = instance.initialized;
         } catch (Exception ex) {
             result = false;
         }
@@ -340,10 +340,10 @@ public class EjcTarifServer {
         }
 
         // Only the first illegal combination whose known values equal the ticket's values over
-        // params 0 to 2 is applied. combiCount is 0 before any load, so nothing happens then.
+        // params 0 to 3 is applied. combiCount is 0 before any load, so nothing happens then.
         for (int comb = 0; comb < combiCount; comb++) {
             boolean yesMatch = true;
-            for (int param = 0; param < 3 && yesMatch; param++) {
+            for (int param = 0; param <= 3 && yesMatch; param++) {
                 if (unknownparam != param) {
                     if (objticket.m_param[param] == illegalCombis[comb][param]) {
                         yesMatch = true;
@@ -352,12 +352,12 @@ public class EjcTarifServer {
                     }
                 }
             }
-            // XOR flips exactly the combination's bits in the unknown parameter. With 0b0110 and a
+            // The combination's bits are cleared in the unknown parameter. With 0b0110 and a
             // combination of 0b0010 the result is 0b0100, and applying the same combination again
-            // would restore 0b0110.
+            // leaves 0b0100.
             if (yesMatch) {
-                // toggle the bits of the illegal combination on the unknown parameter
-                objticket.m_param[unknownparam] ^= illegalCombis[comb][unknownparam];
+                // remove the bits of the illegal combination from the unknown parameter
+                objticket.m_param[unknownparam] &= ~illegalCombis[comb][unknownparam];
                 break;
             }
         }
@@ -778,15 +778,15 @@ public class EjcTarifServer {
                 aboScreenListItems = parseScreenItems(jsonTicket, SCREEN_ABO);
             }
 
-            // resetState clears aboScreenListItems but not flexScreenListItems, so when screenFlex
-            // is absent the flex list from an earlier load stays.
+            // resetState clears aboScreenListItems and flexScreenListItems, so when screenFlex
+            // is absent the flex list stays empty.
             if (jsonTicket.has(SCREEN_FLEX) && !jsonTicket.isNull(SCREEN_FLEX)) {
                 flexScreenListItems = parseScreenItems(jsonTicket, SCREEN_FLEX);
             }
 
             // Order matters where a step reads kvpId or defaultAgbTyp, both set above. addConfig
-            // and references are required; a missing one throws here and initialized keeps its
-            // previous value.
+            // and references are required; a missing one throws here and initialized is set to
+            // false.
             parseWordlists(jsonTicket);
             parseTopsellers(jsonTicket);
             parseTarifMenu(jsonTicket.getJSONObject("addConfig"));
@@ -796,6 +796,7 @@ public class EjcTarifServer {
 
             initialized = true;
         } catch (JSONException e) {
+            initialized = false;
             Logger.e(TAG, e.getMessage());
             e.printStackTrace();
         }
@@ -936,7 +937,7 @@ public class EjcTarifServer {
                 for (int i = 0; i < languages.length(); i++) {
                     JSONObject lang = languages.getJSONObject(i);
                     String langName = lang.getString("name");
-                    if (langName.equals(userLanguage)) {
+                    if (langName.equalsIgnoreCase(userLanguage)) {
                         JSONArray refs = lang.getJSONArray("ref");
                         for (int k = 0; k < refs.length(); k++) {
                             JSONObject e = refs.getJSONObject(k);
@@ -1290,12 +1291,13 @@ public class EjcTarifServer {
      * resets the state of this object to uninitialized.
      */
     public final void resetState() {
-        // Does not touch initialized, messages, agbs, flexScreenListItems, topsellerItems,
+        // Does not touch initialized, messages, agbs, topsellerItems,
         // referencedSites, directPaymentConfig or individualLink. Those are replaced or cleared,
         // if at all, by their own parse steps.
         screen1 = null;
         screen2ListItems = new ArrayList<>();
         aboScreenListItems = new ArrayList<>();
+        flexScreenListItems = new ArrayList<>();
         ticketProps = new HashMap<>();
         itemCounts = new int[6];
         paramCounts = new int[6];
