@@ -64,7 +64,7 @@ public class NumberUtil {
         int cent = 0;
         try {
             DecimalFormat format = new DecimalFormat("0.00");
-            cent = (int) (format.parse(amount).doubleValue() * 100f);
+            cent = (int) Math.round(format.parse(amount).doubleValue() * 100f);
         } catch (Exception e) {
 
         }
