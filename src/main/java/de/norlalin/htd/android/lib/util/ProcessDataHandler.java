@@ -389,6 +389,9 @@ public class ProcessDataHandler {
             for (int i = 0; i < children.getLength(); i++) {
                 Node task = children.item(i);
                 Node data = task.getFirstChild();
+                if (data == null) {
+                    continue;
+                }
                 // Most branches match by substring, so a payload whose name contains an earlier
                 // branch's name is taken by that earlier branch; check any new name against the
                 // conditions above it.
