@@ -37,9 +37,9 @@ public class SelectAdapter extends ArrayAdapter<String> {
          */
         @Override
         public FilterResults performFiltering(CharSequence filterValue) {
-            // The new list is assigned here, on the filter's worker thread. publishResults only
-            // notifies the adapter.
-            filteredItems = new ArrayList<>();
+            // The new list is built here, on the filter's worker thread. publishResults assigns it
+            // on the UI thread and notifies the adapter.
+            final List<String> filteredItems = new ArrayList<>();
             // A null constraint restores all items. Matching is a case-insensitive prefix test in
             // the adapter's locale: "ber" matches "Berlin" but not "Oberhausen".
             final String filterString = filterValue != null ? filterValue.toString().toLowerCase(locale) : null;
@@ -70,6 +70,7 @@ public class SelectAdapter extends ArrayAdapter<String> {
          */
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
+            filteredItems = (List<String>) results.values;
             notifyDataSetChanged();
         }
     }
