@@ -44,11 +44,11 @@ object FileLogger {
             // Opened in append mode and closed on each call, so each entry is written before the
             // call returns.
             val fOut = FileOutputStream(logFile, true)
-            val writer = OutputStreamWriter(fOut)
-            val now = Date().toString()
-            writer.write("$now $data \n")
-            writer.flush()
-            writer.close()
+            OutputStreamWriter(fOut).use { writer ->
+                val now = Date().toString()
+                writer.write("$now $data \n")
+                writer.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
