@@ -228,12 +228,11 @@ public class VBAOverview extends ViewSwitcherFragment implements DownloadThreadL
 		}else if (v.getId() == R.id.start_ziel)
 		{
 			switch2Next(AuskunftResponseHandler.getFragment(10, getArguments()));
-		}else if (v.getId() == R.id.btn_frueher)
+		}else if (v.getId() == R.id.btn_frueher && !AuskunftResponseHandler.getVerbindungen().isEmpty())
 		{
-			// get(0) needs a non-empty list; with no connections it throws.
 			AuskunftResponseHandler.setDateTime(AuskunftResponseHandler.getVerbindungen().get(0).getFrueher());
 			requestSearch();
-		}else if (v.getId() == R.id.btn_spaeter)
+		}else if (v.getId() == R.id.btn_spaeter && !AuskunftResponseHandler.getVerbindungen().isEmpty())
 		{
 			// The last connection's later time moves the search forward.
 			AuskunftResponseHandler.setDateTime(AuskunftResponseHandler.getVerbindungen().get(AuskunftResponseHandler.getVerbindungen().size()-1).getSpaeter());
