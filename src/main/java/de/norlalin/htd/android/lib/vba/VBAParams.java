@@ -244,14 +244,14 @@ public class VBAParams
         FragmentBase nextFragment = null;
 
         if (v == startEdit) {
-            Bundle args = getArguments() != null ? getArguments() : new Bundle();
+            Bundle args = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
             if (hasSmSearchEnabled()) {
                 // SM_SEARCH is only added while the search mode is active.
                 args.putBoolean("SM_SEARCH", true);
             }
             nextFragment = AuskunftResponseHandler.getFragment(11, args);
         } else if (v == destinationEdit) {
-            Bundle args = getArguments() != null ? getArguments() : new Bundle();
+            Bundle args = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
             if (hasSmSearchEnabled()) {
                 args.putBoolean("SM_SEARCH", true);
             }
@@ -277,7 +277,7 @@ public class VBAParams
             if (AuskunftResponseHandler.isStartSelected()
                     && AuskunftResponseHandler.isZielSelected()) {
                 AuskunftResponseHandler.removeVerbindungen();
-                Bundle args = getArguments() != null ? getArguments() : new Bundle();
+                Bundle args = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
                 if (hasSmSearchEnabled()) {
                     // The search mode always starts with one passenger.
                     args.putInt("smPassengerCount", 1);
@@ -308,6 +308,9 @@ public class VBAParams
         searchWithCurrentLocation(position, new HtdLocationManager.LastLocationListener() {
             @Override
             public void onLastLocation(Location location) {
+                if (!searchButton.isEnabled()) {
+                    return;
+                }
                 AuskunftResponseHandler.removeVerbindungen();
                 switch2Next(AuskunftResponseHandler.getFragment(14, getArguments()));
             }
