@@ -128,7 +128,7 @@ public class VBAVerbindungFragment extends FragmentBase
 
                     if (vehicle instanceof Fahrzeug) {
                         tsc.type = vehicle.getTypeText() + " (" + ((Fahrzeug) vehicle).getDuration() + " " +
-                                getString(R.string.relZeit_Minuten);
+                                getString(R.string.relZeit_Minuten) + ")";
                     } else {
                         tsc.type = getString(R.string.ausk_Fussweg);
                     }
