@@ -139,6 +139,8 @@ public class VBAVerbindungListDefaultAdapter extends ArrayAdapter<VBATeilstrecke
                     teilstreckeContainer.teilstrecke.getTimeStartPlan());
             setDelayText(viewElements.destinationTimeDifferenz, teilstreckeContainer.teilstrecke.getTimeZielReal(),
                     teilstreckeContainer.teilstrecke.getTimeZielPlan());
+            viewElements.startTimeDifferenz.setVisibility(View.VISIBLE);
+            viewElements.destinationTimeDifferenz.setVisibility(View.VISIBLE);
             viewElements.icoLive.setVisibility(View.GONE);
         }
         return viewElements;
