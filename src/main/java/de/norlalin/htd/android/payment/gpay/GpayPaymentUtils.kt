@@ -158,7 +158,7 @@ class GpayPaymentUtils {
         val client = createPaymentsClient(activity)
         val task = client.isReadyToPay(request)
         // The listener is bound to the activity, so it is removed when the activity stops.
-        task.addOnCompleteListener(activity) { result.onResult(it.result) }
+        task.addOnCompleteListener(activity) { result.onResult(it.isSuccessful && it.result == true) }
     }
 
     /**
