@@ -203,7 +203,8 @@ public class FeatureManager {
 
                 @Override
                 public void onDataAvailable(String processName) {
-                    lastFetchTimes.put(finalKvpId, System.currentTimeMillis());
+                    if (TextUtils.isEmpty(ProcessDataHandler.getErrorMsg()))
+                        lastFetchTimes.put(finalKvpId, System.currentTimeMillis());
 
                     if (resultCallback != null) {
                         if (TextUtils.isEmpty(ProcessDataHandler.getErrorMsg())) {
