@@ -74,6 +74,9 @@ public class UserPaymentMethodsAdapter extends BaseAdapter {
         holder.favButton.setVisibility(View.GONE);
         holder.icon.setImageResource(userPaymentMethod.getIconResId());
         holder.expiry.setVisibility(View.GONE);
+        holder.methodName.setVisibility(View.VISIBLE);
+        holder.userName.setVisibility(View.VISIBLE);
+        holder.number.setVisibility(View.VISIBLE);
 
         // getPaymentSystem and getType must not be null, since equals is called on them.
         if (userPaymentMethod.getPaymentSystem().equals("PAYPAL")) {
