@@ -117,6 +117,7 @@ public class ChangeUserDataFragment extends FragmentBase implements DownloadThre
      */
     private boolean validateForm() {
         if (userDataView.getVisibility() == View.VISIBLE) {
+            salutationError.setVisibility(View.GONE);
             lastNameError.setVisibility(View.GONE);
             firstNameError.setVisibility(View.GONE);
             birthDateError.setVisibility(View.GONE);
@@ -519,8 +520,8 @@ public class ChangeUserDataFragment extends FragmentBase implements DownloadThre
                         closeScreen();
                     } else {
                         originalData = ProcessDataHandler.getUsrDataObj();
-                        editedData = originalData.clone();
                         if (originalData != null) {
+                            editedData = originalData.clone();
                             populateFields(editedData);
                         }
                     }
