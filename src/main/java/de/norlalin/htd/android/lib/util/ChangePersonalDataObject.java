@@ -354,7 +354,11 @@ public class ChangePersonalDataObject implements IXMLSerializer {
         // Without a date the <cmDate> element is omitted, but <controlMedia> is still written with
         // number and type.
         if (mediumDate != null) {
-            stCmDate = DateUtil.transformExpireDateFromShowToSend(this.mediumDate);
+            // Only cards carry month and year alone, sent as the month's last day; other media keep
+            // the day picked.
+            stCmDate = "KM_KREDITKARTE".equals(mediumType) || "KM_EC".equals(mediumType)
+                    ? DateUtil.transformExpireDateFromShowToSend(this.mediumDate)
+                    : new java.text.SimpleDateFormat(DateUtil.YEAR_MONTH_DAY).format(this.mediumDate);
             stCmDate = XMLSerializer.getTag("cmDate", stCmDate);
         }
         stControlMedia = XMLSerializer.getTag("controlMedia", stCmNumber + stCmType + stCmDate);

@@ -137,15 +137,16 @@ public class ChangeUserKontrolMediumFragment extends FragmentBase implements Dow
                 onValidityClicked();
             }
         });
-        // On a touch, if addCurrentMediumType appended an entry, the last entry of both lists is
+        // On a touch, if addCurrentMediumType appended an entry, that entry of both lists is
         // dropped once and the spinner is rebuilt. Returning false lets the spinner still handle
         // the touch and open.
         mediumSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (newMediumAdded) {
-                    mediumTypes.remove(mediumTypes.size() - 1);
-                    mediumLabels.remove(mediumLabels.size() - 1);
+                    int addedIdx = mediumTypes.indexOf(personalData.getMediumType());
+                    mediumTypes.remove(addedIdx);
+                    mediumLabels.remove(addedIdx);
                     newMediumAdded = false;
                     initSpinner(mediumSpinner, "", mediumTypes.toArray(new String[0]), mediumLabels.toArray(new String[0]), true);
                 }
@@ -172,6 +173,9 @@ public class ChangeUserKontrolMediumFragment extends FragmentBase implements Dow
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (personalData == null) {
+                    return;
+                }
                 ChangePersonalDataObject tempObject = collectMediumData();
                 // An unchanged object means nothing is sent and the screen just closes.
                 if (tempObject.equals(personalData)) {
@@ -280,7 +284,7 @@ public class ChangeUserKontrolMediumFragment extends FragmentBase implements Dow
 
                 if (tempObjPersoenlicheDaten != null) {
                     // Must run before filterMediumTypes, which looks up the current type with
-                    // indexOf. An absent type would give -1 and get(-1) would throw.
+                    // indexOf. An absent type would otherwise be left out of the choice.
                     addCurrentMediumType();
                     filterMediumTypes(tempObjPersoenlicheDaten.getMediumType());
                     // The spinner is built from the filtered lists, so spinner positions and
@@ -509,12 +513,14 @@ public class ChangeUserKontrolMediumFragment extends FragmentBase implements Dow
                         @Override
                         public void onDateResult(@NonNull Calendar selectedDate) {
 
-                            // The day is forced to the month's last day, so a month-and-year pick
-                            // means valid through that month. A February in a leap year becomes
-                            // the 29th.
-                            selectedDate.set(
-                                    Calendar.DAY_OF_MONTH,
-                                    selectedDate.getActualMaximum(Calendar.DAY_OF_MONTH));
+                            // For a month-and-year pick the day is forced to the month's last day,
+                            // so it means valid through that month. A February in a leap year
+                            // becomes the 29th.
+                            if (mode == 1) {
+                                selectedDate.set(
+                                        Calendar.DAY_OF_MONTH,
+                                        selectedDate.getActualMaximum(Calendar.DAY_OF_MONTH));
+                            }
 
                             if (mode == 1) {
                                 validityView.setText(DateUtil.getDateMonthAndYear(selectedDate));
@@ -578,8 +584,8 @@ public class ChangeUserKontrolMediumFragment extends FragmentBase implements Dow
     /**
      * Reduces the choice to the current type followed by KM_FOTOIDENTIFICATION, or to photo
      * identification alone when that is the current type. The placeholder and all other types are
-     * dropped. Both the current type and KM_FOTOIDENTIFICATION must be in the lists, or indexOf
-     * returns -1 and get throws. The list fields are replaced with new objects.
+     * dropped. KM_FOTOIDENTIFICATION must be in the lists, or indexOf returns -1 and get throws. A
+     * current type missing from the lists is left out. The list fields are replaced with new objects.
      */
     private void filterMediumTypes(String currentMediumType) {
         int fotoIdx = mediumTypes.indexOf("KM_FOTOIDENTIFICATION");
@@ -587,8 +593,10 @@ public class ChangeUserKontrolMediumFragment extends FragmentBase implements Dow
         List<String> needFotoLabels = new ArrayList<>();
         if (!currentMediumType.equals("KM_FOTOIDENTIFICATION")) {
             int oldTypeIdx = mediumTypes.indexOf(currentMediumType);
-            needFotoList.add(mediumTypes.get(oldTypeIdx));
-            needFotoLabels.add(mediumLabels.get(oldTypeIdx));
+            if (oldTypeIdx >= 0) {
+                needFotoList.add(mediumTypes.get(oldTypeIdx));
+                needFotoLabels.add(mediumLabels.get(oldTypeIdx));
+            }
         }
         needFotoList.add(mediumTypes.get(fotoIdx));
         needFotoLabels.add(mediumLabels.get(fotoIdx));
