@@ -358,8 +358,8 @@ public class DirectPaymentFragment extends FragmentBase implements DownloadThrea
                 // first. The web.SetCustomerProcess branch in onDataAvailable then calls
                 // submitDirectPayment. Otherwise the payment is submitted right away.
                 if (!personalData.equals(originalData) && isLoggedIn()) {
-                    String xml = "<name>" + personalData.getVorname() + "</name><surname>" +
-                            personalData.getName() + "</surname><salutation>" +
+                    String xml = "<name>" + TextUtils.htmlEncode(personalData.getVorname()) + "</name><surname>" +
+                            TextUtils.htmlEncode(personalData.getName()) + "</surname><salutation>" +
                             personalData.getAnrede() + "</salutation>";
 
                     String pinToUse = pin;
@@ -393,6 +393,7 @@ public class DirectPaymentFragment extends FragmentBase implements DownloadThrea
         emailErrorView.setVisibility(View.GONE);
         numberErrorView.setVisibility(View.GONE);
         birthDateError.setVisibility(View.GONE);
+        agbErrorView.setVisibility(View.GONE);
 
         // The selected position is used directly as an index into salutations, giving the key that
         // is sent, e.g. 1 gives "BF_ANREDE_HERR".
@@ -466,10 +467,10 @@ public class DirectPaymentFragment extends FragmentBase implements DownloadThrea
         // The acceptance flags are sent only for anonymous users. The price comes from getPrice
         // with a dot as the decimal separator.
         final String xml = "<orgId>" + CurrentData.getKvpId() + "</orgId>" + "<name>"
-                + personalData.getVorname() + "</name><surname>" + personalData.getName() + "</surname><salutation>"
+                + TextUtils.htmlEncode(personalData.getVorname()) + "</name><surname>" + TextUtils.htmlEncode(personalData.getName()) + "</surname><salutation>"
                 + personalData.getAnrede() + "</salutation><birthDate>"
                 + DateUtil.getSendDate   (birthDate, false) + "</birthDate><mobilePhone>"
-                + numberField.getText() + "</mobilePhone>" + "<email>" + emailField.getText() + "</email><ticket>"
+                + numberField.getText() + "</mobilePhone>" + "<email>" + TextUtils.htmlEncode(emailField.getText().toString()) + "</email><ticket>"
                 + getTicketName() + "</ticket><price>"
                 + getPrice() + "</price>" +
                 (isLoggedIn() ? "" : ("<agbAccepted>" +
@@ -506,12 +507,14 @@ public class DirectPaymentFragment extends FragmentBase implements DownloadThrea
         if (obj != null && isLoggedIn()) {
             firstNameField.setText(obj.getVorname());
             lastNameField.setText(obj.getName());
-            final Calendar calendar = Calendar.getInstance();
-            calendar.setTime(obj.getBirthdate());
-            final String birthdate = DateUtil.getGermanTextDate(calendar);
-            if(!TextUtil.isEmpty(birthdate)) {
-                birthDateView.setText(birthdate);
-                disableView(birthDateView);
+            if(null != obj.getBirthdate()) {
+                final Calendar calendar = Calendar.getInstance();
+                calendar.setTime(obj.getBirthdate());
+                final String birthdate = DateUtil.getGermanTextDate(calendar);
+                if(!TextUtil.isEmpty(birthdate)) {
+                    birthDateView.setText(birthdate);
+                    disableView(birthDateView);
+                }
             }
 
             final String email = obj.getEmail();
@@ -684,11 +687,21 @@ public class DirectPaymentFragment extends FragmentBase implements DownloadThrea
                 originalData = ProcessDataHandler.getUsrDataObj();
                 // personalData is a clone, so the comparison with originalData in onClick can
                 // detect edits.
-                personalData = null != originalData ? originalData.clone() : null;
+                personalData = null != originalData ? originalData.clone() : new ChangePersonalDataObject();
                 fillPersonalData(originalData);
             }
         } else if("web.SetCustomerProcess".compareTo(processName) == 0) {
-            submitDirectPayment();
+            if(TextUtil.isFull(errorMessage)) {
+                final ErrorData errorData = new ErrorData.Builder()
+                        .context(getActivity())
+                        .processName(processName)
+                        .msg(errorMessage)
+                        .msgIfNoErrAvailable(getString(R.string.msg_FehlerVerarb))
+                        .build();
+                HtdDialog.Error.show(errorData);
+            } else {
+                submitDirectPayment();
+            }
         }
     }
 
