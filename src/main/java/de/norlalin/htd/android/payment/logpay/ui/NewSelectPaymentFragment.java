@@ -106,6 +106,8 @@ public class NewSelectPaymentFragment extends FragmentBase {
                 // The "powered by" badge is only shown on the direct credit card option of the new LogPay flow
                 if(!isNewLogPayEnabled || (item != null && !item.equals(getString(R.string.lbl_kk_direct)))) {
                     view.findViewById(R.id.image_powered).setVisibility(View.GONE);
+                } else {
+                    view.findViewById(R.id.image_powered).setVisibility(View.VISIBLE);
                 }
 
                 return view;
