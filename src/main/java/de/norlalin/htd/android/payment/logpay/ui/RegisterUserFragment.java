@@ -188,7 +188,7 @@ public class RegisterUserFragment extends FragmentBase implements DownloadThread
             return false;
         }
         // Slot 0 is the placeholder, because the key arrays are one larger than the question map.
-        if (controlQuestionSpinner.getSelectedItemPosition() == 0) {
+        if (controlQuestionSpinner.getSelectedItemPosition() <= 0) {
             controlQuestionError.setText(R.string.lbl_frage_waehlen);
             controlQuestionError.setVisibility(View.VISIBLE);
             return false;
