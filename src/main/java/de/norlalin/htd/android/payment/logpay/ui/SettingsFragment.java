@@ -442,8 +442,16 @@ public class SettingsFragment extends FragmentBase implements AdapterView.OnItem
           editor.putString("SVERSION_CODE", pe.getEncoded());
           editor.apply();
           pendingPin = ""; // geänderte Pin wird endgültig gelöscht
-          HtdDialog.Info.showWithPositiveOnly(getActivity(),
-                                   getString(R.string.msg_PinGeaendert), null);
+          final Activity pinActivity = getActivity();
+          if (pinActivity != null) {
+            pinActivity.runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                HtdDialog.Info.showWithPositiveOnly(pinActivity,
+                                   pinActivity.getString(R.string.msg_PinGeaendert), null);
+              }
+            });
+          }
           BaseTracker.trackItemName("change_pin");
           break;
       }
