@@ -97,13 +97,13 @@ public class MonheimAuthFragment extends FragmentBase {
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                // This fires for every resource, including sub-resources. Only hosts containing
-                // "monheim-pass" lead to a close.
+                // This fires for every resource, including sub-resources. Only main frame requests
+                // to hosts containing "monheim-pass" lead to a close.
                 super.onReceivedHttpError(view, request, errorResponse);
 
                 String host = request.getUrl().getHost();
                 // getHost can be null for URLs without a host, so it is checked before contains.
-                if (!TextUtil.isEmpty(host) && host.contains("monheim-pass")) { //check for htd monheim-pass
+                if (request.isForMainFrame() && !TextUtil.isEmpty(host) && host.contains("monheim-pass")) { //check for htd monheim-pass
                     closeFragment();
                     HtdDialog.Monheim.errorConnect(getActivity());
                 }
