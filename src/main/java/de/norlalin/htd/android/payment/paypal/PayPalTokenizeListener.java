@@ -56,6 +56,9 @@ public class PayPalTokenizeListener implements DownloadThreadListener {
             String clientToken = ProcessDataHandler.getPayPalClientToken();
             // requireContext and requireActivity throw if the fragment is detached by the time the
             // token response arrives.
+            if (!fragment.isAdded()) {
+                return;
+            }
             BraintreeClient braintreeClient = new BraintreeClient(fragment.requireContext(), clientToken);
             PayPalClient payPalClient = new PayPalClient(fragment, braintreeClient);
 
