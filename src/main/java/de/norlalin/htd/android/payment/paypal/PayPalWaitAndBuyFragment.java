@@ -142,7 +142,7 @@ public class PayPalWaitAndBuyFragment extends FragmentBase implements DownloadTh
 
     @Override
     public String getTAG() {
-        return "PayPalVaultConfirm";
+        return "PayPalWaitAndBuy";
     }
 
     @Override
