@@ -76,6 +76,14 @@ public class BusStopAdapter extends ArrayAdapter<Object> {
 			holder.m_textViewRegion = (TextView) convertView.findViewById(R.id.txt_region);
 			holder.m_textViewStop.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			holder.m_infoButton = (ImageButton)convertView.findViewById(R.id.info_btn);
+
+			// Required for recycling: the else branch reads the holder back from this tag. Without
+			// it, holder would be null there and the next line would throw.
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+			holder.m_textViewStop.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+		}
 			
 			Object obj = getItem(position);
 			if (obj != null && obj instanceof OrgListEntry) {
@@ -84,6 +92,7 @@ public class BusStopAdapter extends ArrayAdapter<Object> {
 				// The info button is wired only when there is a non-empty description to show;
 				// otherwise it is hidden.
 				if (orgEntry.getAssortmentDescr() != null && !orgEntry.getAssortmentDescr().isEmpty()) {
+					holder.m_infoButton.setVisibility(View.VISIBLE);
 					holder.m_infoButton.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -108,15 +117,8 @@ public class BusStopAdapter extends ArrayAdapter<Object> {
 				holder.m_infoButton.setVisibility(View.GONE);
 			}
 			
-			// Required for recycling: the else branch reads the holder back from this tag. Without
-			// it, holder would be null there and the next line would throw.
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-			holder.m_textViewStop.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-		}
 
-		Object obj = getItem(position);
+		obj = getItem(position);
 		// Items that are not OrgListEntry leave the row's texts as inflated or as last bound.
 		if (obj instanceof OrgListEntry) {
 			OrgListEntry orgEntry = (OrgListEntry) obj;
