@@ -130,7 +130,7 @@ public class IpsiData {
 	{
 		String ticketXml = readTicketXml(context);
 
-		return HttpsResultHandler.getXMLElementFromResponse("");
+		return HttpsResultHandler.getXMLElementFromResponse(ticketXml);
 	}
 
 	public static boolean isMNOError()
