@@ -161,6 +161,13 @@ public data class CheckInData(
                         areaNumber = it.areaNumber
                     )
                 },
+                passengers = payload.passengerData?.map {
+                    Passenger(
+                        attributeKey = it.attributeKey,
+                        num = it.num,
+                        usage = it.usage
+                    )
+                },
                 commonOptions = payload.commonOptions?.map {
                     CommonOption(key = it.key, value = it.value)
                 },
