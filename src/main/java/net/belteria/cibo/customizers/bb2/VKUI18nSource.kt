@@ -18,8 +18,8 @@ class VKUI18nSource() : I18nSource {
         bb2Translations["de"] = deTranslations
         val enTranslations = bb2Translations["en"]?.toMutableMap() ?: mutableMapOf()
         enTranslations.putAll(mapOf(
-            Keys.error(ErrorCode.UnknownError) to "Oops! Sorry, an error has occurred here. Please try again. If the problem persists, please contact support at service@transit-three.example or 0800 0 00 00 00 (kostenlos from all German networks).",
-            Keys.error(ErrorCode.UserBlocked) to "You are blocked in TicketShop. Please contact support at service@transit-three.example or 0800 0 00 00 00 (kostenlos from all German networks).",
+            Keys.error(ErrorCode.UnknownError) to "Oops! Sorry, an error has occurred here. Please try again. If the problem persists, please contact support at service@transit-three.example or 0800 0 00 00 00 (free from all German networks).",
+            Keys.error(ErrorCode.UserBlocked) to "You are blocked in TicketShop. Please contact support at service@transit-three.example or 0800 0 00 00 00 (free from all German networks).",
         ))
         // Both locales must be stored back. Without this step the inherited BB2 text would stay in
         // place.
