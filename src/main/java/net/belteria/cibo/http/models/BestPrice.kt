@@ -122,7 +122,9 @@ object BestPrice {
             }
 
             override fun serialize(encoder: Encoder, value: Ticket) {
-                return Ticket.serializer().serialize(encoder, value)
+                encoder.encodeString(
+                    "BestellungID:${value.ticketOrderId};TicketID:${value.ticketId};Datum:${value.date};Price:${value.price}"
+                )
             }
         }
     }
