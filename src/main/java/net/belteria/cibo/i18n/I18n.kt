@@ -65,7 +65,7 @@ object I18n {
     }
 
     private fun appendCode(errorCode: Int?, text: String): String {
-        return "$text (Code $errorCode)"
+        return if (errorCode == null) text else "$text (Code $errorCode)"
     }
 
 
