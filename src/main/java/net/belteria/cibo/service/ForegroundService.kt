@@ -19,7 +19,7 @@ import net.belteria.common.logger.Logging
 class ForegroundService : Service() {
 
     /**
-     * Set in onCreate and onRebind, cleared in stop. NotificationActionReceiver and
+     * Set in onCreate, onRebind and onStartCommand, cleared in stop. NotificationActionReceiver and
      * NotificationHelper reach the controller through this. It is null while the service is not
      * running.
      */
@@ -67,6 +67,8 @@ class ForegroundService : Service() {
         // intent.
         if (controller !== null) {
             logger.trace(prefix = "onStartCommand") { "controller already initialized" }
+            current = this
+            startForeground(serviceId, createNotification())
             return START_REDELIVER_INTENT
         }
 
