@@ -105,7 +105,7 @@ internal class Proxy(
         // On the first call, onFinish waits for onServiceConnected. Once bound, onFinish runs
         // right away on the caller's coroutine.
         if (!connection.isBound) {
-            connection.callback = onFinish
+            connection.callback = connection.callback?.let { pending -> { pending(); onFinish() } } ?: onFinish
             ctx.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE)
 
             ctx.startForegroundService(serviceIntent)
@@ -123,6 +123,7 @@ internal class Proxy(
         logger.trace("stopService:") { "" }
         connection.service?.controller?.removeDelegate(this)
         connection.service?.stop()
+        connection.service = null
         if (connection.isBound) {
             // Android does not call onServiceDisconnected after an explicit unbind, so isBound is
             // cleared here. runCatching absorbs the exception unbindService throws when the
