@@ -64,6 +64,7 @@ internal suspend fun httpRequestAsyncImpl(request : HTTPRequest) : HTTPResponse 
     val contentLength = request.headers["Content-Length"]?.toLong() ?: body?.size?.toLong()
 
     val connection = getProxyAwareConnection(request)
+    try {
         // Seconds become milliseconds. With 30 seconds, connect and each read may each take up to
         // 30000 ms.
         connection.connectTimeout = request.timeOutSeconds * 1000
@@ -97,15 +98,18 @@ internal suspend fun httpRequestAsyncImpl(request : HTTPRequest) : HTTPResponse 
             }
 
             connection.doOutput = true
-            connection.outputStream.write(body)
+            connection.outputStream.use { it.write(body) }
         }
 
         connection.connect()
 
         val code = connection.responseCode
         // For status 400 and above the body comes from errorStream. Data may be null.
-        val data = if (code < 400) connection.inputStream?.readBytes() else connection.errorStream?.readBytes()
+        val data = if (code < 400) connection.inputStream?.use { it.readBytes() } else connection.errorStream?.use { it.readBytes() }
 
         return@withContext HTTPResponse(HTTPStatusCode.fromCode(code), requestTime, connection.headerFields, data)
+    } finally {
+        connection.disconnect()
+    }
     }
 }
