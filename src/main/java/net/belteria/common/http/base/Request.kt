@@ -214,12 +214,13 @@ abstract class Request<PayloadType, ResponseType>(
 
         // Unlike run, this parses the body whatever the status; the response is still kept, so
         // error() reports a 4xx/5xx status first.
+        var response: HTTPResponse? = null
         return try {
-            val response = HTTPClient().runSync(request)
+            response = HTTPClient().runSync(request)
             Result(response, parse(response))
         } catch (e: Throwable) {
             logger.error(e) { "Exception while running the request $request" }
-            Result(null, null, e)
+            Result(response, null, e)
         }
     }
 }
