@@ -16,7 +16,11 @@ abstract class RequestKtor<PayloadType, ResponseType>(val payload: PayloadType? 
      */
     val logger by lazy { Logging.logger(logTag) }
 
-    val client = HttpClient()
+    val client = sharedClient
+
+    private companion object {
+        val sharedClient = HttpClient()
+    }
 
     private suspend fun parse(httpResponse: HttpResponse): ResponseType {
 
