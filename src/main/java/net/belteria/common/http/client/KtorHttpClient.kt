@@ -16,6 +16,7 @@ import io.ktor.http.URLProtocol
 import io.ktor.http.appendPathSegments
 import io.ktor.http.contentType
 import io.ktor.client.utils.EmptyContent
+import kotlin.coroutines.cancellation.CancellationException
 import net.belteria.common.http.HTTPStatusCode
 import net.belteria.common.http.auth.BearerTokenAuth
 import net.belteria.common.http.auth.BelteriaAuth
@@ -114,9 +115,9 @@ class KtorHttpClient : BelteriaHttpClient() {
 
         builder.method = getMethodType(method)
 
-        // POST always gets a Content-Type, and DELETE gets one only when a body is present. GET
-        // and PATCH never get one from matchContentType, even when PATCH carries a body.
-        if (method == BelteriaHttpMethodType.POST || (method == BelteriaHttpMethodType.DELETE && body != null)) {
+        // POST always gets a Content-Type, and DELETE and PATCH get one only when a body is present.
+        // GET never gets one from matchContentType.
+        if (method == BelteriaHttpMethodType.POST || ((method == BelteriaHttpMethodType.DELETE || method == BelteriaHttpMethodType.PATCH) && body != null)) {
             builder.contentType(matchContentType(contentType))
         }
 
@@ -167,7 +168,7 @@ class KtorHttpClient : BelteriaHttpClient() {
 
         builder.method = getMethodType(method)
 
-        if (method == BelteriaHttpMethodType.POST || (method == BelteriaHttpMethodType.DELETE && body != null)) {
+        if (method == BelteriaHttpMethodType.POST || ((method == BelteriaHttpMethodType.DELETE || method == BelteriaHttpMethodType.PATCH) && body != null)) {
             builder.contentType(matchContentType(contentType))
         }
 
@@ -235,9 +236,11 @@ class KtorHttpClient : BelteriaHttpClient() {
                 logger.debug { "KtorHttpResponse $response" }
 
                 convertToBelteriaHttpResponse(response, dataType)
+            } catch (exp: CancellationException) {
+                throw exp
             } catch (exp: Throwable) {
-                // Any thrown failure, including connection errors, comes back as
-                // ErrorBelteriaHttpResponse, so these methods do not throw to the caller. A default
+                // Any thrown failure other than cancellation, including connection errors, comes back
+                // as ErrorBelteriaHttpResponse; cancellation is passed on to the caller. A default
                 // HttpClient does not throw on error statuses such as 404; they arrive as normal
                 // responses carrying their code.
                 ErrorBelteriaHttpResponse(exp)
@@ -272,6 +275,8 @@ class KtorHttpClient : BelteriaHttpClient() {
                     contentType = contentType
                 )
                 convertToBelteriaHttpResponse(response, dataType)
+            } catch (exp: CancellationException) {
+                throw exp
             } catch (exp: Throwable) {
                 ErrorBelteriaHttpResponse(exp)
             }
@@ -307,6 +312,8 @@ class KtorHttpClient : BelteriaHttpClient() {
                 logger.debug { "KtorHttpResponse $response" }
 
                 convertToBelteriaHttpResponse(response, dataType)
+            } catch (exp: CancellationException) {
+                throw exp
             } catch (exp: Throwable) {
                 ErrorBelteriaHttpResponse(exp)
             }
@@ -342,6 +349,8 @@ class KtorHttpClient : BelteriaHttpClient() {
                 logger.debug { "KtorHttpResponse $response" }
 
                 convertToBelteriaHttpResponse(response, dataType)
+            } catch (exp: CancellationException) {
+                throw exp
             } catch (exp: Throwable) {
                 ErrorBelteriaHttpResponse(exp)
             }
@@ -370,6 +379,8 @@ class KtorHttpClient : BelteriaHttpClient() {
                 )
                 logger.debug { "HttpResponse $response" }
                 convertToBelteriaHttpResponse(response, dataType)
+            } catch (exp: CancellationException) {
+                throw exp
             } catch (exp: Throwable) {
                 ErrorBelteriaHttpResponse(exp)
             }
@@ -399,6 +410,8 @@ class KtorHttpClient : BelteriaHttpClient() {
                 logger.debug { "KtorHttpResponse $response" }
 
                 convertToBelteriaHttpResponse(response, dataType)
+            } catch (exp: CancellationException) {
+                throw exp
             } catch (exp: Throwable) {
                 ErrorBelteriaHttpResponse(exp)
             }
@@ -427,6 +440,8 @@ class KtorHttpClient : BelteriaHttpClient() {
                 )
                 logger.debug { "KtorHttpResponse $response" }
                 convertToBelteriaHttpResponse(response, dataType)
+            } catch (exp: CancellationException) {
+                throw exp
             } catch (exp: Throwable) {
                 ErrorBelteriaHttpResponse(exp)
             }
@@ -456,6 +471,8 @@ class KtorHttpClient : BelteriaHttpClient() {
                 logger.debug { "KtorHttpResponse $response" }
                 val mentzresponse = convertToBelteriaHttpResponse(response, dataType)
                 mentzresponse
+            } catch (exp: CancellationException) {
+                throw exp
             } catch (exp: Throwable) {
                 ErrorBelteriaHttpResponse(exp)
             }
