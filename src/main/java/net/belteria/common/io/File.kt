@@ -21,7 +21,7 @@ class File constructor(path: String) {
     fun append(text: String) = file.appendText(text)
     fun append(bytes: ByteArray) = file.appendBytes(bytes)
     fun appendLine(text: String) = file.appendText(text + "\n")
-    fun isEmpty(): Boolean = file.length() > 0
+    fun isEmpty(): Boolean = file.length() == 0L
     fun mkdir(): Boolean = file.mkdir()
     fun path(): String = file.absolutePath
     fun read(): ByteArray = file.readBytes()
