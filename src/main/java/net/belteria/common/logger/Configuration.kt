@@ -15,11 +15,11 @@ object Configuration {
     fun addAppender(appender: Appender) {
         // Stores a new immutable set, so a set already returned by getAppenders stays unchanged.
         // An equal appender is kept once.
-        atomicAppenders.set(atomicAppenders.get() + appender)
+        atomicAppenders.updateAndGet { it + appender }
     }
 
     fun removeAppender(appender: Appender) {
-        atomicAppenders.set(atomicAppenders.get() - appender)
+        atomicAppenders.updateAndGet { it - appender }
     }
 
     fun getAppenders() = atomicAppenders.get()
