@@ -35,20 +35,23 @@ internal fun ScanResult.toBeacon(): Beacon? {
     if (data.size < 30) return null
 
     var iBeaconNotFirst = false
+    var offset = 0
     for (i in 2..5) {
         if ((data[i + 2].toInt() and 0xff) == 0x02 && (data[i + 3].toInt() and 0xff) == 0x15) {
             iBeaconNotFirst = true
+            offset = i - 5
             break
         }
     }
 
-    if (data.size >= 30 || iBeaconNotFirst) {
+    if (iBeaconNotFirst) {
         val sb = StringBuilder(36)
         val hexArray = "0123456789ABCDEF".toCharArray()
-        // Bytes 9..24 form the 16-byte UUID. Dashes after bytes 12, 14, 16 and 18 give the
+        // With the frame at offset 5, bytes 9..24 form the 16-byte UUID; other frame offsets shift
+        // every index below. Dashes after bytes 12, 14, 16 and 18 give the
         // 8-4-4-4-12 layout: 32 hex digits plus 4 dashes make 36 chars.
         for (j in 9..24) {
-            val v = data[j].toInt() and 0xFF
+            val v = data[j + offset].toInt() and 0xFF
             sb.append(hexArray[v shr 4])
             sb.append(hexArray[v and 0x0F])
             if (j == 12 || j == 14 || j == 16 || j == 18) {
@@ -59,11 +62,11 @@ internal fun ScanResult.toBeacon(): Beacon? {
 
 
         // Big-endian: bytes 0x01, 0x02 give 258.
-        val major = ((data[25].toInt() and 0xff) * 0x100) + (data[26].toInt() and 0xff)
-        val minor = ((data[27].toInt() and 0xff) * 0x100) + (data[28].toInt() and 0xff)
+        val major = ((data[25 + offset].toInt() and 0xff) * 0x100) + (data[26 + offset].toInt() and 0xff)
+        val minor = ((data[27 + offset].toInt() and 0xff) * 0x100) + (data[28 + offset].toInt() and 0xff)
         // Kept signed, since it is not masked. Example: power -59 and rssi -70 give 11, and ln(11)
         // is about 2.40.
-        val opower = data[29].toInt()
+        val opower = data[29 + offset].toInt()
         val distance = opower - rssi
         val logDist = ln(if (distance < 1) 1.0 else distance.toDouble())
 
