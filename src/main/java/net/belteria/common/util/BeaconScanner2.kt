@@ -58,8 +58,10 @@ class BeaconScanner2(
         val callback = object : ScanCallback() {
             override fun onBatchScanResults(results: MutableList<ScanResult>?) {
                 // A batch replaces the whole list.
-                beacons.clear()
-                beacons.addAll(results.orEmpty().mapNotNull { it.toBeacon() })
+                synchronized(beacons) {
+                    beacons.clear()
+                    beacons.addAll(results.orEmpty().mapNotNull { it.toBeacon() })
+                }
 
             }
 
@@ -72,8 +74,10 @@ class BeaconScanner2(
                     }
                     // Removing before adding keeps at most one entry per equal Beacon, holding the
                     // latest sighting at the end.
-                    beacons.remove(beacon)
-                    beacons.add(beacon)
+                    synchronized(beacons) {
+                        beacons.remove(beacon)
+                        beacons.add(beacon)
+                    }
                 }
             }
 
@@ -82,13 +86,14 @@ class BeaconScanner2(
             }
         }
 
-        if (ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(
                 context.ctx,
                 Manifest.permission.BLUETOOTH_SCAN
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             Logging.logger("BeaconScanner").error { "Missing permission BLUETOOTH_SCAN" }
             cancel("Missing permission BLUETOOTH_SCAN")
+            return@callbackFlow
         }
 
         // Periodically emit the current beacons and drop those not seen for more than 10 seconds
@@ -97,12 +102,15 @@ class BeaconScanner2(
             while (true) {
                 // Emit before pruning, so a stale beacon appears in one final list before it is
                 // dropped.
-                trySendBlocking(beacons.toList())
+                val snapshot = synchronized(beacons) { beacons.toList() }
+                trySendBlocking(snapshot)
                 val now = DateTime()
                 // A beacon last seen 10.5 time units before now is removed here; one seen 9 units
                 // before stays.
-                beacons.removeIf {
-                    now - it.timestamp > 10.0
+                synchronized(beacons) {
+                    beacons.removeIf {
+                        now - it.timestamp > 10.0
+                    }
                 }
                 delay(scanInterval)
             }
