@@ -103,12 +103,15 @@ class BeaconServiceScannerImpl(
     private fun scanLeDevice(enable: Boolean) {
         val bluetoothAdapter = bluetoothAdapter ?: return
         if (enable) {
+            isScanning = true
             mainScope.launch {
                 if (requestPermission()) {
                     // Scanning starts only after permission is granted. If it is denied,
-                    // isScanning stays false.
+                    // isScanning is reset to false.
                     isScanning = true
                     bluetoothAdapter.bluetoothLeScanner?.startScan(filters, scanSettings, leScanCallback)
+                } else {
+                    isScanning = false
                 }
             }
 
@@ -177,7 +180,11 @@ class BeaconServiceScannerImpl(
     }
 
     fun stop() {
+        timer?.cancel()
+        timer = null
+
         if (isAvailable().not()) {
+            isScanning = false
             return
         }
 
