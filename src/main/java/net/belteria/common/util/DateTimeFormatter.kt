@@ -14,5 +14,5 @@ object DateTimeFormatter {
      * Pattern for HTTP header dates; the formatter uses UTC and Locale.US, so day and month names
      * are English.
      */
-    const val HTTPHeaderDateFormat = "EEE',' dd' 'MMM' 'yyyy HH':'mm':'ss zzz"
+    const val HTTPHeaderDateFormat = "EEE',' dd' 'MMM' 'yyyy HH':'mm':'ss 'GMT'"
 }
