@@ -27,7 +27,7 @@ fun dateTimeFromISO8601(string: String): DateTime? {
 
 /**
  * Branch order matters. A trailing 'Z' goes straight to Instant.parse. "+0000" is rewritten to "Z"
- * so Instant.parse accepts it. Other '+' offsets go through OffsetDateTime. Strings without an
+ * so Instant.parse accepts it. Other '+' or '-' offsets go through OffsetDateTime. Strings without an
  * offset are read in the device default zone.
  */
 private fun dateTimeFromISO8601JavaTime(s: String): DateTime {
@@ -36,7 +36,7 @@ private fun dateTimeFromISO8601JavaTime(s: String): DateTime {
             // An empty string throws here; dateTimeFromISO8601 logs it and returns null.
             s.last() == 'Z' -> Instant.parse(s)
             s.contains("+0000") -> Instant.parse(s.replace("+0000", "Z"))
-            s.contains("+") -> OffsetDateTime.parse(s).toInstant()
+            s.contains("+") || s.substringAfter('T', "").contains('-') -> OffsetDateTime.parse(s).toInstant()
             else -> LocalDateTime.parse(s).atZone(ZoneId.of(TimeZone.getDefault().id)).toInstant()
         }
     // Milliseconds become fractional seconds, e.g. 1500 ms gives 1.5; finer digits are dropped.
