@@ -58,12 +58,12 @@ class DeviceInfo(context: Context) {
      * is always returned.
      */
     private fun getDeviceName(context: Context): String {
-        val name = Settings.System.getString(context.ctx.contentResolver, Settings.Global.DEVICE_NAME)
+        val name = Settings.Global.getString(context.ctx.contentResolver, Settings.Global.DEVICE_NAME)
         if (name != null) {
             return name
         }
 
-        val bluetoothName = Settings.System.getString(context.ctx.contentResolver, "bluetooth_name")
+        val bluetoothName = Settings.Secure.getString(context.ctx.contentResolver, "bluetooth_name")
         if (bluetoothName != null) {
             return bluetoothName
         }
