@@ -1,5 +1,6 @@
 package net.belteria.common.util
 
+import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.content.Intent
@@ -82,9 +83,9 @@ class Permissions {
 private val logger = Logging.logger("Permissions")
 
 /**
- * Returns true at once when fine location is already held. Otherwise it opens
- * RequestPermissionActivity and suspends until that activity reports the result. The permission
- * argument is never read, so fine location is always what gets requested.
+ * Returns true at once when the given permission is already held. Otherwise it opens
+ * RequestPermissionActivity and suspends until that activity reports the result. Whatever the
+ * permission argument, fine location is always what gets requested.
  */
 suspend fun requestLocationPermissionImpl(context: Context, permission: Permissions.LocationPermission): Boolean {
     val hasPermissions = hasLocationPermissionImpl(context, permission)
@@ -136,7 +137,9 @@ private fun hasNotificationPermission(context: android.content.Context): Boolean
 
 
 fun hasLocationPermissionImpl(context: Context, permission: Permissions.LocationPermission): Boolean {
-    return checkPermission(context.ctx, ACCESS_FINE_LOCATION)
+    val fine = checkPermission(context.ctx, ACCESS_FINE_LOCATION)
+    if (permission != Permissions.LocationPermission.ALWAYS || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return fine
+    return fine && checkPermission(context.ctx, ACCESS_BACKGROUND_LOCATION)
 }
 
 /**
