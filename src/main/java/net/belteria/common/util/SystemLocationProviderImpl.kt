@@ -56,7 +56,7 @@ class SystemLocationProviderImpl(val context: Context, val update: (SystemLocati
             // Cancelling the suspended caller also cancels the pending request through the token.
             cont.invokeOnCancellation { cancelSource.cancel() }
             fusedLocationClient.getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, cancelSource.token)
-                .addOnSuccessListener { if (cont.isActive && it != null) cont.resume(it.toSystemLocation()) }
+                .addOnSuccessListener { if (cont.isActive) { if (it != null) cont.resume(it.toSystemLocation()) else cont.cancel() } }
                 .addOnFailureListener { if (cont.isActive) cont.cancel(it) }
         }
     }

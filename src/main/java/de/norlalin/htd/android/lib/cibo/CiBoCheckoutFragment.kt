@@ -70,8 +70,8 @@ class CiBoCheckoutFragment : FragmentBase(), ProduktReadyClickListener {
 
         // Empty lists are ignored, so the view keeps its last list, or none after it was cleared
         // for a checkout.
-        viewModel.stopStations.observe(viewLifecycleOwner) { stops ->
-            if(stops.isNotEmpty()) {
+        viewModel.stopStations.observe(viewLifecycleOwner) { stops: List<Stop>? ->
+            if(!stops.isNullOrEmpty()) {
                 binding.selectStopsView.setStopsList(stops)
             }
         }

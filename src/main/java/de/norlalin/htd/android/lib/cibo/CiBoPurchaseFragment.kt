@@ -57,8 +57,8 @@ class CiBoPurchaseFragment : FragmentBase(), ProduktReadyClickListener, OnPaymen
         // the list is empty or 7 once a method is selected.
         binding.buyWithPaymentMethod.setBuyButtonState(if (isLoggedIn) 3 else 11)
 
-        viewModel.stopStations.observe(viewLifecycleOwner) { stops: List<Stop> ->
-            if (stops.isNotEmpty())
+        viewModel.stopStations.observe(viewLifecycleOwner) { stops: List<Stop>? ->
+            if (!stops.isNullOrEmpty())
                 binding.selectStopsView.setStopsList(stops)
         }
 
