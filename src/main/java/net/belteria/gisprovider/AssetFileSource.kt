@@ -24,11 +24,28 @@ class AssetFileSource(
         val buffer = ByteArray(range.count())
         val assetFileDescriptor = ctx.assets.openFd(fileName)
         val dataStream = assetFileDescriptor.createInputStream()
-        dataStream.skip(range.first.toLong())
-        dataStream.read(buffer, 0, range.count())
+        var skipped = 0L
+        while (skipped < range.first) {
+            val n = dataStream.skip(range.first - skipped)
+            if (n > 0) {
+                skipped += n
+            } else if (dataStream.read() >= 0) {
+                skipped++
+            } else {
+                break
+            }
+        }
+        var total = 0
+        if (skipped == range.first.toLong()) {
+            while (total < buffer.size) {
+                val n = dataStream.read(buffer, total, buffer.size - total)
+                if (n < 0) break
+                total += n
+            }
+        }
         dataStream.close()
         assetFileDescriptor.close()
-        return buffer
+        return if (total == buffer.size) buffer else buffer.copyOf(total)
     }
 
     override fun readString(): String {
