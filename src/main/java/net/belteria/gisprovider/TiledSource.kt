@@ -24,7 +24,7 @@ class TiledSource<I>(private val parser: Parser<I>) {
 
             parser.fillNodeLeafs(node)
 
-            node.leafs!!.forEach { leaf ->
+            node.leafs?.forEach { leaf ->
                 if (leaf.shouldLoad(coord)) {
                     parser.fillLeafInfos(leaf)
                 } else {
@@ -44,7 +44,7 @@ class TiledSource<I>(private val parser: Parser<I>) {
                 parser.fillNodeLeafs(node)
             }
 
-            node.leafs!!.forEach { leaf ->
+            node.leafs?.forEach { leaf ->
                 if (leaf.infos.isNullOrEmpty()) {
                     parser.fillLeafInfos(leaf)
                 }
