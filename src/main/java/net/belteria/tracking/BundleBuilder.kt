@@ -98,9 +98,14 @@ class BundleBuilder(
                     builderLogger.error { "LastSentFile does not exists!" }
                     return null
                 }
-                val data = fileData.decodeToString()
-                val info = Json.decodeFromString(LastSentInfo.serializer(), data)
-                info
+                try {
+                    val data = fileData.decodeToString()
+                    val info = Json.decodeFromString(LastSentInfo.serializer(), data)
+                    info
+                } catch (e: Throwable) {
+                    builderLogger.error(e) { "getLastSentInfo: failed to decode LastSentFile!" }
+                    return null
+                }
             }
     }
 
