@@ -51,7 +51,7 @@ abstract class TileProvider<I>(listeners: List<Provider.Listener>, val parser: P
 
             if (it.shouldLoad(coord)) {
                 parser.fillNodeLeafs(it)
-                it.leafs!!.forEach { leaf ->
+                it.leafs?.forEach { leaf ->
                     if (leaf.shouldLoad(coord)) {
                         parser.fillLeafInfos(leaf)
                     } else {
@@ -130,7 +130,7 @@ abstract class TileProvider<I>(listeners: List<Provider.Listener>, val parser: P
                 return
             }
 
-            val bytes = context.resourcesManager.readFileSlice(fileName,node.tableBegin..(node.tableBegin + node.tableLength))
+            val bytes = context.resourcesManager.readFileSlice(fileName,node.tableBegin until (node.tableBegin + node.tableLength))
 
             if (bytes == null) {
                 logger.error { "Could not get bytes for node: $node" }
