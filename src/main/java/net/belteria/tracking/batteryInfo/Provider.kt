@@ -32,6 +32,7 @@ class Provider(context: Context, listener: Listener? = null) : net.belteria.trac
     }
 
     override fun start() {
+        lastPercentage = -1
         batteryInfo.start()
     }
 
