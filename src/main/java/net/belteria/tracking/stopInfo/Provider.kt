@@ -267,10 +267,12 @@ class Provider(
 
         // Events are applied in order, so later ones win. The last location update becomes
         // lastLocation, and the first entry of the last event carrying stopInfo becomes
-        // snappedStopInfo.
+        // snappedStopInfo, unless that event is a StopLost, which leaves no snapped stop.
         events.forEach {
             if (it.action == Event.Action.LocationUpdate && it.location != null )
                 lastLocation = it
+            else if (it.action == Event.Action.StopLost)
+                snappedStopInfo = null
             else if (it.stopInfo != null )
                 snappedStopInfo = it.stopInfo!!.firstOrNull()
         }
