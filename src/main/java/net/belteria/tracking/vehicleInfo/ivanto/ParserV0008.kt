@@ -9,7 +9,7 @@ import net.belteria.tracking.util.BinaryReader
 internal class ParserV0008(private val fileProvider: FileProvider, val efaLineMapper: EFALineMapper?) :
     IParserImpl {
     private val logger = Logging.logger("Ivanto.ParserV0008")
-    private val dataMap = mutableMapOf<String, Data>()
+    private val dataMap = mutableMapOf<String, Data?>()
     /**
      * Ranges do not overlap, so the first matching rule is the only one. An ID outside every range
      * yields no line name.
@@ -51,14 +51,10 @@ internal class ParserV0008(private val fileProvider: FileProvider, val efaLineMa
     }
 
     private fun loadData(inCustomerID: String): Data? {
-        // Only successful loads are cached, so a missing or unreadable file is read again on every
-        // call.
-        val cached = dataMap[inCustomerID]
-        if (cached != null) return cached
+        // A failed load is cached too, so a missing or unreadable file is read only once.
+        if (dataMap.containsKey(inCustomerID)) return dataMap[inCustomerID]
         val loaded = Data.create(inCustomerID, fileProvider)
-        if (loaded != null) {
-            dataMap[inCustomerID] = loaded
-        }
+        dataMap[inCustomerID] = loaded
         return loaded
     }
 
@@ -146,12 +142,15 @@ internal class ParserV0008(private val fileProvider: FileProvider, val efaLineMa
     class Data(val destinations: List<Destination>) {
 
         companion object {
+            private val logger = Logging.logger("Ivanto.ParserV0008")
+
             fun create(customerID: String, fileProvider: FileProvider): Data? {
                 try {
                     val fileContent =
                         fileProvider.readFile("ivanto_0008_${customerID}_destinations.csv")
                     return Data(Destination.withContent(fileContent))
                 } catch (err: Throwable) {
+                    logger.error { "Could not load destinations for customer '$customerID': $err" }
                     return null
                 }
             }
