@@ -155,6 +155,11 @@ public class ExtrasJobsTest {
             assertTrue(shown() instanceof AddCouponValueFragment);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+            // the soft keyboard's backspace takes a digit off without a DEL key event
+            EditText value = shown().requireView().findViewById(R.id.acv_coupon_value);
+            value.setText("0,9");
+            assertEquals("0,09", value.getText().toString());
+
             verify("G54-FINK-9QXE");
             AppRun.dialogWith("bereits eingelöst");
             assertEquals("2,50 EUR", balance());
