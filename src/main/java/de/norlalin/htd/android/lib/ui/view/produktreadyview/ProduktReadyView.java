@@ -132,7 +132,7 @@ public class ProduktReadyView extends InflatedFrameLayout implements View.OnClic
         if (uidll != 0 && pair != null && pair[0].length() != 0) {
             findViewById(uidll).setVisibility(View.VISIBLE);
             ((TextView) findViewById(uidtv1)).setText(pair[0] + ":");
-            ((TextView) findViewById(uidtv2)).setText(pair[1]);
+            ((TextView) findViewById(uidtv2)).setText(pair.length > 1 ? pair[1] : "");
         }
         return rowCount + 1;
     }
