@@ -43,6 +43,7 @@ public class GetTokenFromServiceTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... arg0) {
 
         String responseData = "";
+        HttpClient httpclient = null;
 
         try {
 
@@ -53,7 +54,7 @@ public class GetTokenFromServiceTask extends AsyncTask<Void, Void, Void> {
             HttpConnectionParams.setConnectionTimeout(
                     httpParameters, timeoutConnection);
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             httpclient.getParams().setParameter(
                     HttpProtocolParams.USER_AGENT,
                     System.getProperty("http.agent"));
@@ -102,6 +103,10 @@ public class GetTokenFromServiceTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             listener.OnTokenReceiveError(null);
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
