@@ -141,8 +141,12 @@ public class InfoJobsTest {
 
     /** From the info menu: the route search from Hohenmoor Markt to Wiesendorf Mühle today from (arriving by) 08:00. */
     private void searchMarktToMuehle(AppRun app, boolean arrival) {
+        searchMarktToMuehle(app, arrival, today(8, 0));
+    }
+
+    private void searchMarktToMuehle(AppRun app, boolean arrival, Calendar at) {
         VBAParams params = clickRow("Verbindungsauskunft", VBAParams.class);
-        params.onDateResult(today(8, 0));
+        params.onDateResult(at);
         if (arrival) {
             AppRun.tap(params.requireView().findViewById(R.id.screen_vba_params_time_button_ankunft));
         }
@@ -253,6 +257,21 @@ public class InfoJobsTest {
             // the last bus before 08:00 reaches Mühle at 07:58
             List<String> last = row(result, result.getAdapter().getCount() - 1);
             assertTrue(last.toString(), last.contains("07:44 - 07:58"));
+        }
+    }
+
+    @Test
+    public void earlierAndLaterAfterASearchWithoutConnectionsKeepTheResultScreen() throws Exception {
+        try (AppRun app = new AppRun()) {
+            openInfoMenu(app);
+            // Bus 41 leaves Markt last at 22:44: at 23:30 the stand-in has no connection
+            searchMarktToMuehle(app, false, today(23, 30));
+            AppRun.waitFor(() -> shown() instanceof VBAOverview, 10_000);
+            AppRun.waitFor(() -> dialogTexts().contains("Zu dieser Zeit gibt es keine Verbindung."), 15_000);
+            shown().requireView().findViewById(R.id.btn_frueher).performClick();
+            shown().requireView().findViewById(R.id.btn_spaeter).performClick();
+            AppRun.idle(500);
+            assertTrue(shown() instanceof VBAOverview);
         }
     }
 
