@@ -376,6 +376,9 @@ public class AccountJobsTest {
             openControlMedium(a);
             EditText again = shown(a).requireView().findViewById(R.id.edit_control_medium_number);
             AppRun.waitFor(() -> again.getText().toString().equals("T22000129"), 30_000);
+            // an identity card keeps the day picked, not the month's last day
+            TextView validity = shown(a).requireView().findViewById(R.id.edit_validity);
+            assertEquals("10.06.2031", validity.getText().toString());
         }
     }
 
