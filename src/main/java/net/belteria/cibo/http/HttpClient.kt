@@ -31,6 +31,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfo
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.decodeFromString
@@ -337,6 +338,8 @@ internal class HttpClient(private val configuration: Configuration, context: Con
                     net.belteria.cibo.Error(e.response.status.value, errorMessage)
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             belteriaLogger.error(e) { "request failed" }
             Result.error(
@@ -399,6 +402,8 @@ internal class HttpClient(private val configuration: Configuration, context: Con
             val errorBody = e.message.orEmpty()
             val errorCode = if (e.response.status == HttpStatusCode.Unauthorized) { ErrorCode.Unauthorized } else { ErrorCode.RequestFailed }
             return Result.error(Error(code = errorCode, location = location, inner = Error(e.response.status.value, errorBody)))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             belteriaLogger.error(e) { "" }
             Result.error(
@@ -806,6 +811,8 @@ internal class HttpClient(private val configuration: Configuration, context: Con
                     inner = error
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             belteriaLogger.error(e) { "Request failed" }
             return Result.error(
