@@ -153,6 +153,18 @@ public class CiBoJobsTest {
     }
 
     @Test
+    public void withoutAPositionFixTheCheckInScreenShowsTheError() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = start(app);
+            // location on and granted, but the phone has no fix yet
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+            openFromHeader(a, CiBoPurchaseFragment.class);
+            AppRun.dialogWith(new net.belteria.cibo.Error(net.belteria.cibo.ErrorCode.CouldNotGetCurrentPosition, null, null).getMessage());
+        }
+    }
+
+    @Test
     public void unpaidReservationShowsTheErrorAndDoesNotCheckIn() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity a = start(app);
