@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed access to the views of activity_gst. Every child field is required, and bind fails if any
  * of them is absent.
  */
-public final class ActivityGstBinding implements ViewBindingContract {
+public final class ActivityGstBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -89,43 +89,43 @@ public final class ActivityGstBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.llGSTData;
-      LinearLayout llGSTData = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llGSTData = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llGSTData == null) {
         break missingId;
       }
 
       id = R.id.tvEndDate;
-      TextView tvEndDate = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvEndDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEndDate == null) {
         break missingId;
       }
 
       id = R.id.tvOutput;
-      TextView tvOutput = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvOutput = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOutput == null) {
         break missingId;
       }
 
       id = R.id.tvPAN;
-      TextView tvPAN = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvPAN = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPAN == null) {
         break missingId;
       }
 
       id = R.id.tvTSI;
-      TextView tvTSI = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTSI = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTSI == null) {
         break missingId;
       }
 
       id = R.id.tvText;
-      TextView tvText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
       id = R.id.tvTxnReceipt;
-      TextView tvTxnReceipt = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTxnReceipt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTxnReceipt == null) {
         break missingId;
       }

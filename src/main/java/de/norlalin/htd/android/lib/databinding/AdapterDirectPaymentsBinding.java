@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for adapter_direct_payments. Its single required child is the direct payment button.
  */
-public final class AdapterDirectPaymentsBinding implements ViewBindingContract {
+public final class AdapterDirectPaymentsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class AdapterDirectPaymentsBinding implements ViewBindingContract {
     // With only one required view, no labeled block is needed, and a miss throws at once with the
     // resource name.
     int id = R.id.direct_payment_button;
-    TextView directPaymentButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+    TextView directPaymentButton = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (directPaymentButton == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

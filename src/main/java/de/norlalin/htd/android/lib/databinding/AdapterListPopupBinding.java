@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for adapter_list_popup. Its single required child is the popup item title.
  */
-public final class AdapterListPopupBinding implements ViewBindingContract {
+public final class AdapterListPopupBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class AdapterListPopupBinding implements ViewBindingContract {
     // A missing title throws NullPointerException naming the resource. The root must be a
     // LinearLayout.
     int id = R.id.popup_item_title;
-    TextView popupItemTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+    TextView popupItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (popupItemTitle == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

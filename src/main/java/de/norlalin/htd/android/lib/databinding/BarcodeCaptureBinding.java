@@ -12,14 +12,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.abo.scanner.CameraSourcePreview;
 import de.norlalin.htd.android.lib.abo.scanner.GraphicOverlay;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for barcode_capture. The overlay and the preview are looked up as children, and
  * topLayout is the root itself.
  */
-public final class BarcodeCaptureBinding implements ViewBindingContract {
+public final class BarcodeCaptureBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -73,13 +73,13 @@ public final class BarcodeCaptureBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.graphicOverlay;
-      GraphicOverlay graphicOverlay = (GraphicOverlay) ViewFinder.findChildViewById(rootView, id);
+      GraphicOverlay graphicOverlay = (GraphicOverlay) ViewBindings.findChildViewById(rootView, id);
       if (graphicOverlay == null) {
         break missingId;
       }
 
       id = R.id.preview;
-      CameraSourcePreview preview = (CameraSourcePreview) ViewFinder.findChildViewById(rootView, id);
+      CameraSourcePreview preview = (CameraSourcePreview) ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }

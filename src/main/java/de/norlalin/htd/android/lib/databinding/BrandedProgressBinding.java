@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedProgressBar;
 
-import unnamed.ViewBindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root is a BrandedProgressBar with no child views, so bind only checks and casts
  * the root.
  */
-public final class BrandedProgressBinding implements ViewBindingContract {
+public final class BrandedProgressBinding implements ViewBinding {
   @NonNull
   public final BrandedProgressBar rootView;
 

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for buy_with_googlepay_button. The root FrameLayout is the only view it holds.
  */
-public final class BuyWithGooglepayButtonBinding implements ViewBindingContract {
+public final class BuyWithGooglepayButtonBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -16,14 +16,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for change_server_frag with six required children. bind fails on the first one it can't
  * find.
  */
-public final class ChangeServerFragBinding implements ViewBindingContract {
+public final class ChangeServerFragBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -90,37 +90,37 @@ public final class ChangeServerFragBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.btn_add_server;
-      BrandedButton btnAddServer = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton btnAddServer = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAddServer == null) {
         break missingId;
       }
 
       id = R.id.current_server;
-      TextView currentServer = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView currentServer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentServer == null) {
         break missingId;
       }
 
       id = R.id.locate_tablelayout;
-      TableLayout locateTablelayout = (TableLayout) ViewFinder.findChildViewById(rootView, id);
+      TableLayout locateTablelayout = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (locateTablelayout == null) {
         break missingId;
       }
 
       id = R.id.requests_encoding;
-      BrandedCheckBox requestsEncoding = (BrandedCheckBox) ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox requestsEncoding = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (requestsEncoding == null) {
         break missingId;
       }
 
       id = R.id.server_input;
-      AppCompatEditText serverInput = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText serverInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (serverInput == null) {
         break missingId;
       }
 
       id = R.id.server_list;
-      ListView serverList = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView serverList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (serverList == null) {
         break missingId;
       }

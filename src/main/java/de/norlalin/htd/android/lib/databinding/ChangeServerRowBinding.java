@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a row layout whose root is itself a TextView, so there are no child views to look
  * up.
  */
-public final class ChangeServerRowBinding implements ViewBindingContract {
+public final class ChangeServerRowBinding implements ViewBinding {
   @NonNull
 
   public final TextView rootView;

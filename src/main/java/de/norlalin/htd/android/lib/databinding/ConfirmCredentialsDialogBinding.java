@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the confirm_credentials_dialog layout. bind() fails unless all four child views are
  * present.
  */
-public final class ConfirmCredentialsDialogBinding implements ViewBindingContract {
+public final class ConfirmCredentialsDialogBinding implements ViewBinding {
   @NonNull
 
   public final LinearLayout rootView;
@@ -94,25 +94,25 @@ public final class ConfirmCredentialsDialogBinding implements ViewBindingContrac
       LinearLayout layoutRoot = (LinearLayout) rootView;
 
       id = R.id.rbNo;
-      RadioButton rbNo = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+      RadioButton rbNo = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbNo == null) {
         break missingId;
       }
 
       id = R.id.rbYesAlways;
-      RadioButton rbYesAlways = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+      RadioButton rbYesAlways = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbYesAlways == null) {
         break missingId;
       }
 
       id = R.id.rbYesThisTime;
-      RadioButton rbYesThisTime = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+      RadioButton rbYesThisTime = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbYesThisTime == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.dialog.view.fingerprint.FingerprintInputView;
 import de.norlalin.htd.android.lib.dialog.view.pin.PinDialogView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the dialog_fingerprint_authentication layout. All six child views are required,
  * including both the fingerprint and the PIN input view.
  */
-public final class DialogFingerprintAuthenticationBinding implements ViewBindingContract {
+public final class DialogFingerprintAuthenticationBinding implements ViewBinding {
   @NonNull
 
   public final LinearLayout rootView;
@@ -100,13 +100,13 @@ public final class DialogFingerprintAuthenticationBinding implements ViewBinding
       // Lookups run in this order. When several views are missing, only the first of them is
       // reported.
       id = R.id.buttonPanel;
-      LinearLayout buttonPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonPanel == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      Button cancelButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -115,25 +115,25 @@ public final class DialogFingerprintAuthenticationBinding implements ViewBinding
       // A view with this ID that is not a FingerprintInputView throws ClassCastException rather
       // than the missing-view exception.
       FingerprintInputView fingerprintInputView =
-          (FingerprintInputView) ViewFinder.findChildViewById(rootView, id);
+          (FingerprintInputView) ViewBindings.findChildViewById(rootView, id);
       if (fingerprintInputView == null) {
         break missingId;
       }
 
       id = R.id.pin_input_view;
-      PinDialogView pinInputView = (PinDialogView) ViewFinder.findChildViewById(rootView, id);
+      PinDialogView pinInputView = (PinDialogView) ViewBindings.findChildViewById(rootView, id);
       if (pinInputView == null) {
         break missingId;
       }
 
       id = R.id.second_dialog_button;
-      Button secondDialogButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button secondDialogButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondDialogButton == null) {
         break missingId;
       }
 
       id = R.id.spacer;
-      Space spacer = (Space) ViewFinder.findChildViewById(rootView, id);
+      Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the dialog_passengers_details layout, whose root is a NestedScrollView. bind()
  * requires all four child views.
  */
-public final class DialogPassengersDetailsBinding implements ViewBindingContract {
+public final class DialogPassengersDetailsBinding implements ViewBinding {
   @NonNull
 
   public final NestedScrollView rootView;
@@ -89,25 +89,25 @@ public final class DialogPassengersDetailsBinding implements ViewBindingContract
       // The view with ID btn_close must be an AppCompatImageButton, or the cast throws
       // ClassCastException.
       AppCompatImageButton btnClose =
-          (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.dialog_ticket_names;
-      TextView dialogTicketNames = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dialogTicketNames = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTicketNames == null) {
         break missingId;
       }
 
       id = R.id.nextBtn;
-      BrandedButton nextBtn = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton nextBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;
       }
 
       id = R.id.passenger_data_list;
-      RecyclerView passengerDataList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView passengerDataList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (passengerDataList == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the dialog_tickets_variants layout, with a FrameLayout root and three required
  * children.
  */
-public final class DialogTicketsVariantsBinding implements ViewBindingContract {
+public final class DialogTicketsVariantsBinding implements ViewBinding {
   @NonNull
 
   public final FrameLayout rootView;
@@ -79,20 +79,20 @@ public final class DialogTicketsVariantsBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.dialog_from;
-      TextView dialogFrom = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dialogFrom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogFrom == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       // The view with this ID must be a RecyclerView, or the cast throws ClassCastException.
       id = R.id.tickets_list;
-      RecyclerView ticketsList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView ticketsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ticketsList == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the entitlement_listitem layout. bind() needs both the delete image and the title
  * view.
  */
-public final class EntitlementListitemBinding implements ViewBindingContract {
+public final class EntitlementListitemBinding implements ViewBinding {
   @NonNull
 
   public final LinearLayout rootView;
@@ -75,13 +75,13 @@ public final class EntitlementListitemBinding implements ViewBindingContract {
     missingId: {
       id = R.id.delete_btn;
       // delete_btn must be an ImageView, or the cast throws ClassCastException.
-      ImageView deleteBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView deleteBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deleteBtn == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the favoriten_listitem layout. All five child views are required, and text1 and
  * text1a are separate IDs.
  */
-public final class FavoritenListitemBinding implements ViewBindingContract {
+public final class FavoritenListitemBinding implements ViewBinding {
   @NonNull
 
   public final LinearLayout rootView;
@@ -90,32 +90,32 @@ public final class FavoritenListitemBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.imageView1;
-      ImageView imageView1 = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text1a;
-      TextView text1a = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text1a = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1a == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      TextView text2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       // The layout ID text_large maps to the field textLarge.
       id = R.id.text_large;
-      TextView textLarge = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textLarge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLarge == null) {
         break missingId;
       }

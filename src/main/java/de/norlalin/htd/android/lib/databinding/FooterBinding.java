@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the footer layout. The root is held as a plain View, so there is no typed
  * getRootView() and only getRoot() is offered. All thirteen buttons are required.
  */
-public final class FooterBinding implements ViewBindingContract {
+public final class FooterBinding implements ViewBinding {
   @NonNull
 
   public final View rootView;
@@ -140,81 +140,81 @@ public final class FooterBinding implements ViewBindingContract {
       id = R.id.btn_Auskunft;
       // Each button must be an AppCompatButton. A view of another type with a matching ID throws
       // ClassCastException instead of the missing-view exception.
-      AppCompatButton btnAuskunft = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnAuskunft = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAuskunft == null) {
         break missingId;
       }
 
       id = R.id.btn_ExtRegionen;
-      AppCompatButton btnExtRegionen = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnExtRegionen = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnExtRegionen == null) {
         break missingId;
       }
 
       id = R.id.btn_Favoriten;
-      AppCompatButton btnFavoriten = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnFavoriten = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFavoriten == null) {
         break missingId;
       }
 
       id = R.id.btn_Finish;
-      AppCompatButton btnFinish = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnFinish = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFinish == null) {
         break missingId;
       }
 
       id = R.id.btn_GekaufteTickets;
       AppCompatButton btnGekaufteTickets =
-          (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnGekaufteTickets == null) {
         break missingId;
       }
 
       id = R.id.btn_Hilfe;
-      AppCompatButton btnHilfe = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnHilfe = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnHilfe == null) {
         break missingId;
       }
 
       id = R.id.btn_Home;
-      AppCompatButton btnHome = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnHome = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnHome == null) {
         break missingId;
       }
 
       id = R.id.btn_Indiv;
-      AppCompatButton btnIndiv = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnIndiv = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnIndiv == null) {
         break missingId;
       }
 
       id = R.id.btn_Konto;
-      AppCompatButton btnKonto = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnKonto = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnKonto == null) {
         break missingId;
       }
 
       id = R.id.btn_Mehr;
-      AppCompatButton btnMehr = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnMehr = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMehr == null) {
         break missingId;
       }
 
       id = R.id.btn_Mitteilungen;
       AppCompatButton btnMitteilungen =
-          (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMitteilungen == null) {
         break missingId;
       }
 
       id = R.id.btn_Regionen;
-      AppCompatButton btnRegionen = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnRegionen = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRegionen == null) {
         break missingId;
       }
 
       id = R.id.btn_TicketKauf;
-      AppCompatButton btnTicketKauf = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnTicketKauf = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnTicketKauf == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle on the views of footer_multiridetickets. Its one view field is filled once by bind
  * and is never null.
  */
-public final class FooterMultirideticketsBinding implements ViewBindingContract {
+public final class FooterMultirideticketsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -65,7 +65,7 @@ public final class FooterMultirideticketsBinding implements ViewBindingContract 
     // id always holds the lookup that failed, so the exception can name it.
     missingId: {
       id = R.id.multirideinfo_textview;
-      TextView multirideinfoTextview = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView multirideinfoTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (multirideinfoTextview == null) {
         break missingId;
       }

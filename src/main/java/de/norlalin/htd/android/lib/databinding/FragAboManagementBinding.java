@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two required views of frag_abo_management under one LinearLayout root.
  */
-public final class FragAboManagementBinding implements ViewBindingContract {
+public final class FragAboManagementBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -70,13 +70,13 @@ public final class FragAboManagementBinding implements ViewBindingContract {
     // reports only abo_header.
     missingId: {
       id = R.id.abo_header;
-      TextView aboHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView aboHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (aboHeader == null) {
         break missingId;
       }
 
       id = R.id.main_listview;
-      ListView mainListview = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView mainListview = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (mainListview == null) {
         break missingId;
       }

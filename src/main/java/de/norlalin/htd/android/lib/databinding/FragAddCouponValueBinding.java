@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_add_coupon_value. All four views are required, so a layout variant without one
  * of them cannot be bound.
  */
-public final class FragAddCouponValueBinding implements ViewBindingContract {
+public final class FragAddCouponValueBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -79,13 +79,13 @@ public final class FragAddCouponValueBinding implements ViewBindingContract {
       id = R.id.acv_buy_coupon;
       // The cast checks the found view's class. If acv_buy_coupon is a plain Button in the layout,
       // bind throws ClassCastException rather than the missing-view error.
-      BrandedButton acvBuyCoupon = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton acvBuyCoupon = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (acvBuyCoupon == null) {
         break missingId;
       }
 
       id = R.id.acv_coupon_max_diapason;
-      TextView acvCouponMaxDiapason = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView acvCouponMaxDiapason = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acvCouponMaxDiapason == null) {
         break missingId;
       }
@@ -93,13 +93,13 @@ public final class FragAddCouponValueBinding implements ViewBindingContract {
       id = R.id.acv_coupon_value;
       // acv_coupon_value must be an EditText in the layout, not just a TextView, because callers
       // get the editable type.
-      EditText acvCouponValue = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText acvCouponValue = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (acvCouponValue == null) {
         break missingId;
       }
 
       id = R.id.acv_descr_label;
-      TextView acvDescrLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView acvDescrLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acvDescrLabel == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_assign_token rooted at a ScrollView. getRootLayout and getRoot return the same
  * instance; the former keeps the ScrollView type.
  */
-public final class FragAssignTokenBinding implements ViewBindingContract {
+public final class FragAssignTokenBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -76,19 +76,19 @@ public final class FragAssignTokenBinding implements ViewBindingContract {
       // The resource id keeps its mixed case, btn_Assign_Token, while the field is btnAssignToken,
       // so a text search for one will not find the other.
       id = R.id.btn_Assign_Token;
-      BrandedButton btnAssignToken = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton btnAssignToken = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAssignToken == null) {
         break missingId;
       }
 
       id = R.id.expl_assigned_token;
-      TextView explAssignedToken = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView explAssignedToken = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explAssignedToken == null) {
         break missingId;
       }
 
       id = R.id.txt_assigned_token;
-      TextView txtAssignedToken = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtAssignedToken = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAssignedToken == null) {
         break missingId;
       }

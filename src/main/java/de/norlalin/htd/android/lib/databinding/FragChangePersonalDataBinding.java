@@ -19,15 +19,15 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of frag_change_personal_data, so callers reach each widget
  * through a typed field instead of searching by id. Instances come from inflate or bind. Every
  * field is final, set once in the constructor and never reassigned.
  */
-public final class FragChangePersonalDataBinding implements ViewBindingContract {
+public final class FragChangePersonalDataBinding implements ViewBinding {
     @NonNull
     public final ImageView btnAmex;
 
@@ -296,112 +296,112 @@ public final class FragChangePersonalDataBinding implements ViewBindingContract 
         // or throws, and never yields a partial result. The view passed in must contain all these
         // ids and must itself be a ScrollView, because it becomes the root.
         int i = R.id.btn_amex;
-        ImageView imageView = ViewFinder.findView(view, i);
+        ImageView imageView = ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.btn_cancel;
-            AppCompatButton appCompatButton = ViewFinder.findView(view, i);
+            AppCompatButton appCompatButton = ViewBindings.findChildViewById(view, i);
             if (appCompatButton != null) {
                 i = R.id.btn_master;
-                ImageView imageView2 = ViewFinder.findView(view, i);
+                ImageView imageView2 = ViewBindings.findChildViewById(view, i);
                 if (imageView2 != null) {
                     i = R.id.btn_visa;
-                    ImageView imageView3 = ViewFinder.findView(view, i);
+                    ImageView imageView3 = ViewBindings.findChildViewById(view, i);
                     if (imageView3 != null) {
                         i = R.id.button_action;
-                        BrandedButton brandedButton = ViewFinder.findView(view, i);
+                        BrandedButton brandedButton = ViewBindings.findChildViewById(view, i);
                         if (brandedButton != null) {
                             i = R.id.card_error;
-                            TextView textView = ViewFinder.findView(view, i);
+                            TextView textView = ViewBindings.findChildViewById(view, i);
                             if (textView != null) {
                                 i = R.id.check_direct_payment_automatic_error;
-                                TextView textView2 = ViewFinder.findView(view, i);
+                                TextView textView2 = ViewBindings.findChildViewById(view, i);
                                 if (textView2 != null) {
                                     i = R.id.check_direct_payment_signature_error;
-                                    TextView textView3 = ViewFinder.findView(view, i);
+                                    TextView textView3 = ViewBindings.findChildViewById(view, i);
                                     if (textView3 != null) {
                                         i = R.id.checkbox_allow_automatic_direct_payment;
-                                        BrandedCheckBox brandedCheckBox = ViewFinder.findView(view, i);
+                                        BrandedCheckBox brandedCheckBox = ViewBindings.findChildViewById(view, i);
                                         if (brandedCheckBox != null) {
                                             i = R.id.checkbox_allow_direct_payment_without_signature;
-                                            BrandedCheckBox brandedCheckBox2 = ViewFinder.findView(view, i);
+                                            BrandedCheckBox brandedCheckBox2 = ViewBindings.findChildViewById(view, i);
                                             if (brandedCheckBox2 != null) {
                                                 i = R.id.checkbox_enable_email_info;
-                                                BrandedCheckBox brandedCheckBox3 = ViewFinder.findView(view, i);
+                                                BrandedCheckBox brandedCheckBox3 = ViewBindings.findChildViewById(view, i);
                                                 if (brandedCheckBox3 != null) {
                                                     i = R.id.direct_payment_error;
-                                                    TextView textView4 = ViewFinder.findView(view, i);
+                                                    TextView textView4 = ViewBindings.findChildViewById(view, i);
                                                     if (textView4 != null) {
                                                         i = R.id.edit_bic;
-                                                        AppCompatEditText appCompatEditText = ViewFinder.findView(view, i);
+                                                        AppCompatEditText appCompatEditText = ViewBindings.findChildViewById(view, i);
                                                         if (appCompatEditText != null) {
                                                             i = R.id.edit_birth_date;
-                                                            AppCompatEditText appCompatEditText2 = ViewFinder.findView(view, i);
+                                                            AppCompatEditText appCompatEditText2 = ViewBindings.findChildViewById(view, i);
                                                             if (appCompatEditText2 != null) {
                                                                 i = R.id.edit_card_number;
-                                                                CreditCardEditText creditCardEditText = ViewFinder.findView(view, i);
+                                                                CreditCardEditText creditCardEditText = ViewBindings.findChildViewById(view, i);
                                                                 if (creditCardEditText != null) {
                                                                     i = R.id.edit_card_owner;
-                                                                    AppCompatEditText appCompatEditText3 = ViewFinder.findView(view, i);
+                                                                    AppCompatEditText appCompatEditText3 = ViewBindings.findChildViewById(view, i);
                                                                     if (appCompatEditText3 != null) {
                                                                         i = R.id.edit_city;
-                                                                        AppCompatEditText appCompatEditText4 = ViewFinder.findView(view, i);
+                                                                        AppCompatEditText appCompatEditText4 = ViewBindings.findChildViewById(view, i);
                                                                         if (appCompatEditText4 != null) {
                                                                             i = R.id.edit_control_medium_number;
-                                                                            AppCompatEditText appCompatEditText5 = ViewFinder.findView(view, i);
+                                                                            AppCompatEditText appCompatEditText5 = ViewBindings.findChildViewById(view, i);
                                                                             if (appCompatEditText5 != null) {
                                                                                 i = R.id.edit_control_medium_validity;
-                                                                                TextView textView5 = ViewFinder.findView(view, i);
+                                                                                TextView textView5 = ViewBindings.findChildViewById(view, i);
                                                                                 if (textView5 != null) {
                                                                                     i = R.id.edit_cvc;
-                                                                                    AppCompatEditText appCompatEditText6 = ViewFinder.findView(view, i);
+                                                                                    AppCompatEditText appCompatEditText6 = ViewBindings.findChildViewById(view, i);
                                                                                     if (appCompatEditText6 != null) {
                                                                                         i = R.id.edit_email;
-                                                                                        AppCompatEditText appCompatEditText7 = ViewFinder.findView(view, i);
+                                                                                        AppCompatEditText appCompatEditText7 = ViewBindings.findChildViewById(view, i);
                                                                                         if (appCompatEditText7 != null) {
                                                                                             i = R.id.edit_expiry_date;
-                                                                                            AppCompatEditText appCompatEditText8 = ViewFinder.findView(view, i);
+                                                                                            AppCompatEditText appCompatEditText8 = ViewBindings.findChildViewById(view, i);
                                                                                             if (appCompatEditText8 != null) {
                                                                                                 i = R.id.edit_firstname;
-                                                                                                AppCompatEditText appCompatEditText9 = ViewFinder.findView(view, i);
+                                                                                                AppCompatEditText appCompatEditText9 = ViewBindings.findChildViewById(view, i);
                                                                                                 if (appCompatEditText9 != null) {
                                                                                                     i = R.id.edit_iban;
-                                                                                                    AppCompatEditText appCompatEditText10 = ViewFinder.findView(view, i);
+                                                                                                    AppCompatEditText appCompatEditText10 = ViewBindings.findChildViewById(view, i);
                                                                                                     if (appCompatEditText10 != null) {
                                                                                                         i = R.id.edit_lastname;
-                                                                                                        AppCompatEditText appCompatEditText11 = ViewFinder.findView(view, i);
+                                                                                                        AppCompatEditText appCompatEditText11 = ViewBindings.findChildViewById(view, i);
                                                                                                         if (appCompatEditText11 != null) {
                                                                                                             i = R.id.edit_number;
-                                                                                                            AppCompatEditText appCompatEditText12 = ViewFinder.findView(view, i);
+                                                                                                            AppCompatEditText appCompatEditText12 = ViewBindings.findChildViewById(view, i);
                                                                                                             if (appCompatEditText12 != null) {
                                                                                                                 i = R.id.edit_owner;
-                                                                                                                AppCompatEditText appCompatEditText13 = ViewFinder.findView(view, i);
+                                                                                                                AppCompatEditText appCompatEditText13 = ViewBindings.findChildViewById(view, i);
                                                                                                                 if (appCompatEditText13 != null) {
                                                                                                                     i = R.id.edit_street;
-                                                                                                                    AppCompatEditText appCompatEditText14 = ViewFinder.findView(view, i);
+                                                                                                                    AppCompatEditText appCompatEditText14 = ViewBindings.findChildViewById(view, i);
                                                                                                                     if (appCompatEditText14 != null) {
                                                                                                                         i = R.id.edit_zipcode;
-                                                                                                                        AppCompatEditText appCompatEditText15 = ViewFinder.findView(view, i);
+                                                                                                                        AppCompatEditText appCompatEditText15 = ViewBindings.findChildViewById(view, i);
                                                                                                                         if (appCompatEditText15 != null) {
                                                                                                                             i = R.id.email_error;
-                                                                                                                            TextView textView6 = ViewFinder.findView(view, i);
+                                                                                                                            TextView textView6 = ViewBindings.findChildViewById(view, i);
                                                                                                                             if (textView6 != null) {
                                                                                                                                 i = R.id.linear_layout_creditcard_option;
-                                                                                                                                LinearLayout linearLayout = ViewFinder.findView(view, i);
+                                                                                                                                LinearLayout linearLayout = ViewBindings.findChildViewById(view, i);
                                                                                                                                 if (linearLayout != null) {
                                                                                                                                     i = R.id.linear_layout_directDebitProcedure_option;
-                                                                                                                                    LinearLayout linearLayout2 = ViewFinder.findView(view, i);
+                                                                                                                                    LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, i);
                                                                                                                                     if (linearLayout2 != null) {
                                                                                                                                         i = R.id.linear_layout_prepaid_option;
-                                                                                                                                        LinearLayout linearLayout3 = ViewFinder.findView(view, i);
+                                                                                                                                        LinearLayout linearLayout3 = ViewBindings.findChildViewById(view, i);
                                                                                                                                         if (linearLayout3 != null) {
                                                                                                                                             i = R.id.ll_kk_typ;
-                                                                                                                                            LinearLayout linearLayout4 = ViewFinder.findView(view, i);
+                                                                                                                                            LinearLayout linearLayout4 = ViewBindings.findChildViewById(view, i);
                                                                                                                                             if (linearLayout4 != null) {
                                                                                                                                                 i = R.id.medium_error;
-                                                                                                                                                TextView textView7 = ViewFinder.findView(view, i);
+                                                                                                                                                TextView textView7 = ViewBindings.findChildViewById(view, i);
                                                                                                                                                 if (textView7 != null) {
                                                                                                                                                     i = R.id.medium_validity_error;
-                                                                                                                                                    TextView textView8 = ViewFinder.findView(view, i);
+                                                                                                                                                    TextView textView8 = ViewBindings.findChildViewById(view, i);
                                                                                                                                                     if (textView8 != null) {
                                                                                                                                                         // The root itself is taken as the ScrollView rather
                                                                                                                                                         // than looked up by id. If the layout root is
@@ -411,16 +411,16 @@ public final class FragChangePersonalDataBinding implements ViewBindingContract 
                                                                                                                                                         // lookup has succeeded.
                                                                                                                                                         ScrollView scrollView = (ScrollView) view;
                                                                                                                                                         i = R.id.spinner_anrede;
-                                                                                                                                                        AppCompatSpinner appCompatSpinner = ViewFinder.findView(view, i);
+                                                                                                                                                        AppCompatSpinner appCompatSpinner = ViewBindings.findChildViewById(view, i);
                                                                                                                                                         if (appCompatSpinner != null) {
                                                                                                                                                             i = R.id.spinner_control_medium;
-                                                                                                                                                            AppCompatSpinner appCompatSpinner2 = ViewFinder.findView(view, i);
+                                                                                                                                                            AppCompatSpinner appCompatSpinner2 = ViewBindings.findChildViewById(view, i);
                                                                                                                                                             if (appCompatSpinner2 != null) {
                                                                                                                                                                 i = R.id.spinner_country;
-                                                                                                                                                                AppCompatSpinner appCompatSpinner3 = ViewFinder.findView(view, i);
+                                                                                                                                                                AppCompatSpinner appCompatSpinner3 = ViewBindings.findChildViewById(view, i);
                                                                                                                                                                 if (appCompatSpinner3 != null) {
                                                                                                                                                                     i = R.id.spinner_payment_procedure;
-                                                                                                                                                                    AppCompatSpinner appCompatSpinner4 = ViewFinder.findView(view, i);
+                                                                                                                                                                    AppCompatSpinner appCompatSpinner4 = ViewBindings.findChildViewById(view, i);
                                                                                                                                                                     if (appCompatSpinner4 != null) {
                                                                                                                                                                         // The same ScrollView instance is passed both as the
                                                                                                                                                                         // first argument and as scrollView2, so

@@ -15,15 +15,15 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every id-carrying view of the frag_change_user_data layout, so
  * callers read fields instead of repeating lookups. All fields are final and are set once, through
  * bind. The object never looks views up again, so a replaced hierarchy needs a fresh binding.
  */
-public final class FragChangeUserDataBinding implements ViewBindingContract {
+public final class FragChangeUserDataBinding implements ViewBinding {
     @NonNull
     public final LinearLayout addressData;
 
@@ -157,76 +157,76 @@ public final class FragChangeUserDataBinding implements ViewBindingContract {
         id = R.id.address_data;
         // A view with this id but of another class makes the cast throw ClassCastException instead
         // of the missing-view error.
-        LinearLayout addressData = (LinearLayout) ViewFinder.findChildViewById(view, id);
+        LinearLayout addressData = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (addressData != null) {
             id = R.id.anrede_error;
-            TextView anredeError = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView anredeError = (TextView) ViewBindings.findChildViewById(view, id);
             if (anredeError != null) {
                 id = R.id.birthday_error;
-                TextView birthdayError = (TextView) ViewFinder.findChildViewById(view, id);
+                TextView birthdayError = (TextView) ViewBindings.findChildViewById(view, id);
                 if (birthdayError != null) {
                     id = R.id.button_action;
-                    BrandedButton buttonAction = (BrandedButton) ViewFinder.findChildViewById(view, id);
+                    BrandedButton buttonAction = (BrandedButton) ViewBindings.findChildViewById(view, id);
                     if (buttonAction != null) {
                         id = R.id.button_address;
-                        AppCompatButton buttonAddress = (AppCompatButton) ViewFinder.findChildViewById(view, id);
+                        AppCompatButton buttonAddress = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                         if (buttonAddress != null) {
                             id = R.id.city_error;
-                            TextView cityError = (TextView) ViewFinder.findChildViewById(view, id);
+                            TextView cityError = (TextView) ViewBindings.findChildViewById(view, id);
                             if (cityError != null) {
                                 id = R.id.country_error;
-                                TextView countryError = (TextView) ViewFinder.findChildViewById(view, id);
+                                TextView countryError = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (countryError != null) {
                                     id = R.id.data_container;
-                                    FrameLayout dataContainer = (FrameLayout) ViewFinder.findChildViewById(view, id);
+                                    FrameLayout dataContainer = (FrameLayout) ViewBindings.findChildViewById(view, id);
                                     if (dataContainer != null) {
                                         id = R.id.edit_birth_date;
-                                        TextView editBirthDate = (TextView) ViewFinder.findChildViewById(view, id);
+                                        TextView editBirthDate = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (editBirthDate != null) {
                                             id = R.id.edit_city;
-                                            AppCompatEditText editCity = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                            AppCompatEditText editCity = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                             if (editCity != null) {
                                                 id = R.id.edit_email;
-                                                AppCompatEditText editEmail = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                AppCompatEditText editEmail = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                 if (editEmail != null) {
                                                     id = R.id.edit_firstname;
-                                                    AppCompatEditText editFirstname = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                    AppCompatEditText editFirstname = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                     if (editFirstname != null) {
                                                         id = R.id.edit_lastname;
-                                                        AppCompatEditText editLastname = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                        AppCompatEditText editLastname = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                         if (editLastname != null) {
                                                             id = R.id.edit_number;
-                                                            AppCompatEditText editNumber = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                            AppCompatEditText editNumber = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                             if (editNumber != null) {
                                                                 id = R.id.edit_street;
-                                                                AppCompatEditText editStreet = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                AppCompatEditText editStreet = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                 if (editStreet != null) {
                                                                     id = R.id.edit_zipcode;
-                                                                    AppCompatEditText editZipcode = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                    AppCompatEditText editZipcode = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                     if (editZipcode != null) {
                                                                         id = R.id.email_error;
-                                                                        TextView emailError = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                        TextView emailError = (TextView) ViewBindings.findChildViewById(view, id);
                                                                         if (emailError != null) {
                                                                             id = R.id.firstname_error;
-                                                                            TextView firstnameError = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                            TextView firstnameError = (TextView) ViewBindings.findChildViewById(view, id);
                                                                             if (firstnameError != null) {
                                                                                 id = R.id.lastname_error;
-                                                                                TextView lastnameError = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                TextView lastnameError = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                 if (lastnameError != null) {
                                                                                     id = R.id.spinner_anrede;
-                                                                                    AppCompatSpinner spinnerAnrede = (AppCompatSpinner) ViewFinder.findChildViewById(view, id);
+                                                                                    AppCompatSpinner spinnerAnrede = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
                                                                                     if (spinnerAnrede != null) {
                                                                                         id = R.id.spinner_country;
-                                                                                        AppCompatSpinner spinnerCountry = (AppCompatSpinner) ViewFinder.findChildViewById(view, id);
+                                                                                        AppCompatSpinner spinnerCountry = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
                                                                                         if (spinnerCountry != null) {
                                                                                             id = R.id.street_error;
-                                                                                            TextView streetError = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                            TextView streetError = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                             if (streetError != null) {
                                                                                                 id = R.id.text_msg_warning;
-                                                                                                TextView textMsgWarning = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                TextView textMsgWarning = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (textMsgWarning != null) {
                                                                                                     id = R.id.user_data;
-                                                                                                    LinearLayout userData = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                    LinearLayout userData = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                     if (userData != null) {
                                                                                                         // The passed view is cast rather than searched for.
                                                                                                         // A view that is not a LinearLayout fails here with

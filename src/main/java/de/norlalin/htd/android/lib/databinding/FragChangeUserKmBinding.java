@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Direct references to the id-carrying views of frag_change_user_km. The root is a FrameLayout,
  * not the LinearLayout used by most sibling layouts.
  */
-public final class FragChangeUserKmBinding implements ViewBindingContract {
+public final class FragChangeUserKmBinding implements ViewBinding {
     @NonNull
     public final BrandedButton buttonAction;
 
@@ -75,28 +75,28 @@ public final class FragChangeUserKmBinding implements ViewBindingContract {
         int id;
 
         id = R.id.button_action;
-        BrandedButton buttonAction = (BrandedButton) ViewFinder.findChildViewById(view, id);
+        BrandedButton buttonAction = (BrandedButton) ViewBindings.findChildViewById(view, id);
         if (buttonAction != null) {
             id = R.id.button_help;
-            ImageView buttonHelp = (ImageView) ViewFinder.findChildViewById(view, id);
+            ImageView buttonHelp = (ImageView) ViewBindings.findChildViewById(view, id);
             if (buttonHelp != null) {
                 id = R.id.edit_control_medium_number;
-                AppCompatEditText editControlMediumNumber = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                AppCompatEditText editControlMediumNumber = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                 if (editControlMediumNumber != null) {
                     id = R.id.edit_validity;
-                    TextView editValidity = (TextView) ViewFinder.findChildViewById(view, id);
+                    TextView editValidity = (TextView) ViewBindings.findChildViewById(view, id);
                     if (editValidity != null) {
                         id = R.id.medium_error;
-                        TextView mediumError = (TextView) ViewFinder.findChildViewById(view, id);
+                        TextView mediumError = (TextView) ViewBindings.findChildViewById(view, id);
                         if (mediumError != null) {
                             id = R.id.photoidentification_error;
-                            TextView photoidentificationError = (TextView) ViewFinder.findChildViewById(view, id);
+                            TextView photoidentificationError = (TextView) ViewBindings.findChildViewById(view, id);
                             if (photoidentificationError != null) {
                                 id = R.id.spinner_control_medium;
-                                AppCompatSpinner spinnerControlMedium = (AppCompatSpinner) ViewFinder.findChildViewById(view, id);
+                                AppCompatSpinner spinnerControlMedium = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
                                 if (spinnerControlMedium != null) {
                                     id = R.id.validity_error;
-                                    TextView validityError = (TextView) ViewFinder.findChildViewById(view, id);
+                                    TextView validityError = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (validityError != null) {
                                         // Casting the passed view to FrameLayout throws
                                         // ClassCastException when bind is handed the root of a

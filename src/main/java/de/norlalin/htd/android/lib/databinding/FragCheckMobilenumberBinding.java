@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_check_mobilenumber: a button, a number input and its error text, under a
  * LinearLayout root.
  */
-public final class FragCheckMobilenumberBinding implements ViewBindingContract {
+public final class FragCheckMobilenumberBinding implements ViewBinding {
     @NonNull
     public final BrandedButton htdFragRequestPinBtn;
 
@@ -49,13 +49,13 @@ public final class FragCheckMobilenumberBinding implements ViewBindingContract {
         int id;
 
         id = R.id.htd_frag_request_pin_btn;
-        BrandedButton htdFragRequestPinBtn = (BrandedButton) ViewFinder.findChildViewById(view, id);
+        BrandedButton htdFragRequestPinBtn = (BrandedButton) ViewBindings.findChildViewById(view, id);
         if (htdFragRequestPinBtn != null) {
             id = R.id.htd_frag_request_pin_telefonnummer;
-            AppCompatEditText htdFragRequestPinTelefonnummer = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+            AppCompatEditText htdFragRequestPinTelefonnummer = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
             if (htdFragRequestPinTelefonnummer != null) {
                 id = R.id.number_error;
-                TextView numberError = (TextView) ViewFinder.findChildViewById(view, id);
+                TextView numberError = (TextView) ViewBindings.findChildViewById(view, id);
                 if (numberError != null) {
                     // Requires the bound view itself to be a LinearLayout; the cast throws
                     // ClassCastException otherwise.

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_choose_payment, whose only id-carrying child is the payment list.
  */
-public final class FragChoosePaymentBinding implements ViewBindingContract {
+public final class FragChoosePaymentBinding implements ViewBinding {
     @NonNull
     public final ListView paymentList;
 
@@ -33,7 +33,7 @@ public final class FragChoosePaymentBinding implements ViewBindingContract {
         int id;
 
         id = R.id.payment_list;
-        ListView paymentList = (ListView) ViewFinder.findChildViewById(view, id);
+        ListView paymentList = (ListView) ViewBindings.findChildViewById(view, id);
         // With one required view the check is flat instead of a nested chain. The message is built
         // from the same id that was just looked up.
         if (paymentList == null) {

@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_datetimepicker: a date picker, a time picker and two buttons, inside a
  * ScrollView root.
  */
-public final class FragDatetimepickerBinding implements ViewBindingContract {
+public final class FragDatetimepickerBinding implements ViewBinding {
     @NonNull
     public final DatePicker datepickHtd1;
 
@@ -54,16 +54,16 @@ public final class FragDatetimepickerBinding implements ViewBindingContract {
         int id;
 
         id = R.id.datepick_htd1;
-        DatePicker datepickHtd1 = (DatePicker) ViewFinder.findChildViewById(view, id);
+        DatePicker datepickHtd1 = (DatePicker) ViewBindings.findChildViewById(view, id);
         if (datepickHtd1 != null) {
             id = R.id.dialog_button1;
-            BrandedButton dialogButton1 = (BrandedButton) ViewFinder.findChildViewById(view, id);
+            BrandedButton dialogButton1 = (BrandedButton) ViewBindings.findChildViewById(view, id);
             if (dialogButton1 != null) {
                 id = R.id.dialog_button2;
-                BrandedButton dialogButton2 = (BrandedButton) ViewFinder.findChildViewById(view, id);
+                BrandedButton dialogButton2 = (BrandedButton) ViewBindings.findChildViewById(view, id);
                 if (dialogButton2 != null) {
                     id = R.id.timepick_htd1;
-                    TimePicker timepickHtd1 = (TimePicker) ViewFinder.findChildViewById(view, id);
+                    TimePicker timepickHtd1 = (TimePicker) ViewBindings.findChildViewById(view, id);
                     if (timepickHtd1 != null) {
                         // The bound view must be the ScrollView root; the cast throws
                         // ClassCastException otherwise.

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_dt_abo_management: a header text and a RecyclerView, under a LinearLayout root.
  */
-public final class FragDtAboManagementBinding implements ViewBindingContract {
+public final class FragDtAboManagementBinding implements ViewBinding {
     @NonNull
     public final TextView aboHeader;
 
@@ -39,12 +39,12 @@ public final class FragDtAboManagementBinding implements ViewBindingContract {
         int id;
 
         id = R.id.abo_header;
-        TextView aboHeader = (TextView) ViewFinder.findChildViewById(view, id);
+        TextView aboHeader = (TextView) ViewBindings.findChildViewById(view, id);
         if (aboHeader != null) {
             id = R.id.main_listview;
             // Needs a RecyclerView; a view of another list class under this id fails the cast with
             // ClassCastException.
-            RecyclerView mainListview = (RecyclerView) ViewFinder.findChildViewById(view, id);
+            RecyclerView mainListview = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (mainListview != null) {
                 return new FragDtAboManagementBinding((LinearLayout) view, aboHeader, mainListview);
             }

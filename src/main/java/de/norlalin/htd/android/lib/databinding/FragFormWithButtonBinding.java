@@ -13,15 +13,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_form_with_button: a button, an input and a TextInputLayout, under a
  * LinearLayout root. The lookups use the ids exactly as spelled, including their mixed case and
  * styles.
  */
-public final class FragFormWithButtonBinding implements ViewBindingContract {
+public final class FragFormWithButtonBinding implements ViewBinding {
     @NonNull
     public final BrandedButton btnWeiter;
 
@@ -47,15 +47,15 @@ public final class FragFormWithButtonBinding implements ViewBindingContract {
         int id;
 
         id = R.id.btn_Weiter;
-        BrandedButton btnWeiter = (BrandedButton) ViewFinder.findChildViewById(view, id);
+        BrandedButton btnWeiter = (BrandedButton) ViewBindings.findChildViewById(view, id);
         if (btnWeiter != null) {
             id = R.id.inputIdent;
-            AppCompatEditText inputIdent = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+            AppCompatEditText inputIdent = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
             if (inputIdent != null) {
                 id = R.id.input_ident_container;
                 // The TextInputLayout is found by its own id, independently of the input found
                 // above. Both must exist.
-                TextInputLayout inputIdentContainer = (TextInputLayout) ViewFinder.findChildViewById(view, id);
+                TextInputLayout inputIdentContainer = (TextInputLayout) ViewBindings.findChildViewById(view, id);
                 if (inputIdentContainer != null) {
                     return new FragFormWithButtonBinding((LinearLayout) view, btnWeiter, inputIdent, inputIdentContainer);
                 }

@@ -16,14 +16,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.pageindicator.CirclePageIndicator;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the frag_image_carousel layout; every field is required and is set once by
  * bind.
  */
-public final class FragImageCarouselBinding implements ViewBindingContract {
+public final class FragImageCarouselBinding implements ViewBinding {
   public final RelativeLayout root;
 
   public final BrandedButton btnConfirm;
@@ -65,43 +65,43 @@ public final class FragImageCarouselBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.btn_confirm;
-      BrandedButton btnConfirm = ViewFinder.findView(rootView, id);
+      BrandedButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.button_container;
-      LinearLayout buttonContainer = ViewFinder.findView(rootView, id);
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.details_text;
-      TextView detailsText = ViewFinder.findView(rootView, id);
+      TextView detailsText = ViewBindings.findChildViewById(rootView, id);
       if (detailsText == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      CirclePageIndicator indicator = ViewFinder.findView(rootView, id);
+      CirclePageIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = ViewFinder.findView(rootView, id);
+      ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.pager_item_spinner;
-      AppCompatSpinner pagerItemSpinner = ViewFinder.findView(rootView, id);
+      AppCompatSpinner pagerItemSpinner = ViewBindings.findChildViewById(rootView, id);
       if (pagerItemSpinner == null) {
         break missingId;
       }
 
       id = R.id.start_text;
-      TextView startText = ViewFinder.findView(rootView, id);
+      TextView startText = ViewBindings.findChildViewById(rootView, id);
       if (startText == null) {
         break missingId;
       }

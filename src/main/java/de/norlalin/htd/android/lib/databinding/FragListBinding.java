@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for the {@code frag_list} layout.
  */
-public final class FragListBinding implements ViewBindingContract {
+public final class FragListBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final ListView mainListview;
@@ -37,7 +37,7 @@ public final class FragListBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.main_listview;
-      ListView mainListview = ViewFinder.findView(rootView, id);
+      ListView mainListview = ViewBindings.findChildViewById(rootView, id);
       if (mainListview == null) {
         break missingId;
       }

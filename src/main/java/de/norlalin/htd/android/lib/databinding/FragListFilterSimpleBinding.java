@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_list_filter_simple: an edit text, a list and a progress bar under a
  * LinearLayout root, all required.
  */
-public final class FragListFilterSimpleBinding implements ViewBindingContract {
+public final class FragListFilterSimpleBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final AppCompatEditText fragListEdittext;
@@ -53,19 +53,19 @@ public final class FragListFilterSimpleBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.frag_list_edittext;
-      AppCompatEditText fragListEdittext = ViewFinder.findView(rootView, id);
+      AppCompatEditText fragListEdittext = ViewBindings.findChildViewById(rootView, id);
       if (fragListEdittext == null) {
         break missingId;
       }
 
       id = R.id.main_listview;
-      ListView mainListview = ViewFinder.findView(rootView, id);
+      ListView mainListview = ViewBindings.findChildViewById(rootView, id);
       if (mainListview == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = ViewFinder.findView(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same views as the frag_list_filter binding plus a SwipeRefreshLayout; all seven must be present
  * in frag_list_filter_with_refresh.
  */
-public final class FragListFilterWithRefreshBinding implements ViewBindingContract {
+public final class FragListFilterWithRefreshBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final AppCompatImageButton btnLocalizeOrt;
@@ -68,43 +68,43 @@ public final class FragListFilterWithRefreshBinding implements ViewBindingContra
     int id;
     missingId: {
       id = R.id.btnLocalizeOrt;
-      AppCompatImageButton btnLocalizeOrt = ViewFinder.findView(rootView, id);
+      AppCompatImageButton btnLocalizeOrt = ViewBindings.findChildViewById(rootView, id);
       if (btnLocalizeOrt == null) {
         break missingId;
       }
 
       id = R.id.btn_suche;
-      AppCompatImageButton btnSuche = ViewFinder.findView(rootView, id);
+      AppCompatImageButton btnSuche = ViewBindings.findChildViewById(rootView, id);
       if (btnSuche == null) {
         break missingId;
       }
 
       id = R.id.btn_Weiter;
-      BrandedButton btnWeiter = ViewFinder.findView(rootView, id);
+      BrandedButton btnWeiter = ViewBindings.findChildViewById(rootView, id);
       if (btnWeiter == null) {
         break missingId;
       }
 
       id = R.id.frag_list_edittext;
-      AppCompatEditText fragListEdittext = ViewFinder.findView(rootView, id);
+      AppCompatEditText fragListEdittext = ViewBindings.findChildViewById(rootView, id);
       if (fragListEdittext == null) {
         break missingId;
       }
 
       id = R.id.locate_tablelayout;
-      TableLayout locateTablelayout = ViewFinder.findView(rootView, id);
+      TableLayout locateTablelayout = ViewBindings.findChildViewById(rootView, id);
       if (locateTablelayout == null) {
         break missingId;
       }
 
       id = R.id.main_listview;
-      ListView mainListview = ViewFinder.findView(rootView, id);
+      ListView mainListview = ViewBindings.findChildViewById(rootView, id);
       if (mainListview == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_container;
-      SwipeRefreshLayout swipeRefreshContainer = ViewFinder.findView(rootView, id);
+      SwipeRefreshLayout swipeRefreshContainer = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshContainer == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for the {@code frag_list_tabs} layout.
  */
-public final class FragListTabsBinding implements ViewBindingContract {
+public final class FragListTabsBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final AppCompatButton btnTab1;
@@ -49,25 +49,25 @@ public final class FragListTabsBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.btn_tab_1;
-      AppCompatButton btnTab1 = ViewFinder.findView(rootView, id);
+      AppCompatButton btnTab1 = ViewBindings.findChildViewById(rootView, id);
       if (btnTab1 == null) {
         break missingId;
       }
 
       id = R.id.btn_tab_2;
-      AppCompatButton btnTab2 = ViewFinder.findView(rootView, id);
+      AppCompatButton btnTab2 = ViewBindings.findChildViewById(rootView, id);
       if (btnTab2 == null) {
         break missingId;
       }
 
       id = R.id.ll_reiter;
-      LinearLayout llReiter = ViewFinder.findView(rootView, id);
+      LinearLayout llReiter = ViewBindings.findChildViewById(rootView, id);
       if (llReiter == null) {
         break missingId;
       }
 
       id = R.id.main_listview;
-      ListView mainListview = ViewFinder.findView(rootView, id);
+      ListView mainListview = ViewBindings.findChildViewById(rootView, id);
       if (mainListview == null) {
         break missingId;
       }

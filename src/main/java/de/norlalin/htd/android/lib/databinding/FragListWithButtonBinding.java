@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for the {@code frag_list_with_button} layout.
  */
-public final class FragListWithButtonBinding implements ViewBindingContract {
+public final class FragListWithButtonBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final BrandedButton btnWeiter;
@@ -42,13 +42,13 @@ public final class FragListWithButtonBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.btn_Weiter;
-      BrandedButton btnWeiter = ViewFinder.findView(rootView, id);
+      BrandedButton btnWeiter = ViewBindings.findChildViewById(rootView, id);
       if (btnWeiter == null) {
         break missingId;
       }
 
       id = R.id.main_listview;
-      ListView mainListview = ViewFinder.findView(rootView, id);
+      ListView mainListview = ViewBindings.findChildViewById(rootView, id);
       if (mainListview == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for the {@code frag_mno_register} layout.
  */
-public final class FragMnoRegisterBinding implements ViewBindingContract {
+public final class FragMnoRegisterBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final BrandedButton fragMnoBtnRegisterMno;
@@ -56,25 +56,25 @@ public final class FragMnoRegisterBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.frag_mno_btn_register_mno;
-      BrandedButton fragMnoBtnRegisterMno = ViewFinder.findView(rootView, id);
+      BrandedButton fragMnoBtnRegisterMno = ViewBindings.findChildViewById(rootView, id);
       if (fragMnoBtnRegisterMno == null) {
         break missingId;
       }
 
       id = R.id.frag_mno_reg_pin;
-      AppCompatEditText fragMnoRegPin = ViewFinder.findView(rootView, id);
+      AppCompatEditText fragMnoRegPin = ViewBindings.findChildViewById(rootView, id);
       if (fragMnoRegPin == null) {
         break missingId;
       }
 
       id = R.id.frag_mno_reg_telefonnummer;
-      AppCompatEditText fragMnoRegTelefonnummer = ViewFinder.findView(rootView, id);
+      AppCompatEditText fragMnoRegTelefonnummer = ViewBindings.findChildViewById(rootView, id);
       if (fragMnoRegTelefonnummer == null) {
         break missingId;
       }
 
       id = R.id.frag_mno_tv_telefonnummer;
-      TextView fragMnoTvTelefonnummer = ViewFinder.findView(rootView, id);
+      TextView fragMnoTvTelefonnummer = ViewBindings.findChildViewById(rootView, id);
       if (fragMnoTvTelefonnummer == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of frag_mpp_direkt. Every field is filled through bind, which rejects the layout
  * if any of the ten child ids is absent.
  */
-public final class FragMppDirektBinding implements ViewBindingContract {
+public final class FragMppDirektBinding implements ViewBinding {
   @NonNull
   public final ScrollView root;
 
@@ -110,61 +110,61 @@ public final class FragMppDirektBinding implements ViewBindingContract {
     // named.
     missingId: {
       id = R.id.btn_Submit;
-      BrandedButton btnSubmit = ViewFinder.find(rootView, id);
+      BrandedButton btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.chkAGBDS;
-      BrandedCheckBox chkAGBDS = ViewFinder.find(rootView, id);
+      BrandedCheckBox chkAGBDS = ViewBindings.findChildViewById(rootView, id);
       if (chkAGBDS == null) {
         break missingId;
       }
 
       id = R.id.chk_SaveOnDevice;
-      BrandedCheckBox chkSaveOnDevice = ViewFinder.find(rootView, id);
+      BrandedCheckBox chkSaveOnDevice = ViewBindings.findChildViewById(rootView, id);
       if (chkSaveOnDevice == null) {
         break missingId;
       }
 
       id = R.id.inputEMail;
-      AppCompatEditText inputEMail = ViewFinder.find(rootView, id);
+      AppCompatEditText inputEMail = ViewBindings.findChildViewById(rootView, id);
       if (inputEMail == null) {
         break missingId;
       }
 
       id = R.id.inputKKNr;
-      AppCompatEditText inputKKNr = ViewFinder.find(rootView, id);
+      AppCompatEditText inputKKNr = ViewBindings.findChildViewById(rootView, id);
       if (inputKKNr == null) {
         break missingId;
       }
 
       id = R.id.inputKMTyp;
-      AppCompatEditText inputKMTyp = ViewFinder.find(rootView, id);
+      AppCompatEditText inputKMTyp = ViewBindings.findChildViewById(rootView, id);
       if (inputKMTyp == null) {
         break missingId;
       }
 
       id = R.id.inputMob;
-      AppCompatEditText inputMob = ViewFinder.find(rootView, id);
+      AppCompatEditText inputMob = ViewBindings.findChildViewById(rootView, id);
       if (inputMob == null) {
         break missingId;
       }
 
       id = R.id.lnk_agb;
-      TextView lnkAgb = ViewFinder.find(rootView, id);
+      TextView lnkAgb = ViewBindings.findChildViewById(rootView, id);
       if (lnkAgb == null) {
         break missingId;
       }
 
       id = R.id.txt_email_quitt;
-      TextView txtEmailQuitt = ViewFinder.find(rootView, id);
+      TextView txtEmailQuitt = ViewBindings.findChildViewById(rootView, id);
       if (txtEmailQuitt == null) {
         break missingId;
       }
 
       id = R.id.txt_km;
-      TextView txtKm = ViewFinder.find(rootView, id);
+      TextView txtKm = ViewBindings.findChildViewById(rootView, id);
       if (txtKm == null) {
         break missingId;
       }

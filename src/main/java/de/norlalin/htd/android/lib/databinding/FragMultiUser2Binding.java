@@ -14,14 +14,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedSeekBar;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_multi_user_2: six user-type rows, indexed 0 to 5, each made of a LinearLayout,
  * a BrandedSeekBar and a TextView, plus the btn_weiter button. All nineteen children are required.
  */
-public final class FragMultiUser2Binding implements ViewBindingContract {
+public final class FragMultiUser2Binding implements ViewBinding {
   @NonNull
   public final ScrollView root;
 
@@ -151,43 +151,43 @@ public final class FragMultiUser2Binding implements ViewBindingContract {
     // views. If row 3 lacks all three of its views, the error names llUserType3 only.
     missingId: {
       id = R.id.btn_weiter;
-      BrandedButton btnWeiter = ViewFinder.find(rootView, id);
+      BrandedButton btnWeiter = ViewBindings.findChildViewById(rootView, id);
       if (btnWeiter == null) {
         break missingId;
       }
 
       id = R.id.llUserType0;
-      LinearLayout llUserType0 = ViewFinder.find(rootView, id);
+      LinearLayout llUserType0 = ViewBindings.findChildViewById(rootView, id);
       if (llUserType0 == null) {
         break missingId;
       }
 
       id = R.id.llUserType1;
-      LinearLayout llUserType1 = ViewFinder.find(rootView, id);
+      LinearLayout llUserType1 = ViewBindings.findChildViewById(rootView, id);
       if (llUserType1 == null) {
         break missingId;
       }
 
       id = R.id.llUserType2;
-      LinearLayout llUserType2 = ViewFinder.find(rootView, id);
+      LinearLayout llUserType2 = ViewBindings.findChildViewById(rootView, id);
       if (llUserType2 == null) {
         break missingId;
       }
 
       id = R.id.llUserType3;
-      LinearLayout llUserType3 = ViewFinder.find(rootView, id);
+      LinearLayout llUserType3 = ViewBindings.findChildViewById(rootView, id);
       if (llUserType3 == null) {
         break missingId;
       }
 
       id = R.id.llUserType4;
-      LinearLayout llUserType4 = ViewFinder.find(rootView, id);
+      LinearLayout llUserType4 = ViewBindings.findChildViewById(rootView, id);
       if (llUserType4 == null) {
         break missingId;
       }
 
       id = R.id.llUserType5;
-      LinearLayout llUserType5 = ViewFinder.find(rootView, id);
+      LinearLayout llUserType5 = ViewBindings.findChildViewById(rootView, id);
       if (llUserType5 == null) {
         break missingId;
       }
@@ -195,73 +195,73 @@ public final class FragMultiUser2Binding implements ViewBindingContract {
       // Seek bars are checked after all layouts, so a missing sbUserType0 is reported only when
       // llUserType0 to llUserType5 all exist.
       id = R.id.sbUserType0;
-      BrandedSeekBar sbUserType0 = ViewFinder.find(rootView, id);
+      BrandedSeekBar sbUserType0 = ViewBindings.findChildViewById(rootView, id);
       if (sbUserType0 == null) {
         break missingId;
       }
 
       id = R.id.sbUserType1;
-      BrandedSeekBar sbUserType1 = ViewFinder.find(rootView, id);
+      BrandedSeekBar sbUserType1 = ViewBindings.findChildViewById(rootView, id);
       if (sbUserType1 == null) {
         break missingId;
       }
 
       id = R.id.sbUserType2;
-      BrandedSeekBar sbUserType2 = ViewFinder.find(rootView, id);
+      BrandedSeekBar sbUserType2 = ViewBindings.findChildViewById(rootView, id);
       if (sbUserType2 == null) {
         break missingId;
       }
 
       id = R.id.sbUserType3;
-      BrandedSeekBar sbUserType3 = ViewFinder.find(rootView, id);
+      BrandedSeekBar sbUserType3 = ViewBindings.findChildViewById(rootView, id);
       if (sbUserType3 == null) {
         break missingId;
       }
 
       id = R.id.sbUserType4;
-      BrandedSeekBar sbUserType4 = ViewFinder.find(rootView, id);
+      BrandedSeekBar sbUserType4 = ViewBindings.findChildViewById(rootView, id);
       if (sbUserType4 == null) {
         break missingId;
       }
 
       id = R.id.sbUserType5;
-      BrandedSeekBar sbUserType5 = ViewFinder.find(rootView, id);
+      BrandedSeekBar sbUserType5 = ViewBindings.findChildViewById(rootView, id);
       if (sbUserType5 == null) {
         break missingId;
       }
 
       id = R.id.tvUserType0;
-      TextView tvUserType0 = ViewFinder.find(rootView, id);
+      TextView tvUserType0 = ViewBindings.findChildViewById(rootView, id);
       if (tvUserType0 == null) {
         break missingId;
       }
 
       id = R.id.tvUserType1;
-      TextView tvUserType1 = ViewFinder.find(rootView, id);
+      TextView tvUserType1 = ViewBindings.findChildViewById(rootView, id);
       if (tvUserType1 == null) {
         break missingId;
       }
 
       id = R.id.tvUserType2;
-      TextView tvUserType2 = ViewFinder.find(rootView, id);
+      TextView tvUserType2 = ViewBindings.findChildViewById(rootView, id);
       if (tvUserType2 == null) {
         break missingId;
       }
 
       id = R.id.tvUserType3;
-      TextView tvUserType3 = ViewFinder.find(rootView, id);
+      TextView tvUserType3 = ViewBindings.findChildViewById(rootView, id);
       if (tvUserType3 == null) {
         break missingId;
       }
 
       id = R.id.tvUserType4;
-      TextView tvUserType4 = ViewFinder.find(rootView, id);
+      TextView tvUserType4 = ViewBindings.findChildViewById(rootView, id);
       if (tvUserType4 == null) {
         break missingId;
       }
 
       id = R.id.tvUserType5;
-      TextView tvUserType5 = ViewFinder.find(rootView, id);
+      TextView tvUserType5 = ViewBindings.findChildViewById(rootView, id);
       if (tvUserType5 == null) {
         break missingId;
       }

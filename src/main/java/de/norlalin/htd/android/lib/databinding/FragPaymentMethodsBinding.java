@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_payment_methods, whose root must be a RelativeLayout holding button_action,
  * button_refill and payment_list.
  */
-public final class FragPaymentMethodsBinding implements ViewBindingContract {
+public final class FragPaymentMethodsBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -72,19 +72,19 @@ public final class FragPaymentMethodsBinding implements ViewBindingContract {
     missingId: {
       // button_action is checked first, so it is the one reported when both buttons are missing.
       id = R.id.button_action;
-      BrandedButton buttonAction = ViewFinder.find(rootView, id);
+      BrandedButton buttonAction = ViewBindings.findChildViewById(rootView, id);
       if (buttonAction == null) {
         break missingId;
       }
 
       id = R.id.button_refill;
-      AppCompatButton buttonRefill = ViewFinder.find(rootView, id);
+      AppCompatButton buttonRefill = ViewBindings.findChildViewById(rootView, id);
       if (buttonRefill == null) {
         break missingId;
       }
 
       id = R.id.payment_list;
-      ListView paymentList = ViewFinder.find(rootView, id);
+      ListView paymentList = ViewBindings.findChildViewById(rootView, id);
       if (paymentList == null) {
         break missingId;
       }

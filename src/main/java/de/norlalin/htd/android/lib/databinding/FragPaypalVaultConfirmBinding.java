@@ -12,14 +12,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_paypal_vault_confirm: a LinearLayout root with the btn_add button and the
  * switch_vault switch, both required.
  */
-public final class FragPaypalVaultConfirmBinding implements ViewBindingContract {
+public final class FragPaypalVaultConfirmBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -65,13 +65,13 @@ public final class FragPaypalVaultConfirmBinding implements ViewBindingContract 
     int id;
     missingId: {
       id = R.id.btn_add;
-      BrandedButton btnAdd = ViewFinder.find(rootView, id);
+      BrandedButton btnAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }
 
       id = R.id.switch_vault;
-      SwitchCompat switchVault = ViewFinder.find(rootView, id);
+      SwitchCompat switchVault = ViewBindings.findChildViewById(rootView, id);
       if (switchVault == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_paypal_wait_buy. progressBar is not a view but the nested binding of the
  * included progress layout.
  */
-public final class FragPaypalWaitBuyBinding implements ViewBindingContract {
+public final class FragPaypalWaitBuyBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -64,7 +64,7 @@ public final class FragPaypalWaitBuyBinding implements ViewBindingContract {
       id = R.id.progress_bar;
       // Found as a plain View because it is the root handed to BrandedProgressBinding.bind, not a
       // widget in its own right.
-      View progressBar = ViewFinder.find(rootView, id);
+      View progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class FragPaypalWaitBuyBinding implements ViewBindingContract {
       BrandedProgressBinding binding_progressBar = BrandedProgressBinding.bind(progressBar);
 
       id = R.id.status_text;
-      TextView statusText = ViewFinder.find(rootView, id);
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

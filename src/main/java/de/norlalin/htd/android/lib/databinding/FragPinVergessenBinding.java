@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_pin_vergessen, with a FrameLayout root and five required children: the submit
  * button, two text inputs and two text views.
  */
-public final class FragPinVergessenBinding implements ViewBindingContract {
+public final class FragPinVergessenBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
@@ -83,31 +83,31 @@ public final class FragPinVergessenBinding implements ViewBindingContract {
     // Lookup order decides which id is named when several are missing; btn_Submit comes first.
     missingId: {
       id = R.id.btn_Submit;
-      BrandedButton btnSubmit = ViewFinder.find(rootView, id);
+      BrandedButton btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.inputAntwort;
-      AppCompatEditText inputAntwort = ViewFinder.find(rootView, id);
+      AppCompatEditText inputAntwort = ViewBindings.findChildViewById(rootView, id);
       if (inputAntwort == null) {
         break missingId;
       }
 
       id = R.id.inputMob;
-      AppCompatEditText inputMob = ViewFinder.find(rootView, id);
+      AppCompatEditText inputMob = ViewBindings.findChildViewById(rootView, id);
       if (inputMob == null) {
         break missingId;
       }
 
       id = R.id.tvFrage;
-      TextView tvFrage = ViewFinder.find(rootView, id);
+      TextView tvFrage = ViewBindings.findChildViewById(rootView, id);
       if (tvFrage == null) {
         break missingId;
       }
 
       id = R.id.txt_pin_verg;
-      TextView txtPinVerg = ViewFinder.find(rootView, id);
+      TextView txtPinVerg = ViewBindings.findChildViewById(rootView, id);
       if (txtPinVerg == null) {
         break missingId;
       }

@@ -17,15 +17,15 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the views of the frag_register layout. Every field is final and set once in the
  * constructor, so an instance belongs to one inflated view tree. Inflating the layout again needs
  * a new binding, because the old fields still point at the old views.
  */
-public final class FragRegisterBinding implements ViewBindingContract
+public final class FragRegisterBinding implements ViewBinding
 {
     /**
      * This is the layout root itself, not a child found by ID. It is a ScrollView because bind
@@ -267,142 +267,142 @@ public final class FragRegisterBinding implements ViewBindingContract
         int id = R.id.btn_amex;
         // Each cast fixes the view class the layout must use for this ID. A view of another class
         // throws ClassCastException here instead of the missing-view error.
-        final ImageView btnAmex = (ImageView) ViewFinder.findChildViewById(view, id);
+        final ImageView btnAmex = (ImageView) ViewBindings.findChildViewById(view, id);
         if (btnAmex != null) {
             id = R.id.btn_info_kmnr;
-            final AppCompatImageButton btnInfoKmnr = (AppCompatImageButton) ViewFinder.findChildViewById(view, id);
+            final AppCompatImageButton btnInfoKmnr = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
             if (btnInfoKmnr != null) {
                 id = R.id.btn_link_agb;
-                final AppCompatImageButton btnLinkAgb = (AppCompatImageButton) ViewFinder.findChildViewById(view, id);
+                final AppCompatImageButton btnLinkAgb = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
                 if (btnLinkAgb != null) {
                     id = R.id.btn_master;
-                    final ImageView btnMaster = (ImageView) ViewFinder.findChildViewById(view, id);
+                    final ImageView btnMaster = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (btnMaster != null) {
                         // The ID is btn_Submit with a capital S. R.id field names are
                         // case-sensitive, so the layout must spell it the same way.
                         id = R.id.btn_Submit;
-                        final AppCompatButton btnSubmit = (AppCompatButton) ViewFinder.findChildViewById(view, id);
+                        final AppCompatButton btnSubmit = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                         if (btnSubmit != null) {
                             id = R.id.btn_visa;
-                            final ImageView btnVisa = (ImageView) ViewFinder.findChildViewById(view, id);
+                            final ImageView btnVisa = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (btnVisa != null) {
                                 id = R.id.chk_agb;
-                                final BrandedCheckBox chkAgb = (BrandedCheckBox) ViewFinder.findChildViewById(view, id);
+                                final BrandedCheckBox chkAgb = (BrandedCheckBox) ViewBindings.findChildViewById(view, id);
                                 if (chkAgb != null) {
                                     id = R.id.chk_info;
-                                    final BrandedCheckBox chkInfo = (BrandedCheckBox) ViewFinder.findChildViewById(view, id);
+                                    final BrandedCheckBox chkInfo = (BrandedCheckBox) ViewBindings.findChildViewById(view, id);
                                     if (chkInfo != null) {
                                         id = R.id.chk_sepa;
-                                        final BrandedCheckBox chkSepa = (BrandedCheckBox) ViewFinder.findChildViewById(view, id);
+                                        final BrandedCheckBox chkSepa = (BrandedCheckBox) ViewBindings.findChildViewById(view, id);
                                         if (chkSepa != null) {
                                             id = R.id.inputAntwort;
-                                            final AppCompatEditText inputAntwort = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                            final AppCompatEditText inputAntwort = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                             if (inputAntwort != null) {
                                                 id = R.id.inputCVC;
-                                                final AppCompatEditText inputCVC = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                final AppCompatEditText inputCVC = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                 if (inputCVC != null) {
                                                     id = R.id.inputEMail;
-                                                    final AppCompatEditText inputEMail = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                    final AppCompatEditText inputEMail = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                     if (inputEMail != null) {
                                                         id = R.id.inputHausNr;
-                                                        final AppCompatEditText inputHausNr = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                        final AppCompatEditText inputHausNr = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                         if (inputHausNr != null) {
                                                             id = R.id.inputKKKartenInh;
-                                                            final AppCompatEditText inputKKKartenInh = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                            final AppCompatEditText inputKKKartenInh = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                             if (inputKKKartenInh != null) {
                                                                 id = R.id.inputKKNr;
-                                                                final AppCompatEditText inputKKNr = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                final AppCompatEditText inputKKNr = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                 if (inputKKNr != null) {
                                                                     id = R.id.inputKMNummer;
-                                                                    final AppCompatEditText inputKMNummer = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                    final AppCompatEditText inputKMNummer = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                     if (inputKMNummer != null) {
                                                                         id = R.id.inputLEVBIC;
-                                                                        final AppCompatEditText inputLEVBIC = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                        final AppCompatEditText inputLEVBIC = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                         if (inputLEVBIC != null) {
                                                                             id = R.id.inputLEVIBAN;
-                                                                            final AppCompatEditText inputLEVIBAN = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                            final AppCompatEditText inputLEVIBAN = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                             if (inputLEVIBAN != null) {
                                                                                 id = R.id.inputLEVKontoInh;
-                                                                                final AppCompatEditText inputLEVKontoInh = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                                final AppCompatEditText inputLEVKontoInh = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                                 if (inputLEVKontoInh != null) {
                                                                                     id = R.id.inputMob;
-                                                                                    final AppCompatEditText inputMob = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                                    final AppCompatEditText inputMob = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                                     if (inputMob != null) {
                                                                                         id = R.id.inputName;
-                                                                                        final AppCompatEditText inputName = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                                        final AppCompatEditText inputName = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                                         if (inputName != null) {
                                                                                             id = R.id.inputOrt;
-                                                                                            final AppCompatEditText inputOrt = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                                            final AppCompatEditText inputOrt = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                                             if (inputOrt != null) {
                                                                                                 id = R.id.inputPLZ;
-                                                                                                final AppCompatEditText inputPLZ = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                                                final AppCompatEditText inputPLZ = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                                                 if (inputPLZ != null) {
                                                                                                     id = R.id.inputStrasse;
-                                                                                                    final AppCompatEditText inputStrasse = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                                                    final AppCompatEditText inputStrasse = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                                                     if (inputStrasse != null) {
                                                                                                         id = R.id.inputVorname;
-                                                                                                        final AppCompatEditText inputVorname = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                                                        final AppCompatEditText inputVorname = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                                                         if (inputVorname != null) {
                                                                                                             id = R.id.llAdresse;
-                                                                                                            final LinearLayout llAdresse = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                            final LinearLayout llAdresse = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                             if (llAdresse != null) {
                                                                                                                 // This is not the same ID as R.id.llAdresse one step
                                                                                                                 // earlier; both must exist in the layout.
                                                                                                                 id = R.id.ll_adresse;
-                                                                                                                final LinearLayout llAdresse1 = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                                final LinearLayout llAdresse1 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (llAdresse1 != null) {
                                                                                                                     id = R.id.ll_adresse_2;
-                                                                                                                    final LinearLayout llAdresse2 = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                                    final LinearLayout llAdresse2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (llAdresse2 != null) {
                                                                                                                         id = R.id.llBez;
-                                                                                                                        final LinearLayout llBez = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                                        final LinearLayout llBez = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                         if (llBez != null) {
                                                                                                                             id = R.id.llKK;
-                                                                                                                            final LinearLayout llKK = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                                            final LinearLayout llKK = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                             if (llKK != null) {
                                                                                                                                 id = R.id.llKM;
-                                                                                                                                final LinearLayout llKM = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                                                final LinearLayout llKM = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (llKM != null) {
                                                                                                                                     id = R.id.ll_kk_typ;
-                                                                                                                                    final LinearLayout llKkTyp = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                                                    final LinearLayout llKkTyp = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (llKkTyp != null) {
                                                                                                                                         id = R.id.llLEV;
-                                                                                                                                        final LinearLayout llLEV = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                                                        final LinearLayout llLEV = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (llLEV != null) {
                                                                                                                                             id = R.id.llPersData;
-                                                                                                                                            final LinearLayout llPersData = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                                                            final LinearLayout llPersData = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                             if (llPersData != null) {
                                                                                                                                                 id = R.id.llRest;
-                                                                                                                                                final LinearLayout llRest = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                final LinearLayout llRest = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                 if (llRest != null) {
                                                                                                                                                     id = R.id.tvAnrede;
-                                                                                                                                                    final TextView tvAnrede = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                    final TextView tvAnrede = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                     if (tvAnrede != null) {
                                                                                                                                                         id = R.id.tvBezTyp;
-                                                                                                                                                        final TextView tvBezTyp = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                        final TextView tvBezTyp = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                         if (tvBezTyp != null) {
                                                                                                                                                             id = R.id.tvFrage;
-                                                                                                                                                            final TextView tvFrage = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                            final TextView tvFrage = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                             if (tvFrage != null) {
                                                                                                                                                                 id = R.id.tvGebDatum;
-                                                                                                                                                                final TextView tvGebDatum = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                                final TextView tvGebDatum = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                 if (tvGebDatum != null) {
                                                                                                                                                                     id = R.id.tvKKGueltigBis;
-                                                                                                                                                                    final TextView tvKKGueltigBis = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                                    final TextView tvKKGueltigBis = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                     if (tvKKGueltigBis != null) {
                                                                                                                                                                         id = R.id.tvKKTyp;
-                                                                                                                                                                        final TextView tvKKTyp = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                                        final TextView tvKKTyp = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                         if (tvKKTyp != null) {
                                                                                                                                                                             id = R.id.tvKMGueltigBis;
-                                                                                                                                                                            final TextView tvKMGueltigBis = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                                            final TextView tvKMGueltigBis = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                             if (tvKMGueltigBis != null) {
                                                                                                                                                                                 id = R.id.tvKMTyp;
-                                                                                                                                                                                final TextView tvKMTyp = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                                                final TextView tvKMTyp = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                 if (tvKMTyp != null) {
                                                                                                                                                                                     // This is the last lookup; the binding is built only
                                                                                                                                                                                     // when it also succeeds.
                                                                                                                                                                                     id = R.id.tvLand;
-                                                                                                                                                                                    final AppCompatEditText tvLand = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                                                    final AppCompatEditText tvLand = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                     if (tvLand != null) {
                                                                                                                                                                                         // Reached only when all 44 lookups returned
                                                                                                                                                                                         // non-null. The cast of view to ScrollView is the
@@ -475,7 +475,7 @@ public final class FragRegisterBinding implements ViewBindingContract
     }
 
     /**
-     * Satisfies ViewBindingContract by returning the layout root. Callers that need the ScrollView
+     * Satisfies ViewBinding by returning the layout root. Callers that need the ScrollView
      * type use getRootScrollView instead.
      */
     @NonNull

@@ -16,14 +16,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the views of the frag_register_user_abo layout. Fields are final and tied to
  * the one view tree they were bound from.
  */
-public final class FragRegisterUserAboBinding implements ViewBindingContract
+public final class FragRegisterUserAboBinding implements ViewBinding
 {
     /**
      * This is the layout root. bind casts the passed view to FrameLayout, so a different root type
@@ -120,49 +120,49 @@ public final class FragRegisterUserAboBinding implements ViewBindingContract
         // id is updated before every lookup, so after a failure it names the first missing view.
         // The error message below depends on this.
         int id = R.id.agb_error;
-        final TextView agbError = (TextView) ViewFinder.findChildViewById(view, id);
+        final TextView agbError = (TextView) ViewBindings.findChildViewById(view, id);
         if (agbError != null) {
             id = R.id.birthday_error;
-            final TextView birthdayError = (TextView) ViewFinder.findChildViewById(view, id);
+            final TextView birthdayError = (TextView) ViewBindings.findChildViewById(view, id);
             if (birthdayError != null) {
                 id = R.id.button_action;
-                final BrandedButton buttonAction = (BrandedButton) ViewFinder.findChildViewById(view, id);
+                final BrandedButton buttonAction = (BrandedButton) ViewBindings.findChildViewById(view, id);
                 if (buttonAction != null) {
                     id = R.id.card_error;
-                    final TextView cardError = (TextView) ViewFinder.findChildViewById(view, id);
+                    final TextView cardError = (TextView) ViewBindings.findChildViewById(view, id);
                     if (cardError != null) {
                         id = R.id.edit_birth_date;
-                        final TextView editBirthDate = (TextView) ViewFinder.findChildViewById(view, id);
+                        final TextView editBirthDate = (TextView) ViewBindings.findChildViewById(view, id);
                         if (editBirthDate != null) {
                             id = R.id.edit_card_number;
-                            final AppCompatEditText editCardNumber = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                            final AppCompatEditText editCardNumber = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                             if (editCardNumber != null) {
                                 id = R.id.edit_iban;
-                                final AppCompatEditText editIban = (AppCompatEditText) ViewFinder.findChildViewById(view, id);
+                                final AppCompatEditText editIban = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                                 if (editIban != null) {
                                     id = R.id.htd_frag_request_pin_accept_tariff;
-                                    final BrandedCheckBox htdFragRequestPinAcceptTariff = (BrandedCheckBox) ViewFinder.findChildViewById(view, id);
+                                    final BrandedCheckBox htdFragRequestPinAcceptTariff = (BrandedCheckBox) ViewBindings.findChildViewById(view, id);
                                     if (htdFragRequestPinAcceptTariff != null) {
                                         id = R.id.htd_frag_request_pin_tariff_text;
-                                        final TextView htdFragRequestPinTariffText = (TextView) ViewFinder.findChildViewById(view, id);
+                                        final TextView htdFragRequestPinTariffText = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (htdFragRequestPinTariffText != null) {
                                             id = R.id.iban_error;
-                                            final TextView ibanError = (TextView) ViewFinder.findChildViewById(view, id);
+                                            final TextView ibanError = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (ibanError != null) {
                                                 id = R.id.img_chip_card;
-                                                final ImageView imgChipCard = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                final ImageView imgChipCard = (ImageView) ViewBindings.findChildViewById(view, id);
                                                 if (imgChipCard != null) {
                                                     id = R.id.scan_btn;
-                                                    final ImageView scanBtn = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                    final ImageView scanBtn = (ImageView) ViewBindings.findChildViewById(view, id);
                                                     if (scanBtn != null) {
                                                         id = R.id.tariff_check_container;
-                                                        final LinearLayout tariffCheckContainer = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                                        final LinearLayout tariffCheckContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                         if (tariffCheckContainer != null) {
                                                             id = R.id.text_info;
-                                                            final TextView textInfo = (TextView) ViewFinder.findChildViewById(view, id);
+                                                            final TextView textInfo = (TextView) ViewBindings.findChildViewById(view, id);
                                                             if (textInfo != null) {
                                                                 id = R.id.text_intro;
-                                                                final TextView textIntro = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                final TextView textIntro = (TextView) ViewBindings.findChildViewById(view, id);
                                                                 if (textIntro != null) {
                                                                     // Reached only when all 15 lookups returned
                                                                     // non-null.

@@ -17,14 +17,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the 26 ID-bearing views of frag_register_user. An instance exists only after
  * bind has found every one of them, so no field is null.
  */
-public final class FragRegisterUserBinding implements ViewBindingContract {
+public final class FragRegisterUserBinding implements ViewBinding {
   /**
    * bind casts the inflated root to RelativeLayout, so the layout's top element must be one.
    */
@@ -170,157 +170,157 @@ public final class FragRegisterUserBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.accept_news;
-      BrandedCheckBox acceptNews = (BrandedCheckBox) ViewFinder.findView(rootView, id);
+      BrandedCheckBox acceptNews = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (acceptNews == null) {
         break missingId;
       }
 
       id = R.id.accept_tariff;
-      BrandedCheckBox acceptTariff = (BrandedCheckBox) ViewFinder.findView(rootView, id);
+      BrandedCheckBox acceptTariff = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (acceptTariff == null) {
         break missingId;
       }
 
       id = R.id.agb_accept_terms;
-      BrandedCheckBox agbAcceptTerms = (BrandedCheckBox) ViewFinder.findView(rootView, id);
+      BrandedCheckBox agbAcceptTerms = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (agbAcceptTerms == null) {
         break missingId;
       }
 
       id = R.id.agb_error;
-      TextView agbError = (TextView) ViewFinder.findView(rootView, id);
+      TextView agbError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (agbError == null) {
         break missingId;
       }
 
       id = R.id.agb_terms_text;
-      TextView agbTermsText = (TextView) ViewFinder.findView(rootView, id);
+      TextView agbTermsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (agbTermsText == null) {
         break missingId;
       }
 
       id = R.id.anrede_error;
-      TextView anredeError = (TextView) ViewFinder.findView(rootView, id);
+      TextView anredeError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (anredeError == null) {
         break missingId;
       }
 
       id = R.id.answer;
-      AppCompatEditText answer = (AppCompatEditText) ViewFinder.findView(rootView, id);
+      AppCompatEditText answer = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (answer == null) {
         break missingId;
       }
 
       id = R.id.birthday_error;
-      TextView birthdayError = (TextView) ViewFinder.findView(rootView, id);
+      TextView birthdayError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (birthdayError == null) {
         break missingId;
       }
 
       id = R.id.button_action;
-      BrandedButton buttonAction = (BrandedButton) ViewFinder.findView(rootView, id);
+      BrandedButton buttonAction = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonAction == null) {
         break missingId;
       }
 
       id = R.id.control_quest_error;
-      TextView controlQuestError = (TextView) ViewFinder.findView(rootView, id);
+      TextView controlQuestError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (controlQuestError == null) {
         break missingId;
       }
 
       id = R.id.edit_birth_date;
-      TextView editBirthDate = (TextView) ViewFinder.findView(rootView, id);
+      TextView editBirthDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editBirthDate == null) {
         break missingId;
       }
 
       id = R.id.edit_email;
-      AppCompatEditText editEmail = (AppCompatEditText) ViewFinder.findView(rootView, id);
+      AppCompatEditText editEmail = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (editEmail == null) {
         break missingId;
       }
 
       id = R.id.edit_firstname;
-      AppCompatEditText editFirstname = (AppCompatEditText) ViewFinder.findView(rootView, id);
+      AppCompatEditText editFirstname = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (editFirstname == null) {
         break missingId;
       }
 
       id = R.id.edit_lastname;
-      AppCompatEditText editLastname = (AppCompatEditText) ViewFinder.findView(rootView, id);
+      AppCompatEditText editLastname = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (editLastname == null) {
         break missingId;
       }
 
       id = R.id.email_error;
-      TextView emailError = (TextView) ViewFinder.findView(rootView, id);
+      TextView emailError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailError == null) {
         break missingId;
       }
 
       id = R.id.firstname_error;
-      TextView firstnameError = (TextView) ViewFinder.findView(rootView, id);
+      TextView firstnameError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstnameError == null) {
         break missingId;
       }
 
       id = R.id.inputMob;
-      AppCompatEditText inputMob = (AppCompatEditText) ViewFinder.findView(rootView, id);
+      AppCompatEditText inputMob = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputMob == null) {
         break missingId;
       }
 
       id = R.id.lastname_error;
-      TextView lastnameError = (TextView) ViewFinder.findView(rootView, id);
+      TextView lastnameError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastnameError == null) {
         break missingId;
       }
 
       id = R.id.mobile_error;
-      TextView mobileError = (TextView) ViewFinder.findView(rootView, id);
+      TextView mobileError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mobileError == null) {
         break missingId;
       }
 
       id = R.id.news_check_container;
-      LinearLayout newsCheckContainer = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout newsCheckContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (newsCheckContainer == null) {
         break missingId;
       }
 
       id = R.id.news_text;
-      TextView newsText = (TextView) ViewFinder.findView(rootView, id);
+      TextView newsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newsText == null) {
         break missingId;
       }
 
       id = R.id.reg_scroll_container;
-      ScrollView regScrollContainer = (ScrollView) ViewFinder.findView(rootView, id);
+      ScrollView regScrollContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (regScrollContainer == null) {
         break missingId;
       }
 
       id = R.id.spinner_anrede;
-      AppCompatSpinner spinnerAnrede = (AppCompatSpinner) ViewFinder.findView(rootView, id);
+      AppCompatSpinner spinnerAnrede = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spinnerAnrede == null) {
         break missingId;
       }
 
       id = R.id.spinner_control_quest;
-      AppCompatSpinner spinnerControlQuest = (AppCompatSpinner) ViewFinder.findView(rootView, id);
+      AppCompatSpinner spinnerControlQuest = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spinnerControlQuest == null) {
         break missingId;
       }
 
       id = R.id.tariff_check_container;
-      LinearLayout tariffCheckContainer = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout tariffCheckContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tariffCheckContainer == null) {
         break missingId;
       }
 
       id = R.id.tariff_text;
-      TextView tariffText = (TextView) ViewFinder.findView(rootView, id);
+      TextView tariffText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tariffText == null) {
         break missingId;
       }

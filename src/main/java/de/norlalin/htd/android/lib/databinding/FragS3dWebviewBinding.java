@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.s3d.S3DWebView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_s3d_webview. progressBar and webView1 are both required, and the root must be a
  * LinearLayout.
  */
-public final class FragS3dWebviewBinding implements ViewBindingContract {
+public final class FragS3dWebviewBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final ProgressBar progressBar;
@@ -62,13 +62,13 @@ public final class FragS3dWebviewBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.webView1;
-      S3DWebView webView1 = (S3DWebView) ViewFinder.findView(rootView, id);
+      S3DWebView webView1 = (S3DWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView1 == null) {
         break missingId;
       }

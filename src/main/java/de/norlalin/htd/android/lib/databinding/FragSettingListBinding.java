@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frag_setting_list. mainListview and textVersion are both required, and the root must
  * be a LinearLayout.
  */
-public final class FragSettingListBinding implements ViewBindingContract {
+public final class FragSettingListBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final ListView mainListview;
@@ -62,13 +62,13 @@ public final class FragSettingListBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.main_listview;
-      ListView mainListview = (ListView) ViewFinder.findView(rootView, id);
+      ListView mainListview = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (mainListview == null) {
         break missingId;
       }
 
       id = R.id.text_version;
-      TextView textVersion = (TextView) ViewFinder.findView(rootView, id);
+      TextView textVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textVersion == null) {
         break missingId;
       }

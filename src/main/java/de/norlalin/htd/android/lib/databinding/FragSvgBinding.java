@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Frag svg binding.
  */
-public final class FragSvgBinding implements ViewBindingContract {
+public final class FragSvgBinding implements ViewBinding {
     /**
      * Set once by the constructor and never null; bind() passes the inflated view itself, cast to
      * LinearLayout.
@@ -66,7 +66,7 @@ public final class FragSvgBinding implements ViewBindingContract {
         missingId:
         {
             id = R.id.svg_image_view;
-            ImageView svgImageView = ViewFinder.findView(rootView, id);
+            ImageView svgImageView = ViewBindings.findChildViewById(rootView, id);
             if (svgImageView == null) {
                 break missingId;
             }

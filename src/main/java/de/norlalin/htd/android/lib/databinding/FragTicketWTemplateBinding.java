@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Frag ticket w template binding.
  */
-public final class FragTicketWTemplateBinding implements ViewBindingContract {
+public final class FragTicketWTemplateBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -81,7 +81,7 @@ public final class FragTicketWTemplateBinding implements ViewBindingContract {
         missingId:
         {
             id = R.id.counter_container;
-            FrameLayout counterContainer = ViewFinder.findView(rootView, id);
+            FrameLayout counterContainer = ViewBindings.findChildViewById(rootView, id);
             if (counterContainer == null) {
                 break missingId;
             }
@@ -92,13 +92,13 @@ public final class FragTicketWTemplateBinding implements ViewBindingContract {
             RelativeLayout rlTicketDetail = (RelativeLayout) rootView;
 
             id = R.id.tv_count_down;
-            TextView tvCountDown = ViewFinder.findView(rootView, id);
+            TextView tvCountDown = ViewBindings.findChildViewById(rootView, id);
             if (tvCountDown == null) {
                 break missingId;
             }
 
             id = R.id.webView1;
-            WebView webView1 = ViewFinder.findView(rootView, id);
+            WebView webView1 = ViewBindings.findChildViewById(rootView, id);
             if (webView1 == null) {
                 break missingId;
             }

@@ -15,13 +15,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Frag upload entitlement binding.
  */
-public final class FragUploadEntitlementBinding implements ViewBindingContract {
+public final class FragUploadEntitlementBinding implements ViewBinding {
     /**
      * Every field is final and non-null. bind() fills each one from a required child ID, except
      * root, which is the inflated view.
@@ -132,13 +132,13 @@ public final class FragUploadEntitlementBinding implements ViewBindingContract {
         missingId:
         {
             id = R.id.btn_back;
-            ImageView btnBack = ViewFinder.findView(rootView, id);
+            ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
             id = R.id.btn_cancel;
-            AppCompatButton btnCancel = ViewFinder.findView(rootView, id);
+            AppCompatButton btnCancel = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
@@ -146,61 +146,61 @@ public final class FragUploadEntitlementBinding implements ViewBindingContract {
             // Typed as BrandedButton and btn_cancel as AppCompatButton, so the layout must use
             // those view classes for these IDs.
             id = R.id.btn_continue_entitlement;
-            BrandedButton btnContinueEntitlement = ViewFinder.findView(rootView, id);
+            BrandedButton btnContinueEntitlement = ViewBindings.findChildViewById(rootView, id);
             if (btnContinueEntitlement == null) {
                 break missingId;
             }
 
             id = R.id.btn_new_file;
-            ImageView btnNewFile = ViewFinder.findView(rootView, id);
+            ImageView btnNewFile = ViewBindings.findChildViewById(rootView, id);
             if (btnNewFile == null) {
                 break missingId;
             }
 
             id = R.id.btn_take_photo;
-            ImageView btnTakePhoto = ViewFinder.findView(rootView, id);
+            ImageView btnTakePhoto = ViewBindings.findChildViewById(rootView, id);
             if (btnTakePhoto == null) {
                 break missingId;
             }
 
             id = R.id.btn_upload_filesystem;
-            ImageView btnUploadFilesystem = ViewFinder.findView(rootView, id);
+            ImageView btnUploadFilesystem = ViewBindings.findChildViewById(rootView, id);
             if (btnUploadFilesystem == null) {
                 break missingId;
             }
 
             id = R.id.btn_upload_start;
-            ImageView btnUploadStart = ViewFinder.findView(rootView, id);
+            ImageView btnUploadStart = ViewBindings.findChildViewById(rootView, id);
             if (btnUploadStart == null) {
                 break missingId;
             }
 
             id = R.id.buttons_container;
-            FrameLayout buttonsContainer = ViewFinder.findView(rootView, id);
+            FrameLayout buttonsContainer = ViewBindings.findChildViewById(rootView, id);
             if (buttonsContainer == null) {
                 break missingId;
             }
 
             id = R.id.empty_view;
-            TextView emptyView = ViewFinder.findView(rootView, id);
+            TextView emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
 
             id = R.id.entitlement_list;
-            ListView entitlementList = ViewFinder.findView(rootView, id);
+            ListView entitlementList = ViewBindings.findChildViewById(rootView, id);
             if (entitlementList == null) {
                 break missingId;
             }
 
             id = R.id.entitlement_start_message_container;
-            LinearLayout entitlementStartMessageContainer = ViewFinder.findView(rootView, id);
+            LinearLayout entitlementStartMessageContainer = ViewBindings.findChildViewById(rootView, id);
             if (entitlementStartMessageContainer == null) {
                 break missingId;
             }
 
             id = R.id.new_buttons_container;
-            FrameLayout newButtonsContainer = ViewFinder.findView(rootView, id);
+            FrameLayout newButtonsContainer = ViewBindings.findChildViewById(rootView, id);
             if (newButtonsContainer == null) {
                 break missingId;
             }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Frag verify coupon binding.
  */
-public final class FragVerifyCouponBinding implements ViewBindingContract {
+public final class FragVerifyCouponBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -61,7 +61,7 @@ public final class FragVerifyCouponBinding implements ViewBindingContract {
         missingId:
         {
             id = R.id.view_switcher;
-            ViewSwitcher viewSwitcher = ViewFinder.findView(rootView, id);
+            ViewSwitcher viewSwitcher = ViewBindings.findChildViewById(rootView, id);
             if (viewSwitcher == null) {
                 break missingId;
             }

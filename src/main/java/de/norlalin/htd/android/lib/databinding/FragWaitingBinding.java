@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Frag waiting binding.
  */
-public final class FragWaitingBinding implements ViewBindingContract {
+public final class FragWaitingBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -72,13 +72,13 @@ public final class FragWaitingBinding implements ViewBindingContract {
         missingId:
         {
             id = R.id.htd_frag_waiting_image;
-            ProgressBar htdFragWaitingImage = ViewFinder.findView(rootView, id);
+            ProgressBar htdFragWaitingImage = ViewBindings.findChildViewById(rootView, id);
             if (htdFragWaitingImage == null) {
                 break missingId;
             }
 
             id = R.id.htd_frag_waiting_text;
-            TextView htdFragWaitingText = ViewFinder.findView(rootView, id);
+            TextView htdFragWaitingText = ViewBindings.findChildViewById(rootView, id);
             if (htdFragWaitingText == null) {
                 break missingId;
             }

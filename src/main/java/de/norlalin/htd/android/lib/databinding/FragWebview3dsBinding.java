@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Frag webview 3 ds binding.
  */
-public final class FragWebview3dsBinding implements ViewBindingContract {
+public final class FragWebview3dsBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
 
@@ -75,19 +75,19 @@ public final class FragWebview3dsBinding implements ViewBindingContract {
         missingId:
         {
             id = R.id.btn_close;
-            AppCompatImageButton btnClose = ViewFinder.findView(rootView, id);
+            AppCompatImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = ViewFinder.findView(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.webView1;
-            WebView webView1 = ViewFinder.findView(rootView, id);
+            WebView webView1 = ViewBindings.findChildViewById(rootView, id);
             if (webView1 == null) {
                 break missingId;
             }

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Frag webview binding.
  */
-public final class FragWebviewBinding implements ViewBindingContract {
+public final class FragWebviewBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -68,13 +68,13 @@ public final class FragWebviewBinding implements ViewBindingContract {
         missingId:
         {
             id = R.id.progressBar;
-            ProgressBar progressBar = ViewFinder.findView(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.webView1;
-            WebView webView1 = ViewFinder.findView(rootView, id);
+            WebView webView1 = ViewBindings.findChildViewById(rootView, id);
             if (webView1 == null) {
                 break missingId;
             }

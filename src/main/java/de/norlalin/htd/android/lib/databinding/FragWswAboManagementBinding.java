@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Frag wsw abo management binding.
  */
-public final class FragWswAboManagementBinding implements ViewBindingContract {
+public final class FragWswAboManagementBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -61,7 +61,7 @@ public final class FragWswAboManagementBinding implements ViewBindingContract {
         missingId:
         {
             id = R.id.main_listview;
-            ListView mainListview = ViewFinder.findView(rootView, id);
+            ListView mainListview = ViewBindings.findChildViewById(rootView, id);
             if (mainListview == null) {
                 break missingId;
             }

@@ -14,13 +14,13 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedTextView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Frag wsw new abo items binding.
  */
-public final class FragWswNewAboItemsBinding implements ViewBindingContract {
+public final class FragWswNewAboItemsBinding implements ViewBinding {
     /**
      * The inflated view itself, cast to NestedScrollView. All other fields are required children
      * found by ID.
@@ -98,37 +98,37 @@ public final class FragWswNewAboItemsBinding implements ViewBindingContract {
         missingId:
         {
             id = R.id.button_next;
-            BrandedButton buttonNext = ViewFinder.findView(rootView, id);
+            BrandedButton buttonNext = ViewBindings.findChildViewById(rootView, id);
             if (buttonNext == null) {
                 break missingId;
             }
 
             id = R.id.image_ticket1000;
-            ImageView imageTicket1000 = ViewFinder.findView(rootView, id);
+            ImageView imageTicket1000 = ViewBindings.findChildViewById(rootView, id);
             if (imageTicket1000 == null) {
                 break missingId;
             }
 
             id = R.id.image_ticket2000;
-            ImageView imageTicket2000 = ViewFinder.findView(rootView, id);
+            ImageView imageTicket2000 = ViewBindings.findChildViewById(rootView, id);
             if (imageTicket2000 == null) {
                 break missingId;
             }
 
             id = R.id.items_list;
-            RecyclerView itemsList = ViewFinder.findView(rootView, id);
+            RecyclerView itemsList = ViewBindings.findChildViewById(rootView, id);
             if (itemsList == null) {
                 break missingId;
             }
 
             id = R.id.ticket_text;
-            BrandedTextView ticketText = ViewFinder.findView(rootView, id);
+            BrandedTextView ticketText = ViewBindings.findChildViewById(rootView, id);
             if (ticketText == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = ViewFinder.findView(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

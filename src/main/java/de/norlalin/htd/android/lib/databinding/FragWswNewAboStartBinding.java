@@ -11,13 +11,13 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedTextView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Frag wsw new abo start binding.
  */
-public final class FragWswNewAboStartBinding implements ViewBindingContract {
+public final class FragWswNewAboStartBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -69,13 +69,13 @@ public final class FragWswNewAboStartBinding implements ViewBindingContract {
         missingId:
         {
             id = R.id.button_next;
-            BrandedButton buttonNext = ViewFinder.findView(rootView, id);
+            BrandedButton buttonNext = ViewBindings.findChildViewById(rootView, id);
             if (buttonNext == null) {
                 break missingId;
             }
 
             id = R.id.wsw_abo_info_text;
-            BrandedTextView wswAboInfoText = ViewFinder.findView(rootView, id);
+            BrandedTextView wswAboInfoText = ViewBindings.findChildViewById(rootView, id);
             if (wswAboInfoText == null) {
                 break missingId;
             }

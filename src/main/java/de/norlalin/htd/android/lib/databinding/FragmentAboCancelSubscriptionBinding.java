@@ -16,14 +16,14 @@ import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedTextView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_abo_cancel_subscription that bind requires. Because bind checks
  * every lookup before constructing, no field of an instance it returns is null.
  */
-public final class FragmentAboCancelSubscriptionBinding implements ViewBindingContract {
+public final class FragmentAboCancelSubscriptionBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -94,43 +94,43 @@ public final class FragmentAboCancelSubscriptionBinding implements ViewBindingCo
     // found in this lookup order.
     missingId: {
       id = R.id.btn_terminate;
-      BrandedButton btnTerminate = ViewFinder.findViewById(rootView, id);
+      BrandedButton btnTerminate = ViewBindings.findChildViewById(rootView, id);
       if (btnTerminate == null) {
         break missingId;
       }
 
       id = R.id.cancel_abo_text;
-      BrandedTextView cancelAboText = ViewFinder.findViewById(rootView, id);
+      BrandedTextView cancelAboText = ViewBindings.findChildViewById(rootView, id);
       if (cancelAboText == null) {
         break missingId;
       }
 
       id = R.id.cancel_header;
-      TextView cancelHeader = ViewFinder.findViewById(rootView, id);
+      TextView cancelHeader = ViewBindings.findChildViewById(rootView, id);
       if (cancelHeader == null) {
         break missingId;
       }
 
       id = R.id.cb_accept_agb;
-      BrandedCheckBox cbAcceptAgb = ViewFinder.findViewById(rootView, id);
+      BrandedCheckBox cbAcceptAgb = ViewBindings.findChildViewById(rootView, id);
       if (cbAcceptAgb == null) {
         break missingId;
       }
 
       id = R.id.select_ticket_1000;
-      LinearLayout selectTicket1000 = ViewFinder.findViewById(rootView, id);
+      LinearLayout selectTicket1000 = ViewBindings.findChildViewById(rootView, id);
       if (selectTicket1000 == null) {
         break missingId;
       }
 
       id = R.id.ticket_image;
-      ImageView ticketImage = ViewFinder.findViewById(rootView, id);
+      ImageView ticketImage = ViewBindings.findChildViewById(rootView, id);
       if (ticketImage == null) {
         break missingId;
       }
 
       id = R.id.ticket_name;
-      TextView ticketName = ViewFinder.findViewById(rootView, id);
+      TextView ticketName = ViewBindings.findChildViewById(rootView, id);
       if (ticketName == null) {
         break missingId;
       }

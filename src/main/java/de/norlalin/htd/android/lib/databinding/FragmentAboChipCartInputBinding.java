@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_abo_chip_cart_input. Both child views are required; a layout variant
  * without either one cannot be bound.
  */
-public final class FragmentAboChipCartInputBinding implements ViewBindingContract {
+public final class FragmentAboChipCartInputBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class FragmentAboChipCartInputBinding implements ViewBindingContrac
     // exception.
     missingId: {
       id = R.id.abo_chip_cart_input;
-      AppCompatEditText aboChipCartInput = ViewFinder.findViewById(rootView, id);
+      AppCompatEditText aboChipCartInput = ViewBindings.findChildViewById(rootView, id);
       if (aboChipCartInput == null) {
         break missingId;
       }
 
       id = R.id.abo_chip_cart_send;
-      BrandedButton aboChipCartSend = ViewFinder.findViewById(rootView, id);
+      BrandedButton aboChipCartSend = ViewBindings.findChildViewById(rootView, id);
       if (aboChipCartSend == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_abo_subs_transmission, whose only required child is the send button.
  */
-public final class FragmentAboSubsTransmissionBinding implements ViewBindingContract {
+public final class FragmentAboSubsTransmissionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class FragmentAboSubsTransmissionBinding implements ViewBindingCont
     // With a single lookup, the exception can only ever name abo_subs_transmission_send.
     missingId: {
       id = R.id.abo_subs_transmission_send;
-      BrandedButton aboSubsTransmissionSend = ViewFinder.findViewById(rootView, id);
+      BrandedButton aboSubsTransmissionSend = ViewBindings.findChildViewById(rootView, id);
       if (aboSubsTransmissionSend == null) {
         break missingId;
       }

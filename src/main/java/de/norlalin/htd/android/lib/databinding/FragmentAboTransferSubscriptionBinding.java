@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_abo_transfer_subscription. The root is a ConstraintLayout and the accept
  * button is the only required child.
  */
-public final class FragmentAboTransferSubscriptionBinding implements ViewBindingContract {
+public final class FragmentAboTransferSubscriptionBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class FragmentAboTransferSubscriptionBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.btn_abo_subs_accept;
-      BrandedButton btnAboSubsAccept = ViewFinder.findViewById(rootView, id);
+      BrandedButton btnAboSubsAccept = ViewBindings.findChildViewById(rootView, id);
       if (btnAboSubsAccept == null) {
         break missingId;
       }

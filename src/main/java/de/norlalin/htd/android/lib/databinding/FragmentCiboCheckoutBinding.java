@@ -16,14 +16,14 @@ import de.norlalin.htd.android.lib.cibo.SelectStopView;
 import de.norlalin.htd.android.lib.produktready.BuyWithPaymentMethodView;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the thirteen required views of fragment_cibo_checkout, including the custom
  * BuyWithPaymentMethodView and SelectStopView. When created through bind, none of them is null.
  */
-public final class FragmentCiboCheckoutBinding implements ViewBindingContract {
+public final class FragmentCiboCheckoutBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -122,79 +122,79 @@ public final class FragmentCiboCheckoutBinding implements ViewBindingContract {
     // which name appears.
     missingId: {
       id = R.id.bitte_schal;
-      TextView bitteSchal = ViewFinder.findViewById(rootView, id);
+      TextView bitteSchal = ViewBindings.findChildViewById(rootView, id);
       if (bitteSchal == null) {
         break missingId;
       }
 
       id = R.id.buy_with_payment_method;
-      BuyWithPaymentMethodView buyWithPaymentMethod = ViewFinder.findViewById(rootView, id);
+      BuyWithPaymentMethodView buyWithPaymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (buyWithPaymentMethod == null) {
         break missingId;
       }
 
       id = R.id.check_out_text_container;
-      LinearLayout checkOutTextContainer = ViewFinder.findViewById(rootView, id);
+      LinearLayout checkOutTextContainer = ViewBindings.findChildViewById(rootView, id);
       if (checkOutTextContainer == null) {
         break missingId;
       }
 
       id = R.id.etarif_logo;
-      ImageView etarifLogo = ViewFinder.findViewById(rootView, id);
+      ImageView etarifLogo = ViewBindings.findChildViewById(rootView, id);
       if (etarifLogo == null) {
         break missingId;
       }
 
       id = R.id.select_stops_view;
-      SelectStopView selectStopsView = ViewFinder.findViewById(rootView, id);
+      SelectStopView selectStopsView = ViewBindings.findChildViewById(rootView, id);
       if (selectStopsView == null) {
         break missingId;
       }
 
       id = R.id.show_ticket_btn;
-      BrandedButton showTicketBtn = ViewFinder.findViewById(rootView, id);
+      BrandedButton showTicketBtn = ViewBindings.findChildViewById(rootView, id);
       if (showTicketBtn == null) {
         break missingId;
       }
 
       id = R.id.tariff_info_container;
-      LinearLayout tariffInfoContainer = ViewFinder.findViewById(rootView, id);
+      LinearLayout tariffInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (tariffInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.tariff_info_icon;
-      ImageView tariffInfoIcon = ViewFinder.findViewById(rootView, id);
+      ImageView tariffInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (tariffInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.ticket_date_text;
-      TextView ticketDateText = ViewFinder.findViewById(rootView, id);
+      TextView ticketDateText = ViewBindings.findChildViewById(rootView, id);
       if (ticketDateText == null) {
         break missingId;
       }
 
       id = R.id.ticket_klass_text;
-      TextView ticketKlassText = ViewFinder.findViewById(rootView, id);
+      TextView ticketKlassText = ViewBindings.findChildViewById(rootView, id);
       if (ticketKlassText == null) {
         break missingId;
       }
 
       id = R.id.ticket_passengers_text;
-      TextView ticketPassengersText = ViewFinder.findViewById(rootView, id);
+      TextView ticketPassengersText = ViewBindings.findChildViewById(rootView, id);
       if (ticketPassengersText == null) {
         break missingId;
       }
 
       id = R.id.ticket_start_text;
-      TextView ticketStartText = ViewFinder.findViewById(rootView, id);
+      TextView ticketStartText = ViewBindings.findChildViewById(rootView, id);
       if (ticketStartText == null) {
         break missingId;
       }
 
       id = R.id.ticket_time_text;
-      TextView ticketTimeText = ViewFinder.findViewById(rootView, id);
+      TextView ticketTimeText = ViewBindings.findChildViewById(rootView, id);
       if (ticketTimeText == null) {
         break missingId;
       }

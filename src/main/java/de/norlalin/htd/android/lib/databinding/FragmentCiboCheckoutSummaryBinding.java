@@ -16,14 +16,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedProgressBar;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the thirteen required views of fragment_cibo_checkout_summary, including the trips
  * RecyclerView and the progress bar. All are non-null when built through bind.
  */
-public final class FragmentCiboCheckoutSummaryBinding implements ViewBindingContract {
+public final class FragmentCiboCheckoutSummaryBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -121,31 +121,31 @@ public final class FragmentCiboCheckoutSummaryBinding implements ViewBindingCont
     // reported.
     missingId: {
       id = R.id.container_last_trips;
-      LinearLayout containerLastTrips = ViewFinder.findViewById(rootView, id);
+      LinearLayout containerLastTrips = ViewBindings.findChildViewById(rootView, id);
       if (containerLastTrips == null) {
         break missingId;
       }
 
       id = R.id.etarif_logo_in_text;
-      ImageView etarifLogoInText = ViewFinder.findViewById(rootView, id);
+      ImageView etarifLogoInText = ViewBindings.findChildViewById(rootView, id);
       if (etarifLogoInText == null) {
         break missingId;
       }
 
       id = R.id.etarif_nrw;
-      TextView etarifNrw = ViewFinder.findViewById(rootView, id);
+      TextView etarifNrw = ViewBindings.findChildViewById(rootView, id);
       if (etarifNrw == null) {
         break missingId;
       }
 
       id = R.id.nextBtn;
-      BrandedButton nextBtn = ViewFinder.findViewById(rootView, id);
+      BrandedButton nextBtn = ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      BrandedProgressBar progressBar = ViewFinder.findViewById(rootView, id);
+      BrandedProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -153,49 +153,49 @@ public final class FragmentCiboCheckoutSummaryBinding implements ViewBindingCont
       // ticket_klass_text and ticket_passengers_text are also looked up in fragment_cibo_checkout.
       // Each search starts from this layout's rootView, so views are taken from this layout only.
       id = R.id.ticket_klass_text;
-      TextView ticketKlassText = ViewFinder.findViewById(rootView, id);
+      TextView ticketKlassText = ViewBindings.findChildViewById(rootView, id);
       if (ticketKlassText == null) {
         break missingId;
       }
 
       id = R.id.ticket_passengers_text;
-      TextView ticketPassengersText = ViewFinder.findViewById(rootView, id);
+      TextView ticketPassengersText = ViewBindings.findChildViewById(rootView, id);
       if (ticketPassengersText == null) {
         break missingId;
       }
 
       id = R.id.trip_date_time;
-      TextView tripDateTime = ViewFinder.findViewById(rootView, id);
+      TextView tripDateTime = ViewBindings.findChildViewById(rootView, id);
       if (tripDateTime == null) {
         break missingId;
       }
 
       id = R.id.trip_details_container;
-      LinearLayout tripDetailsContainer = ViewFinder.findViewById(rootView, id);
+      LinearLayout tripDetailsContainer = ViewBindings.findChildViewById(rootView, id);
       if (tripDetailsContainer == null) {
         break missingId;
       }
 
       id = R.id.trip_start;
-      TextView tripStart = ViewFinder.findViewById(rootView, id);
+      TextView tripStart = ViewBindings.findChildViewById(rootView, id);
       if (tripStart == null) {
         break missingId;
       }
 
       id = R.id.trip_stop;
-      TextView tripStop = ViewFinder.findViewById(rootView, id);
+      TextView tripStop = ViewBindings.findChildViewById(rootView, id);
       if (tripStop == null) {
         break missingId;
       }
 
       id = R.id.trip_total_price;
-      TextView tripTotalPrice = ViewFinder.findViewById(rootView, id);
+      TextView tripTotalPrice = ViewBindings.findChildViewById(rootView, id);
       if (tripTotalPrice == null) {
         break missingId;
       }
 
       id = R.id.trips_list;
-      RecyclerView tripsList = ViewFinder.findViewById(rootView, id);
+      RecyclerView tripsList = ViewBindings.findChildViewById(rootView, id);
       if (tripsList == null) {
         break missingId;
       }

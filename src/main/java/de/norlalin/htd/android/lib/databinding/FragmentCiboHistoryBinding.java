@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_cibo_history. The root is a NestedScrollView wrapping the required history
  * list.
  */
-public final class FragmentCiboHistoryBinding implements ViewBindingContract {
+public final class FragmentCiboHistoryBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 
@@ -60,7 +60,7 @@ public final class FragmentCiboHistoryBinding implements ViewBindingContract {
     // With only one lookup, a failure can only name history_list.
     missingId: {
       id = R.id.history_list;
-      RecyclerView historyList = ViewFinder.findViewById(rootView, id);
+      RecyclerView historyList = ViewBindings.findChildViewById(rootView, id);
       if (historyList == null) {
         break missingId;
       }

@@ -18,15 +18,15 @@ import de.norlalin.htd.android.lib.ui.view.CounterView;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 import de.norlalin.htd.android.lib.ui.view.paymentview.PaymentView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of R.layout.fragment_cibo_purchase. bind builds an instance only
  * after all eighteen IDs resolve, so every field is non-null. The constructor checks nothing
  * itself, so any direct caller has to keep that rule.
  */
-public final class FragmentCiboPurchaseBinding implements ViewBindingContract {
+public final class FragmentCiboPurchaseBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
@@ -152,109 +152,109 @@ public final class FragmentCiboPurchaseBinding implements ViewBindingContract {
       // id is assigned before each lookup so that a break always leaves the failing ID in it. The
       // lookup order decides which ID is reported when several are missing.
       id = R.id.adult_counter;
-      CounterView adultCounter = ViewFinder.find(rootView, id);
+      CounterView adultCounter = ViewBindings.findChildViewById(rootView, id);
       if (adultCounter == null) {
         break missingId;
       }
 
       id = R.id.adult_title;
-      TextView adultTitle = ViewFinder.find(rootView, id);
+      TextView adultTitle = ViewBindings.findChildViewById(rootView, id);
       if (adultTitle == null) {
         break missingId;
       }
 
       id = R.id.bike_counter;
-      CounterView bikeCounter = ViewFinder.find(rootView, id);
+      CounterView bikeCounter = ViewBindings.findChildViewById(rootView, id);
       if (bikeCounter == null) {
         break missingId;
       }
 
       id = R.id.bike_title;
-      TextView bikeTitle = ViewFinder.find(rootView, id);
+      TextView bikeTitle = ViewBindings.findChildViewById(rootView, id);
       if (bikeTitle == null) {
         break missingId;
       }
 
       id = R.id.bitte_schal;
-      TextView bitteSchal = ViewFinder.find(rootView, id);
+      TextView bitteSchal = ViewBindings.findChildViewById(rootView, id);
       if (bitteSchal == null) {
         break missingId;
       }
 
       id = R.id.buy_with_payment_method;
-      BuyWithPaymentMethodView buyWithPaymentMethod = ViewFinder.find(rootView, id);
+      BuyWithPaymentMethodView buyWithPaymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (buyWithPaymentMethod == null) {
         break missingId;
       }
 
       id = R.id.check_in_params_container;
-      LinearLayout checkInParamsContainer = ViewFinder.find(rootView, id);
+      LinearLayout checkInParamsContainer = ViewBindings.findChildViewById(rootView, id);
       if (checkInParamsContainer == null) {
         break missingId;
       }
 
       id = R.id.checkbox_first_class;
-      BrandedCheckBox checkboxFirstClass = ViewFinder.find(rootView, id);
+      BrandedCheckBox checkboxFirstClass = ViewBindings.findChildViewById(rootView, id);
       if (checkboxFirstClass == null) {
         break missingId;
       }
 
       id = R.id.child_counter;
-      CounterView childCounter = ViewFinder.find(rootView, id);
+      CounterView childCounter = ViewBindings.findChildViewById(rootView, id);
       if (childCounter == null) {
         break missingId;
       }
 
       id = R.id.child_title;
-      TextView childTitle = ViewFinder.find(rootView, id);
+      TextView childTitle = ViewBindings.findChildViewById(rootView, id);
       if (childTitle == null) {
         break missingId;
       }
 
       id = R.id.etarif_logo;
-      ImageView etarifLogo = ViewFinder.find(rootView, id);
+      ImageView etarifLogo = ViewBindings.findChildViewById(rootView, id);
       if (etarifLogo == null) {
         break missingId;
       }
 
       id = R.id.etarif_logo_in_text;
-      ImageView etarifLogoInText = ViewFinder.find(rootView, id);
+      ImageView etarifLogoInText = ViewBindings.findChildViewById(rootView, id);
       if (etarifLogoInText == null) {
         break missingId;
       }
 
       id = R.id.payments_view;
-      PaymentView paymentsView = ViewFinder.find(rootView, id);
+      PaymentView paymentsView = ViewBindings.findChildViewById(rootView, id);
       if (paymentsView == null) {
         break missingId;
       }
 
       id = R.id.select_stops_view;
-      SelectStopView selectStopsView = ViewFinder.find(rootView, id);
+      SelectStopView selectStopsView = ViewBindings.findChildViewById(rootView, id);
       if (selectStopsView == null) {
         break missingId;
       }
 
       id = R.id.tariff_info_container;
-      LinearLayout tariffInfoContainer = ViewFinder.find(rootView, id);
+      LinearLayout tariffInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (tariffInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.tariff_info_icon;
-      ImageView tariffInfoIcon = ViewFinder.find(rootView, id);
+      ImageView tariffInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (tariffInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.text_get_stops;
-      TextView textGetStops = ViewFinder.find(rootView, id);
+      TextView textGetStops = ViewBindings.findChildViewById(rootView, id);
       if (textGetStops == null) {
         break missingId;
       }
 
       id = R.id.text_ticket_summary;
-      TextView textTicketSummary = ViewFinder.find(rootView, id);
+      TextView textTicketSummary = ViewBindings.findChildViewById(rootView, id);
       if (textTicketSummary == null) {
         break missingId;
       }

@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of R.layout.fragment_cibo_ticket. bind creates an instance only after
  * all nineteen IDs resolve, so no field is null. The constructor does no checks, so direct callers
  * must supply non-null views themselves.
  */
-public final class FragmentCiboTicketBinding implements ViewBindingContract {
+public final class FragmentCiboTicketBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
@@ -149,19 +149,19 @@ public final class FragmentCiboTicketBinding implements ViewBindingContract {
       // Each ID is stored before its lookup so the break carries the failing one. With several
       // views missing, only the first in this order is named.
       id = R.id.dob_container;
-      LinearLayout dobContainer = ViewFinder.find(rootView, id);
+      LinearLayout dobContainer = ViewBindings.findChildViewById(rootView, id);
       if (dobContainer == null) {
         break missingId;
       }
 
       id = R.id.etarif_logo;
-      ImageView etarifLogo = ViewFinder.find(rootView, id);
+      ImageView etarifLogo = ViewBindings.findChildViewById(rootView, id);
       if (etarifLogo == null) {
         break missingId;
       }
 
       id = R.id.image_barcode;
-      ImageView imageBarcode = ViewFinder.find(rootView, id);
+      ImageView imageBarcode = ViewBindings.findChildViewById(rootView, id);
       if (imageBarcode == null) {
         break missingId;
       }
@@ -169,97 +169,97 @@ public final class FragmentCiboTicketBinding implements ViewBindingContract {
       // The resource name keeps its capital L (region_Logo, and vrr_Logo below). The field name
       // drops the underscore as usual.
       id = R.id.region_Logo;
-      ImageView regionLogo = ViewFinder.find(rootView, id);
+      ImageView regionLogo = ViewBindings.findChildViewById(rootView, id);
       if (regionLogo == null) {
         break missingId;
       }
 
       id = R.id.row_class;
-      TableRow rowClass = ViewFinder.find(rootView, id);
+      TableRow rowClass = ViewBindings.findChildViewById(rootView, id);
       if (rowClass == null) {
         break missingId;
       }
 
       id = R.id.row_date;
-      TableRow rowDate = ViewFinder.find(rootView, id);
+      TableRow rowDate = ViewBindings.findChildViewById(rootView, id);
       if (rowDate == null) {
         break missingId;
       }
 
       id = R.id.row_passengers;
-      TableRow rowPassengers = ViewFinder.find(rootView, id);
+      TableRow rowPassengers = ViewBindings.findChildViewById(rootView, id);
       if (rowPassengers == null) {
         break missingId;
       }
 
       id = R.id.row_start;
-      TableRow rowStart = ViewFinder.find(rootView, id);
+      TableRow rowStart = ViewBindings.findChildViewById(rootView, id);
       if (rowStart == null) {
         break missingId;
       }
 
       id = R.id.row_trip_id;
-      TableRow rowTripId = ViewFinder.find(rootView, id);
+      TableRow rowTripId = ViewBindings.findChildViewById(rootView, id);
       if (rowTripId == null) {
         break missingId;
       }
 
       id = R.id.test_lbl;
-      TextView testLbl = ViewFinder.find(rootView, id);
+      TextView testLbl = ViewBindings.findChildViewById(rootView, id);
       if (testLbl == null) {
         break missingId;
       }
 
       id = R.id.text_class;
-      TextView textClass = ViewFinder.find(rootView, id);
+      TextView textClass = ViewBindings.findChildViewById(rootView, id);
       if (textClass == null) {
         break missingId;
       }
 
       id = R.id.text_cm;
-      TextView textCm = ViewFinder.find(rootView, id);
+      TextView textCm = ViewBindings.findChildViewById(rootView, id);
       if (textCm == null) {
         break missingId;
       }
 
       id = R.id.text_date;
-      TextView textDate = ViewFinder.find(rootView, id);
+      TextView textDate = ViewBindings.findChildViewById(rootView, id);
       if (textDate == null) {
         break missingId;
       }
 
       id = R.id.text_dob;
-      TextView textDob = ViewFinder.find(rootView, id);
+      TextView textDob = ViewBindings.findChildViewById(rootView, id);
       if (textDob == null) {
         break missingId;
       }
 
       id = R.id.text_passengers;
-      TextView textPassengers = ViewFinder.find(rootView, id);
+      TextView textPassengers = ViewBindings.findChildViewById(rootView, id);
       if (textPassengers == null) {
         break missingId;
       }
 
       id = R.id.text_stop;
-      TextView textStop = ViewFinder.find(rootView, id);
+      TextView textStop = ViewBindings.findChildViewById(rootView, id);
       if (textStop == null) {
         break missingId;
       }
 
       id = R.id.text_trip_id;
-      TextView textTripId = ViewFinder.find(rootView, id);
+      TextView textTripId = ViewBindings.findChildViewById(rootView, id);
       if (textTripId == null) {
         break missingId;
       }
 
       id = R.id.tv_count_down;
-      TextView tvCountDown = ViewFinder.find(rootView, id);
+      TextView tvCountDown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }
 
       id = R.id.vrr_Logo;
-      ImageView vrrLogo = ViewFinder.find(rootView, id);
+      ImageView vrrLogo = ViewBindings.findChildViewById(rootView, id);
       if (vrrLogo == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of R.layout.fragment_coupon_credit. bind creates an instance only
  * when both text views are found, so neither field is null.
  */
-public final class FragmentCouponCreditBinding implements ViewBindingContract {
+public final class FragmentCouponCreditBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -65,13 +65,13 @@ public final class FragmentCouponCreditBinding implements ViewBindingContract {
     missingId: {
       // id is set before each lookup so the break leaves the ID that was not found.
       id = R.id.coupon_credit_title;
-      TextView couponCreditTitle = ViewFinder.find(rootView, id);
+      TextView couponCreditTitle = ViewBindings.findChildViewById(rootView, id);
       if (couponCreditTitle == null) {
         break missingId;
       }
 
       id = R.id.coupon_credit_value;
-      TextView couponCreditValue = ViewFinder.find(rootView, id);
+      TextView couponCreditValue = ViewBindings.findChildViewById(rootView, id);
       if (couponCreditValue == null) {
         break missingId;
       }

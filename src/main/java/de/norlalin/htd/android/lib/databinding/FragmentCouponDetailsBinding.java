@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of R.layout.fragment_coupon_details. bind creates an instance only
  * after all six IDs resolve, so every field is non-null.
  */
-public final class FragmentCouponDetailsBinding implements ViewBindingContract {
+public final class FragmentCouponDetailsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -89,37 +89,37 @@ public final class FragmentCouponDetailsBinding implements ViewBindingContract {
     missingId: {
       // Storing each ID before its lookup lets the break report exactly the one not found.
       id = R.id.btn_cash_in;
-      BrandedButton btnCashIn = ViewFinder.find(rootView, id);
+      BrandedButton btnCashIn = ViewBindings.findChildViewById(rootView, id);
       if (btnCashIn == null) {
         break missingId;
       }
 
       id = R.id.btn_share_code;
-      BrandedButton btnShareCode = ViewFinder.find(rootView, id);
+      BrandedButton btnShareCode = ViewBindings.findChildViewById(rootView, id);
       if (btnShareCode == null) {
         break missingId;
       }
 
       id = R.id.header_coupon_info;
-      TextView headerCouponInfo = ViewFinder.find(rootView, id);
+      TextView headerCouponInfo = ViewBindings.findChildViewById(rootView, id);
       if (headerCouponInfo == null) {
         break missingId;
       }
 
       id = R.id.text_coupon_info;
-      TextView textCouponInfo = ViewFinder.find(rootView, id);
+      TextView textCouponInfo = ViewBindings.findChildViewById(rootView, id);
       if (textCouponInfo == null) {
         break missingId;
       }
 
       id = R.id.text_coupon_used;
-      TextView textCouponUsed = ViewFinder.find(rootView, id);
+      TextView textCouponUsed = ViewBindings.findChildViewById(rootView, id);
       if (textCouponUsed == null) {
         break missingId;
       }
 
       id = R.id.text_information;
-      TextView textInformation = ViewFinder.find(rootView, id);
+      TextView textInformation = ViewBindings.findChildViewById(rootView, id);
       if (textInformation == null) {
         break missingId;
       }

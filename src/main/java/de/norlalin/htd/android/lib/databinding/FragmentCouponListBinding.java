@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of R.layout.fragment_coupon_list. bind creates an instance only after
  * all three IDs resolve, so every field is non-null.
  */
-public final class FragmentCouponListBinding implements ViewBindingContract {
+public final class FragmentCouponListBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
@@ -73,19 +73,19 @@ public final class FragmentCouponListBinding implements ViewBindingContract {
       // id is set before each lookup so the break leaves the failing ID. The first missing view in
       // this order is the one reported.
       id = R.id.items_list;
-      RecyclerView itemsList = ViewFinder.find(rootView, id);
+      RecyclerView itemsList = ViewBindings.findChildViewById(rootView, id);
       if (itemsList == null) {
         break missingId;
       }
 
       id = R.id.text_error;
-      TextView textError = ViewFinder.find(rootView, id);
+      TextView textError = ViewBindings.findChildViewById(rootView, id);
       if (textError == null) {
         break missingId;
       }
 
       id = R.id.view_switcher;
-      ViewSwitcher viewSwitcher = ViewFinder.find(rootView, id);
+      ViewSwitcher viewSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (viewSwitcher == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the single list view of R.layout.fragment_favoriten. bind creates an instance
  * only when that view is found, so the field is never null.
  */
-public final class FragmentFavoritenBinding implements ViewBindingContract {
+public final class FragmentFavoritenBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -60,7 +60,7 @@ public final class FragmentFavoritenBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.main_listview;
-      ListView mainListview = ViewFinder.find(rootView, id);
+      ListView mainListview = ViewBindings.findChildViewById(rootView, id);
       if (mainListview == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.produktready.BuyWithPaymentMethodView;
 import de.norlalin.htd.android.lib.ui.view.paymentview.PaymentView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_flex_purchase. Once built through bind, every field is
  * non-null. The root is typed FrameLayout because bind casts it to that.
  */
-public final class FragmentFlexPurchaseBinding implements ViewBindingContract {
+public final class FragmentFlexPurchaseBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -103,55 +103,55 @@ public final class FragmentFlexPurchaseBinding implements ViewBindingContract {
         // are missing, only the first one in this order is reported.
         missingId: {
             id = R.id.buy_with_payment_method;
-            BuyWithPaymentMethodView buyWithPaymentMethod = ViewFinder.findViewById(rootView, id);
+            BuyWithPaymentMethodView buyWithPaymentMethod = ViewBindings.findChildViewById(rootView, id);
             if (buyWithPaymentMethod == null) {
                 break missingId;
             }
 
             id = R.id.check_in_params_container;
-            LinearLayout checkInParamsContainer = ViewFinder.findViewById(rootView, id);
+            LinearLayout checkInParamsContainer = ViewBindings.findChildViewById(rootView, id);
             if (checkInParamsContainer == null) {
                 break missingId;
             }
 
             id = R.id.flex_ticket_name;
-            TextView flexTicketName = ViewFinder.findViewById(rootView, id);
+            TextView flexTicketName = ViewBindings.findChildViewById(rootView, id);
             if (flexTicketName == null) {
                 break missingId;
             }
 
             id = R.id.flex_ticket_price;
-            TextView flexTicketPrice = ViewFinder.findViewById(rootView, id);
+            TextView flexTicketPrice = ViewBindings.findChildViewById(rootView, id);
             if (flexTicketPrice == null) {
                 break missingId;
             }
 
             id = R.id.flex_ticket_validity;
-            TextView flexTicketValidity = ViewFinder.findViewById(rootView, id);
+            TextView flexTicketValidity = ViewBindings.findChildViewById(rootView, id);
             if (flexTicketValidity == null) {
                 break missingId;
             }
 
             id = R.id.flex_ticket_vfd;
-            TextView flexTicketVfd = ViewFinder.findViewById(rootView, id);
+            TextView flexTicketVfd = ViewBindings.findChildViewById(rootView, id);
             if (flexTicketVfd == null) {
                 break missingId;
             }
 
             id = R.id.payments_view;
-            PaymentView paymentsView = ViewFinder.findViewById(rootView, id);
+            PaymentView paymentsView = ViewBindings.findChildViewById(rootView, id);
             if (paymentsView == null) {
                 break missingId;
             }
 
             id = R.id.tariff_info_container;
-            LinearLayout tariffInfoContainer = ViewFinder.findViewById(rootView, id);
+            LinearLayout tariffInfoContainer = ViewBindings.findChildViewById(rootView, id);
             if (tariffInfoContainer == null) {
                 break missingId;
             }
 
             id = R.id.text_ticket_summary;
-            TextView textTicketSummary = ViewFinder.findViewById(rootView, id);
+            TextView textTicketSummary = ViewBindings.findChildViewById(rootView, id);
             if (textTicketSummary == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_flexticket_menu. It holds the root FrameLayout and its one
  * RecyclerView.
  */
-public final class FragmentFlexticketMenuBinding implements ViewBindingContract {
+public final class FragmentFlexticketMenuBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -59,7 +59,7 @@ public final class FragmentFlexticketMenuBinding implements ViewBindingContract 
         int id;
         missingId: {
             id = R.id.menu_list;
-            RecyclerView menuList = ViewFinder.findViewById(rootView, id);
+            RecyclerView menuList = ViewBindings.findChildViewById(rootView, id);
             if (menuList == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_log_files_list. It holds a LinearLayout root, the file list and
  * the logging switch.
  */
-public final class FragmentLogFilesListBinding implements ViewBindingContract {
+public final class FragmentLogFilesListBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class FragmentLogFilesListBinding implements ViewBindingContract {
         // files_list.
         missingId: {
             id = R.id.files_list;
-            RecyclerView filesList = ViewFinder.findViewById(rootView, id);
+            RecyclerView filesList = ViewBindings.findChildViewById(rootView, id);
             if (filesList == null) {
                 break missingId;
             }
 
             id = R.id.logging_switch;
-            Switch loggingSwitch = ViewFinder.findViewById(rootView, id);
+            Switch loggingSwitch = ViewBindings.findChildViewById(rootView, id);
             if (loggingSwitch == null) {
                 break missingId;
             }

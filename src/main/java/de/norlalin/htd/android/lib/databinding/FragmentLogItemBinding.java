@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_log_item. It holds a LinearLayout root with delete and share image
  * buttons and a name text.
  */
-public final class FragmentLogItemBinding implements ViewBindingContract {
+public final class FragmentLogItemBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -72,19 +72,19 @@ public final class FragmentLogItemBinding implements ViewBindingContract {
         // message.
         missingId: {
             id = R.id.item_btn_delete;
-            AppCompatImageView itemBtnDelete = ViewFinder.findViewById(rootView, id);
+            AppCompatImageView itemBtnDelete = ViewBindings.findChildViewById(rootView, id);
             if (itemBtnDelete == null) {
                 break missingId;
             }
 
             id = R.id.item_btn_share;
-            AppCompatImageView itemBtnShare = ViewFinder.findViewById(rootView, id);
+            AppCompatImageView itemBtnShare = ViewBindings.findChildViewById(rootView, id);
             if (itemBtnShare == null) {
                 break missingId;
             }
 
             id = R.id.item_name;
-            TextView itemName = ViewFinder.findViewById(rootView, id);
+            TextView itemName = ViewBindings.findChildViewById(rootView, id);
             if (itemName == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_monheim_auth. Its root is a ConstraintLayout holding a single
  * WebView.
  */
-public final class FragmentMonheimAuthBinding implements ViewBindingContract {
+public final class FragmentMonheimAuthBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class FragmentMonheimAuthBinding implements ViewBindingContract {
         int id;
         missingId: {
             id = R.id.monheim_webview;
-            WebView monheimWebview = ViewFinder.findViewById(rootView, id);
+            WebView monheimWebview = ViewBindings.findChildViewById(rootView, id);
             if (monheimWebview == null) {
                 break missingId;
             }

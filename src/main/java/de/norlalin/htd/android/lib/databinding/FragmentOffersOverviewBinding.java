@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_offers_overview. It holds a LinearLayout root, the offers list,
  * the no-results text and the ViewSwitcher.
  */
-public final class FragmentOffersOverviewBinding implements ViewBindingContract {
+public final class FragmentOffersOverviewBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -72,19 +72,19 @@ public final class FragmentOffersOverviewBinding implements ViewBindingContract 
         // the search and is the one reported.
         missingId: {
             id = R.id.offers_list;
-            RecyclerView offersList = ViewFinder.findViewById(rootView, id);
+            RecyclerView offersList = ViewBindings.findChildViewById(rootView, id);
             if (offersList == null) {
                 break missingId;
             }
 
             id = R.id.offers_no_results;
-            TextView offersNoResults = ViewFinder.findViewById(rootView, id);
+            TextView offersNoResults = ViewBindings.findChildViewById(rootView, id);
             if (offersNoResults == null) {
                 break missingId;
             }
 
             id = R.id.view_switcher;
-            ViewSwitcher viewSwitcher = ViewFinder.findViewById(rootView, id);
+            ViewSwitcher viewSwitcher = ViewBindings.findChildViewById(rootView, id);
             if (viewSwitcher == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.produktready.BuyWithPaymentMethodView;
 import de.norlalin.htd.android.lib.ui.view.paymentview.PaymentView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_purchase_coupon. It holds a ConstraintLayout root, the payment
  * views, two texts and a ListView.
  */
-public final class FragmentPurchaseCouponBinding implements ViewBindingContract {
+public final class FragmentPurchaseCouponBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -90,31 +90,31 @@ public final class FragmentPurchaseCouponBinding implements ViewBindingContract 
         // is reported, even if later ones are missing too.
         missingId: {
             id = R.id.payments_view;
-            PaymentView paymentsView = ViewFinder.findViewById(rootView, id);
+            PaymentView paymentsView = ViewBindings.findChildViewById(rootView, id);
             if (paymentsView == null) {
                 break missingId;
             }
 
             id = R.id.pc_buy_with_payment_method;
-            BuyWithPaymentMethodView pcBuyWithPaymentMethod = ViewFinder.findViewById(rootView, id);
+            BuyWithPaymentMethodView pcBuyWithPaymentMethod = ViewBindings.findChildViewById(rootView, id);
             if (pcBuyWithPaymentMethod == null) {
                 break missingId;
             }
 
             id = R.id.pc_organisation_specific;
-            TextView pcOrganisationSpecific = ViewFinder.findViewById(rootView, id);
+            TextView pcOrganisationSpecific = ViewBindings.findChildViewById(rootView, id);
             if (pcOrganisationSpecific == null) {
                 break missingId;
             }
 
             id = R.id.pc_value;
-            TextView pcValue = ViewFinder.findViewById(rootView, id);
+            TextView pcValue = ViewBindings.findChildViewById(rootView, id);
             if (pcValue == null) {
                 break missingId;
             }
 
             id = R.id.select_listview;
-            ListView selectListview = ViewFinder.findViewById(rootView, id);
+            ListView selectListview = ViewBindings.findChildViewById(rootView, id);
             if (selectListview == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_sachsen_menu. It holds a FrameLayout root, the next button and a
  * section container.
  */
-public final class FragmentSachsenMenuBinding implements ViewBindingContract {
+public final class FragmentSachsenMenuBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -65,13 +65,13 @@ public final class FragmentSachsenMenuBinding implements ViewBindingContract {
         // the error.
         missingId: {
             id = R.id.nextBtn;
-            BrandedButton nextBtn = ViewFinder.findViewById(rootView, id);
+            BrandedButton nextBtn = ViewBindings.findChildViewById(rootView, id);
             if (nextBtn == null) {
                 break missingId;
             }
 
             id = R.id.section_container;
-            LinearLayout sectionContainer = ViewFinder.findViewById(rootView, id);
+            LinearLayout sectionContainer = ViewBindings.findChildViewById(rootView, id);
             if (sectionContainer == null) {
                 break missingId;
             }

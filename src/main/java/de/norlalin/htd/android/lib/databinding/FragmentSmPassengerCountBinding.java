@@ -12,14 +12,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.CounterView;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_sm_passenger_count. It holds a LinearLayout root, a passenger
  * container, the next button and a CounterView.
  */
-public final class FragmentSmPassengerCountBinding implements ViewBindingContract {
+public final class FragmentSmPassengerCountBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -71,7 +71,7 @@ public final class FragmentSmPassengerCountBinding implements ViewBindingContrac
         // one reported.
         missingId: {
             id = R.id.container_sm_passengers;
-            LinearLayout containerSmPassengers = ViewFinder.findViewById(rootView, id);
+            LinearLayout containerSmPassengers = ViewBindings.findChildViewById(rootView, id);
             if (containerSmPassengers == null) {
                 break missingId;
             }
@@ -79,13 +79,13 @@ public final class FragmentSmPassengerCountBinding implements ViewBindingContrac
             // The id nextBtn is also looked up by FragmentSachsenMenuBinding, so it must stay
             // present in both layouts.
             id = R.id.nextBtn;
-            BrandedButton nextBtn = ViewFinder.findViewById(rootView, id);
+            BrandedButton nextBtn = ViewBindings.findChildViewById(rootView, id);
             if (nextBtn == null) {
                 break missingId;
             }
 
             id = R.id.passenger_counter;
-            CounterView passengerCounter = ViewFinder.findViewById(rootView, id);
+            CounterView passengerCounter = ViewBindings.findChildViewById(rootView, id);
             if (passengerCounter == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven child views of fragment_ticket_collections plus its FrameLayout root. Every
  * field is final and set once by the constructor.
  */
-public final class FragmentTicketCollectionsBinding implements ViewBindingContract {
+public final class FragmentTicketCollectionsBinding implements ViewBinding {
   public final @NonNull android.widget.TextView collectionsTotalPrice;
   public final @NonNull android.widget.TextView hintText;
   public final @NonNull android.widget.LinearLayout linearLayout;
@@ -78,43 +78,43 @@ public final class FragmentTicketCollectionsBinding implements ViewBindingContra
     // named in the exception.
     missingId: {
       id = R.id.collections_total_price;
-      android.widget.TextView collectionsTotalPrice = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView collectionsTotalPrice = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (collectionsTotalPrice == null) {
         break missingId;
       }
 
       id = R.id.hint_text;
-      android.widget.TextView hintText = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView hintText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      android.widget.LinearLayout linearLayout = (android.widget.LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      android.widget.LinearLayout linearLayout = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.offers_list;
-      androidx.recyclerview.widget.RecyclerView offersList = (androidx.recyclerview.widget.RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      androidx.recyclerview.widget.RecyclerView offersList = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (offersList == null) {
         break missingId;
       }
 
       id = R.id.payments_view;
-      de.norlalin.htd.android.lib.ui.view.paymentview.PaymentView paymentsView = (de.norlalin.htd.android.lib.ui.view.paymentview.PaymentView) ViewFinder.findChildViewById(rootView, id);
+      de.norlalin.htd.android.lib.ui.view.paymentview.PaymentView paymentsView = (de.norlalin.htd.android.lib.ui.view.paymentview.PaymentView) ViewBindings.findChildViewById(rootView, id);
       if (paymentsView == null) {
         break missingId;
       }
 
       id = R.id.pc_buy_with_payment_method;
-      de.norlalin.htd.android.lib.produktready.BuyWithPaymentMethodView pcBuyWithPaymentMethod = (de.norlalin.htd.android.lib.produktready.BuyWithPaymentMethodView) ViewFinder.findChildViewById(rootView, id);
+      de.norlalin.htd.android.lib.produktready.BuyWithPaymentMethodView pcBuyWithPaymentMethod = (de.norlalin.htd.android.lib.produktready.BuyWithPaymentMethodView) ViewBindings.findChildViewById(rootView, id);
       if (pcBuyWithPaymentMethod == null) {
         break missingId;
       }
 
       id = R.id.view_switcher;
-      ViewSwitcher viewSwitcher = (ViewSwitcher) ViewFinder.findChildViewById(rootView, id);
+      ViewSwitcher viewSwitcher = (ViewSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (viewSwitcher == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_web_login: a FrameLayout root holding one TextView and one WebView.
  */
-public final class FragmentWebLoginBinding implements ViewBindingContract {
+public final class FragmentWebLoginBinding implements ViewBinding {
   public final @NonNull android.widget.TextView loginExplExt;
   public final @NonNull android.webkit.WebView webView;
   public final @NonNull FrameLayout root;
@@ -57,13 +57,13 @@ public final class FragmentWebLoginBinding implements ViewBindingContract {
       // login_expl_ext is checked before web_view, so if both are absent only login_expl_ext is
       // reported.
       id = R.id.login_expl_ext;
-      android.widget.TextView loginExplExt = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView loginExplExt = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginExplExt == null) {
         break missingId;
       }
 
       id = R.id.web_view;
-      android.webkit.WebView webView = (android.webkit.WebView) ViewFinder.findChildViewById(rootView, id);
+      android.webkit.WebView webView = (android.webkit.WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

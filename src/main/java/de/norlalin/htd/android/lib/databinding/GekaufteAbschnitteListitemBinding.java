@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for gekaufte_abschnitte_listitem: a LinearLayout root with imageView1, text1 and text2.
  */
-public final class GekaufteAbschnitteListitemBinding implements ViewBindingContract {
+public final class GekaufteAbschnitteListitemBinding implements ViewBinding {
   public final @NonNull android.widget.ImageView imageView1;
   public final @NonNull android.widget.TextView text1;
   public final @NonNull android.widget.TextView text2;
@@ -57,22 +57,22 @@ public final class GekaufteAbschnitteListitemBinding implements ViewBindingContr
     // id holds the last looked-up view, so a missing one can be named in the error.
     int id;
     missingId: {
-      // A null from ViewFinder.findChildViewById leaves the block at once, skipping the later
+      // A null from ViewBindings.findChildViewById leaves the block at once, skipping the later
       // lookups.
       id = R.id.imageView1;
-      android.widget.ImageView imageView1 = (android.widget.ImageView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.ImageView imageView1 = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      android.widget.TextView text1 = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView text1 = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      android.widget.TextView text2 = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView text2 = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for gekaufte_tickets_listitem: a LinearLayout root with imageView1, text1, text1a and
  * text2, all required.
  */
-public final class GekaufteTicketsListitemBinding implements ViewBindingContract {
+public final class GekaufteTicketsListitemBinding implements ViewBinding {
   public final @NonNull android.widget.ImageView imageView1;
   public final @NonNull android.widget.TextView text1;
   public final @NonNull android.widget.TextView text1a;
@@ -66,13 +66,13 @@ public final class GekaufteTicketsListitemBinding implements ViewBindingContract
     int id;
     missingId: {
       id = R.id.imageView1;
-      android.widget.ImageView imageView1 = (android.widget.ImageView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.ImageView imageView1 = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      android.widget.TextView text1 = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView text1 = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class GekaufteTicketsListitemBinding implements ViewBindingContract
       // text1a is looked up after text1 and before text2, which decides which id is reported when
       // several are missing.
       id = R.id.text1a;
-      android.widget.TextView text1a = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView text1a = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1a == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      android.widget.TextView text2 = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView text2 = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the header layout: a LinearLayout root holding btnDrawer, headerBottom, headerTitle,
  * htLogo, regionLogo and textTitle.
  */
-public final class HeaderBinding implements ViewBindingContract {
+public final class HeaderBinding implements ViewBinding {
   /**
    * btnDrawer is typed as AppCompatImageView, so the layout must supply that class or a subclass
    * for the cast in bind to pass.
@@ -76,25 +76,25 @@ public final class HeaderBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.btn_drawer;
-      AppCompatImageView btnDrawer = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView btnDrawer = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDrawer == null) {
         break missingId;
       }
 
       id = R.id.header_bottom;
-      RelativeLayout headerBottom = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout headerBottom = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerBottom == null) {
         break missingId;
       }
 
       id = R.id.header_title;
-      LinearLayout headerTitle = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout headerTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
 
       id = R.id.ht_logo;
-      ImageView htLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView htLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (htLogo == null) {
         break missingId;
       }
@@ -102,13 +102,13 @@ public final class HeaderBinding implements ViewBindingContract {
       // The id keeps its mixed case, region_Logo. Renaming it in the layout needs the same change
       // here.
       id = R.id.region_Logo;
-      ImageView regionLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView regionLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (regionLogo == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      TextView textTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

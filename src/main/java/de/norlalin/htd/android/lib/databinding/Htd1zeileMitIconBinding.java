@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for htd_1zeile_mit_icon, the only list-item binding here with a RelativeLayout root. Its
  * children are imageView1, text1 and textRegion.
  */
-public final class Htd1zeileMitIconBinding implements ViewBindingContract {
+public final class Htd1zeileMitIconBinding implements ViewBinding {
   public final @NonNull android.widget.ImageView imageView1;
   public final @NonNull android.widget.TextView text1;
   public final @NonNull android.widget.TextView textRegion;
@@ -59,13 +59,13 @@ public final class Htd1zeileMitIconBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.imageView1;
-      android.widget.ImageView imageView1 = (android.widget.ImageView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.ImageView imageView1 = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      android.widget.TextView text1 = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView text1 = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class Htd1zeileMitIconBinding implements ViewBindingContract {
       // textRegion is checked last, so it is reported only when imageView1 and text1 were both
       // found.
       id = R.id.textRegion;
-      android.widget.TextView textRegion = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView textRegion = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRegion == null) {
         break missingId;
       }

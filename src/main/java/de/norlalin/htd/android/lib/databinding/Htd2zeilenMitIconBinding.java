@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for htd_2zeilen_mit_icon: a LinearLayout root with imageView1, text1 and text2. These
  * are the same ids and types as GekaufteAbschnitteListitemBinding, but from a different layout.
  */
-public final class Htd2zeilenMitIconBinding implements ViewBindingContract {
+public final class Htd2zeilenMitIconBinding implements ViewBinding {
   public final @NonNull android.widget.ImageView imageView1;
   public final @NonNull android.widget.TextView text1;
   public final @NonNull android.widget.TextView text2;
@@ -61,19 +61,19 @@ public final class Htd2zeilenMitIconBinding implements ViewBindingContract {
       // Each cast assumes the view found under that id has the declared type. A mismatch throws
       // ClassCastException, not the missing-view error.
       id = R.id.imageView1;
-      android.widget.ImageView imageView1 = (android.widget.ImageView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.ImageView imageView1 = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      android.widget.TextView text1 = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView text1 = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      android.widget.TextView text2 = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
+      android.widget.TextView text2 = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for htd_frag_loginregisterkaufen: a ScrollView root with the login and register layouts,
  * their buttons, the pin and telefonnummer fields and the savepin checkbox.
  */
-public final class HtdFragLoginregisterkaufenBinding implements ViewBindingContract {
+public final class HtdFragLoginregisterkaufenBinding implements ViewBinding {
   public final @NonNull LinearLayout htdFragLoginregisterLoginLayout;
   /**
    * The buttons and checkbox are BrandedButton and BrandedCheckBox, so the layout must declare
@@ -86,43 +86,43 @@ public final class HtdFragLoginregisterkaufenBinding implements ViewBindingContr
       // Seven lookups run in field order. The first null stops the rest, so a layout lacking
       // several ids reports only the earliest of them.
       id = R.id.htd_frag_loginregister_login_layout;
-      LinearLayout htdFragLoginregisterLoginLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout htdFragLoginregisterLoginLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterLoginLayout == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_loginpurchase_btn;
-      BrandedButton htdFragLoginregisterLoginpurchaseBtn = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragLoginregisterLoginpurchaseBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterLoginpurchaseBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_pin;
-      AppCompatEditText htdFragLoginregisterPin = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText htdFragLoginregisterPin = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterPin == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_register_btn;
-      BrandedButton htdFragLoginregisterRegisterBtn = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragLoginregisterRegisterBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterRegisterBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_register_layout;
-      LinearLayout htdFragLoginregisterRegisterLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout htdFragLoginregisterRegisterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterRegisterLayout == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_savepin;
-      BrandedCheckBox htdFragLoginregisterSavepin = (BrandedCheckBox) ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragLoginregisterSavepin = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterSavepin == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_telefonnummer;
-      AppCompatEditText htdFragLoginregisterTelefonnummer = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText htdFragLoginregisterTelefonnummer = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterTelefonnummer == null) {
         break missingId;
       }

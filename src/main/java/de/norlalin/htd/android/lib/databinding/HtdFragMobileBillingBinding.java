@@ -14,14 +14,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.htd_frag_mobile_billing. bind fills every field
  * and throws rather than building a partial binding, so no field is null.
  */
-public final class HtdFragMobileBillingBinding implements ViewBindingContract {
+public final class HtdFragMobileBillingBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -104,49 +104,49 @@ public final class HtdFragMobileBillingBinding implements ViewBindingContract {
     // just searched for, and the code after the block names it in the exception.
     missingId: {
       id = R.id.htd_frag_mobilepayment_buy_btn;
-      BrandedButton htdFragMobilepaymentBuyBtn = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragMobilepaymentBuyBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentBuyBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_pin;
-      AppCompatEditText htdFragMobilepaymentPin = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText htdFragMobilepaymentPin = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentPin == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_reg_btn;
-      BrandedButton htdFragMobilepaymentRegBtn = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragMobilepaymentRegBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentRegBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_request_pin_btn;
-      BrandedButton htdFragMobilepaymentRequestPinBtn = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragMobilepaymentRequestPinBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentRequestPinBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_save_pin_check;
-      BrandedCheckBox htdFragMobilepaymentSavePinCheck = (BrandedCheckBox) ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragMobilepaymentSavePinCheck = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentSavePinCheck == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_telefon_text;
-      TextView htdFragMobilepaymentTelefonText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentTelefonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentTelefonText == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_telefonnummer;
-      AppCompatEditText htdFragMobilepaymentTelefonnummer = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText htdFragMobilepaymentTelefonnummer = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentTelefonnummer == null) {
         break missingId;
       }
 
       id = R.id.pin_requested_hint;
-      TextView pinRequestedHint = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView pinRequestedHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pinRequestedHint == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the fifteen views of R.layout.htd_frag_mobilepayment. An instance from
  * bind never has a null field.
  */
-public final class HtdFragMobilepaymentBinding implements ViewBindingContract {
+public final class HtdFragMobilepaymentBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -136,43 +136,43 @@ public final class HtdFragMobilepaymentBinding implements ViewBindingContract {
     // not found.
     missingId: {
       id = R.id.htd_frag_mobilepayment_accept_agb;
-      LinearLayout htdFragMobilepaymentAcceptAgb = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout htdFragMobilepaymentAcceptAgb = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentAcceptAgb == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_accept_agb_ds;
-      BrandedCheckBox htdFragMobilepaymentAcceptAgbDs = (BrandedCheckBox) ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragMobilepaymentAcceptAgbDs = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentAcceptAgbDs == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_accept_agb_ds_label;
-      TextView htdFragMobilepaymentAcceptAgbDsLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentAcceptAgbDsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentAcceptAgbDsLabel == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_accept_vrr_bestimmung;
-      BrandedCheckBox htdFragMobilepaymentAcceptVrrBestimmung = (BrandedCheckBox) ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragMobilepaymentAcceptVrrBestimmung = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentAcceptVrrBestimmung == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_accept_vrr_bestimmung_label;
-      TextView htdFragMobilepaymentAcceptVrrBestimmungLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentAcceptVrrBestimmungLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentAcceptVrrBestimmungLabel == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_gueltig;
-      TextView htdFragMobilepaymentGueltig = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentGueltig = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentGueltig == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_hint_save_data;
-      TextView htdFragMobilepaymentHintSaveData = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentHintSaveData = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentHintSaveData == null) {
         break missingId;
       }
@@ -180,43 +180,43 @@ public final class HtdFragMobilepaymentBinding implements ViewBindingContract {
       // htd_frag_mobilepayment_pin, telefon_text and telefonnummer are also looked up by
       // HtdFragMobileBillingBinding. Renaming one in a layout affects both bindings.
       id = R.id.htd_frag_mobilepayment_pin;
-      AppCompatEditText htdFragMobilepaymentPin = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText htdFragMobilepaymentPin = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentPin == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_pin_per_sms;
-      TextView htdFragMobilepaymentPinPerSms = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentPinPerSms = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentPinPerSms == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_pruefen_btn;
-      BrandedButton htdFragMobilepaymentPruefenBtn = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragMobilepaymentPruefenBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentPruefenBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_purchase_btn;
-      BrandedButton htdFragMobilepaymentPurchaseBtn = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragMobilepaymentPurchaseBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentPurchaseBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_telefon_text;
-      TextView htdFragMobilepaymentTelefonText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentTelefonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentTelefonText == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_telefonnummer;
-      AppCompatEditText htdFragMobilepaymentTelefonnummer = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText htdFragMobilepaymentTelefonnummer = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentTelefonnummer == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_vrr_bestimmung;
-      LinearLayout htdFragMobilepaymentVrrBestimmung = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout htdFragMobilepaymentVrrBestimmung = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentVrrBestimmung == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.htd_frag_request_pin, whose root is a
  * LinearLayout. bind sets every field or throws.
  */
-public final class HtdFragRequestPinBinding implements ViewBindingContract {
+public final class HtdFragRequestPinBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -116,61 +116,61 @@ public final class HtdFragRequestPinBinding implements ViewBindingContract {
     // out skips the return and leaves its ID in id for the message below.
     missingId: {
       id = R.id.accept_news;
-      BrandedCheckBox acceptNews = (BrandedCheckBox) ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox acceptNews = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (acceptNews == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_accept_tariff;
-      BrandedCheckBox htdFragRequestPinAcceptTariff = (BrandedCheckBox) ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragRequestPinAcceptTariff = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinAcceptTariff == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_accept_terms;
-      BrandedCheckBox htdFragRequestPinAcceptTerms = (BrandedCheckBox) ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragRequestPinAcceptTerms = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinAcceptTerms == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_btn;
-      BrandedButton htdFragRequestPinBtn = (BrandedButton) ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragRequestPinBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_tariff_text;
-      TextView htdFragRequestPinTariffText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htdFragRequestPinTariffText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinTariffText == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_telefonnummer;
-      AppCompatEditText htdFragRequestPinTelefonnummer = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText htdFragRequestPinTelefonnummer = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinTelefonnummer == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_terms_text;
-      TextView htdFragRequestPinTermsText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htdFragRequestPinTermsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinTermsText == null) {
         break missingId;
       }
 
       id = R.id.news_check_container;
-      LinearLayout newsCheckContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout newsCheckContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (newsCheckContainer == null) {
         break missingId;
       }
 
       id = R.id.news_text;
-      TextView newsText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView newsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newsText == null) {
         break missingId;
       }
 
       id = R.id.vrr_check_container;
-      LinearLayout vrrCheckContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout vrrCheckContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (vrrCheckContainer == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the htd_frag_selectpayment layout, rooted at a ScrollView. When an instance is
  * built through bind, every field holds a non-null view, so callers need no null checks.
  */
-public final class HtdFragSelectpaymentBinding implements ViewBindingContract {
+public final class HtdFragSelectpaymentBinding implements ViewBinding {
   public final ScrollView root;
 
   public final BrandedButton htdFragSelectpaymentCcdBtn;
@@ -93,43 +93,43 @@ public final class HtdFragSelectpaymentBinding implements ViewBindingContract {
       // Lookups run in this order, so only the first gap is reported, even when several views are
       // absent.
       id = R.id.htd_frag_selectpayment_ccd_btn;
-      BrandedButton htdFragSelectpaymentCcdBtn = ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragSelectpaymentCcdBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragSelectpaymentCcdBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_selectpayment_ccd_layout;
-      LinearLayout htdFragSelectpaymentCcdLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout htdFragSelectpaymentCcdLayout = ViewBindings.findChildViewById(rootView, id);
       if (htdFragSelectpaymentCcdLayout == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_selectpayment_loginregister_btn;
-      BrandedButton htdFragSelectpaymentLoginregisterBtn = ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragSelectpaymentLoginregisterBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragSelectpaymentLoginregisterBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_selectpayment_loginregister_layout;
-      LinearLayout htdFragSelectpaymentLoginregisterLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout htdFragSelectpaymentLoginregisterLayout = ViewBindings.findChildViewById(rootView, id);
       if (htdFragSelectpaymentLoginregisterLayout == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_selectpayment_mno_btn;
-      BrandedButton htdFragSelectpaymentMnoBtn = ViewFinder.findChildViewById(rootView, id);
+      BrandedButton htdFragSelectpaymentMnoBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragSelectpaymentMnoBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_selectpayment_mno_fee_text;
-      TextView htdFragSelectpaymentMnoFeeText = ViewFinder.findChildViewById(rootView, id);
+      TextView htdFragSelectpaymentMnoFeeText = ViewBindings.findChildViewById(rootView, id);
       if (htdFragSelectpaymentMnoFeeText == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_selectpayment_mno_layout;
-      LinearLayout htdFragSelectpaymentMnoLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout htdFragSelectpaymentMnoLayout = ViewBindings.findChildViewById(rootView, id);
       if (htdFragSelectpaymentMnoLayout == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for htd_psa_eintrag_mit_icon, rooted at a LinearLayout with an image and a text view.
  * Both are non-null when built by bind.
  */
-public final class HtdPsaEintragMitIconBinding implements ViewBindingContract {
+public final class HtdPsaEintragMitIconBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final ImageView imageView1;
@@ -60,13 +60,13 @@ public final class HtdPsaEintragMitIconBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.imageView1;
-      ImageView imageView1 = ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = ViewFinder.findChildViewById(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_abo. RelativeLayout01 is not a looked-up child. It is the root itself, so it
  * and root always refer to the same object.
  */
-public final class ItemAboBinding implements ViewBindingContract {
+public final class ItemAboBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final LinearLayout RelativeLayout01;
@@ -64,13 +64,13 @@ public final class ItemAboBinding implements ViewBindingContract {
       LinearLayout RelativeLayout01 = (LinearLayout) rootView;
 
       id = R.id.item_checkbox;
-      BrandedCheckBox itemCheckbox = ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox itemCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (itemCheckbox == null) {
         break missingId;
       }
 
       id = R.id.item_title;
-      TextView itemTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_cibo_history_list: a collapse area with its icon, a card holding a RecyclerView
  * of trips, and a title. Every field is non-null when built by bind.
  */
-public final class ItemCiboHistoryListBinding implements ViewBindingContract {
+public final class ItemCiboHistoryListBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final FrameLayout collapseContainer;
@@ -78,25 +78,25 @@ public final class ItemCiboHistoryListBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.collapse_container;
-      FrameLayout collapseContainer = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout collapseContainer = ViewBindings.findChildViewById(rootView, id);
       if (collapseContainer == null) {
         break missingId;
       }
 
       id = R.id.collapse_icon;
-      ImageView collapseIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView collapseIcon = ViewBindings.findChildViewById(rootView, id);
       if (collapseIcon == null) {
         break missingId;
       }
 
       id = R.id.trips_container;
-      CardView tripsContainer = ViewFinder.findChildViewById(rootView, id);
+      CardView tripsContainer = ViewBindings.findChildViewById(rootView, id);
       if (tripsContainer == null) {
         break missingId;
       }
 
       id = R.id.trips_list;
-      RecyclerView tripsList = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView tripsList = ViewBindings.findChildViewById(rootView, id);
       if (tripsList == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class ItemCiboHistoryListBinding implements ViewBindingContract {
       // txt_title is also bound by other item bindings. Here it is looked up against this rootView
       // argument only.
       id = R.id.txt_title;
-      TextView txtTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

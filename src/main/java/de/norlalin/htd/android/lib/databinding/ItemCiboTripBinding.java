@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_cibo_trip with a title and a subtitle. Both are non-null when built by bind.
  */
-public final class ItemCiboTripBinding implements ViewBindingContract {
+public final class ItemCiboTripBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final TextView txtSubtitle;
@@ -58,13 +58,13 @@ public final class ItemCiboTripBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.txt_subtitle;
-      TextView txtSubtitle = ViewFinder.findChildViewById(rootView, id);
+      TextView txtSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (txtSubtitle == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

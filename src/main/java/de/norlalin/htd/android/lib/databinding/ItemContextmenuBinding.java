@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_contextmenu. LinearLayout01 is the root cast again, not a child lookup, so it
  * and root are the same object.
  */
-public final class ItemContextmenuBinding implements ViewBindingContract {
+public final class ItemContextmenuBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final LinearLayout LinearLayout01;
@@ -59,7 +59,7 @@ public final class ItemContextmenuBinding implements ViewBindingContract {
       LinearLayout LinearLayout01 = (LinearLayout) rootView;
 
       id = R.id.txt_title;
-      TextView txtTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

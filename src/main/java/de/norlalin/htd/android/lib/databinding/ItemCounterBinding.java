@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_counter, with decrement and increment buttons and a value text. rootView is not
  * a child: bind stores the same root object in both root and rootView.
  */
-public final class ItemCounterBinding implements ViewBindingContract {
+public final class ItemCounterBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final AppCompatImageView decButton;
@@ -68,19 +68,19 @@ public final class ItemCounterBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.dec_button;
-      AppCompatImageView decButton = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView decButton = ViewBindings.findChildViewById(rootView, id);
       if (decButton == null) {
         break missingId;
       }
 
       id = R.id.inc_button;
-      AppCompatImageView incButton = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView incButton = ViewBindings.findChildViewById(rootView, id);
       if (incButton == null) {
         break missingId;
       }
 
       id = R.id.item_counter_value;
-      TextView itemCounterValue = ViewFinder.findChildViewById(rootView, id);
+      TextView itemCounterValue = ViewBindings.findChildViewById(rootView, id);
       if (itemCounterValue == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_coupon: a payment icon, a coupon value and a validity text. RelativeLayout01 is
  * the root itself, so it and root refer to the same object.
  */
-public final class ItemCouponBinding implements ViewBindingContract {
+public final class ItemCouponBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final LinearLayout RelativeLayout01;
@@ -69,13 +69,13 @@ public final class ItemCouponBinding implements ViewBindingContract {
       LinearLayout RelativeLayout01 = (LinearLayout) rootView;
 
       id = R.id.payment_icon;
-      AppCompatImageView paymentIcon = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView paymentIcon = ViewBindings.findChildViewById(rootView, id);
       if (paymentIcon == null) {
         break missingId;
       }
 
       id = R.id.text_coupon_value;
-      TextView textCouponValue = ViewFinder.findChildViewById(rootView, id);
+      TextView textCouponValue = ViewBindings.findChildViewById(rootView, id);
       if (textCouponValue == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class ItemCouponBinding implements ViewBindingContract {
       // text_valid_in is checked last, so it is named only when the icon and value views were both
       // found.
       id = R.id.text_valid_in;
-      TextView textValidIn = ViewFinder.findChildViewById(rootView, id);
+      TextView textValidIn = ViewBindings.findChildViewById(rootView, id);
       if (textValidIn == null) {
         break missingId;
       }

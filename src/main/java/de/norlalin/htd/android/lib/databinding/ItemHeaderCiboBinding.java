@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_header_cibo with a logo and a title. RelativeLayout01 is the root itself, not a
  * child lookup, so it and root are the same object.
  */
-public final class ItemHeaderCiboBinding implements ViewBindingContract {
+public final class ItemHeaderCiboBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final LinearLayout RelativeLayout01;
@@ -65,13 +65,13 @@ public final class ItemHeaderCiboBinding implements ViewBindingContract {
 
       // etarif_logo is checked before txt_title, so it is the ID reported when both are missing.
       id = R.id.etarif_logo;
-      ImageView etarifLogo = ViewFinder.findChildViewById(rootView, id);
+      ImageView etarifLogo = ViewBindings.findChildViewById(rootView, id);
       if (etarifLogo == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

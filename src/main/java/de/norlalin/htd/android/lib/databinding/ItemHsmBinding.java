@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_hsm layout so callers avoid repeated ID searches. Instances built
  * through bind have every field non-null.
  */
-public final class ItemHsmBinding implements ViewBindingContract {
+public final class ItemHsmBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -104,37 +104,37 @@ public final class ItemHsmBinding implements ViewBindingContract {
     // null, so the code after the block runs only when a view is missing.
     missingId: {
       id = R.id.datumText;
-      TextView datumText = ViewFinder.findChildViewById(rootView, id);
+      TextView datumText = ViewBindings.findChildViewById(rootView, id);
       if (datumText == null) {
         break missingId;
       }
 
       id = R.id.imageView1;
-      ImageView imageView1 = ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = R.id.imageViewLive;
-      ImageView imageViewLive = ViewFinder.findChildViewById(rootView, id);
+      ImageView imageViewLive = ViewBindings.findChildViewById(rootView, id);
       if (imageViewLive == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutZeiten;
-      LinearLayout linearLayoutZeiten = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayoutZeiten = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutZeiten == null) {
         break missingId;
       }
 
       id = R.id.linieText;
-      TextView linieText = ViewFinder.findChildViewById(rootView, id);
+      TextView linieText = ViewBindings.findChildViewById(rootView, id);
       if (linieText == null) {
         break missingId;
       }
 
       id = R.id.relZeitText;
-      TextView relZeitText = ViewFinder.findChildViewById(rootView, id);
+      TextView relZeitText = ViewBindings.findChildViewById(rootView, id);
       if (relZeitText == null) {
         break missingId;
       }
@@ -145,19 +145,19 @@ public final class ItemHsmBinding implements ViewBindingContract {
       LinearLayout relativeLayout1 = (LinearLayout) rootView;
 
       id = R.id.richtungText;
-      TextView richtungText = ViewFinder.findChildViewById(rootView, id);
+      TextView richtungText = ViewBindings.findChildViewById(rootView, id);
       if (richtungText == null) {
         break missingId;
       }
 
       id = R.id.typText;
-      TextView typText = ViewFinder.findChildViewById(rootView, id);
+      TextView typText = ViewBindings.findChildViewById(rootView, id);
       if (typText == null) {
         break missingId;
       }
 
       id = R.id.uhrzeitText;
-      TextView uhrzeitText = ViewFinder.findChildViewById(rootView, id);
+      TextView uhrzeitText = ViewBindings.findChildViewById(rootView, id);
       if (uhrzeitText == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_list_stop. Both children are required, and the root must be a LinearLayout or
  * construction fails with ClassCastException.
  */
-public final class ItemListStopBinding implements ViewBindingContract {
+public final class ItemListStopBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ItemListStopBinding implements ViewBindingContract {
     // Lookups run check_icon first, then txt_title. The first null breaks out.
     missingId: {
       id = R.id.check_icon;
-      ImageView checkIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

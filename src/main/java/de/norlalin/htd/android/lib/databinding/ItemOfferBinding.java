@@ -14,13 +14,13 @@ import androidx.cardview.widget.CardView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_offer, whose root is a CardView. All six child views are required.
  */
-public final class ItemOfferBinding implements ViewBindingContract {
+public final class ItemOfferBinding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 
@@ -85,37 +85,37 @@ public final class ItemOfferBinding implements ViewBindingContract {
     // block always means a view is missing.
     missingId: {
       id = R.id.LinearLayout01;
-      LinearLayout LinearLayout01 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout LinearLayout01 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout01 == null) {
         break missingId;
       }
 
       id = R.id.img_user;
-      ImageView imgUser = ViewFinder.findChildViewById(rootView, id);
+      ImageView imgUser = ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.offer_info;
-      AppCompatImageView offerInfo = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView offerInfo = ViewBindings.findChildViewById(rootView, id);
       if (offerInfo == null) {
         break missingId;
       }
 
       id = R.id.offer_name;
-      TextView offerName = ViewFinder.findChildViewById(rootView, id);
+      TextView offerName = ViewBindings.findChildViewById(rootView, id);
       if (offerName == null) {
         break missingId;
       }
 
       id = R.id.offer_price;
-      TextView offerPrice = ViewFinder.findChildViewById(rootView, id);
+      TextView offerPrice = ViewBindings.findChildViewById(rootView, id);
       if (offerPrice == null) {
         break missingId;
       }
 
       id = R.id.offer_title;
-      TextView offerTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView offerTitle = ViewBindings.findChildViewById(rootView, id);
       if (offerTitle == null) {
         break missingId;
       }

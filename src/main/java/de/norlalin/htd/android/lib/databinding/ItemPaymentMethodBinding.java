@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * RelativeLayout01 and rootView refer to the same object, since bind passes the root for both.
  */
-public final class ItemPaymentMethodBinding implements ViewBindingContract {
+public final class ItemPaymentMethodBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -73,13 +73,13 @@ public final class ItemPaymentMethodBinding implements ViewBindingContract {
       LinearLayout RelativeLayout01 = (LinearLayout) rootView;
 
       id = R.id.payment_icon;
-      AppCompatImageView paymentIcon = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView paymentIcon = ViewBindings.findChildViewById(rootView, id);
       if (paymentIcon == null) {
         break missingId;
       }
 
       id = R.id.payment_title;
-      TextView paymentTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView paymentTitle = ViewBindings.findChildViewById(rootView, id);
       if (paymentTitle == null) {
         break missingId;
       }

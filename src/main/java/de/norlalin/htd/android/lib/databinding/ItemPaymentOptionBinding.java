@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * RelativeLayout01 and rootView refer to the same object, since bind passes the root for both.
  */
-public final class ItemPaymentOptionBinding implements ViewBindingContract {
+public final class ItemPaymentOptionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -73,13 +73,13 @@ public final class ItemPaymentOptionBinding implements ViewBindingContract {
       LinearLayout RelativeLayout01 = (LinearLayout) rootView;
 
       id = R.id.image_powered;
-      AppCompatImageView imagePowered = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imagePowered = ViewBindings.findChildViewById(rootView, id);
       if (imagePowered == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

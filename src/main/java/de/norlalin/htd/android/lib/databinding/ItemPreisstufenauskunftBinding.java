@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_preisstufenauskunft. Both text views are required, and the root must be a
  * LinearLayout.
  */
-public final class ItemPreisstufenauskunftBinding implements ViewBindingContract {
+public final class ItemPreisstufenauskunftBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -65,13 +65,13 @@ public final class ItemPreisstufenauskunftBinding implements ViewBindingContract
     // psa_details is checked before psa_title. The first null breaks out of the block.
     missingId: {
       id = R.id.psa_details;
-      TextView psaDetails = ViewFinder.findChildViewById(rootView, id);
+      TextView psaDetails = ViewBindings.findChildViewById(rootView, id);
       if (psaDetails == null) {
         break missingId;
       }
 
       id = R.id.psa_title;
-      TextView psaTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView psaTitle = ViewBindings.findChildViewById(rootView, id);
       if (psaTitle == null) {
         break missingId;
       }

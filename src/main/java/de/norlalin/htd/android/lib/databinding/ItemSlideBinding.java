@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_slide, whose root is a FrameLayout.
  */
-public final class ItemSlideBinding implements ViewBindingContract {
+public final class ItemSlideBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -64,14 +64,14 @@ public final class ItemSlideBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.image;
-      ImageView image = ViewFinder.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
       // Looked up as a plain View because BrandedProgressBinding.bind takes the included root.
-      View progressBar = ViewFinder.findChildViewById(rootView, id);
+      View progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and llStartZiel refer to the same TableLayout, since bind passes the root for both.
  */
-public final class ItemStartZielBinding implements ViewBindingContract {
+public final class ItemStartZielBinding implements ViewBinding {
   @NonNull
   public final TableLayout rootView;
 
@@ -83,7 +83,7 @@ public final class ItemStartZielBinding implements ViewBindingContract {
     // only when a view is missing.
     missingId: {
       id = R.id.lbl_start;
-      TextView lblStart = ViewFinder.findChildViewById(rootView, id);
+      TextView lblStart = ViewBindings.findChildViewById(rootView, id);
       if (lblStart == null) {
         break missingId;
       }
@@ -93,25 +93,25 @@ public final class ItemStartZielBinding implements ViewBindingContract {
       TableLayout llStartZiel = (TableLayout) rootView;
 
       id = R.id.ll_start_ziel_start_row;
-      TableRow llStartZielStartRow = ViewFinder.findChildViewById(rootView, id);
+      TableRow llStartZielStartRow = ViewBindings.findChildViewById(rootView, id);
       if (llStartZielStartRow == null) {
         break missingId;
       }
 
       id = R.id.ll_start_ziel_ziel_row;
-      TableRow llStartZielZielRow = ViewFinder.findChildViewById(rootView, id);
+      TableRow llStartZielZielRow = ViewBindings.findChildViewById(rootView, id);
       if (llStartZielZielRow == null) {
         break missingId;
       }
 
       id = R.id.tv_Start;
-      TextView tvStart = ViewFinder.findChildViewById(rootView, id);
+      TextView tvStart = ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;
       }
 
       id = R.id.tv_Ziel;
-      TextView tvZiel = ViewFinder.findChildViewById(rootView, id);
+      TextView tvZiel = ViewBindings.findChildViewById(rootView, id);
       if (tvZiel == null) {
         break missingId;
       }

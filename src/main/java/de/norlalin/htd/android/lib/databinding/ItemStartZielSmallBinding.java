@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and llStartZiel refer to the same TableLayout, since bind passes the root for both.
  * Every other field is a required child.
  */
-public final class ItemStartZielSmallBinding implements ViewBindingContract {
+public final class ItemStartZielSmallBinding implements ViewBinding {
   @NonNull
   public final TableLayout rootView;
 
@@ -93,7 +93,7 @@ public final class ItemStartZielSmallBinding implements ViewBindingContract {
     // only when a view is missing.
     missingId: {
       id = R.id.lbl_start;
-      TextView lblStart = ViewFinder.findChildViewById(rootView, id);
+      TextView lblStart = ViewBindings.findChildViewById(rootView, id);
       if (lblStart == null) {
         break missingId;
       }
@@ -104,37 +104,37 @@ public final class ItemStartZielSmallBinding implements ViewBindingContract {
 
       // The info row is required here, so this layout needs one row more than item_start_ziel.
       id = R.id.ll_start_ziel_info_row;
-      TableRow llStartZielInfoRow = ViewFinder.findChildViewById(rootView, id);
+      TableRow llStartZielInfoRow = ViewBindings.findChildViewById(rootView, id);
       if (llStartZielInfoRow == null) {
         break missingId;
       }
 
       id = R.id.ll_start_ziel_start_row;
-      TableRow llStartZielStartRow = ViewFinder.findChildViewById(rootView, id);
+      TableRow llStartZielStartRow = ViewBindings.findChildViewById(rootView, id);
       if (llStartZielStartRow == null) {
         break missingId;
       }
 
       id = R.id.ll_start_ziel_ziel_row;
-      TableRow llStartZielZielRow = ViewFinder.findChildViewById(rootView, id);
+      TableRow llStartZielZielRow = ViewBindings.findChildViewById(rootView, id);
       if (llStartZielZielRow == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      TextView text2 = ViewFinder.findChildViewById(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = R.id.tv_Start;
-      TextView tvStart = ViewFinder.findChildViewById(rootView, id);
+      TextView tvStart = ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;
       }
 
       id = R.id.tv_Ziel;
-      TextView tvZiel = ViewFinder.findChildViewById(rootView, id);
+      TextView tvZiel = ViewBindings.findChildViewById(rootView, id);
       if (tvZiel == null) {
         break missingId;
       }

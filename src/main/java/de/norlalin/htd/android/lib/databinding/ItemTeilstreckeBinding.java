@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the item_teilstrecke layout. Each field is set once in
  * the constructor, and bind only builds an instance after every required view was found.
  */
-public final class ItemTeilstreckeBinding implements ViewBindingContract {
+public final class ItemTeilstreckeBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -147,37 +147,37 @@ public final class ItemTeilstreckeBinding implements ViewBindingContract {
             id = R.id.fzLinie;
             // A view found under this id but of another type fails the cast with
             // ClassCastException instead of the missing-view exception.
-            TextView fzLinie = (TextView) ViewFinder.findView(rootView, id);
+            TextView fzLinie = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (fzLinie == null) {
                 break missingId;
             }
 
             id = R.id.fzRichtung;
-            TextView fzRichtung = (TextView) ViewFinder.findView(rootView, id);
+            TextView fzRichtung = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (fzRichtung == null) {
                 break missingId;
             }
 
             id = R.id.fzTyp;
-            TextView fzTyp = (TextView) ViewFinder.findView(rootView, id);
+            TextView fzTyp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (fzTyp == null) {
                 break missingId;
             }
 
             id = R.id.imageView1;
-            ImageView imageView1 = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) {
                 break missingId;
             }
 
             id = R.id.infoText;
-            TextView infoText = (TextView) ViewFinder.findView(rootView, id);
+            TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
 
             id = R.id.linearLayoutInner;
-            LinearLayout linearLayoutInner = (LinearLayout) ViewFinder.findView(rootView, id);
+            LinearLayout linearLayoutInner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayoutInner == null) {
                 break missingId;
             }
@@ -187,43 +187,43 @@ public final class ItemTeilstreckeBinding implements ViewBindingContract {
             RelativeLayout relativeLayout1 = (RelativeLayout) rootView;
 
             id = R.id.relativeLayoutInner;
-            RelativeLayout relativeLayoutInner = (RelativeLayout) ViewFinder.findView(rootView, id);
+            RelativeLayout relativeLayoutInner = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (relativeLayoutInner == null) {
                 break missingId;
             }
 
             id = R.id.startDatum;
-            TextView startDatum = (TextView) ViewFinder.findView(rootView, id);
+            TextView startDatum = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (startDatum == null) {
                 break missingId;
             }
 
             id = R.id.startText;
-            TextView startText = (TextView) ViewFinder.findView(rootView, id);
+            TextView startText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (startText == null) {
                 break missingId;
             }
 
             id = R.id.startZeit;
-            TextView startZeit = (TextView) ViewFinder.findView(rootView, id);
+            TextView startZeit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (startZeit == null) {
                 break missingId;
             }
 
             id = R.id.zielDatum;
-            TextView zielDatum = (TextView) ViewFinder.findView(rootView, id);
+            TextView zielDatum = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (zielDatum == null) {
                 break missingId;
             }
 
             id = R.id.zielText;
-            TextView zielText = (TextView) ViewFinder.findView(rootView, id);
+            TextView zielText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (zielText == null) {
                 break missingId;
             }
 
             id = R.id.zielZeit;
-            TextView zielZeit = (TextView) ViewFinder.findView(rootView, id);
+            TextView zielZeit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (zielZeit == null) {
                 break missingId;
             }

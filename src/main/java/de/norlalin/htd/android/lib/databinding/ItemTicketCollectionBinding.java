@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the item_ticket_collection layout. An instance exists
  * only when all six children were found under a FrameLayout root.
  */
-public final class ItemTicketCollectionBinding implements ViewBindingContract {
+public final class ItemTicketCollectionBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -96,13 +96,13 @@ public final class ItemTicketCollectionBinding implements ViewBindingContract {
         // the first missing view in this order.
         missingId: {
             id = R.id.collection_description;
-            TextView collectionDescription = (TextView) ViewFinder.findView(rootView, id);
+            TextView collectionDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (collectionDescription == null) {
                 break missingId;
             }
 
             id = R.id.collection_from;
-            TextView collectionFrom = (TextView) ViewFinder.findView(rootView, id);
+            TextView collectionFrom = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (collectionFrom == null) {
                 break missingId;
             }
@@ -110,25 +110,25 @@ public final class ItemTicketCollectionBinding implements ViewBindingContract {
             id = R.id.collection_info;
             // collection_info is also looked up by ItemTicketVariantBinding. Here the lookup is
             // made against this binding's own rootView.
-            AppCompatImageView collectionInfo = (AppCompatImageView) ViewFinder.findView(rootView, id);
+            AppCompatImageView collectionInfo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (collectionInfo == null) {
                 break missingId;
             }
 
             id = R.id.collection_info_container;
-            LinearLayout collectionInfoContainer = (LinearLayout) ViewFinder.findView(rootView, id);
+            LinearLayout collectionInfoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (collectionInfoContainer == null) {
                 break missingId;
             }
 
             id = R.id.edit_btn;
-            AppCompatImageView editBtn = (AppCompatImageView) ViewFinder.findView(rootView, id);
+            AppCompatImageView editBtn = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (editBtn == null) {
                 break missingId;
             }
 
             id = R.id.ticket_list;
-            RecyclerView ticketList = (RecyclerView) ViewFinder.findView(rootView, id);
+            RecyclerView ticketList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (ticketList == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the item_ticket_in_group layout, whose root must be a
  * LinearLayout.
  */
-public final class ItemTicketInGroupBinding implements ViewBindingContract {
+public final class ItemTicketInGroupBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -78,19 +78,19 @@ public final class ItemTicketInGroupBinding implements ViewBindingContract {
         // Every new lookup needs id assigned first.
         missingId: {
             id = R.id.passenger;
-            TextView passenger = (TextView) ViewFinder.findView(rootView, id);
+            TextView passenger = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (passenger == null) {
                 break missingId;
             }
 
             id = R.id.ticket_name;
-            TextView ticketName = (TextView) ViewFinder.findView(rootView, id);
+            TextView ticketName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ticketName == null) {
                 break missingId;
             }
 
             id = R.id.ticket_remove;
-            ImageView ticketRemove = (ImageView) ViewFinder.findView(rootView, id);
+            ImageView ticketRemove = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ticketRemove == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the item_ticket_variant layout, whose root must be a
  * ConstraintLayout.
  */
-public final class ItemTicketVariantBinding implements ViewBindingContract {
+public final class ItemTicketVariantBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -80,19 +80,19 @@ public final class ItemTicketVariantBinding implements ViewBindingContract {
             // The same id is used by ItemTicketCollectionBinding. The lookup here is made against
             // this layout's rootView.
             id = R.id.collection_info;
-            AppCompatImageView collectionInfo = (AppCompatImageView) ViewFinder.findView(rootView, id);
+            AppCompatImageView collectionInfo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (collectionInfo == null) {
                 break missingId;
             }
 
             id = R.id.variant_description;
-            TextView variantDescription = (TextView) ViewFinder.findView(rootView, id);
+            TextView variantDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (variantDescription == null) {
                 break missingId;
             }
 
             id = R.id.variant_tickets_text;
-            TextView variantTicketsText = (TextView) ViewFinder.findView(rootView, id);
+            TextView variantTicketsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (variantTicketsText == null) {
                 break missingId;
             }

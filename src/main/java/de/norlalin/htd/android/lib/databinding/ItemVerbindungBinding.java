@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the four text views of the item_verbindung layout, whose root must be
  * a LinearLayout.
  */
-public final class ItemVerbindungBinding implements ViewBindingContract {
+public final class ItemVerbindungBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -82,25 +82,25 @@ public final class ItemVerbindungBinding implements ViewBindingContract {
         // first missing view is reported.
         missingId: {
             id = R.id.verb_add;
-            TextView verbAdd = (TextView) ViewFinder.findView(rootView, id);
+            TextView verbAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (verbAdd == null) {
                 break missingId;
             }
 
             id = R.id.verb_price;
-            TextView verbPrice = (TextView) ViewFinder.findView(rootView, id);
+            TextView verbPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (verbPrice == null) {
                 break missingId;
             }
 
             id = R.id.verb_title;
-            TextView verbTitle = (TextView) ViewFinder.findView(rootView, id);
+            TextView verbTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (verbTitle == null) {
                 break missingId;
             }
 
             id = R.id.verb_types;
-            TextView verbTypes = (TextView) ViewFinder.findView(rootView, id);
+            TextView verbTypes = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (verbTypes == null) {
                 break missingId;
             }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root LinearLayout and the single text view of the large_ok_small_text_dialog layout.
  */
-public final class LargeOkSmallTextDialogBinding implements ViewBindingContract {
+public final class LargeOkSmallTextDialogBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -67,7 +67,7 @@ public final class LargeOkSmallTextDialogBinding implements ViewBindingContract 
             // must use that same id, and a missing view is reported under the android package
             // name.
             id = android.R.id.text2;
-            TextView text2 = (TextView) ViewFinder.findView(rootView, id);
+            TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;
             }

@@ -15,14 +15,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.header.HeaderView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the main_drawer layout, whose root must be a
  * DrawerLayout.
  */
-public final class MainDrawerBinding implements ViewBindingContract {
+public final class MainDrawerBinding implements ViewBinding {
     @NonNull
     public final DrawerLayout rootView;
 
@@ -103,7 +103,7 @@ public final class MainDrawerBinding implements ViewBindingContract {
         // so it never sets id.
         missingId: {
             id = R.id.active_ride_container;
-            LinearLayout activeRideContainer = (LinearLayout) ViewFinder.findView(rootView, id);
+            LinearLayout activeRideContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (activeRideContainer == null) {
                 break missingId;
             }
@@ -115,31 +115,31 @@ public final class MainDrawerBinding implements ViewBindingContract {
             id = R.id.header;
             // header is a library view class, so a view with this id of any other type fails the
             // cast.
-            HeaderView header = (HeaderView) ViewFinder.findView(rootView, id);
+            HeaderView header = (HeaderView) ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.left_drawer;
-            ListView leftDrawer = (ListView) ViewFinder.findView(rootView, id);
+            ListView leftDrawer = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (leftDrawer == null) {
                 break missingId;
             }
 
             id = R.id.mainView;
-            RelativeLayout mainView = (RelativeLayout) ViewFinder.findView(rootView, id);
+            RelativeLayout mainView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainView == null) {
                 break missingId;
             }
 
             id = R.id.main_view_group;
-            LinearLayout mainViewGroup = (LinearLayout) ViewFinder.findView(rootView, id);
+            LinearLayout mainViewGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainViewGroup == null) {
                 break missingId;
             }
 
             id = R.id.text_active_ride;
-            TextView textActiveRide = (TextView) ViewFinder.findView(rootView, id);
+            TextView textActiveRide = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textActiveRide == null) {
                 break missingId;
             }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root LinearLayout and the single ListView of the main_menu_fragment layout.
  */
-public final class MainMenuFragmentBinding implements ViewBindingContract {
+public final class MainMenuFragmentBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -65,7 +65,7 @@ public final class MainMenuFragmentBinding implements ViewBindingContract {
         // found.
         missingId: {
             id = R.id.main_listview;
-            ListView mainListview = (ListView) ViewFinder.findView(rootView, id);
+            ListView mainListview = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (mainListview == null) {
                 break missingId;
             }

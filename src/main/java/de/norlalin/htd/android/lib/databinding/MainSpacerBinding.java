@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the main_spacer layout, which has no children to look up. The root is the only view
  * bound.
  */
-public final class MainSpacerBinding implements ViewBindingContract {
+public final class MainSpacerBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 

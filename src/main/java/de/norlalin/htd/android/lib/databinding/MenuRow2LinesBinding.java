@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for menu_row_2_lines. All fields are set once in the constructor and never change
  * afterwards.
  */
-public final class MenuRow2LinesBinding implements ViewBindingContract {
+public final class MenuRow2LinesBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -81,7 +81,7 @@ public final class MenuRow2LinesBinding implements ViewBindingContract {
     // below reads it.
     missingId: {
       id = R.id.LinearLayout01;
-      LinearLayout LinearLayout01 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout LinearLayout01 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout01 == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class MenuRow2LinesBinding implements ViewBindingContract {
       RelativeLayout RelativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.img_user;
-      ImageView imgUser = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imgUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for menu_row. It holds four required children plus the root, which is exposed twice: as
  * root and as RelativeLayout01.
  */
-public final class MenuRowBinding implements ViewBindingContract {
+public final class MenuRowBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -88,7 +88,7 @@ public final class MenuRowBinding implements ViewBindingContract {
     // earliest one in this sequence is named in the exception.
     missingId: {
       id = R.id.LinearLayout01;
-      LinearLayout LinearLayout01 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout LinearLayout01 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout01 == null) {
         break missingId;
       }
@@ -97,25 +97,25 @@ public final class MenuRowBinding implements ViewBindingContract {
       RelativeLayout RelativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.dt_icon;
-      ImageView dtIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView dtIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dtIcon == null) {
         break missingId;
       }
 
       id = R.id.dt_icon_right;
-      ImageView dtIconRight = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView dtIconRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dtIconRight == null) {
         break missingId;
       }
 
       id = R.id.img_user;
-      ImageView imgUser = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imgUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for menu_row_dt_abo. Here the root and RelativeLayout01 are the same LinearLayout
  * instance.
  */
-public final class MenuRowDtAboBinding implements ViewBindingContract {
+public final class MenuRowDtAboBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -75,13 +75,13 @@ public final class MenuRowDtAboBinding implements ViewBindingContract {
       LinearLayout RelativeLayout01 = (LinearLayout) rootView;
 
       id = R.id.dt_icon;
-      AppCompatImageView dtIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView dtIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (dtIcon == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

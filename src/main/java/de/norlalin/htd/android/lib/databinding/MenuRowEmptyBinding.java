@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for menu_row_empty. It requires img_user, menu_row_empty and txt_title under a
  * RelativeLayout root.
  */
-public final class MenuRowEmptyBinding implements ViewBindingContract {
+public final class MenuRowEmptyBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -82,19 +82,19 @@ public final class MenuRowEmptyBinding implements ViewBindingContract {
       RelativeLayout RelativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.img_user;
-      ImageView imgUser = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imgUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.menu_row_empty;
-      LinearLayout menuRowEmpty = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout menuRowEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuRowEmpty == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for menu_row_flex_ticket. Only txt_title is looked up, and the root is also stored as
  * RelativeLayout01.
  */
-public final class MenuRowFlexTicketBinding implements ViewBindingContract {
+public final class MenuRowFlexTicketBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -69,7 +69,7 @@ public final class MenuRowFlexTicketBinding implements ViewBindingContract {
       // This is the only required child. If it is absent, bind throws NullPointerException with
       // its resource name.
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

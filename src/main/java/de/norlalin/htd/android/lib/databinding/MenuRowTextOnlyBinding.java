@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for menu_row_text_only. Its structure matches the flex-ticket row: a LinearLayout root,
  * also held as RelativeLayout01, plus txt_title.
  */
-public final class MenuRowTextOnlyBinding implements ViewBindingContract {
+public final class MenuRowTextOnlyBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -71,7 +71,7 @@ public final class MenuRowTextOnlyBinding implements ViewBindingContract {
       // txt_title is the single required child, so any failure message from bind names only this
       // id.
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

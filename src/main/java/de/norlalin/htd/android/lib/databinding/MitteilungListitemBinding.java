@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for mitteilung_listitem. It has four required children under a LinearLayout root, and
  * the root has no separate field.
  */
-public final class MitteilungListitemBinding implements ViewBindingContract {
+public final class MitteilungListitemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -75,25 +75,25 @@ public final class MitteilungListitemBinding implements ViewBindingContract {
     // binding, and its id is reported.
     missingId: {
       id = R.id.imageView1;
-      ImageView imageView1 = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text1a;
-      TextView text1a = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text1a = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1a == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      TextView text2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for payment_listitem. All seven children are required, and the icon must be an
  * AppCompatImageView, not just any ImageView.
  */
-public final class PaymentListitemBinding implements ViewBindingContract {
+public final class PaymentListitemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -91,13 +91,13 @@ public final class PaymentListitemBinding implements ViewBindingContract {
     // order expiry, fav_btn, icon, method_name, number, type, user_name.
     missingId: {
       id = R.id.expiry;
-      TextView expiry = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView expiry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expiry == null) {
         break missingId;
       }
 
       id = R.id.fav_btn;
-      ImageView favBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView favBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (favBtn == null) {
         break missingId;
       }
@@ -105,31 +105,31 @@ public final class PaymentListitemBinding implements ViewBindingContract {
       id = R.id.icon;
       // If icon exists but is a plain ImageView, the cast throws ClassCastException rather than
       // the missing-view error.
-      AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.method_name;
-      TextView methodName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView methodName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (methodName == null) {
         break missingId;
       }
 
       id = R.id.number;
-      TextView number = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView number = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;
       }
 
       id = R.id.type;
-      TextView type = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView type = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (type == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for provide_credentials_dialog. It has thirteen views, and layoutRoot is the same object
  * as root.
  */
-public final class ProvideCredentialsDialogBinding implements ViewBindingContract {
+public final class ProvideCredentialsDialogBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -119,7 +119,7 @@ public final class ProvideCredentialsDialogBinding implements ViewBindingContrac
       id = R.id.chStoreData;
       // chStoreData must be a BrandedCheckBox. A view with this id but another class throws
       // ClassCastException, not the missing-view error.
-      BrandedCheckBox chStoreData = (BrandedCheckBox) ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox chStoreData = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (chStoreData == null) {
         break missingId;
       }
@@ -127,19 +127,19 @@ public final class ProvideCredentialsDialogBinding implements ViewBindingContrac
       id = R.id.etBirth;
       // All three text fields must be AppCompatEditText instances. A plain EditText under these
       // ids fails its cast.
-      AppCompatEditText etBirth = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText etBirth = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etBirth == null) {
         break missingId;
       }
 
       id = R.id.etName;
-      AppCompatEditText etName = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText etName = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.etSurname;
-      AppCompatEditText etSurname = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText etSurname = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etSurname == null) {
         break missingId;
       }
@@ -150,43 +150,43 @@ public final class ProvideCredentialsDialogBinding implements ViewBindingContrac
 
       // Both radio buttons are required. bind does not check any grouping between them.
       id = R.id.rbFemale;
-      RadioButton rbFemale = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+      RadioButton rbFemale = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbFemale == null) {
         break missingId;
       }
 
       id = R.id.rbMale;
-      RadioButton rbMale = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+      RadioButton rbMale = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMale == null) {
         break missingId;
       }
 
       id = R.id.textViewBirth;
-      TextView textViewBirth = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewBirth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewBirth == null) {
         break missingId;
       }
 
       id = R.id.textViewGender;
-      TextView textViewGender = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewGender = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewGender == null) {
         break missingId;
       }
 
       id = R.id.textViewName;
-      TextView textViewName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewName == null) {
         break missingId;
       }
 
       id = R.id.textViewSurname;
-      TextView textViewSurname = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewSurname = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewSurname == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for psa_suggest_item. The layout's root is a single TextView, exposed both as view and
  * as text1.
  */
-public final class PsaSuggestItemBinding implements ViewBindingContract {
+public final class PsaSuggestItemBinding implements ViewBinding {
   @NonNull
   public final TextView view;
 

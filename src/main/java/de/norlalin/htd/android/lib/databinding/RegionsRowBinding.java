@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the regions_row layout. Only bind builds an instance, and it
  * does so only once all five child views are found.
  */
-public final class RegionsRowBinding implements ViewBindingContract {
+public final class RegionsRowBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -91,7 +91,7 @@ public final class RegionsRowBinding implements ViewBindingContract {
     // arrow and txt_title are both absent, the message names arrow.
     missingId: {
       id = R.id.LinearLayout01;
-      LinearLayout LinearLayout01 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout LinearLayout01 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout01 == null) {
         break missingId;
       }
@@ -101,25 +101,25 @@ public final class RegionsRowBinding implements ViewBindingContract {
       RelativeLayout RelativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.arrow;
-      ImageView arrow = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.img_user;
-      ImageView imgUser = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imgUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.info_btn;
-      AppCompatImageButton infoBtn = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton infoBtn = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (infoBtn == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

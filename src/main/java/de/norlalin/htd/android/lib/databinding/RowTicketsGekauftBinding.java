@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of row_tickets_gekauft. RelativeLayout01 is not a child view; it
  * is the same object as rootView.
  */
-public final class RowTicketsGekauftBinding implements ViewBindingContract {
+public final class RowTicketsGekauftBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -90,31 +90,31 @@ public final class RowTicketsGekauftBinding implements ViewBindingContract {
       // id is set before each lookup so the exception below names the first child not found, in
       // this order.
       id = R.id.img_user;
-      ImageView imgUser = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imgUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.rowGueltigAb;
-      TextView rowGueltigAb = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView rowGueltigAb = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rowGueltigAb == null) {
         break missingId;
       }
 
       id = R.id.rowGueltigBis;
-      TextView rowGueltigBis = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView rowGueltigBis = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rowGueltigBis == null) {
         break missingId;
       }
 
       id = R.id.rowPreis;
-      TextView rowPreis = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView rowPreis = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rowPreis == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

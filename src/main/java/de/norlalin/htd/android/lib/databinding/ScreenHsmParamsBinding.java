@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout screen_hsm_params. Every field is final, and when the object comes
  * from bind, none of them is null.
  */
-public final class ScreenHsmParamsBinding implements ViewBindingContract {
+public final class ScreenHsmParamsBinding implements ViewBinding {
   public final @NonNull LinearLayout root;
 
   public final @NonNull TextView hsmStartEdittext;
@@ -85,37 +85,37 @@ public final class ScreenHsmParamsBinding implements ViewBindingContract {
     // found. Checks run in field order and stop at the first miss.
     missingId: {
       id = R.id.hsm_start_edittext;
-      TextView hsmStartEdittext = ViewFinder.findChildViewById(rootView, id);
+      TextView hsmStartEdittext = ViewBindings.findChildViewById(rootView, id);
       if (hsmStartEdittext == null) {
         break missingId;
       }
 
       id = R.id.hsm_suche_button;
-      AppCompatImageButton hsmSucheButton = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton hsmSucheButton = ViewBindings.findChildViewById(rootView, id);
       if (hsmSucheButton == null) {
         break missingId;
       }
 
       id = R.id.hsm_time_edittext;
-      TextView hsmTimeEdittext = ViewFinder.findChildViewById(rootView, id);
+      TextView hsmTimeEdittext = ViewBindings.findChildViewById(rootView, id);
       if (hsmTimeEdittext == null) {
         break missingId;
       }
 
       id = R.id.lv_ausk_history;
-      ListView lvAuskHistory = ViewFinder.findChildViewById(rootView, id);
+      ListView lvAuskHistory = ViewBindings.findChildViewById(rootView, id);
       if (lvAuskHistory == null) {
         break missingId;
       }
 
       id = R.id.screen_hsm_params_time;
-      RelativeLayout screenHsmParamsTime = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout screenHsmParamsTime = ViewBindings.findChildViewById(rootView, id);
       if (screenHsmParamsTime == null) {
         break missingId;
       }
 
       id = R.id.screen_hsm_params_time_button;
-      AppCompatImageButton screenHsmParamsTimeButton = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton screenHsmParamsTimeButton = ViewBindings.findChildViewById(rootView, id);
       if (screenHsmParamsTimeButton == null) {
         break missingId;
       }

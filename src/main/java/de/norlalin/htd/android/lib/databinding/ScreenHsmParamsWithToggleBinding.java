@@ -15,15 +15,15 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout screen_hsm_params_with_toggle. It shares several IDs with
  * screen_hsm_params but adds the departure and arrival buttons and the live toggle. Fields are
  * final and non-null when built by bind.
  */
-public final class ScreenHsmParamsWithToggleBinding implements ViewBindingContract {
+public final class ScreenHsmParamsWithToggleBinding implements ViewBinding {
   public final @NonNull LinearLayout root;
 
   public final @NonNull LinearLayout buttonHolder;
@@ -106,61 +106,61 @@ public final class ScreenHsmParamsWithToggleBinding implements ViewBindingContra
     // the first absent view is reported even if several are gone.
     missingId: {
       id = R.id.button_holder;
-      LinearLayout buttonHolder = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonHolder = ViewBindings.findChildViewById(rootView, id);
       if (buttonHolder == null) {
         break missingId;
       }
 
       id = R.id.hsm_start_edittext;
-      TextView hsmStartEdittext = ViewFinder.findChildViewById(rootView, id);
+      TextView hsmStartEdittext = ViewBindings.findChildViewById(rootView, id);
       if (hsmStartEdittext == null) {
         break missingId;
       }
 
       id = R.id.hsm_suche_button;
-      AppCompatImageButton hsmSucheButton = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton hsmSucheButton = ViewBindings.findChildViewById(rootView, id);
       if (hsmSucheButton == null) {
         break missingId;
       }
 
       id = R.id.hsm_time_edittext;
-      TextView hsmTimeEdittext = ViewFinder.findChildViewById(rootView, id);
+      TextView hsmTimeEdittext = ViewBindings.findChildViewById(rootView, id);
       if (hsmTimeEdittext == null) {
         break missingId;
       }
 
       id = R.id.lv_ausk_history;
-      ListView lvAuskHistory = ViewFinder.findChildViewById(rootView, id);
+      ListView lvAuskHistory = ViewBindings.findChildViewById(rootView, id);
       if (lvAuskHistory == null) {
         break missingId;
       }
 
       id = R.id.screen_hsm_params_time;
-      LinearLayout screenHsmParamsTime = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout screenHsmParamsTime = ViewBindings.findChildViewById(rootView, id);
       if (screenHsmParamsTime == null) {
         break missingId;
       }
 
       id = R.id.screen_hsm_params_time_button_abfahrt;
-      AppCompatButton screenHsmParamsTimeButtonAbfahrt = ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton screenHsmParamsTimeButtonAbfahrt = ViewBindings.findChildViewById(rootView, id);
       if (screenHsmParamsTimeButtonAbfahrt == null) {
         break missingId;
       }
 
       id = R.id.screen_hsm_params_time_button_ankunft;
-      AppCompatButton screenHsmParamsTimeButtonAnkunft = ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton screenHsmParamsTimeButtonAnkunft = ViewBindings.findChildViewById(rootView, id);
       if (screenHsmParamsTimeButtonAnkunft == null) {
         break missingId;
       }
 
       id = R.id.screen_hsm_params_time_buttons;
-      LinearLayout screenHsmParamsTimeButtons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout screenHsmParamsTimeButtons = ViewBindings.findChildViewById(rootView, id);
       if (screenHsmParamsTimeButtons == null) {
         break missingId;
       }
 
       id = R.id.toggleLiveAuskunft;
-      ToggleButton toggleLiveAuskunft = ViewFinder.findChildViewById(rootView, id);
+      ToggleButton toggleLiveAuskunft = ViewBindings.findChildViewById(rootView, id);
       if (toggleLiveAuskunft == null) {
         break missingId;
       }

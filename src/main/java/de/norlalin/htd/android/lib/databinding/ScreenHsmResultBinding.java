@@ -16,14 +16,14 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout screen_hsm_result, whose root is a RelativeLayout. Fields are final
  * and non-null when built by bind.
  */
-public final class ScreenHsmResultBinding implements ViewBindingContract {
+public final class ScreenHsmResultBinding implements ViewBinding {
   public final @NonNull RelativeLayout root;
 
   public final @NonNull AppCompatButton btnFrueher;
@@ -100,25 +100,25 @@ public final class ScreenHsmResultBinding implements ViewBindingContract {
     // order of checks decides which view is reported first.
     missingId: {
       id = R.id.btn_frueher;
-      AppCompatButton btnFrueher = ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnFrueher = ViewBindings.findChildViewById(rootView, id);
       if (btnFrueher == null) {
         break missingId;
       }
 
       id = R.id.btn_spaeter;
-      AppCompatButton btnSpaeter = ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnSpaeter = ViewBindings.findChildViewById(rootView, id);
       if (btnSpaeter == null) {
         break missingId;
       }
 
       id = R.id.hsm_fav_button;
-      AppCompatImageButton hsmFavButton = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton hsmFavButton = ViewBindings.findChildViewById(rootView, id);
       if (hsmFavButton == null) {
         break missingId;
       }
 
       id = R.id.lv_hsm_result;
-      ListView lvHsmResult = ViewFinder.findChildViewById(rootView, id);
+      ListView lvHsmResult = ViewBindings.findChildViewById(rootView, id);
       if (lvHsmResult == null) {
         break missingId;
       }
@@ -129,25 +129,25 @@ public final class ScreenHsmResultBinding implements ViewBindingContract {
       RelativeLayout mainView = (RelativeLayout) rootView;
 
       id = R.id.result_view_switcher;
-      ViewFlipper resultViewSwitcher = ViewFinder.findChildViewById(rootView, id);
+      ViewFlipper resultViewSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (resultViewSwitcher == null) {
         break missingId;
       }
 
       id = R.id.screen_hsm_result_buttons;
-      LinearLayout screenHsmResultButtons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout screenHsmResultButtons = ViewBindings.findChildViewById(rootView, id);
       if (screenHsmResultButtons == null) {
         break missingId;
       }
 
       id = R.id.screen_hsm_result_footer;
-      RelativeLayout screenHsmResultFooter = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout screenHsmResultFooter = ViewBindings.findChildViewById(rootView, id);
       if (screenHsmResultFooter == null) {
         break missingId;
       }
 
       id = R.id.tv_haltestelle;
-      TextView tvHaltestelle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvHaltestelle = ViewBindings.findChildViewById(rootView, id);
       if (tvHaltestelle == null) {
         break missingId;
       }

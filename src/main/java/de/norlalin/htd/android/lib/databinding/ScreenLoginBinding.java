@@ -16,14 +16,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout screen_login, including the branded button and checkbox types. Fields
  * are final and non-null when built by bind.
  */
-public final class ScreenLoginBinding implements ViewBindingContract {
+public final class ScreenLoginBinding implements ViewBinding {
   public final @NonNull LinearLayout root;
 
   public final @NonNull BrandedButton btnLogin;
@@ -97,19 +97,19 @@ public final class ScreenLoginBinding implements ViewBindingContract {
     // name exactly the first missing view.
     missingId: {
       id = R.id.btn_login;
-      BrandedButton btnLogin = ViewFinder.findChildViewById(rootView, id);
+      BrandedButton btnLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.btn_pin_forgotten;
-      TextView btnPinForgotten = ViewFinder.findChildViewById(rootView, id);
+      TextView btnPinForgotten = ViewBindings.findChildViewById(rootView, id);
       if (btnPinForgotten == null) {
         break missingId;
       }
 
       id = R.id.btn_to_reg;
-      AppCompatButton btnToReg = ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnToReg = ViewBindings.findChildViewById(rootView, id);
       if (btnToReg == null) {
         break missingId;
       }
@@ -117,37 +117,37 @@ public final class ScreenLoginBinding implements ViewBindingContract {
       // The field name carries the htd_frag_loginregister prefix of this ID unchanged, even though
       // the class binds screen_login.
       id = R.id.htd_frag_loginregister_savepin;
-      BrandedCheckBox htdFragLoginregisterSavepin = ViewFinder.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragLoginregisterSavepin = ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterSavepin == null) {
         break missingId;
       }
 
       id = R.id.icon_detect;
-      AppCompatImageView iconDetect = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView iconDetect = ViewBindings.findChildViewById(rootView, id);
       if (iconDetect == null) {
         break missingId;
       }
 
       id = R.id.inputMob;
-      AppCompatEditText inputMob = ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText inputMob = ViewBindings.findChildViewById(rootView, id);
       if (inputMob == null) {
         break missingId;
       }
 
       id = R.id.inputPin;
-      AppCompatEditText inputPin = ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText inputPin = ViewBindings.findChildViewById(rootView, id);
       if (inputPin == null) {
         break missingId;
       }
 
       id = R.id.login_expl;
-      TextView loginExpl = ViewFinder.findChildViewById(rootView, id);
+      TextView loginExpl = ViewBindings.findChildViewById(rootView, id);
       if (loginExpl == null) {
         break missingId;
       }
 
       id = R.id.login_expl_ext;
-      TextView loginExplExt = ViewFinder.findChildViewById(rootView, id);
+      TextView loginExplExt = ViewBindings.findChildViewById(rootView, id);
       if (loginExplExt == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout screen_produkt_gekauft, whose root is a ScrollView. All eight children
  * are required, and fields are non-null when built by bind.
  */
-public final class ScreenProduktGekauftBinding implements ViewBindingContract {
+public final class ScreenProduktGekauftBinding implements ViewBinding {
   public final @NonNull ScrollView root;
 
   public final @NonNull ImageView ivBarcode;
@@ -89,49 +89,49 @@ public final class ScreenProduktGekauftBinding implements ViewBindingContract {
     // first miss, in field order.
     missingId: {
       id = R.id.ivBarcode;
-      ImageView ivBarcode = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivBarcode = ViewBindings.findChildViewById(rootView, id);
       if (ivBarcode == null) {
         break missingId;
       }
 
       id = R.id.tvAgText;
-      TextView tvAgText = ViewFinder.findChildViewById(rootView, id);
+      TextView tvAgText = ViewBindings.findChildViewById(rootView, id);
       if (tvAgText == null) {
         break missingId;
       }
 
       id = R.id.tvPreis;
-      TextView tvPreis = ViewFinder.findChildViewById(rootView, id);
+      TextView tvPreis = ViewBindings.findChildViewById(rootView, id);
       if (tvPreis == null) {
         break missingId;
       }
 
       id = R.id.tvSecCodewortTickID;
-      TextView tvSecCodewortTickID = ViewFinder.findChildViewById(rootView, id);
+      TextView tvSecCodewortTickID = ViewBindings.findChildViewById(rootView, id);
       if (tvSecCodewortTickID == null) {
         break missingId;
       }
 
       id = R.id.tvSecKontrollCode;
-      TextView tvSecKontrollCode = ViewFinder.findChildViewById(rootView, id);
+      TextView tvSecKontrollCode = ViewBindings.findChildViewById(rootView, id);
       if (tvSecKontrollCode == null) {
         break missingId;
       }
 
       id = R.id.tvSecKontrollMedium;
-      TextView tvSecKontrollMedium = ViewFinder.findChildViewById(rootView, id);
+      TextView tvSecKontrollMedium = ViewBindings.findChildViewById(rootView, id);
       if (tvSecKontrollMedium == null) {
         break missingId;
       }
 
       id = R.id.tvSignatur;
-      TextView tvSignatur = ViewFinder.findChildViewById(rootView, id);
+      TextView tvSignatur = ViewBindings.findChildViewById(rootView, id);
       if (tvSignatur == null) {
         break missingId;
       }
 
       id = R.id.tvUngueltig;
-      TextView tvUngueltig = ViewFinder.findChildViewById(rootView, id);
+      TextView tvUngueltig = ViewBindings.findChildViewById(rootView, id);
       if (tvUngueltig == null) {
         break missingId;
       }

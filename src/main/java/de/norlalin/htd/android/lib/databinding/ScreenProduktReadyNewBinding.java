@@ -13,14 +13,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.paymentview.PaymentView;
 import de.norlalin.htd.android.lib.ui.view.produktreadyview.ProduktReadyView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three views of layout screen_produkt_ready_new under a FrameLayout root. Fields are
  * non-null when built by bind.
  */
-public final class ScreenProduktReadyNewBinding implements ViewBindingContract {
+public final class ScreenProduktReadyNewBinding implements ViewBinding {
   public final @NonNull FrameLayout root;
 
   public final @NonNull PaymentView paymentsView;
@@ -71,19 +71,19 @@ public final class ScreenProduktReadyNewBinding implements ViewBindingContract {
     // On a break, id is the first of the three IDs not found, and the exception below names it.
     missingId: {
       id = R.id.payments_view;
-      PaymentView paymentsView = ViewFinder.findChildViewById(rootView, id);
+      PaymentView paymentsView = ViewBindings.findChildViewById(rootView, id);
       if (paymentsView == null) {
         break missingId;
       }
 
       id = R.id.produkt_ready_view;
-      ProduktReadyView produktReadyView = ViewFinder.findChildViewById(rootView, id);
+      ProduktReadyView produktReadyView = ViewBindings.findChildViewById(rootView, id);
       if (produktReadyView == null) {
         break missingId;
       }
 
       id = R.id.select_listview;
-      ListView selectListview = ViewFinder.findChildViewById(rootView, id);
+      ListView selectListview = ViewBindings.findChildViewById(rootView, id);
       if (selectListview == null) {
         break missingId;
       }

@@ -15,15 +15,15 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one typed reference per required view of the screen_produkt_ready_with_fee layout, plus
  * its root. Instances come from bind, or from inflate, which calls bind. Every field therefore
  * points into the same inflated tree.
  */
-public final class ScreenProduktReadyWithFeeBinding implements ViewBindingContract {
+public final class ScreenProduktReadyWithFeeBinding implements ViewBinding {
   /**
    * The root must be a LinearLayout. bind casts to it only after every lookup has succeeded, so if
    * the layout's top element changes type, the failure is a ClassCastException at that cast, not
@@ -291,271 +291,271 @@ public final class ScreenProduktReadyWithFeeBinding implements ViewBindingContra
       // Each step sets id before its lookup. A new step that skipped this would make the exception
       // name the previous view instead of the missing one.
       id = R.id.btn_als_favorit;
-      AppCompatImageButton btnAlsFavorit = (AppCompatImageButton) ViewFinder.findChildView(rootView, id);
+      AppCompatImageButton btnAlsFavorit = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAlsFavorit == null) {
         break missingId;
       }
 
       id = R.id.btn_Kaufen;
-      BrandedButton btnKaufen = (BrandedButton) ViewFinder.findChildView(rootView, id);
+      BrandedButton btnKaufen = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
       if (btnKaufen == null) {
         break missingId;
       }
 
       id = R.id.gueltigAb;
-      TextView gueltigAb = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView gueltigAb = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gueltigAb == null) {
         break missingId;
       }
 
       id = R.id.ll_param_1_usertyp;
-      LinearLayout llParam1Usertyp = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParam1Usertyp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParam1Usertyp == null) {
         break missingId;
       }
 
       id = R.id.ll_param_multi_user_vert;
-      LinearLayout llParamMultiUserVert = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParamMultiUserVert = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParamMultiUserVert == null) {
         break missingId;
       }
 
       id = R.id.ll_param_route;
-      LinearLayout llParamRoute = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParamRoute = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParamRoute == null) {
         break missingId;
       }
 
       id = R.id.ll_param_start;
-      LinearLayout llParamStart = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParamStart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParamStart == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user1;
-      LinearLayout llParamUser1 = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParamUser1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParamUser1 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user2;
-      LinearLayout llParamUser2 = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParamUser2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParamUser2 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user3;
-      LinearLayout llParamUser3 = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParamUser3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParamUser3 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user4;
-      LinearLayout llParamUser4 = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParamUser4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParamUser4 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user5;
-      LinearLayout llParamUser5 = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParamUser5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParamUser5 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user6;
-      LinearLayout llParamUser6 = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParamUser6 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParamUser6 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_ziel;
-      LinearLayout llParamZiel = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llParamZiel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParamZiel == null) {
         break missingId;
       }
 
       id = R.id.llTicketParams;
-      LinearLayout llTicketParams = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llTicketParams = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTicketParams == null) {
         break missingId;
       }
 
       id = R.id.select_listview;
-      ListView selectListview = (ListView) ViewFinder.findChildView(rootView, id);
+      ListView selectListview = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (selectListview == null) {
         break missingId;
       }
 
       id = R.id.service_fee;
-      TextView serviceFee = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView serviceFee = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (serviceFee == null) {
         break missingId;
       }
 
       id = R.id.sv_product_ready_screen;
-      ScrollView svProductReadyScreen = (ScrollView) ViewFinder.findChildView(rootView, id);
+      ScrollView svProductReadyScreen = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svProductReadyScreen == null) {
         break missingId;
       }
 
       id = R.id.tarifhinweis;
-      TextView tarifhinweis = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tarifhinweis = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tarifhinweis == null) {
         break missingId;
       }
 
       id = R.id.ticket_price;
-      TextView ticketPrice = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView ticketPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ticketPrice == null) {
         break missingId;
       }
 
       id = R.id.total_price;
-      TextView totalPrice = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView totalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_param_1_user;
-      TextView tvParam1User = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParam1User = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParam1User == null) {
         break missingId;
       }
 
       id = R.id.tv_param_1_user_title;
-      TextView tvParam1UserTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParam1UserTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParam1UserTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_param_area;
-      TextView tvParamArea = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamArea = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamArea == null) {
         break missingId;
       }
 
       id = R.id.tv_param_komf;
-      TextView tvParamKomf = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamKomf = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamKomf == null) {
         break missingId;
       }
 
       id = R.id.tv_param_route;
-      TextView tvParamRoute = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamRoute = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamRoute == null) {
         break missingId;
       }
 
       id = R.id.tv_param_route_title;
-      TextView tvParamRouteTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamRouteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamRouteTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_param_start;
-      TextView tvParamStart = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamStart == null) {
         break missingId;
       }
 
       id = R.id.tv_param_start_title;
-      TextView tvParamStartTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamStartTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamStartTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_1;
-      TextView tvParamUser1 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser1 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_1_title;
-      TextView tvParamUser1Title = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser1Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser1Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_2;
-      TextView tvParamUser2 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser2 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_2_title;
-      TextView tvParamUser2Title = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser2Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser2Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_3;
-      TextView tvParamUser3 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser3 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_3_title;
-      TextView tvParamUser3Title = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser3Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser3Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_4;
-      TextView tvParamUser4 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser4 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_4_title;
-      TextView tvParamUser4Title = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser4Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser4Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_5;
-      TextView tvParamUser5 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser5 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_5_title;
-      TextView tvParamUser5Title = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser5Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser5Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_6;
-      TextView tvParamUser6 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser6 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_6_title;
-      TextView tvParamUser6Title = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamUser6Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser6Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_ziel;
-      TextView tvParamZiel = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamZiel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamZiel == null) {
         break missingId;
       }
 
       id = R.id.tv_param_ziel_title;
-      TextView tvParamZielTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvParamZielTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParamZielTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTicketHeader;
-      TextView tvTicketHeader = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvTicketHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTicketHeader == null) {
         break missingId;
       }
 
       id = R.id.tvTicketParams;
-      TextView tvTicketParams = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvTicketParams = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTicketParams == null) {
         break missingId;
       }

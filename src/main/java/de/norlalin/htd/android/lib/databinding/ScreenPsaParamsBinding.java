@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds screen_psa_params: a LinearLayout root with two AutoCompleteTextView fields and one
  * AppCompatButton, all required.
  */
-public final class ScreenPsaParamsBinding implements ViewBindingContract {
+public final class ScreenPsaParamsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -75,19 +75,19 @@ public final class ScreenPsaParamsBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.vba_destination_edittext;
-      AutoCompleteTextView vbaDestinationEdittext = (AutoCompleteTextView) ViewFinder.findChildView(rootView, id);
+      AutoCompleteTextView vbaDestinationEdittext = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (vbaDestinationEdittext == null) {
         break missingId;
       }
 
       id = R.id.vba_start_edittext;
-      AutoCompleteTextView vbaStartEdittext = (AutoCompleteTextView) ViewFinder.findChildView(rootView, id);
+      AutoCompleteTextView vbaStartEdittext = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (vbaStartEdittext == null) {
         break missingId;
       }
 
       id = R.id.vba_suche_button;
-      AppCompatButton vbaSucheButton = (AppCompatButton) ViewFinder.findChildView(rootView, id);
+      AppCompatButton vbaSucheButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (vbaSucheButton == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other screens, the root here is a RelativeLayout, and bind casts to that type. One
  * field holds a nested binding instead of a view.
  */
-public final class ScreenVbaOverviewBinding implements ViewBindingContract {
+public final class ScreenVbaOverviewBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -95,37 +95,37 @@ public final class ScreenVbaOverviewBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.btn_als_favorit;
-      AppCompatImageButton btnAlsFavorit = (AppCompatImageButton) ViewFinder.findChildView(rootView, id);
+      AppCompatImageButton btnAlsFavorit = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAlsFavorit == null) {
         break missingId;
       }
 
       id = R.id.btn_frueher;
-      AppCompatButton btnFrueher = (AppCompatButton) ViewFinder.findChildView(rootView, id);
+      AppCompatButton btnFrueher = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFrueher == null) {
         break missingId;
       }
 
       id = R.id.btn_spaeter;
-      AppCompatButton btnSpaeter = (AppCompatButton) ViewFinder.findChildView(rootView, id);
+      AppCompatButton btnSpaeter = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSpaeter == null) {
         break missingId;
       }
 
       id = R.id.lv_vba_result;
-      ListView lvVbaResult = (ListView) ViewFinder.findChildView(rootView, id);
+      ListView lvVbaResult = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (lvVbaResult == null) {
         break missingId;
       }
 
       id = R.id.result_view_switcher;
-      ViewFlipper resultViewSwitcher = (ViewFlipper) ViewFinder.findChildView(rootView, id);
+      ViewFlipper resultViewSwitcher = (ViewFlipper) ViewBindings.findChildViewById(rootView, id);
       if (resultViewSwitcher == null) {
         break missingId;
       }
 
       id = R.id.screen_vba_overview_footer;
-      LinearLayout screenVbaOverviewFooter = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout screenVbaOverviewFooter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (screenVbaOverviewFooter == null) {
         break missingId;
       }
@@ -133,7 +133,7 @@ public final class ScreenVbaOverviewBinding implements ViewBindingContract {
       // The included view is looked up as a plain View with no cast. Its own children are handled
       // by ItemStartZielBinding.bind, not by the null checks in this block.
       id = R.id.start_ziel;
-      View startZiel = ViewFinder.findChildView(rootView, id);
+      View startZiel = ViewBindings.findChildViewById(rootView, id);
       if (startZiel == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.screen_vba_params. bind creates it only after every lookup has
  * succeeded, so each field is non-null when built that way.
  */
-public final class ScreenVbaParamsBinding implements ViewBindingContract {
+public final class ScreenVbaParamsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -107,55 +107,55 @@ public final class ScreenVbaParamsBinding implements ViewBindingContract {
     // in this order is named in the error.
     missingId: {
       id = R.id.button_holder;
-      LinearLayout buttonHolder = ViewFinder.find(rootView, id);
+      LinearLayout buttonHolder = ViewBindings.findChildViewById(rootView, id);
       if (buttonHolder == null) {
         break missingId;
       }
 
       id = R.id.lv_ausk_history;
-      ListView lvAuskHistory = ViewFinder.find(rootView, id);
+      ListView lvAuskHistory = ViewBindings.findChildViewById(rootView, id);
       if (lvAuskHistory == null) {
         break missingId;
       }
 
       id = R.id.screen_vba_params_time;
-      RelativeLayout screenVbaParamsTime = ViewFinder.find(rootView, id);
+      RelativeLayout screenVbaParamsTime = ViewBindings.findChildViewById(rootView, id);
       if (screenVbaParamsTime == null) {
         break missingId;
       }
 
       id = R.id.screen_vba_params_time_button;
-      AppCompatImageButton screenVbaParamsTimeButton = ViewFinder.find(rootView, id);
+      AppCompatImageButton screenVbaParamsTimeButton = ViewBindings.findChildViewById(rootView, id);
       if (screenVbaParamsTimeButton == null) {
         break missingId;
       }
 
       id = R.id.vba_destination_edittext;
-      TextView vbaDestinationEdittext = ViewFinder.find(rootView, id);
+      TextView vbaDestinationEdittext = ViewBindings.findChildViewById(rootView, id);
       if (vbaDestinationEdittext == null) {
         break missingId;
       }
 
       id = R.id.vba_shuffle;
-      AppCompatImageButton vbaShuffle = ViewFinder.find(rootView, id);
+      AppCompatImageButton vbaShuffle = ViewBindings.findChildViewById(rootView, id);
       if (vbaShuffle == null) {
         break missingId;
       }
 
       id = R.id.vba_start_edittext;
-      TextView vbaStartEdittext = ViewFinder.find(rootView, id);
+      TextView vbaStartEdittext = ViewBindings.findChildViewById(rootView, id);
       if (vbaStartEdittext == null) {
         break missingId;
       }
 
       id = R.id.vba_suche_button;
-      AppCompatImageButton vbaSucheButton = ViewFinder.find(rootView, id);
+      AppCompatImageButton vbaSucheButton = ViewBindings.findChildViewById(rootView, id);
       if (vbaSucheButton == null) {
         break missingId;
       }
 
       id = R.id.vba_time_edittext;
-      TextView vbaTimeEdittext = ViewFinder.find(rootView, id);
+      TextView vbaTimeEdittext = ViewBindings.findChildViewById(rootView, id);
       if (vbaTimeEdittext == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.screen_vba_params_with_toggle: the same screen as
  * ScreenVbaParamsBinding plus the toggle, the two images and the time button row.
  */
-public final class ScreenVbaParamsWithToggleBinding implements ViewBindingContract {
+public final class ScreenVbaParamsWithToggleBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -146,91 +146,91 @@ public final class ScreenVbaParamsWithToggleBinding implements ViewBindingContra
     // earliest, e.g. button_holder before toggle_sm_search.
     missingId: {
       id = R.id.button_holder;
-      LinearLayout buttonHolder = ViewFinder.find(rootView, id);
+      LinearLayout buttonHolder = ViewBindings.findChildViewById(rootView, id);
       if (buttonHolder == null) {
         break missingId;
       }
 
       id = R.id.container_sm_feature;
-      LinearLayout containerSmFeature = ViewFinder.find(rootView, id);
+      LinearLayout containerSmFeature = ViewBindings.findChildViewById(rootView, id);
       if (containerSmFeature == null) {
         break missingId;
       }
 
       id = R.id.image_sm_info;
-      ImageView imageSmInfo = ViewFinder.find(rootView, id);
+      ImageView imageSmInfo = ViewBindings.findChildViewById(rootView, id);
       if (imageSmInfo == null) {
         break missingId;
       }
 
       id = R.id.image_sm_logo;
-      ImageView imageSmLogo = ViewFinder.find(rootView, id);
+      ImageView imageSmLogo = ViewBindings.findChildViewById(rootView, id);
       if (imageSmLogo == null) {
         break missingId;
       }
 
       id = R.id.lv_ausk_history;
-      ListView lvAuskHistory = ViewFinder.find(rootView, id);
+      ListView lvAuskHistory = ViewBindings.findChildViewById(rootView, id);
       if (lvAuskHistory == null) {
         break missingId;
       }
 
       id = R.id.screen_vba_params_time;
-      LinearLayout screenVbaParamsTime = ViewFinder.find(rootView, id);
+      LinearLayout screenVbaParamsTime = ViewBindings.findChildViewById(rootView, id);
       if (screenVbaParamsTime == null) {
         break missingId;
       }
 
       id = R.id.screen_vba_params_time_button_abfahrt;
-      AppCompatButton screenVbaParamsTimeButtonAbfahrt = ViewFinder.find(rootView, id);
+      AppCompatButton screenVbaParamsTimeButtonAbfahrt = ViewBindings.findChildViewById(rootView, id);
       if (screenVbaParamsTimeButtonAbfahrt == null) {
         break missingId;
       }
 
       id = R.id.screen_vba_params_time_button_ankunft;
-      AppCompatButton screenVbaParamsTimeButtonAnkunft = ViewFinder.find(rootView, id);
+      AppCompatButton screenVbaParamsTimeButtonAnkunft = ViewBindings.findChildViewById(rootView, id);
       if (screenVbaParamsTimeButtonAnkunft == null) {
         break missingId;
       }
 
       id = R.id.screen_vba_params_time_buttons;
-      LinearLayout screenVbaParamsTimeButtons = ViewFinder.find(rootView, id);
+      LinearLayout screenVbaParamsTimeButtons = ViewBindings.findChildViewById(rootView, id);
       if (screenVbaParamsTimeButtons == null) {
         break missingId;
       }
 
       id = R.id.toggle_sm_search;
-      SwitchCompat toggleSmSearch = ViewFinder.find(rootView, id);
+      SwitchCompat toggleSmSearch = ViewBindings.findChildViewById(rootView, id);
       if (toggleSmSearch == null) {
         break missingId;
       }
 
       id = R.id.vba_destination_edittext;
-      TextView vbaDestinationEdittext = ViewFinder.find(rootView, id);
+      TextView vbaDestinationEdittext = ViewBindings.findChildViewById(rootView, id);
       if (vbaDestinationEdittext == null) {
         break missingId;
       }
 
       id = R.id.vba_shuffle;
-      AppCompatImageButton vbaShuffle = ViewFinder.find(rootView, id);
+      AppCompatImageButton vbaShuffle = ViewBindings.findChildViewById(rootView, id);
       if (vbaShuffle == null) {
         break missingId;
       }
 
       id = R.id.vba_start_edittext;
-      TextView vbaStartEdittext = ViewFinder.find(rootView, id);
+      TextView vbaStartEdittext = ViewBindings.findChildViewById(rootView, id);
       if (vbaStartEdittext == null) {
         break missingId;
       }
 
       id = R.id.vba_suche_button;
-      AppCompatImageButton vbaSucheButton = ViewFinder.find(rootView, id);
+      AppCompatImageButton vbaSucheButton = ViewBindings.findChildViewById(rootView, id);
       if (vbaSucheButton == null) {
         break missingId;
       }
 
       id = R.id.vba_time_edittext;
-      TextView vbaTimeEdittext = ViewFinder.find(rootView, id);
+      TextView vbaTimeEdittext = ViewBindings.findChildViewById(rootView, id);
       if (vbaTimeEdittext == null) {
         break missingId;
       }

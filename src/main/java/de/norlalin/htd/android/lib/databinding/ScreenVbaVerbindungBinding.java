@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.screen_vba_verbindung. The included start/destination row is exposed
  * as its own nested binding, not as a plain view.
  */
-public final class ScreenVbaVerbindungBinding implements ViewBindingContract {
+public final class ScreenVbaVerbindungBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -93,31 +93,31 @@ public final class ScreenVbaVerbindungBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.btn_frueher;
-      AppCompatButton btnFrueher = ViewFinder.find(rootView, id);
+      AppCompatButton btnFrueher = ViewBindings.findChildViewById(rootView, id);
       if (btnFrueher == null) {
         break missingId;
       }
 
       id = R.id.btn_spaeter;
-      AppCompatButton btnSpaeter = ViewFinder.find(rootView, id);
+      AppCompatButton btnSpaeter = ViewBindings.findChildViewById(rootView, id);
       if (btnSpaeter == null) {
         break missingId;
       }
 
       id = R.id.buttons_container;
-      LinearLayout buttonsContainer = ViewFinder.find(rootView, id);
+      LinearLayout buttonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
       id = R.id.continue_btn;
-      BrandedButton continueBtn = ViewFinder.find(rootView, id);
+      BrandedButton continueBtn = ViewBindings.findChildViewById(rootView, id);
       if (continueBtn == null) {
         break missingId;
       }
 
       id = R.id.lv_verbindungen;
-      ListView lvVerbindungen = ViewFinder.find(rootView, id);
+      ListView lvVerbindungen = ViewBindings.findChildViewById(rootView, id);
       if (lvVerbindungen == null) {
         break missingId;
       }
@@ -127,7 +127,7 @@ public final class ScreenVbaVerbindungBinding implements ViewBindingContract {
       RelativeLayout mainView = (RelativeLayout) rootView;
 
       id = R.id.start_ziel;
-      View startZiel = ViewFinder.find(rootView, id);
+      View startZiel = ViewBindings.findChildViewById(rootView, id);
       if (startZiel == null) {
         break missingId;
       }

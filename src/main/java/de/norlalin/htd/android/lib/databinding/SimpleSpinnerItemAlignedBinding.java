@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a layout whose root is a single TextView, so rootView and text1 are the same object.
  */
-public final class SimpleSpinnerItemAlignedBinding implements ViewBindingContract {
+public final class SimpleSpinnerItemAlignedBinding implements ViewBinding {
   @NonNull
   public final TextView rootView;
 

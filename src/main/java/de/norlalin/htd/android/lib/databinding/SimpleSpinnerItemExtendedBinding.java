@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other spinner item bindings, text1 is a child found by id inside a LinearLayout root,
  * not the root itself.
  */
-public final class SimpleSpinnerItemExtendedBinding implements ViewBindingContract {
+public final class SimpleSpinnerItemExtendedBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class SimpleSpinnerItemExtendedBinding implements ViewBindingContra
     int id;
     missingId: {
       id = R.id.text1;
-      TextView text1 = ViewFinder.find(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.sort_list_picker: a LinearLayout root holding the Spinner with id
  * sort_list_picker.
  */
-public final class SortListPickerBinding implements ViewBindingContract {
+public final class SortListPickerBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class SortListPickerBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.sort_list_picker;
-      Spinner sortListPicker = ViewFinder.find(rootView, id);
+      Spinner sortListPicker = ViewBindings.findChildViewById(rootView, id);
       // A null result counts as missing and leads to the NullPointerException below, which names
       // sort_list_picker.
       if (sortListPicker == null) {

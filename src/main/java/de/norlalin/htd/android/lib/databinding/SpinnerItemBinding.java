@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is the only bound view, so rootView and text1 both refer to the same TextView.
  */
-public final class SpinnerItemBinding implements ViewBindingContract {
+public final class SpinnerItemBinding implements ViewBinding {
   @NonNull
   public final TextView rootView;
 

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the splash layout's views. bind fails with the name of the first
  * required ID it cannot find.
  */
-public final class SplashBinding implements ViewBindingContract {
+public final class SplashBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -80,7 +80,7 @@ public final class SplashBinding implements ViewBindingContract {
     // view. Lookups after that one are skipped.
     missingId: {
       id = R.id.imageBackground;
-      ImageView imageBackground = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView imageBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBackground == null) {
         break missingId;
       }
@@ -90,19 +90,19 @@ public final class SplashBinding implements ViewBindingContract {
       RelativeLayout linearSplashTop = (RelativeLayout) rootView;
 
       id = R.id.progressLoading;
-      ProgressBar progressLoading = (ProgressBar) ViewFinder.findRequiredView(rootView, id);
+      ProgressBar progressLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressLoading == null) {
         break missingId;
       }
 
       id = R.id.tv_count_down;
-      TextView tvCountDown = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView tvCountDown = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }
 
       id = R.id.tv_version;
-      TextView tvVersion = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;
       }

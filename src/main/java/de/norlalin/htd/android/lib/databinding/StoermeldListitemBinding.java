@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a list row with two required text views under a LinearLayout root.
  */
-public final class StoermeldListitemBinding implements ViewBindingContract {
+public final class StoermeldListitemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -64,13 +64,13 @@ public final class StoermeldListitemBinding implements ViewBindingContract {
     // view's ID.
     missingId: {
       id = R.id.text1;
-      TextView text1 = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text_stoermeld;
-      TextView textStoermeld = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView textStoermeld = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textStoermeld == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a stop row. Six children are required, and RelativeLayout01 is the root itself
  * rather than a looked-up child.
  */
-public final class StopRowBinding implements ViewBindingContract {
+public final class StopRowBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -90,7 +90,7 @@ public final class StopRowBinding implements ViewBindingContract {
     // after it do not run.
     missingId: {
       id = R.id.LinearLayout01;
-      LinearLayout LinearLayout01 = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout LinearLayout01 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout01 == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class StopRowBinding implements ViewBindingContract {
       RelativeLayout RelativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.arrow;
-      ImageView arrow = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
@@ -108,25 +108,25 @@ public final class StopRowBinding implements ViewBindingContract {
       id = R.id.info_btn;
       // The view found for info_btn must be an AppCompatImageButton or a subclass, otherwise this
       // cast throws.
-      AppCompatImageButton infoBtn = (AppCompatImageButton) ViewFinder.findRequiredView(rootView, id);
+      AppCompatImageButton infoBtn = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (infoBtn == null) {
         break missingId;
       }
 
       id = R.id.textLayout;
-      LinearLayout textLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout textLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;
       }
 
       id = R.id.txt_region;
-      TextView txtRegion = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView txtRegion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtRegion == null) {
         break missingId;
       }
 
       id = R.id.txt_stop;
-      TextView txtStop = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView txtStop = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtStop == null) {
         break missingId;
       }

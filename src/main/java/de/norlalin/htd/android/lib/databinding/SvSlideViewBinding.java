@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.slide.Slider;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout inflated straight into a parent. The parent itself becomes the root.
  */
-public final class SvSlideViewBinding implements ViewBindingContract {
+public final class SvSlideViewBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -57,13 +57,13 @@ public final class SvSlideViewBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.sv_slider;
-      Slider svSlider = (Slider) ViewFinder.findRequiredView(rootView, id);
+      Slider svSlider = (Slider) ViewBindings.findChildViewById(rootView, id);
       if (svSlider == null) {
         break missingId;
       }
 
       id = R.id.sv_text;
-      TextView svText = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView svText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (svText == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * No child is looked up. The root FrameLayout is also exposed as hintText.
  */
-public final class TicketsHintHeaderViewBinding implements ViewBindingContract {
+public final class TicketsHintHeaderViewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a history list row. All six children are required, and bind fails on the first one
  * missing.
  */
-public final class VbaHistoryListitemBinding implements ViewBindingContract {
+public final class VbaHistoryListitemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -85,37 +85,37 @@ public final class VbaHistoryListitemBinding implements ViewBindingContract {
       id = R.id.imageStart;
       // Each cast needs the found view to match its declared type; a mismatch throws
       // ClassCastException instead of reaching the null check.
-      ImageView imageStart = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView imageStart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageStart == null) {
         break missingId;
       }
 
       id = R.id.imageZiel;
-      ImageView imageZiel = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView imageZiel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageZiel == null) {
         break missingId;
       }
 
       id = R.id.ll_from;
-      LinearLayout llFrom = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout llFrom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFrom == null) {
         break missingId;
       }
 
       id = R.id.ll_to;
-      LinearLayout llTo = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout llTo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTo == null) {
         break missingId;
       }
 
       id = R.id.textStart;
-      TextView textStart = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView textStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textStart == null) {
         break missingId;
       }
 
       id = R.id.textZiel;
-      TextView textZiel = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView textZiel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textZiel == null) {
         break missingId;
       }

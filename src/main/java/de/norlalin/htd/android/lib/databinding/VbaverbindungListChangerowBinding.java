@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a connection-list row with eight required children: time and difference text fields,
  * live icons and a line image.
  */
-public final class VbaverbindungListChangerowBinding implements ViewBindingContract {
+public final class VbaverbindungListChangerowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -102,49 +102,49 @@ public final class VbaverbindungListChangerowBinding implements ViewBindingContr
       id = R.id.vbaverbindung_list_row_arrival_time;
       // Each cast requires the found view to have the declared type. A TextView where an ImageView
       // is expected throws ClassCastException rather than reaching the null check.
-      TextView vbaverbindungListRowArrivalTime = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView vbaverbindungListRowArrivalTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowArrivalTime == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_arrival_time_differenz;
-      TextView vbaverbindungListRowArrivalTimeDifferenz = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView vbaverbindungListRowArrivalTimeDifferenz = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowArrivalTimeDifferenz == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_destination_icon_live;
-      ImageView vbaverbindungListRowDestinationIconLive = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView vbaverbindungListRowDestinationIconLive = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowDestinationIconLive == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_line;
-      ImageView vbaverbindungListRowLine = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView vbaverbindungListRowLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowLine == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_start;
-      TextView vbaverbindungListRowStart = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView vbaverbindungListRowStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowStart == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_start_icon_live;
-      ImageView vbaverbindungListRowStartIconLive = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView vbaverbindungListRowStartIconLive = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowStartIconLive == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_start_time;
-      TextView vbaverbindungListRowStartTime = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView vbaverbindungListRowStartTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowStartTime == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_start_time_differenz;
-      TextView vbaverbindungListRowStartTimeDifferenz = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView vbaverbindungListRowStartTimeDifferenz = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowStartTimeDifferenz == null) {
         break missingId;
       }

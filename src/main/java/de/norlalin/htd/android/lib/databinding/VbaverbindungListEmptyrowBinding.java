@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with no bound children; only the root LinearLayout is kept.
  */
-public final class VbaverbindungListEmptyrowBinding implements ViewBindingContract {
+public final class VbaverbindungListEmptyrowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

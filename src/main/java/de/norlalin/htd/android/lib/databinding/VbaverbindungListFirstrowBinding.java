@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven views of the vbaverbindung_list_firstrow layout. All are looked up once in bind,
  * so later callers never need a null check.
  */
-public final class VbaverbindungListFirstrowBinding implements ViewBindingContract {
+public final class VbaverbindungListFirstrowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -78,32 +78,32 @@ public final class VbaverbindungListFirstrowBinding implements ViewBindingContra
         int id;
         missingId: {
             id = R.id.relLayoutLive;
-            RelativeLayout relLayoutLive = ViewFinder.findChildViewById(view, id);
+            RelativeLayout relLayoutLive = ViewBindings.findChildViewById(view, id);
             if (relLayoutLive == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_line;
-            ImageView vbaverbindungListRowLine = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowLine = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowLine == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_start;
-            TextView vbaverbindungListRowStart = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowStart = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowStart == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_start_icon_live;
-            ImageView vbaverbindungListRowStartIconLive = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowStartIconLive = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowStartIconLive == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_start_time;
-            TextView vbaverbindungListRowStartTime = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowStartTime = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowStartTime == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_start_time_differenz;
-            TextView vbaverbindungListRowStartTimeDifferenz = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowStartTimeDifferenz = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowStartTimeDifferenz == null) {
                 break missingId;
             }

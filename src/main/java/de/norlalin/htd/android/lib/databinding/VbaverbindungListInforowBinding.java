@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the info text, info icon and line views of vbaverbindung_list_inforow plus its
  * LinearLayout root. All of them are checked to exist before the constructor runs.
  */
-public final class VbaverbindungListInforowBinding implements ViewBindingContract {
+public final class VbaverbindungListInforowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -57,17 +57,17 @@ public final class VbaverbindungListInforowBinding implements ViewBindingContrac
         int id;
         missingId: {
             id = R.id.vbaverbindung_list_row_info;
-            TextView vbaverbindungListRowInfo = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowInfo = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowInfo == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_info_icon;
-            ImageView vbaverbindungListRowInfoIcon = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowInfoIcon = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowInfoIcon == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_line;
-            ImageView vbaverbindungListRowLine = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowLine = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowLine == null) {
                 break missingId;
             }

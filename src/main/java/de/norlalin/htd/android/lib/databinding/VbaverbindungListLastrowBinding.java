@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the arrival-side views of vbaverbindung_list_lastrow. relLayoutLive and
  * vbaverbindung_list_row_line use the same ids as in the first and via row layouts. Each layout
  * must still define them itself, because bind checks only the layout it is given.
  */
-public final class VbaverbindungListLastrowBinding implements ViewBindingContract {
+public final class VbaverbindungListLastrowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -77,32 +77,32 @@ public final class VbaverbindungListLastrowBinding implements ViewBindingContrac
         int id;
         missingId: {
             id = R.id.relLayoutLive;
-            RelativeLayout relLayoutLive = ViewFinder.findChildViewById(view, id);
+            RelativeLayout relLayoutLive = ViewBindings.findChildViewById(view, id);
             if (relLayoutLive == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_arrival_time;
-            TextView vbaverbindungListRowArrivalTime = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowArrivalTime = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowArrivalTime == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_arrival_time_differenz;
-            TextView vbaverbindungListRowArrivalTimeDifferenz = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowArrivalTimeDifferenz = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowArrivalTimeDifferenz == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_destination;
-            TextView vbaverbindungListRowDestination = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowDestination = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowDestination == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_destination_icon_live;
-            ImageView vbaverbindungListRowDestinationIconLive = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowDestinationIconLive = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowDestinationIconLive == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_line;
-            ImageView vbaverbindungListRowLine = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowLine = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowLine == null) {
                 break missingId;
             }

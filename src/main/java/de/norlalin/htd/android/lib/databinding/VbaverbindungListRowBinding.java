@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the full vbaverbindung_list_row layout. It combines start, arrival, info and vehicle
  * views that the first, last, info and vehicle row layouts carry separately, giving fifteen views
  * plus the LinearLayout root.
  */
-public final class VbaverbindungListRowBinding implements ViewBindingContract {
+public final class VbaverbindungListRowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -128,77 +128,77 @@ public final class VbaverbindungListRowBinding implements ViewBindingContract {
         int id;
         missingId: {
             id = R.id.img_dir;
-            ImageView imgDir = ViewFinder.findChildViewById(view, id);
+            ImageView imgDir = ViewBindings.findChildViewById(view, id);
             if (imgDir == null) {
                 break missingId;
             }
             id = R.id.img_live;
-            ImageView imgLive = ViewFinder.findChildViewById(view, id);
+            ImageView imgLive = ViewBindings.findChildViewById(view, id);
             if (imgLive == null) {
                 break missingId;
             }
             id = R.id.img_map_avail;
-            ImageView imgMapAvail = ViewFinder.findChildViewById(view, id);
+            ImageView imgMapAvail = ViewBindings.findChildViewById(view, id);
             if (imgMapAvail == null) {
                 break missingId;
             }
             id = R.id.relLayoutLive;
-            RelativeLayout relLayoutLive = ViewFinder.findChildViewById(view, id);
+            RelativeLayout relLayoutLive = ViewBindings.findChildViewById(view, id);
             if (relLayoutLive == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_arrival_time;
-            TextView vbaverbindungListRowArrivalTime = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowArrivalTime = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowArrivalTime == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_arrival_time_differenz;
-            TextView vbaverbindungListRowArrivalTimeDifferenz = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowArrivalTimeDifferenz = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowArrivalTimeDifferenz == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_destination;
-            TextView vbaverbindungListRowDestination = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowDestination = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowDestination == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_direction;
-            TextView vbaverbindungListRowDirection = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowDirection = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowDirection == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_icon;
-            ImageView vbaverbindungListRowIcon = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowIcon = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowIcon == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_info;
-            TextView vbaverbindungListRowInfo = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowInfo = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowInfo == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_info_icon;
-            ImageView vbaverbindungListRowInfoIcon = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowInfoIcon = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowInfoIcon == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_start;
-            TextView vbaverbindungListRowStart = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowStart = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowStart == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_start_time;
-            TextView vbaverbindungListRowStartTime = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowStartTime = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowStartTime == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_start_time_differenz;
-            TextView vbaverbindungListRowStartTimeDifferenz = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowStartTimeDifferenz = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowStartTimeDifferenz == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_type;
-            TextView vbaverbindungListRowType = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowType = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowType == null) {
                 break missingId;
             }

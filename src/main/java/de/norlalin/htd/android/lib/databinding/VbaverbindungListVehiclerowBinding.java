@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other row bindings, the root here is a RelativeLayout, so getRoot and the cast in
  * bind use that type. Changing the layout's top element means changing both.
  */
-public final class VbaverbindungListVehiclerowBinding implements ViewBindingContract {
+public final class VbaverbindungListVehiclerowBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -61,22 +61,22 @@ public final class VbaverbindungListVehiclerowBinding implements ViewBindingCont
         int id;
         missingId: {
             id = R.id.img_map_avail;
-            ImageView imgMapAvail = ViewFinder.findChildViewById(view, id);
+            ImageView imgMapAvail = ViewBindings.findChildViewById(view, id);
             if (imgMapAvail == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_direction;
-            TextView vbaverbindungListRowDirection = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowDirection = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowDirection == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_icon;
-            ImageView vbaverbindungListRowIcon = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowIcon = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowIcon == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_type;
-            TextView vbaverbindungListRowType = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowType = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowType == null) {
                 break missingId;
             }

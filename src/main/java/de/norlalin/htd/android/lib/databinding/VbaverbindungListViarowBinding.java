@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has the same views and ids as the last row binding but is inflated from
  * vbaverbindung_list_viarow. This layout must keep all six ids too, or bind throws.
  */
-public final class VbaverbindungListViarowBinding implements ViewBindingContract {
+public final class VbaverbindungListViarowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -76,32 +76,32 @@ public final class VbaverbindungListViarowBinding implements ViewBindingContract
         int id;
         missingId: {
             id = R.id.relLayoutLive;
-            RelativeLayout relLayoutLive = ViewFinder.findChildViewById(view, id);
+            RelativeLayout relLayoutLive = ViewBindings.findChildViewById(view, id);
             if (relLayoutLive == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_arrival_time;
-            TextView vbaverbindungListRowArrivalTime = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowArrivalTime = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowArrivalTime == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_arrival_time_differenz;
-            TextView vbaverbindungListRowArrivalTimeDifferenz = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowArrivalTimeDifferenz = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowArrivalTimeDifferenz == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_destination;
-            TextView vbaverbindungListRowDestination = ViewFinder.findChildViewById(view, id);
+            TextView vbaverbindungListRowDestination = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowDestination == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_destination_icon_live;
-            ImageView vbaverbindungListRowDestinationIconLive = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowDestinationIconLive = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowDestinationIconLive == null) {
                 break missingId;
             }
             id = R.id.vbaverbindung_list_row_line;
-            ImageView vbaverbindungListRowLine = ViewFinder.findChildViewById(view, id);
+            ImageView vbaverbindungListRowLine = ViewBindings.findChildViewById(view, id);
             if (vbaverbindungListRowLine == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the vbaverbindung_listitem layout so callers don't repeat id lookups. When
  * the instance comes from bind, every field is non-null.
  */
-final public class VbaverbindungListitemBinding implements ViewBindingContract {
+final public class VbaverbindungListitemBinding implements ViewBinding {
     public final RelativeLayout root;
     public final LinearLayout iconblock;
     public final ImageView imageView1;
@@ -97,57 +97,57 @@ final public class VbaverbindungListitemBinding implements ViewBindingContract {
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.iconblock;
-            LinearLayout iconblock = (LinearLayout) ViewFinder.findChildViewById(viewRoot, id);
+            LinearLayout iconblock = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
             if (iconblock == null) {
                 break bindMissingId;
             }
             id = R.id.imageView1;
-            ImageView imageView1 = (ImageView) ViewFinder.findChildViewById(viewRoot, id);
+            ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
             if (imageView1 == null) {
                 break bindMissingId;
             }
             id = R.id.imgFZ1;
-            ImageView imgFZ1 = (ImageView) ViewFinder.findChildViewById(viewRoot, id);
+            ImageView imgFZ1 = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
             if (imgFZ1 == null) {
                 break bindMissingId;
             }
             id = R.id.imgFZ2;
-            ImageView imgFZ2 = (ImageView) ViewFinder.findChildViewById(viewRoot, id);
+            ImageView imgFZ2 = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
             if (imgFZ2 == null) {
                 break bindMissingId;
             }
             id = R.id.imgFZ3;
-            ImageView imgFZ3 = (ImageView) ViewFinder.findChildViewById(viewRoot, id);
+            ImageView imgFZ3 = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
             if (imgFZ3 == null) {
                 break bindMissingId;
             }
             id = R.id.imgFZ4;
-            ImageView imgFZ4 = (ImageView) ViewFinder.findChildViewById(viewRoot, id);
+            ImageView imgFZ4 = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
             if (imgFZ4 == null) {
                 break bindMissingId;
             }
             id = R.id.imgLive;
-            ImageView imgLive = (ImageView) ViewFinder.findChildViewById(viewRoot, id);
+            ImageView imgLive = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
             if (imgLive == null) {
                 break bindMissingId;
             }
             id = R.id.ll_textelems;
-            LinearLayout llTextelems = (LinearLayout) ViewFinder.findChildViewById(viewRoot, id);
+            LinearLayout llTextelems = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
             if (llTextelems == null) {
                 break bindMissingId;
             }
             id = R.id.text1;
-            TextView text1 = (TextView) ViewFinder.findChildViewById(viewRoot, id);
+            TextView text1 = (TextView) ViewBindings.findChildViewById(viewRoot, id);
             if (text1 == null) {
                 break bindMissingId;
             }
             id = R.id.text1a;
-            TextView text1a = (TextView) ViewFinder.findChildViewById(viewRoot, id);
+            TextView text1a = (TextView) ViewBindings.findChildViewById(viewRoot, id);
             if (text1a == null) {
                 break bindMissingId;
             }
             id = R.id.text2;
-            TextView text2 = (TextView) ViewFinder.findChildViewById(viewRoot, id);
+            TextView text2 = (TextView) ViewBindings.findChildViewById(viewRoot, id);
             if (text2 == null) {
                 break bindMissingId;
             }

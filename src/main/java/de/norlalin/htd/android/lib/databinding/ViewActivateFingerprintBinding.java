@@ -12,14 +12,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.dialog.view.pin.PinDialogView;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_activate_fingerprint: a BrandedCheckBox, a PinDialogView and a SwitchCompat under a
  * LinearLayout root.
  */
-final public class ViewActivateFingerprintBinding implements ViewBindingContract {
+final public class ViewActivateFingerprintBinding implements ViewBinding {
     public final LinearLayout root;
     public final BrandedCheckBox activateFingerprintViewDontShowFurther;
     public final PinDialogView pinInputFingerprintAuth;
@@ -64,17 +64,17 @@ final public class ViewActivateFingerprintBinding implements ViewBindingContract
         bindMissingId: {
             id = R.id.activate_fingerprint_view_dont_show_further;
             BrandedCheckBox activateFingerprintViewDontShowFurther =
-                    (BrandedCheckBox) ViewFinder.findChildViewById(viewRoot, id);
+                    (BrandedCheckBox) ViewBindings.findChildViewById(viewRoot, id);
             if (activateFingerprintViewDontShowFurther == null) {
                 break bindMissingId;
             }
             id = R.id.pin_input_fingerprint_auth;
-            PinDialogView pinInputFingerprintAuth = (PinDialogView) ViewFinder.findChildViewById(viewRoot, id);
+            PinDialogView pinInputFingerprintAuth = (PinDialogView) ViewBindings.findChildViewById(viewRoot, id);
             if (pinInputFingerprintAuth == null) {
                 break bindMissingId;
             }
             id = R.id.use_fingerprint;
-            SwitchCompat useFingerprint = (SwitchCompat) ViewFinder.findChildViewById(viewRoot, id);
+            SwitchCompat useFingerprint = (SwitchCompat) ViewBindings.findChildViewById(viewRoot, id);
             if (useFingerprint == null) {
                 break bindMissingId;
             }

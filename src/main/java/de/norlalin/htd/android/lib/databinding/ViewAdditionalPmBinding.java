@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_additional_pm, whose NestedScrollView root holds the add_payment_method row and the
  * payment_methods_list RecyclerView.
  */
-final public class ViewAdditionalPmBinding implements ViewBindingContract {
+final public class ViewAdditionalPmBinding implements ViewBinding {
     public final NestedScrollView root;
     public final LinearLayout addPaymentMethod;
     public final RecyclerView paymentMethodsList;
@@ -59,12 +59,12 @@ final public class ViewAdditionalPmBinding implements ViewBindingContract {
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.add_payment_method;
-            LinearLayout addPaymentMethod = (LinearLayout) ViewFinder.findChildViewById(viewRoot, id);
+            LinearLayout addPaymentMethod = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
             if (addPaymentMethod == null) {
                 break bindMissingId;
             }
             id = R.id.payment_methods_list;
-            RecyclerView paymentMethodsList = (RecyclerView) ViewFinder.findChildViewById(viewRoot, id);
+            RecyclerView paymentMethodsList = (RecyclerView) ViewBindings.findChildViewById(viewRoot, id);
             if (paymentMethodsList == null) {
                 break bindMissingId;
             }

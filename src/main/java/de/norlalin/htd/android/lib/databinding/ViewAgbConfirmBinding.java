@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_agb_confirm: a CheckBox and a TextView under a LinearLayout root.
  */
-final public class ViewAgbConfirmBinding implements ViewBindingContract {
+final public class ViewAgbConfirmBinding implements ViewBinding {
     public final LinearLayout root;
     public final CheckBox agbConfirmed;
     public final TextView agbMessage;
@@ -58,12 +58,12 @@ final public class ViewAgbConfirmBinding implements ViewBindingContract {
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.agb_confirmed;
-            CheckBox agbConfirmed = (CheckBox) ViewFinder.findChildViewById(viewRoot, id);
+            CheckBox agbConfirmed = (CheckBox) ViewBindings.findChildViewById(viewRoot, id);
             if (agbConfirmed == null) {
                 break bindMissingId;
             }
             id = R.id.agb_message;
-            TextView agbMessage = (TextView) ViewFinder.findChildViewById(viewRoot, id);
+            TextView agbMessage = (TextView) ViewBindings.findChildViewById(viewRoot, id);
             if (agbMessage == null) {
                 break bindMissingId;
             }

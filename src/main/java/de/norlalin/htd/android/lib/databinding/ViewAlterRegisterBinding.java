@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedTextView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * When built by bind, root and alterRegistrationUi always refer to the same LinearLayout.
  */
-final public class ViewAlterRegisterBinding implements ViewBindingContract {
+final public class ViewAlterRegisterBinding implements ViewBinding {
     public final LinearLayout root;
     public final LinearLayout alterRegistrationUi;
     public final BrandedTextView btnAlterPaymentMethodsAndText;
@@ -59,12 +59,12 @@ final public class ViewAlterRegisterBinding implements ViewBindingContract {
         bindMissingId: {
             id = R.id.btn_alter_payment_methods_and_text;
             BrandedTextView btnAlterPaymentMethodsAndText =
-                    (BrandedTextView) ViewFinder.findChildViewById(viewRoot, id);
+                    (BrandedTextView) ViewBindings.findChildViewById(viewRoot, id);
             if (btnAlterPaymentMethodsAndText == null) {
                 break bindMissingId;
             }
             id = R.id.btn_alter_registration;
-            BrandedTextView btnAlterRegistration = (BrandedTextView) ViewFinder.findChildViewById(viewRoot, id);
+            BrandedTextView btnAlterRegistration = (BrandedTextView) ViewBindings.findChildViewById(viewRoot, id);
             if (btnAlterRegistration == null) {
                 break bindMissingId;
             }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_button_with_progress: a BrandedButton and a ProgressBar inside a ConstraintLayout
  * root.
  */
-final public class ViewButtonWithProgressBinding implements ViewBindingContract {
+final public class ViewButtonWithProgressBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final BrandedButton buttonWithProgress;
     public final ProgressBar progressForButton;
@@ -61,12 +61,12 @@ final public class ViewButtonWithProgressBinding implements ViewBindingContract 
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.button_with_progress;
-            BrandedButton buttonWithProgress = (BrandedButton) ViewFinder.findChildViewById(viewRoot, id);
+            BrandedButton buttonWithProgress = (BrandedButton) ViewBindings.findChildViewById(viewRoot, id);
             if (buttonWithProgress == null) {
                 break bindMissingId;
             }
             id = R.id.progress_for_button;
-            ProgressBar progressForButton = (ProgressBar) ViewFinder.findChildViewById(viewRoot, id);
+            ProgressBar progressForButton = (ProgressBar) ViewBindings.findChildViewById(viewRoot, id);
             if (progressForButton == null) {
                 break bindMissingId;
             }

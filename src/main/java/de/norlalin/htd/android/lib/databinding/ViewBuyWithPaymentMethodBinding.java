@@ -13,14 +13,14 @@ import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.base.ButtonWithProgress;
 import de.norlalin.htd.android.lib.ui.view.slide.SlideView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_buy_with_payment_method. All nine child views are required, so a layout lacking any
  * of them, such as the coupon row, cannot be bound here.
  */
-final public class ViewBuyWithPaymentMethodBinding implements ViewBindingContract {
+final public class ViewBuyWithPaymentMethodBinding implements ViewBinding {
     public final LinearLayout root;
     public final AppCompatImageButton btnEditPm;
     public final ButtonWithProgress btnKaufen;
@@ -85,51 +85,51 @@ final public class ViewBuyWithPaymentMethodBinding implements ViewBindingContrac
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.btn_edit_pm;
-            AppCompatImageButton btnEditPm = (AppCompatImageButton) ViewFinder.findChildViewById(viewRoot, id);
+            AppCompatImageButton btnEditPm = (AppCompatImageButton) ViewBindings.findChildViewById(viewRoot, id);
             if (btnEditPm == null) {
                 break bindMissingId;
             }
             id = R.id.btn_Kaufen;
             // An id pointing to a view that is not a ButtonWithProgress throws ClassCastException
             // here rather than the missing-view error.
-            ButtonWithProgress btnKaufen = (ButtonWithProgress) ViewFinder.findChildViewById(viewRoot, id);
+            ButtonWithProgress btnKaufen = (ButtonWithProgress) ViewBindings.findChildViewById(viewRoot, id);
             if (btnKaufen == null) {
                 break bindMissingId;
             }
             id = R.id.btn_remove_coupon;
             AppCompatImageButton btnRemoveCoupon =
-                    (AppCompatImageButton) ViewFinder.findChildViewById(viewRoot, id);
+                    (AppCompatImageButton) ViewBindings.findChildViewById(viewRoot, id);
             if (btnRemoveCoupon == null) {
                 break bindMissingId;
             }
             id = R.id.check_in_view;
-            SlideView checkInView = (SlideView) ViewFinder.findChildViewById(viewRoot, id);
+            SlideView checkInView = (SlideView) ViewBindings.findChildViewById(viewRoot, id);
             if (checkInView == null) {
                 break bindMissingId;
             }
             id = R.id.payment_divider;
             // There is no cast, so only a missing id can fail this step.
-            View paymentDivider = ViewFinder.findChildViewById(viewRoot, id);
+            View paymentDivider = ViewBindings.findChildViewById(viewRoot, id);
             if (paymentDivider == null) {
                 break bindMissingId;
             }
             id = R.id.selected_coupon_container;
-            LinearLayout selectedCouponContainer = (LinearLayout) ViewFinder.findChildViewById(viewRoot, id);
+            LinearLayout selectedCouponContainer = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
             if (selectedCouponContainer == null) {
                 break bindMissingId;
             }
             id = R.id.selected_coupon_name;
-            TextView selectedCouponName = (TextView) ViewFinder.findChildViewById(viewRoot, id);
+            TextView selectedCouponName = (TextView) ViewBindings.findChildViewById(viewRoot, id);
             if (selectedCouponName == null) {
                 break bindMissingId;
             }
             id = R.id.selected_pm_container;
-            LinearLayout selectedPmContainer = (LinearLayout) ViewFinder.findChildViewById(viewRoot, id);
+            LinearLayout selectedPmContainer = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
             if (selectedPmContainer == null) {
                 break bindMissingId;
             }
             id = R.id.selected_pm_name;
-            TextView selectedPmName = (TextView) ViewFinder.findChildViewById(viewRoot, id);
+            TextView selectedPmName = (TextView) ViewBindings.findChildViewById(viewRoot, id);
             if (selectedPmName == null) {
                 break bindMissingId;
             }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_coupon_dialog: an icon, title, message and sub-message under a ConstraintLayout root.
  */
-final public class ViewCouponDialogBinding implements ViewBindingContract {
+final public class ViewCouponDialogBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ImageView pcdIcon;
     public final TextView pcdMessage;
@@ -64,22 +64,22 @@ final public class ViewCouponDialogBinding implements ViewBindingContract {
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.pcd_icon;
-            ImageView pcdIcon = (ImageView) ViewFinder.findChildViewById(viewRoot, id);
+            ImageView pcdIcon = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
             if (pcdIcon == null) {
                 break bindMissingId;
             }
             id = R.id.pcd_message;
-            TextView pcdMessage = (TextView) ViewFinder.findChildViewById(viewRoot, id);
+            TextView pcdMessage = (TextView) ViewBindings.findChildViewById(viewRoot, id);
             if (pcdMessage == null) {
                 break bindMissingId;
             }
             id = R.id.pcd_sub_message;
-            TextView pcdSubMessage = (TextView) ViewFinder.findChildViewById(viewRoot, id);
+            TextView pcdSubMessage = (TextView) ViewBindings.findChildViewById(viewRoot, id);
             if (pcdSubMessage == null) {
                 break bindMissingId;
             }
             id = R.id.pcd_title;
-            TextView pcdTitle = (TextView) ViewFinder.findChildViewById(viewRoot, id);
+            TextView pcdTitle = (TextView) ViewBindings.findChildViewById(viewRoot, id);
             if (pcdTitle == null) {
                 break bindMissingId;
             }

@@ -10,14 +10,14 @@ import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
 import java.util.Objects;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of view_coupon_info. root is the parent the layout was merged into, not a view
  * created by the layout, so getRoot returns that parent.
  */
-public final class ViewCouponInfoBinding implements ViewBindingContract {
+public final class ViewCouponInfoBinding implements ViewBinding {
   public final View root;
 
   public final BrandedButton btnCashIn;
@@ -48,25 +48,25 @@ public final class ViewCouponInfoBinding implements ViewBindingContract {
     // decides which resource name the exception reports.
     missingId: {
       id = R.id.btn_cash_in;
-      BrandedButton btnCashIn = (BrandedButton) ViewFinder.findViewById(viewRoot, id);
+      BrandedButton btnCashIn = (BrandedButton) ViewBindings.findChildViewById(viewRoot, id);
       if (btnCashIn == null) {
         break missingId;
       }
 
       id = R.id.header_coupon_info;
-      TextView headerCouponInfo = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView headerCouponInfo = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (headerCouponInfo == null) {
         break missingId;
       }
 
       id = R.id.text_coupon_info;
-      TextView textCouponInfo = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView textCouponInfo = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (textCouponInfo == null) {
         break missingId;
       }
 
       id = R.id.text_information;
-      TextView textInformation = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView textInformation = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (textInformation == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.TimePicker;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_date. The root must be a LinearLayout. It is cast only after both pickers are found,
  * so a missing picker is reported first.
  */
-public final class ViewDateBinding implements ViewBindingContract {
+public final class ViewDateBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final DatePicker datePicker;
@@ -38,13 +38,13 @@ public final class ViewDateBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.date_picker;
-      DatePicker datePicker = (DatePicker) ViewFinder.findViewById(viewRoot, id);
+      DatePicker datePicker = (DatePicker) ViewBindings.findChildViewById(viewRoot, id);
       if (datePicker == null) {
         break missingId;
       }
 
       id = R.id.time_picker;
-      TimePicker timePicker = (TimePicker) ViewFinder.findViewById(viewRoot, id);
+      TimePicker timePicker = (TimePicker) ViewBindings.findChildViewById(viewRoot, id);
       if (timePicker == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * root and fingerprintContainer always hold the same RelativeLayout instance, because the
  * container is the layout root itself.
  */
-public final class ViewFingerprintInputBinding implements ViewBindingContract {
+public final class ViewFingerprintInputBinding implements ViewBinding {
   public final RelativeLayout root;
 
   public final RelativeLayout fingerprintContainer;
@@ -49,19 +49,19 @@ public final class ViewFingerprintInputBinding implements ViewBindingContract {
       final RelativeLayout fingerprintContainer = (RelativeLayout) viewRoot;
 
       id = R.id.fingerprint_description;
-      TextView fingerprintDescription = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView fingerprintDescription = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (fingerprintDescription == null) {
         break missingId;
       }
 
       id = R.id.fingerprint_icon;
-      ImageView fingerprintIcon = (ImageView) ViewFinder.findViewById(viewRoot, id);
+      ImageView fingerprintIcon = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
       if (fingerprintIcon == null) {
         break missingId;
       }
 
       id = R.id.fingerprint_status;
-      TextView fingerprintStatus = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView fingerprintStatus = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (fingerprintStatus == null) {
         break missingId;
       }

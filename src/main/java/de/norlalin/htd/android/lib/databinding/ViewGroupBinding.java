@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_group. The root is cast to LinearLayout only after all four views are found.
  */
-public final class ViewGroupBinding implements ViewBindingContract {
+public final class ViewGroupBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final View groupDivider;
@@ -50,25 +50,25 @@ public final class ViewGroupBinding implements ViewBindingContract {
     missingId: {
       id = R.id.group_divider;
       // No cast here, so any view type carrying this ID is accepted as the divider.
-      View groupDivider = ViewFinder.findViewById(viewRoot, id);
+      View groupDivider = ViewBindings.findChildViewById(viewRoot, id);
       if (groupDivider == null) {
         break missingId;
       }
 
       id = R.id.group_input;
-      EditText groupInput = (EditText) ViewFinder.findViewById(viewRoot, id);
+      EditText groupInput = (EditText) ViewBindings.findChildViewById(viewRoot, id);
       if (groupInput == null) {
         break missingId;
       }
 
       id = R.id.group_selection;
-      Spinner groupSelection = (Spinner) ViewFinder.findViewById(viewRoot, id);
+      Spinner groupSelection = (Spinner) ViewBindings.findChildViewById(viewRoot, id);
       if (groupSelection == null) {
         break missingId;
       }
 
       id = R.id.group_title;
-      TextView groupTitle = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView groupTitle = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (groupTitle == null) {
         break missingId;
       }

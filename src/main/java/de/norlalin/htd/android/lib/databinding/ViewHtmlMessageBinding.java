@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_html_message. Its only required child is message, inside a ScrollView root.
  */
-public final class ViewHtmlMessageBinding implements ViewBindingContract {
+public final class ViewHtmlMessageBinding implements ViewBinding {
   public final ScrollView root;
 
   public final TextView message;
@@ -37,7 +37,7 @@ public final class ViewHtmlMessageBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.message;
-      TextView message = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (message == null) {
         break missingId;
       }

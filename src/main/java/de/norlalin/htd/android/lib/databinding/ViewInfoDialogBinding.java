@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_info_dialog. Every listed child is required, and the LinearLayout root is cast only
  * after the last lookup succeeds.
  */
-public final class ViewInfoDialogBinding implements ViewBindingContract {
+public final class ViewInfoDialogBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final BrandedCheckBox infoDialogViewDontShowFurther;
@@ -48,19 +48,19 @@ public final class ViewInfoDialogBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.info_dialog_view_dont_show_further;
-      BrandedCheckBox infoDialogViewDontShowFurther = (BrandedCheckBox) ViewFinder.findViewById(viewRoot, id);
+      BrandedCheckBox infoDialogViewDontShowFurther = (BrandedCheckBox) ViewBindings.findChildViewById(viewRoot, id);
       if (infoDialogViewDontShowFurther == null) {
         break missingId;
       }
 
       id = R.id.info_dialog_view_image;
-      AppCompatImageView infoDialogViewImage = (AppCompatImageView) ViewFinder.findViewById(viewRoot, id);
+      AppCompatImageView infoDialogViewImage = (AppCompatImageView) ViewBindings.findChildViewById(viewRoot, id);
       if (infoDialogViewImage == null) {
         break missingId;
       }
 
       id = R.id.info_message;
-      TextView infoMessage = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView infoMessage = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (infoMessage == null) {
         break missingId;
       }

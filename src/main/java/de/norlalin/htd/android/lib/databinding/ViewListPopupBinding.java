@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_list_popup. It requires a RecyclerView list and a title inside a LinearLayout root.
  */
-public final class ViewListPopupBinding implements ViewBindingContract {
+public final class ViewListPopupBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final RecyclerView popupList;
@@ -42,13 +42,13 @@ public final class ViewListPopupBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.popup_list;
-      RecyclerView popupList = (RecyclerView) ViewFinder.findViewById(viewRoot, id);
+      RecyclerView popupList = (RecyclerView) ViewBindings.findChildViewById(viewRoot, id);
       if (popupList == null) {
         break missingId;
       }
 
       id = R.id.popup_title;
-      TextView popupTitle = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView popupTitle = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (popupTitle == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_login_failed. It holds the retry button, both failure texts and the forgotten link.
  */
-public final class ViewLoginFailedBinding implements ViewBindingContract {
+public final class ViewLoginFailedBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final BrandedButton btnTryAgain;
@@ -48,25 +48,25 @@ public final class ViewLoginFailedBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.btn_try_again;
-      BrandedButton btnTryAgain = (BrandedButton) ViewFinder.findViewById(viewRoot, id);
+      BrandedButton btnTryAgain = (BrandedButton) ViewBindings.findChildViewById(viewRoot, id);
       if (btnTryAgain == null) {
         break missingId;
       }
 
       id = R.id.fail_message;
-      TextView failMessage = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView failMessage = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (failMessage == null) {
         break missingId;
       }
 
       id = R.id.fail_message_forgotten;
-      TextView failMessageForgotten = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView failMessageForgotten = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (failMessageForgotten == null) {
         break missingId;
       }
 
       id = R.id.forgotten_link;
-      TextView forgottenLink = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView forgottenLink = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (forgottenLink == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * passengerDataContainer and root always hold the same LinearLayout instance. The container is the
  * layout root, not a separate child.
  */
-public final class ViewPassengerDataBinding implements ViewBindingContract {
+public final class ViewPassengerDataBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final TextInputLayout birthdayView;
@@ -69,31 +69,31 @@ public final class ViewPassengerDataBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.birthday_view;
-      TextInputLayout birthdayView = (TextInputLayout) ViewFinder.findViewById(viewRoot, id);
+      TextInputLayout birthdayView = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, id);
       if (birthdayView == null) {
         break missingId;
       }
 
       id = R.id.lastname_view;
-      TextInputLayout lastnameView = (TextInputLayout) ViewFinder.findViewById(viewRoot, id);
+      TextInputLayout lastnameView = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, id);
       if (lastnameView == null) {
         break missingId;
       }
 
       id = R.id.name_container;
-      LinearLayout nameContainer = (LinearLayout) ViewFinder.findViewById(viewRoot, id);
+      LinearLayout nameContainer = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
       if (nameContainer == null) {
         break missingId;
       }
 
       id = R.id.name_view;
-      TextInputLayout nameView = (TextInputLayout) ViewFinder.findViewById(viewRoot, id);
+      TextInputLayout nameView = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.passenger_birthday;
-      TextInputEditText passengerBirthday = (TextInputEditText) ViewFinder.findViewById(viewRoot, id);
+      TextInputEditText passengerBirthday = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, id);
       if (passengerBirthday == null) {
         break missingId;
       }
@@ -104,19 +104,19 @@ public final class ViewPassengerDataBinding implements ViewBindingContract {
       final LinearLayout passengerDataContainer = (LinearLayout) viewRoot;
 
       id = R.id.passenger_lastname;
-      TextInputEditText passengerLastname = (TextInputEditText) ViewFinder.findViewById(viewRoot, id);
+      TextInputEditText passengerLastname = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, id);
       if (passengerLastname == null) {
         break missingId;
       }
 
       id = R.id.passenger_name;
-      TextInputEditText passengerName = (TextInputEditText) ViewFinder.findViewById(viewRoot, id);
+      TextInputEditText passengerName = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, id);
       if (passengerName == null) {
         break missingId;
       }
 
       id = R.id.passenger_title;
-      TextView passengerTitle = (TextView) ViewFinder.findViewById(viewRoot, id);
+      TextView passengerTitle = (TextView) ViewBindings.findChildViewById(viewRoot, id);
       if (passengerTitle == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_payment. The root is a NestedScrollView, and all four children are required.
  */
-public final class ViewPaymentBinding implements ViewBindingContract {
+public final class ViewPaymentBinding implements ViewBinding {
   public final NestedScrollView root;
 
   public final LinearLayout addPaymentMethod;
@@ -52,25 +52,25 @@ public final class ViewPaymentBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.add_payment_method;
-      LinearLayout addPaymentMethod = (LinearLayout) ViewFinder.findViewById(viewRoot, id);
+      LinearLayout addPaymentMethod = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
       if (addPaymentMethod == null) {
         break missingId;
       }
 
       id = R.id.payment_list_close;
-      AppCompatImageView paymentListClose = (AppCompatImageView) ViewFinder.findViewById(viewRoot, id);
+      AppCompatImageView paymentListClose = (AppCompatImageView) ViewBindings.findChildViewById(viewRoot, id);
       if (paymentListClose == null) {
         break missingId;
       }
 
       id = R.id.payment_methods_list;
-      RecyclerView paymentMethodsList = (RecyclerView) ViewFinder.findViewById(viewRoot, id);
+      RecyclerView paymentMethodsList = (RecyclerView) ViewBindings.findChildViewById(viewRoot, id);
       if (paymentMethodsList == null) {
         break missingId;
       }
 
       id = R.id.view_switcher;
-      ViewSwitcher viewSwitcher = (ViewSwitcher) ViewFinder.findViewById(viewRoot, id);
+      ViewSwitcher viewSwitcher = (ViewSwitcher) ViewBindings.findChildViewById(viewRoot, id);
       if (viewSwitcher == null) {
         break missingId;
       }

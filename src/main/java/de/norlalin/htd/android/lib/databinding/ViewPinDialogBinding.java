@@ -15,14 +15,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedCheckBox;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.view_pin_dialog. Every field is non-null when built through bind,
  * because bind throws rather than return a partial binding.
  */
-public final class ViewPinDialogBinding implements ViewBindingContract {
+public final class ViewPinDialogBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootLayout;
@@ -106,28 +106,28 @@ public final class ViewPinDialogBinding implements ViewBindingContract {
         // miss id names that view.
         int id;
         id = R.id.input_confirm_new_pin;
-        AppCompatEditText inputConfirmNewPin = (AppCompatEditText) ViewFinder.findViewById(rootView, id);
+        AppCompatEditText inputConfirmNewPin = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
         if (inputConfirmNewPin != null) {
             id = R.id.input_confirm_new_pin_layout;
-            TextInputLayout inputConfirmNewPinLayout = (TextInputLayout) ViewFinder.findViewById(rootView, id);
+            TextInputLayout inputConfirmNewPinLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputConfirmNewPinLayout != null) {
                 id = R.id.input_new_pin;
-                AppCompatEditText inputNewPin = (AppCompatEditText) ViewFinder.findViewById(rootView, id);
+                AppCompatEditText inputNewPin = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
                 if (inputNewPin != null) {
                     id = R.id.input_new_pin_layout;
-                    TextInputLayout inputNewPinLayout = (TextInputLayout) ViewFinder.findViewById(rootView, id);
+                    TextInputLayout inputNewPinLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                     if (inputNewPinLayout != null) {
                         id = R.id.input_pin_dialog;
-                        AppCompatEditText inputPinDialog = (AppCompatEditText) ViewFinder.findViewById(rootView, id);
+                        AppCompatEditText inputPinDialog = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
                         if (inputPinDialog != null) {
                             id = R.id.input_pin_dialog_layout;
-                            TextInputLayout inputPinDialogLayout = (TextInputLayout) ViewFinder.findViewById(rootView, id);
+                            TextInputLayout inputPinDialogLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                             if (inputPinDialogLayout != null) {
                                 id = R.id.pin_message;
-                                TextView pinMessage = (TextView) ViewFinder.findViewById(rootView, id);
+                                TextView pinMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (pinMessage != null) {
                                     id = R.id.store_pin;
-                                    BrandedCheckBox storePin = (BrandedCheckBox) ViewFinder.findViewById(rootView, id);
+                                    BrandedCheckBox storePin = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
                                     if (storePin != null) {
                                         // The root itself must be a LinearLayout. Otherwise this
                                         // cast throws ClassCastException instead of the

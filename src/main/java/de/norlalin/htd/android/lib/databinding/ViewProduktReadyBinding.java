@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.produktready.BuyWithPaymentMethodView;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 50 views of R.layout.view_produkt_ready. 48 of them are looked up by id; the other two
  * are the root itself. Every field is non-null when built through bind.
  */
-public final class ViewProduktReadyBinding implements ViewBindingContract {
+public final class ViewProduktReadyBinding implements ViewBinding {
 
     /**
      * Same instance as svProductReadyScreen when built by bind; both are the root view.
@@ -371,64 +371,64 @@ public final class ViewProduktReadyBinding implements ViewBindingContract {
         // Each cast below throws ClassCastException, not the missing-view message, when a view
         // with that id exists but has another class.
         id = R.id.agb_terms_text;
-        TextView agbTermsText = (TextView) ViewFinder.findViewById(rootView, id);
+        TextView agbTermsText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (agbTermsText != null) {
             id = R.id.btn_als_favorit;
-            ImageView btnAlsFavorit = (ImageView) ViewFinder.findViewById(rootView, id);
+            ImageView btnAlsFavorit = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnAlsFavorit != null) {
                 id = R.id.btn_edit_vfd;
-                AppCompatImageButton btnEditVfd = (AppCompatImageButton) ViewFinder.findViewById(rootView, id);
+                AppCompatImageButton btnEditVfd = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnEditVfd != null) {
                     id = R.id.buy_with_payment_method;
-                    BuyWithPaymentMethodView buyWithPaymentMethod = (BuyWithPaymentMethodView) ViewFinder.findViewById(rootView, id);
+                    BuyWithPaymentMethodView buyWithPaymentMethod = (BuyWithPaymentMethodView) ViewBindings.findChildViewById(rootView, id);
                     if (buyWithPaymentMethod != null) {
                         id = R.id.direct_payment_list;
-                        RecyclerView directPaymentList = (RecyclerView) ViewFinder.findViewById(rootView, id);
+                        RecyclerView directPaymentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (directPaymentList != null) {
                             id = R.id.fee_expl;
-                            TextView feeExpl = (TextView) ViewFinder.findViewById(rootView, id);
+                            TextView feeExpl = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (feeExpl != null) {
                                 id = R.id.gueltigAb;
-                                TextView gueltigAb = (TextView) ViewFinder.findViewById(rootView, id);
+                                TextView gueltigAb = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (gueltigAb != null) {
                                     id = R.id.ll_param_1_usertyp;
-                                    LinearLayout llParam1Usertyp = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                    LinearLayout llParam1Usertyp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (llParam1Usertyp != null) {
                                         id = R.id.ll_param_multi_user_vert;
-                                        LinearLayout llParamMultiUserVert = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                        LinearLayout llParamMultiUserVert = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (llParamMultiUserVert != null) {
                                             id = R.id.ll_param_route;
-                                            LinearLayout llParamRoute = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                            LinearLayout llParamRoute = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (llParamRoute != null) {
                                                 id = R.id.ll_param_start;
-                                                LinearLayout llParamStart = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                                LinearLayout llParamStart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (llParamStart != null) {
                                                     id = R.id.ll_param_user1;
-                                                    LinearLayout llParamUser1 = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                                    LinearLayout llParamUser1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (llParamUser1 != null) {
                                                         id = R.id.ll_param_user2;
-                                                        LinearLayout llParamUser2 = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                                        LinearLayout llParamUser2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (llParamUser2 != null) {
                                                             id = R.id.ll_param_user3;
-                                                            LinearLayout llParamUser3 = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                                            LinearLayout llParamUser3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (llParamUser3 != null) {
                                                                 id = R.id.ll_param_user4;
-                                                                LinearLayout llParamUser4 = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                                                LinearLayout llParamUser4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (llParamUser4 != null) {
                                                                     id = R.id.ll_param_user5;
-                                                                    LinearLayout llParamUser5 = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                                                    LinearLayout llParamUser5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (llParamUser5 != null) {
                                                                         id = R.id.ll_param_user6;
-                                                                        LinearLayout llParamUser6 = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                                                        LinearLayout llParamUser6 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                         if (llParamUser6 != null) {
                                                                             id = R.id.ll_param_ziel;
-                                                                            LinearLayout llParamZiel = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                                                            LinearLayout llParamZiel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (llParamZiel != null) {
                                                                                 id = R.id.llTicketParams;
-                                                                                LinearLayout llTicketParams = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                                                                LinearLayout llTicketParams = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (llTicketParams != null) {
                                                                                     id = R.id.preis;
-                                                                                    TextView preis = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                    TextView preis = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (preis != null) {
                                                                                         // The root is cast only after the first 20 lookups
                                                                                         // succeed. id is not changed here, so a root of the
@@ -436,88 +436,88 @@ public final class ViewProduktReadyBinding implements ViewBindingContract {
                                                                                         // point instead of the missing-view message.
                                                                                         NestedScrollView svProductReadyScreen = (NestedScrollView) rootView;
                                                                                         id = R.id.tarifhinweis;
-                                                                                        TextView tarifhinweis = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                        TextView tarifhinweis = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (tarifhinweis != null) {
                                                                                             id = R.id.ticket_header_container;
-                                                                                            LinearLayout ticketHeaderContainer = (LinearLayout) ViewFinder.findViewById(rootView, id);
+                                                                                            LinearLayout ticketHeaderContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (ticketHeaderContainer != null) {
                                                                                                 id = R.id.ticket_params_header;
-                                                                                                TextView ticketParamsHeader = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                TextView ticketParamsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (ticketParamsHeader != null) {
                                                                                                     id = R.id.tv_ident;
-                                                                                                    TextView tvIdent = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                    TextView tvIdent = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (tvIdent != null) {
                                                                                                         id = R.id.tv_param_1_user;
-                                                                                                        TextView tvParam1User = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                        TextView tvParam1User = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (tvParam1User != null) {
                                                                                                             id = R.id.tv_param_1_user_title;
-                                                                                                            TextView tvParam1UserTitle = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                            TextView tvParam1UserTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (tvParam1UserTitle != null) {
                                                                                                                 id = R.id.tv_param_area;
-                                                                                                                TextView tvParamArea = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                TextView tvParamArea = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (tvParamArea != null) {
                                                                                                                     id = R.id.tv_param_komf;
-                                                                                                                    TextView tvParamKomf = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                    TextView tvParamKomf = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (tvParamKomf != null) {
                                                                                                                         id = R.id.tv_param_route;
-                                                                                                                        TextView tvParamRoute = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                        TextView tvParamRoute = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (tvParamRoute != null) {
                                                                                                                             id = R.id.tv_param_route_title;
-                                                                                                                            TextView tvParamRouteTitle = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                            TextView tvParamRouteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (tvParamRouteTitle != null) {
                                                                                                                                 id = R.id.tv_param_start;
-                                                                                                                                TextView tvParamStart = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                TextView tvParamStart = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (tvParamStart != null) {
                                                                                                                                     id = R.id.tv_param_start_title;
-                                                                                                                                    TextView tvParamStartTitle = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                    TextView tvParamStartTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                     if (tvParamStartTitle != null) {
                                                                                                                                         id = R.id.tv_param_user_1;
-                                                                                                                                        TextView tvParamUser1 = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                        TextView tvParamUser1 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                         if (tvParamUser1 != null) {
                                                                                                                                             id = R.id.tv_param_user_1_title;
-                                                                                                                                            TextView tvParamUser1Title = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                            TextView tvParamUser1Title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                             if (tvParamUser1Title != null) {
                                                                                                                                                 id = R.id.tv_param_user_2;
-                                                                                                                                                TextView tvParamUser2 = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                TextView tvParamUser2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                 if (tvParamUser2 != null) {
                                                                                                                                                     id = R.id.tv_param_user_2_title;
-                                                                                                                                                    TextView tvParamUser2Title = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                    TextView tvParamUser2Title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                     if (tvParamUser2Title != null) {
                                                                                                                                                         id = R.id.tv_param_user_3;
-                                                                                                                                                        TextView tvParamUser3 = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                        TextView tvParamUser3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                         if (tvParamUser3 != null) {
                                                                                                                                                             id = R.id.tv_param_user_3_title;
-                                                                                                                                                            TextView tvParamUser3Title = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                            TextView tvParamUser3Title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                             if (tvParamUser3Title != null) {
                                                                                                                                                                 id = R.id.tv_param_user_4;
-                                                                                                                                                                TextView tvParamUser4 = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                                TextView tvParamUser4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                 if (tvParamUser4 != null) {
                                                                                                                                                                     id = R.id.tv_param_user_4_title;
-                                                                                                                                                                    TextView tvParamUser4Title = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                                    TextView tvParamUser4Title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                     if (tvParamUser4Title != null) {
                                                                                                                                                                         id = R.id.tv_param_user_5;
-                                                                                                                                                                        TextView tvParamUser5 = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                                        TextView tvParamUser5 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                         if (tvParamUser5 != null) {
                                                                                                                                                                             id = R.id.tv_param_user_5_title;
-                                                                                                                                                                            TextView tvParamUser5Title = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                                            TextView tvParamUser5Title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                             if (tvParamUser5Title != null) {
                                                                                                                                                                                 id = R.id.tv_param_user_6;
-                                                                                                                                                                                TextView tvParamUser6 = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                                                TextView tvParamUser6 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                 if (tvParamUser6 != null) {
                                                                                                                                                                                     id = R.id.tv_param_user_6_title;
-                                                                                                                                                                                    TextView tvParamUser6Title = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                                                    TextView tvParamUser6Title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                     if (tvParamUser6Title != null) {
                                                                                                                                                                                         id = R.id.tv_param_ziel;
-                                                                                                                                                                                        TextView tvParamZiel = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                                                        TextView tvParamZiel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                         if (tvParamZiel != null) {
                                                                                                                                                                                             id = R.id.tv_param_ziel_title;
-                                                                                                                                                                                            TextView tvParamZielTitle = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                                                            TextView tvParamZielTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                             if (tvParamZielTitle != null) {
                                                                                                                                                                                                 id = R.id.tvTicketHeader;
-                                                                                                                                                                                                TextView tvTicketHeader = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                                                                TextView tvTicketHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                 if (tvTicketHeader != null) {
                                                                                                                                                                                                     id = R.id.tvTicketParams;
-                                                                                                                                                                                                    TextView tvTicketParams = (TextView) ViewFinder.findViewById(rootView, id);
+                                                                                                                                                                                                    TextView tvTicketParams = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                     if (tvTicketParams != null) {
                                                                                                                                                                                                         // All 48 lookups succeeded. The root is passed
                                                                                                                                                                                                         // twice, as rootScrollView and as

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.view_progress_with_label}. Use {@link #inflate(LayoutInflater)}
  * or {@link #inflate(LayoutInflater,ViewGroup,boolean)} to create instances; or use
  * {@link #bind(View)} to wrap an existing view hierarchy.
  */
-public final class ViewProgressWithLabelBinding implements ViewBindingContract {
+public final class ViewProgressWithLabelBinding implements ViewBinding {
   /**
    * A LinearLayout that is also the view stored in htdProgressDialogRoot, because bind() reuses
    * the root for both fields.
@@ -95,7 +95,7 @@ public final class ViewProgressWithLabelBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.progress_label;
-      TextView progressLabel = ViewFinder.findChildViewById(rootView, id);
+      TextView progressLabel = ViewBindings.findChildViewById(rootView, id);
       if (progressLabel == null) {
         break missingId;
       }

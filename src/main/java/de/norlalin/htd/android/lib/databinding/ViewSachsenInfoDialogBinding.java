@@ -12,14 +12,14 @@ import de.norlalin.htd.android.lib.R;
 
 import java.util.Objects;
 
-import unnamed.ViewBindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for {@code R.layout.view_sachsen_info_dialog}. Use {@link #inflate(LayoutInflater)} or
  * {@link #inflate(LayoutInflater,ViewGroup,boolean)} to create instances; or use
  * {@link #bind(View)} to wrap an existing view hierarchy.
  */
-public final class ViewSachsenInfoDialogBinding implements ViewBindingContract {
+public final class ViewSachsenInfoDialogBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -14,15 +14,15 @@ import androidx.cardview.widget.CardView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.view_section}. Use {@link #inflate(LayoutInflater)} or
  * {@link #inflate(LayoutInflater,ViewGroup,boolean)} to create instances; or use
  * {@link #bind(View)} to wrap an existing view hierarchy.
  */
-public final class ViewSectionBinding implements ViewBindingContract {
+public final class ViewSectionBinding implements ViewBinding {
   @NonNull
   public final CardView root;
 
@@ -97,31 +97,31 @@ public final class ViewSectionBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.btn_done;
-      Button btnDone = ViewFinder.findChildViewById(rootView, id);
+      Button btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.collapse_btn;
-      ImageView collapseBtn = ViewFinder.findChildViewById(rootView, id);
+      ImageView collapseBtn = ViewBindings.findChildViewById(rootView, id);
       if (collapseBtn == null) {
         break missingId;
       }
 
       id = R.id.collapse_container;
-      LinearLayout collapseContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout collapseContainer = ViewBindings.findChildViewById(rootView, id);
       if (collapseContainer == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = ViewFinder.findChildViewById(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.view_select_stop}. Use {@link #inflate(LayoutInflater)} or {@link
  * #inflate(LayoutInflater,ViewGroup,boolean)} to create instances; or use
  * {@link #bind(View)} to wrap an existing view hierarchy.
  */
-public final class ViewSelectStopBinding implements ViewBindingContract {
+public final class ViewSelectStopBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
@@ -103,37 +103,37 @@ public final class ViewSelectStopBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.button_back;
-      ImageView buttonBack = ViewFinder.findChildViewById(rootView, id);
+      ImageView buttonBack = ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.content_flipper;
-      ViewFlipper contentFlipper = ViewFinder.findChildViewById(rootView, id);
+      ViewFlipper contentFlipper = ViewBindings.findChildViewById(rootView, id);
       if (contentFlipper == null) {
         break missingId;
       }
 
       id = R.id.header_text_view;
-      TextView headerTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView headerTextView = ViewBindings.findChildViewById(rootView, id);
       if (headerTextView == null) {
         break missingId;
       }
 
       id = R.id.list_container;
-      ConstraintLayout listContainer = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout listContainer = ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = R.id.list_stops;
-      RecyclerView listStops = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView listStops = ViewBindings.findChildViewById(rootView, id);
       if (listStops == null) {
         break missingId;
       }
 
       id = R.id.no_stops_view;
-      TextView noStopsView = ViewFinder.findChildViewById(rootView, id);
+      TextView noStopsView = ViewBindings.findChildViewById(rootView, id);
       if (noStopsView == null) {
         break missingId;
       }

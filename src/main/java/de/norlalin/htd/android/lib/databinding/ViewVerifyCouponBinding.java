@@ -13,8 +13,8 @@ import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
 import java.util.Objects;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.view_verify_coupon}. Use {@link #inflate(LayoutInflater,ViewGroup)}
@@ -22,7 +22,7 @@ import unnamed.ViewFinder;
  * existing view hierarchy. {@code <merge>} views are unable to be bound with the
  * other {@code ViewBinding.inflate()} variants.
  */
-public final class ViewVerifyCouponBinding implements ViewBindingContract {
+public final class ViewVerifyCouponBinding implements ViewBinding {
   /**
    * For this merge layout the root is the parent given to inflate, or the view given to bind, not
    * a view from the layout itself. It is never cast.
@@ -82,19 +82,19 @@ public final class ViewVerifyCouponBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.acv_descr_label;
-      TextView acvDescrLabel = ViewFinder.findChildViewById(rootView, id);
+      TextView acvDescrLabel = ViewBindings.findChildViewById(rootView, id);
       if (acvDescrLabel == null) {
         break missingId;
       }
 
       id = R.id.btn_verify;
-      BrandedButton btnVerify = ViewFinder.findChildViewById(rootView, id);
+      BrandedButton btnVerify = ViewBindings.findChildViewById(rootView, id);
       if (btnVerify == null) {
         break missingId;
       }
 
       id = R.id.edit_coupon_code;
-      AppCompatEditText editCouponCode = ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText editCouponCode = ViewBindings.findChildViewById(rootView, id);
       if (editCouponCode == null) {
         break missingId;
       }

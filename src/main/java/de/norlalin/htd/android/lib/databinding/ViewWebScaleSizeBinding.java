@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import de.norlalin.htd.android.lib.R;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.view_web_scale_size}. Use {@link #inflate(LayoutInflater)} or
  * {@link #inflate(LayoutInflater,ViewGroup,boolean)} to create instances; or use
  * {@link #bind(View)} to wrap an existing view hierarchy.
  */
-public final class ViewWebScaleSizeBinding implements ViewBindingContract {
+public final class ViewWebScaleSizeBinding implements ViewBinding {
   /**
    * A RelativeLayout whose only bound child is webView.
    */
@@ -78,7 +78,7 @@ public final class ViewWebScaleSizeBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.web_view;
-      WebView webView = ViewFinder.findChildViewById(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.norlalin.htd.android.lib.R;
 import de.norlalin.htd.android.lib.ui.view.branded.BrandedButton;
 
-import unnamed.ViewBindingContract;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.zweifeld_eingabe}. Use {@link #inflate(LayoutInflater)} or
  * {@link #inflate(LayoutInflater,ViewGroup,boolean)} to create instances; or use
  * {@link #bind(View)} to wrap an existing view hierarchy.
  */
-public final class ZweifeldEingabeBinding implements ViewBindingContract {
+public final class ZweifeldEingabeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -134,31 +134,31 @@ public final class ZweifeldEingabeBinding implements ViewBindingContract {
     int id;
     missingId: {
       id = R.id.btnLocalize;
-      AppCompatImageButton btnLocalize = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton btnLocalize = ViewBindings.findChildViewById(rootView, id);
       if (btnLocalize == null) {
         break missingId;
       }
 
       id = R.id.btn_OA_Weiter;
-      BrandedButton btnOAWeiter = ViewFinder.findChildViewById(rootView, id);
+      BrandedButton btnOAWeiter = ViewBindings.findChildViewById(rootView, id);
       if (btnOAWeiter == null) {
         break missingId;
       }
 
       id = R.id.btnTypSelection;
-      AppCompatImageButton btnTypSelection = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton btnTypSelection = ViewBindings.findChildViewById(rootView, id);
       if (btnTypSelection == null) {
         break missingId;
       }
 
       id = R.id.inputHst;
-      AppCompatEditText inputHst = ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText inputHst = ViewBindings.findChildViewById(rootView, id);
       if (inputHst == null) {
         break missingId;
       }
 
       id = R.id.inputOrt;
-      AppCompatEditText inputOrt = ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText inputOrt = ViewBindings.findChildViewById(rootView, id);
       if (inputOrt == null) {
         break missingId;
       }
@@ -168,19 +168,19 @@ public final class ZweifeldEingabeBinding implements ViewBindingContract {
       LinearLayout llEinfeld = (LinearLayout) rootView;
 
       id = R.id.locate_tablelayout;
-      TableLayout locateTablelayout = ViewFinder.findChildViewById(rootView, id);
+      TableLayout locateTablelayout = ViewBindings.findChildViewById(rootView, id);
       if (locateTablelayout == null) {
         break missingId;
       }
 
       id = R.id.locate_tablelayout_second_row;
-      TableRow locateTablelayoutSecondRow = ViewFinder.findChildViewById(rootView, id);
+      TableRow locateTablelayoutSecondRow = ViewBindings.findChildViewById(rootView, id);
       if (locateTablelayoutSecondRow == null) {
         break missingId;
       }
 
       id = R.id.point_list_error_message;
-      TextView pointListErrorMessage = ViewFinder.findChildViewById(rootView, id);
+      TextView pointListErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (pointListErrorMessage == null) {
         break missingId;
       }
@@ -188,7 +188,7 @@ public final class ZweifeldEingabeBinding implements ViewBindingContract {
       // The nested view is first found as a plain View and checked for null here. Only then is it
       // handed to BrandedProgressBinding.bind.
       id = R.id.point_list_progress;
-      View pointListProgress = ViewFinder.findChildViewById(rootView, id);
+      View pointListProgress = ViewBindings.findChildViewById(rootView, id);
       if (pointListProgress == null) {
         break missingId;
       }
@@ -197,7 +197,7 @@ public final class ZweifeldEingabeBinding implements ViewBindingContract {
       BrandedProgressBinding binding_pointListProgress = BrandedProgressBinding.bind(pointListProgress);
 
       id = R.id.point_listview;
-      RecyclerView pointListview = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView pointListview = ViewBindings.findChildViewById(rootView, id);
       if (pointListview == null) {
         break missingId;
       }
