@@ -1,13 +1,13 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function0 as ZeroArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function0
 
 /**
  * Shared singleton; invoke always returns this one fixed message text.
  */
-internal object  CancelCheckInFailedLambda: ArityLambda<Any>(0),
-    ZeroArgFunction<Any> {
+internal object  CancelCheckInFailedLambda: Lambda<Any>(0),
+    Function0<Any> {
   override fun invoke(): Any {
 
     return "Cancel Check-In failed."

@@ -1,11 +1,11 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.jvm.internal.Ref.ObjectRef as ObjectHolder
-import kotlin.Function1 as OneArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref.ObjectRef
+import kotlin.Function1
 
-internal class CheckInRequestFailedDelegateCall(val error: ObjectHolder<Error>): ArityLambda<Unit>(1),
-    OneArgFunction<Controller.Delegate, Unit> {
+internal class CheckInRequestFailedDelegateCall(val error: ObjectRef<Error>): Lambda<Unit>(1),
+    Function1<Controller.Delegate, Unit> {
   override operator fun invoke(it: Controller.Delegate) {
 
     // error.value is read at call time, so later holder updates are seen.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref.ObjectRef as ObjectHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import net.belteria.cibo.configuration.Configuration
 import net.belteria.cibo.http.HttpClient
 import net.belteria.cibo.http.models.AttributeList
@@ -249,7 +249,7 @@ internal class ControllerImpl(
         logger.debug(tag, SendCheckInRequestLambda)
         val checkInResult = httpClient.checkIn(payload, accessToken)
         if (checkInResult.isFailure) {
-            val error = ObjectHolder<Error>()
+            val error = ObjectRef<Error>()
             error.element = checkInResult.error()
             callDelegates(CheckInRequestFailedDelegateCall(error))
             return

@@ -1,7 +1,7 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function1 as OneArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function1
 
 /**
  * Arity 1: passes the same captured pair to every delegate given.
@@ -9,8 +9,8 @@ import kotlin.Function1 as OneArgFunction
 internal class DidCheckInDelegateCall(
   val checkInData: CheckInData,
   val ticket: Ticket
-): ArityLambda<Unit>(1),
-    OneArgFunction<Controller.Delegate, Unit> {
+): Lambda<Unit>(1),
+    Function1<Controller.Delegate, Unit> {
   override operator fun invoke(it: Controller.Delegate) {
 
     it.onDidCheckIn(checkInData, ticket)

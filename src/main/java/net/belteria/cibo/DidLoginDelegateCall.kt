@@ -1,13 +1,13 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function1 as OneArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function1
 
 /**
  * Singleton with no state; each delegate passed in gets onDidLogin called.
  */
-internal object  DidLoginDelegateCall: ArityLambda<Unit>(1),
-    OneArgFunction<Controller.Delegate, Unit> {
+internal object  DidLoginDelegateCall: Lambda<Unit>(1),
+    Function1<Controller.Delegate, Unit> {
   override operator fun invoke(it: Controller.Delegate) {
 
     it.onDidLogin()

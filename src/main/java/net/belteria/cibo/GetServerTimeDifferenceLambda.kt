@@ -1,13 +1,13 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function0 as ZeroArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function0
 
 /**
  * Stateless singleton with no parameters; each invoke yields the same label text.
  */
-internal object  GetServerTimeDifferenceLambda: ArityLambda<Any>(0),
-    ZeroArgFunction<Any> {
+internal object  GetServerTimeDifferenceLambda: Lambda<Any>(0),
+    Function0<Any> {
   override fun invoke(): Any {
 
     return "getServerTimeDifference(callback:)"

@@ -1,13 +1,13 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function0 as ZeroArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function0
 
 /**
  * The label is built on each invoke, with ticketId printed in decimal.
  */
-internal class GetTicketDetailsLambda(val ticketId: Long): ArityLambda<Any>(0),
-    ZeroArgFunction<Any> {
+internal class GetTicketDetailsLambda(val ticketId: Long): Lambda<Any>(0),
+    Function0<Any> {
   override fun invoke(): Any {
 
     return "getTicketDetails(${ticketId})"

@@ -1,7 +1,7 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function0 as ZeroArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function0
 
 /**
  * Both codes appear in constructor order, printed as plain decimal Ints.
@@ -9,8 +9,8 @@ import kotlin.Function0 as ZeroArgFunction
 internal class HandleNotificationActionLambda(
   val notificationCode: Int,
   val actionCode: Int
-): ArityLambda<Any>(0),
-    ZeroArgFunction<Any> {
+): Lambda<Any>(0),
+    Function0<Any> {
   override fun invoke(): Any {
 
     return "handleNotificationAction(${notificationCode}, ${actionCode})"

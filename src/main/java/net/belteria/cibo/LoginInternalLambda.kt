@@ -1,13 +1,13 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function0 as ZeroArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function0
 
 /**
  * Only the label is returned; no token or expiry value is captured.
  */
-internal object  LoginInternalLambda: ArityLambda<Any>(0),
-    ZeroArgFunction<Any> {
+internal object  LoginInternalLambda: Lambda<Any>(0),
+    Function0<Any> {
   override fun invoke(): Any {
 
     return "loginInternal(accessToken:,expiresIn:)"

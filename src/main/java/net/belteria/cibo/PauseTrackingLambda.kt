@@ -1,13 +1,13 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function0 as ZeroArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function0
 
 /**
  * Shared singleton with no captured state; invoke always returns one constant.
  */
-internal object  PauseTrackingLambda: ArityLambda<Any>(0),
-    ZeroArgFunction<Any> {
+internal object  PauseTrackingLambda: Lambda<Any>(0),
+    Function0<Any> {
   override fun invoke(): Any {
 
     return "pauseTracking()"

@@ -1,13 +1,13 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function0 as ZeroArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function0
 
 /**
  * Differs from SendTrackingBundleRequestLambda only in its second label, accessToken.
  */
-internal object  SendTrackingBundleInfosLambda: ArityLambda<Any>(0),
-    ZeroArgFunction<Any> {
+internal object  SendTrackingBundleInfosLambda: Lambda<Any>(0),
+    Function0<Any> {
   override fun invoke(): Any {
 
     return "sendTrackingBundleRequest(infos:,accessToken:)"

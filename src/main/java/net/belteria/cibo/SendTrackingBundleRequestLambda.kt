@@ -1,13 +1,13 @@
 package net.belteria.cibo
 
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function0 as ZeroArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function0
 
 /**
  * The label is constant; neither infos nor the check-out flag is captured.
  */
-internal object  SendTrackingBundleRequestLambda: ArityLambda<Any>(0),
-    ZeroArgFunction<Any> {
+internal object  SendTrackingBundleRequestLambda: Lambda<Any>(0),
+    Function0<Any> {
   override fun invoke(): Any {
 
     return "sendTrackingBundleRequest(infos:, isCheckOut:)"

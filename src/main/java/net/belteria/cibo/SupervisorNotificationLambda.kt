@@ -1,11 +1,11 @@
 package net.belteria.cibo
 
 import net.belteria.cibo.supervisor.rules.Rule
-import kotlin.jvm.internal.Lambda as ArityLambda
-import kotlin.Function0 as ZeroArgFunction
+import kotlin.jvm.internal.Lambda
+import kotlin.Function0
 
-internal class SupervisorNotificationLambda(val result: Rule.Result, val stop: Stop): ArityLambda<Any>(0),
-    ZeroArgFunction<Any> {
+internal class SupervisorNotificationLambda(val result: Rule.Result, val stop: Stop): Lambda<Any>(0),
+    Function0<Any> {
   override fun invoke(): Any {
 
     // result.notification and stop are rendered on each invoke, not at construction.

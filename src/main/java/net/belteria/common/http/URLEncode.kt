@@ -1,8 +1,8 @@
 package net.belteria.common.http
 
-import io.ktor.http.encodeURLParameter as percentEncode
+import io.ktor.http.encodeURLParameter
 
 /**
  * URL (percent) - Escape
  */
-fun String.urlEscape() = percentEncode()
+fun String.urlEscape() = encodeURLParameter()

@@ -5,15 +5,15 @@ import android.os.Build
 import de.norlalin.htd.android.lib.util.ApplicationEnvironment
 import de.norlalin.htd.android.lib.util.ContextHolder
 
-import okhttp3.Response as gr1
-import okhttp3.Interceptor as wp0
+import okhttp3.Response
+import okhttp3.Interceptor
 
 /**
  * Sends seven fixed client fields with every request: app, version, device, OS and library.
  */
-class AddCustomHeaderInterceptor: wp0 {
+class AddCustomHeaderInterceptor: Interceptor {
 
-    override fun intercept(chain: wp0.Chain): gr1 =
+    override fun intercept(chain: Interceptor.Chain): Response =
         with(ApplicationEnvironment.getInstance(ContextHolder.get())) {
             chain.request().newBuilder().apply {
                 header("appName", appName)

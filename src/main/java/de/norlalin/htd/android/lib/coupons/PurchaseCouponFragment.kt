@@ -49,7 +49,7 @@ import de.norlalin.htd.android.payment.paypal.PayPalManager
 
 import java.util.Calendar
 
-import com.google.android.gms.wallet.AutoResolveHelper as PaymentTaskResolver
+import com.google.android.gms.wallet.AutoResolveHelper
 
 class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, DownloadThreadListener, PaymentViewClickListner,
     ProduktReadyClickListener {
@@ -394,7 +394,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
         val task = paymentsClient.loadPaymentData(request)
         // Request code 992 must match the case in onActivityResult, or the Google Pay result is
         // dropped.
-        PaymentTaskResolver.resolveTask(task, requireActivity(), 992)
+        AutoResolveHelper.resolveTask(task, requireActivity(), 992)
     }
 
    private fun startPayPalCheckout() {
@@ -471,7 +471,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
                     }
                     // Error result of the resolved payment task
                     1 -> {
-                        PaymentTaskResolver.getStatusFromIntent(data)?.let { status ->
+                        AutoResolveHelper.getStatusFromIntent(data)?.let { status ->
                             HtdDialog.Info.showWithPositiveOnly(context, status.statusMessage,
                                 null)
                         }

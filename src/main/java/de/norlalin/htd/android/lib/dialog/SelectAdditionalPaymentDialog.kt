@@ -12,12 +12,12 @@ import de.norlalin.htd.android.lib.pauswahl.OnPaymentSelectedListener
 import de.norlalin.htd.android.lib.ui.view.paymentview.PaymentMethodsAdapter
 import de.norlalin.htd.android.lib.ui.view.paymentview.PaymentViewClickListner
 import de.norlalin.htd.android.lib.util.ProcessDataHandler
-import androidx.fragment.app.DialogFragment as n00
+import androidx.fragment.app.DialogFragment
 
 class SelectAdditionalPaymentDialog(
     val listener: OnPaymentSelectedListener,
     private val addPaymentClickListener: PaymentViewClickListner
-) : n00() {
+) : DialogFragment() {
 
     /**
      * Created with ViewAdditionalPmBinding::bind, so it can only be used after onCreateView has

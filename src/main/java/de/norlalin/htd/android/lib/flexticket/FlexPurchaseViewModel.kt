@@ -11,10 +11,10 @@ import de.norlalin.htd.android.lib.util.TextUtil
 import de.norlalin.htd.android.payment.UserPaymentMethod
 import de.norlalin.htd.android.payment.paypal.PayPalData
 import de.norlalin.htd.android.payment.paypal.PayPalManager
-import androidx.lifecycle.MutableLiveData as n71
-import androidx.lifecycle.ViewModel as vj2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class FlexPurchaseViewModel : vj2() {
+class FlexPurchaseViewModel : ViewModel() {
 
     /**
      * Must be set through bind before getPrice or purchaseFlex; otherwise reading it throws
@@ -22,13 +22,13 @@ class FlexPurchaseViewModel : vj2() {
      */
     lateinit var flexProduct: FlexProduct
 
-    val paymentMethods = n71<List<UserPaymentMethod>>()
-    val showProgress = n71(false)
-    val errorMsg = n71<String>()
-    val price = n71<String>()
-    val tariffInfo = n71<String>()
-    val notification = n71<String>()
-    val purchaseSuccess = n71(false)
+    val paymentMethods = MutableLiveData<List<UserPaymentMethod>>()
+    val showProgress = MutableLiveData(false)
+    val errorMsg = MutableLiveData<String>()
+    val price = MutableLiveData<String>()
+    val tariffInfo = MutableLiveData<String>()
+    val notification = MutableLiveData<String>()
+    val purchaseSuccess = MutableLiveData(false)
 
     var selectedPaymentMethod: UserPaymentMethod? = null
 

@@ -1,7 +1,7 @@
 package de.norlalin.htd.android.lib.util
 
 import android.util.Base64
-import com.google.gson.Gson as mh0
+import com.google.gson.Gson
 
 object JWTUtils {
     /**
@@ -47,6 +47,6 @@ object JWTUtils {
      */
     fun parseUserData(json: String?): UserDataFromToken? {
         // Nothing here catches exceptions from this call, so they reach the caller.
-        return mh0().fromJson(json, UserDataFromToken::class.java)
+        return Gson().fromJson(json, UserDataFromToken::class.java)
     }
 }

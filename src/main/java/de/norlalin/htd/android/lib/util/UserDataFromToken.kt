@@ -1,8 +1,8 @@
 package de.norlalin.htd.android.lib.util
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable, since the payload may lack preferred_username.
  */
-class UserDataFromToken(@field:vy1("preferred_username") val preferred_username: String?)
+class UserDataFromToken(@field:SerializedName("preferred_username") val preferred_username: String?)

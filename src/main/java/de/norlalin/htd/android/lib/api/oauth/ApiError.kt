@@ -1,25 +1,25 @@
 package de.norlalin.htd.android.lib.api.oauth
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 class ApiError {
 
-    @vy1("developerMessage")
+    @SerializedName("developerMessage")
     val developerMessage: String = ""
 
-    @vy1("userMessage")
+    @SerializedName("userMessage")
     val userMessage: String = ""
 
     /**
      * nullable field
      */
-    @vy1("validationErrors")
+    @SerializedName("validationErrors")
     val validationErrors = ArrayList<ApiErrorValidationErrors>()
 
-    @vy1("error_description")
+    @SerializedName("error_description")
     var errorDescription : String? = ""
 
-    @vy1("errorCode")
+    @SerializedName("errorCode")
     var errorCode: Int = 0
 
     /**

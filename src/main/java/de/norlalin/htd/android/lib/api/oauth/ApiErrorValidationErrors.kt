@@ -1,15 +1,15 @@
 package de.norlalin.htd.android.lib.api.oauth
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 /**
  * These fields are non-null, so each entry needs all three values.
  */
 data class ApiErrorValidationErrors(
-    @vy1("code")
+    @SerializedName("code")
     var code: String,
-    @vy1("field")
+    @SerializedName("field")
     var field : String,
-    @vy1("message")
+    @SerializedName("message")
     var message: String
 )

@@ -2,14 +2,14 @@ package de.norlalin.htd.android.lib.api.oauth
 
 import java.util.Calendar
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 data class LimitedToken(
 
-    @vy1("accessToken")
+    @SerializedName("accessToken")
     val accessToken: String,
 
-    @vy1("expiresIn")
+    @SerializedName("expiresIn")
     val expiresIn: Int,
 
     var dateCreation: Long? = null

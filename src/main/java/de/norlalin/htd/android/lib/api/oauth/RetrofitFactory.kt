@@ -6,9 +6,9 @@ import de.norlalin.htd.android.lib.api.CiBoProductService
 
 import java.util.concurrent.TimeUnit
 
-import okhttp3.OkHttpClient as ob1
-import retrofit2.converter.gson.GsonConverterFactory as oh0
-import retrofit2.Retrofit as yr1
+import okhttp3.OkHttpClient
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.Retrofit
 
 class RetrofitFactory {
 
@@ -18,10 +18,10 @@ class RetrofitFactory {
     private val timeoutMillis = 35_000L
 
     fun ciBoServiceClient(): CiBoProductService {
-        return yr1.Builder().apply {
+        return Retrofit.Builder().apply {
             baseUrl(Api.CiBo.getUrl())
-            addConverterFactory(oh0.create())
-            ob1.Builder().run {
+            addConverterFactory(GsonConverterFactory.create())
+            OkHttpClient.Builder().run {
                 addInterceptor(AddCustomHeaderInterceptor()).addInterceptor(AddCustomHeaderInterceptor()).apply {
                     connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                     readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
@@ -31,11 +31,11 @@ class RetrofitFactory {
     }
 
     fun tokenClient(): TokenService {
-        return yr1.Builder().apply {
+        return Retrofit.Builder().apply {
             // Unlike ciBoServiceClient, this client gets no custom-header interceptor.
             baseUrl(Api.Api2.getTokenUrl() + "/")
-            addConverterFactory(oh0.create())
-            ob1.Builder().run {
+            addConverterFactory(GsonConverterFactory.create())
+            OkHttpClient.Builder().run {
                 apply {
                     connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                     readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)

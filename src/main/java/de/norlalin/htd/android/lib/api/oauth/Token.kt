@@ -2,30 +2,30 @@ package de.norlalin.htd.android.lib.api.oauth
 
 import java.util.Calendar
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 data class Token(
 
-    @vy1("access_token")
+    @SerializedName("access_token")
     val accessToken: String,
 
-    @vy1("token_type")
+    @SerializedName("token_type")
     val tokenType: String,
 
-    @vy1("refresh_token")
+    @SerializedName("refresh_token")
     val refreshToken: String,
 
-    @vy1("expires_in")
+    @SerializedName("expires_in")
     val expiresIn: Int,
 
-    @vy1("scope")
+    @SerializedName("scope")
     val scope: String
 ) {
 
     /**
      * Creation time of the token in milliseconds.
      */
-    @vy1("date_creation")
+    @SerializedName("date_creation")
     var dateCreation: Long? = null
 
     /**

@@ -4,14 +4,14 @@ import de.norlalin.htd.android.lib.util.EjcGlobal
 import de.norlalin.htd.android.lib.util.JWTUtils
 import de.norlalin.htd.android.lib.util.UserDataFromToken
 import java.util.Calendar
-import retrofit2.Callback as ag
+import retrofit2.Callback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import retrofit2.Response as hr1
-import okhttp3.ResponseBody as jr1
+import retrofit2.Response
+import okhttp3.ResponseBody
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import retrofit2.Call as wf
+import retrofit2.Call
 
 class TokenRepository {
     fun requestTokenAndSave(
@@ -21,7 +21,7 @@ class TokenRepository {
         callback: DataRequestCallback<Token?>
     ) {
         val request: TokenRequest = TokenRequest.newToken(authorizationCode, codeVerifier, redirectUri)
-        val call: wf<Token?> = RetrofitFactory().tokenClient().token(
+        val call: Call<Token?> = RetrofitFactory().tokenClient().token(
             request.clientId,
             request.authorizationCode!!,
             request.codeVerifier!!,
@@ -32,11 +32,11 @@ class TokenRepository {
     }
 
     private fun enqueueTokenRequest(
-        call: wf<Token?>,
+        call: Call<Token?>,
         callback: DataRequestCallback<Token?>
     ) {
-        call.enqueue(object : ag<Token?> {
-            override fun onResponse(call: wf<Token?>, response: hr1<Token?>) {
+        call.enqueue(object : Callback<Token?> {
+            override fun onResponse(call: Call<Token?>, response: Response<Token?>) {
                 val token: Token?
                 if (response.isSuccessful) {
                     token = response.body()
@@ -50,7 +50,7 @@ class TokenRepository {
                     // Only a non-null body is stored, but the callback still receives the null.
                     callback.onResult(token)
                 } else {
-                    val errorBody: jr1? = response.errorBody()
+                    val errorBody: ResponseBody? = response.errorBody()
                     if (errorBody != null) {
                         val error: ApiError? = NetUtil.convertToApiError(errorBody)
                         error?.errorCode = response.code()
@@ -61,7 +61,7 @@ class TokenRepository {
                 } 
             }
             
-            override fun onFailure(call: wf<Token?>, t: Throwable) {
+            override fun onFailure(call: Call<Token?>, t: Throwable) {
                 // The Throwable is dropped; callers receive only a null error.
                 callback.onError(null)
             }
@@ -109,13 +109,13 @@ class TokenRepository {
         }
     }
 
-    fun refreshToken(token: Token): hr1<Token?>? {
+    fun refreshToken(token: Token): Response<Token?>? {
         val request: TokenRequest = TokenRequest.refreshToken(token.refreshToken)
-        val call: wf<Token?> = RetrofitFactory().tokenClient().refreshToken(
+        val call: Call<Token?> = RetrofitFactory().tokenClient().refreshToken(
             request.clientId,
             request.refreshToken!!, "refresh_token"
         )
-        var response: hr1<Token?>?
+        var response: Response<Token?>?
         try {
             // Any exception from the call yields null; unsuccessful responses are still returned
             // for the caller to inspect.
@@ -126,13 +126,13 @@ class TokenRepository {
         return null
     }
 
-    fun forceRefreshLimitedToken(): hr1<LimitedToken?>? {
+    fun forceRefreshLimitedToken(): Response<LimitedToken?>? {
         return runBlocking(Dispatchers.IO) {
             // Without a stored token (a log-in by number and PIN only) nothing is sent and null is returned.
             val token = EjcGlobal.getToken() ?: return@runBlocking null
-            val call: wf<LimitedToken?> =
+            val call: Call<LimitedToken?> =
                 RetrofitFactory().ciBoServiceClient().getLimitedToken(token.tokenWithType())
-            val response: hr1<LimitedToken?> = call.execute()
+            val response: Response<LimitedToken?> = call.execute()
             if (response.isSuccessful) {
                 val newToken: LimitedToken? = response.body()
                 if (newToken != null) {
@@ -144,9 +144,9 @@ class TokenRepository {
         }
     }
 
-    fun forceRefreshToken(): hr1<Token?>? {
+    fun forceRefreshToken(): Response<Token?>? {
         return runBlocking(Dispatchers.IO) {
-            var response: hr1<Token?>? = null
+            var response: Response<Token?>? = null
             val token: Token? = EjcGlobal.getToken()
             // Without a stored refresh token nothing is sent and null is returned.
             if (token?.refreshToken != null) {

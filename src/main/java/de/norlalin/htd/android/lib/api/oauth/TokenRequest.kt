@@ -1,32 +1,32 @@
 package de.norlalin.htd.android.lib.api.oauth
 
 import de.norlalin.htd.android.lib.api.Api
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 /**
  * grant_type is fixed at construction; each factory below sets only the fields its grant needs,
  * leaving username and password null.
  */
-data class TokenRequest(@field:vy1("grant_type") val grantType: String) {
-    @vy1("username")
+data class TokenRequest(@field:SerializedName("grant_type") val grantType: String) {
+    @SerializedName("username")
     var username: String? = null
 
-    @vy1("password")
+    @SerializedName("password")
     var password: String? = null
 
-    @vy1("refresh_token")
+    @SerializedName("refresh_token")
     var refreshToken: String? = null
 
-    @vy1("code")
+    @SerializedName("code")
     var authorizationCode: String? = null
 
-    @vy1("code_verifier")
+    @SerializedName("code_verifier")
     var codeVerifier: String? = null
 
-    @vy1("redirect_uri")
+    @SerializedName("redirect_uri")
     var redirectUri: String? = null
 
-    @vy1("client_id")
+    @SerializedName("client_id")
     var clientId: String = ""
 
     companion object {

@@ -1,43 +1,43 @@
 package de.norlalin.htd.android.lib.api.oauth
 
-import retrofit2.http.Field as a90
-import retrofit2.http.FormUrlEncoded as gd0
-import retrofit2.http.POST as nd1
-import retrofit2.Call as wf
-import retrofit2.http.Headers as xi0
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.Call
+import retrofit2.http.Headers
 
 interface TokenService {
     /**
      * token and refreshToken share the "token" path; the grant_type field tells the two requests
      * apart.
      */
-    @nd1("token")
-    @xi0("Accept: application/json")
-    @gd0
+    @POST("token")
+    @Headers("Accept: application/json")
+    @FormUrlEncoded
     fun token(
-        @a90("client_id") clientId: String,
-        @a90("code") authorizationCode: String,
-        @a90("code_verifier") codeVerifier: String,
-        @a90("redirect_uri") redirectUri: String,
-        @a90("grant_type") grantType: String
-    ): wf<Token?>
+        @Field("client_id") clientId: String,
+        @Field("code") authorizationCode: String,
+        @Field("code_verifier") codeVerifier: String,
+        @Field("redirect_uri") redirectUri: String,
+        @Field("grant_type") grantType: String
+    ): Call<Token?>
 
-    @nd1("logout")
-    @xi0("Accept: application/json")
-    @gd0
+    @POST("logout")
+    @Headers("Accept: application/json")
+    @FormUrlEncoded
     fun logout(
-        @a90("client_id") clientId: String, @a90("refresh_token") refreshToken: String
-    ): wf<Void?>
+        @Field("client_id") clientId: String, @Field("refresh_token") refreshToken: String
+    ): Call<Void?>
 
     /**
      * Callers pass "refresh_token" literally here rather than TokenRequest.grantType; both hold
      * the same value.
      */
-    @nd1("token")
-    @xi0("Accept: application/json")
-    @gd0
+    @POST("token")
+    @Headers("Accept: application/json")
+    @FormUrlEncoded
     fun refreshToken(
-        @a90("client_id") clientId: String, @a90("refresh_token") refreshToken: String,
-        @a90("grant_type") grantType: String
-    ): wf<Token?>
+        @Field("client_id") clientId: String, @Field("refresh_token") refreshToken: String,
+        @Field("grant_type") grantType: String
+    ): Call<Token?>
 }

@@ -2,30 +2,30 @@ package de.norlalin.htd.android.lib.cibo.model
 
 import net.belteria.cibo.CheckInData
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 data class CheckInPayload(
-    @field:vy1("CommonOptions")
+    @field:SerializedName("CommonOptions")
     val commonOptions: List<CommonOptions>?,
-    @field:vy1("Coord")
+    @field:SerializedName("Coord")
     val coord: List<Int>?,
-    @field:vy1("CustomerContractualPartner")
+    @field:SerializedName("CustomerContractualPartner")
     val customerContractualPartner: String?,
-    @field:vy1("ExistingTicket")
+    @field:SerializedName("ExistingTicket")
     val existingTicket: CheckInData.ExistingTicket?,
-    @field:vy1("FirstClass")
+    @field:SerializedName("FirstClass")
     val firstClass: Boolean,
-    @field:vy1("NumAdults")
+    @field:SerializedName("NumAdults")
     val numAdults: Int,
-    @field:vy1("NumAnimals")
+    @field:SerializedName("NumAnimals")
     val numAnimals: Int,
-    @field:vy1("NumBikes")
+    @field:SerializedName("NumBikes")
     val numBikes: Int,
-    @field:vy1("NumChildren")
+    @field:SerializedName("NumChildren")
     val numChildren: Int,
-    @field:vy1("Stop")
+    @field:SerializedName("Stop")
     val stop: String,
-    @field:vy1("StopId")
+    @field:SerializedName("StopId")
     val stopId: String
 ) {
     companion object {

@@ -2,17 +2,17 @@ package de.norlalin.htd.android.lib.cibo.model
 
 import de.norlalin.htd.android.lib.util.CurrentData
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 /**
  * The default selectedKvpId is read from CurrentData each time a request is constructed, not when
  * it is sent.
  */
 data class CheckInRequest(
-    @field:vy1("checkInPayload")
+    @field:SerializedName("checkInPayload")
     val checkInPayload: CheckInPayload,
-    @field:vy1("paymentMethod")
+    @field:SerializedName("paymentMethod")
     val paymentMethod: PaymentMethod,
-    @field:vy1("selectedKvpId")
+    @field:SerializedName("selectedKvpId")
     val selectedKvpId: Int = CurrentData.getKvpId()
 )

@@ -1,13 +1,13 @@
 package de.norlalin.htd.android.lib.cibo.model
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property Key is capitalized, unlike value. Callers must use that exact name.
  */
 data class CommonOptions(
-    @field:vy1("Key")
+    @field:SerializedName("Key")
     val Key: String,
-    @field:vy1("Value")
+    @field:SerializedName("Value")
     val value: String
 )

@@ -1,13 +1,13 @@
 package de.norlalin.htd.android.lib.cibo.model
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 /**
  * The code is held as a string, and both fields are non-null.
  */
 data class ErrorResponse(
-    @field:vy1("message")
+    @field:SerializedName("message")
     val message: String,
-    @field:vy1("code")
+    @field:SerializedName("code")
     val code: String
 )

@@ -1,13 +1,13 @@
 package de.norlalin.htd.android.lib.cibo.model
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 /**
  * The payload string is held in the property named String.
  */
 data class PaymentMethod(
-    @field:vy1("type")
+    @field:SerializedName("type")
     val type: String,
-    @field:vy1("payload")
+    @field:SerializedName("payload")
     val String: String
 )

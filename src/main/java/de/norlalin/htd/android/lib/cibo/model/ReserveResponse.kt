@@ -1,13 +1,13 @@
 package de.norlalin.htd.android.lib.cibo.model
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both orderId and urlToPsp are declared as non-null strings.
  */
 data class ReserveResponse(
-    @field:vy1("orderId")
+    @field:SerializedName("orderId")
     val orderId: String,
-    @field:vy1("urlToPsp")
+    @field:SerializedName("urlToPsp")
     val urlToPsp: String
 )

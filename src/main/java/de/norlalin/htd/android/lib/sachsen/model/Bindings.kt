@@ -1,21 +1,21 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Recursive: each binding holds child bindings, and an empty list ends a branch.
  */
 data class Bindings(
-    @field:JsonField("role")
+    @field:SerializedName("role")
     val role: String,
 
-    @field:JsonField("feature")
+    @field:SerializedName("feature")
     val feature: Int?,
 
-    @field:JsonField("bindings")
+    @field:SerializedName("bindings")
     val bindings: List<Bindings>,
 
-    @field:JsonField("defaults")
+    @field:SerializedName("defaults")
     val defaults: List<Any>
 ) {
 }

@@ -1,34 +1,34 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * groupType is a raw String rather than GroupType, so values outside the enum still load.
  * ticketCollections is the only field that can be reassigned.
  */
 data class Group (
-    @field:JsonField("groupId")
+    @field:SerializedName("groupId")
     val groupId: Int,
 
-    @field:JsonField("name")
+    @field:SerializedName("name")
     val name: String?,
 
-    @field:JsonField("groupType")
+    @field:SerializedName("groupType")
     val groupType: String,
 
-    @field:JsonField("items")
+    @field:SerializedName("items")
     val items: List<Item>,
 
-    @field:JsonField("forUserSelection")
+    @field:SerializedName("forUserSelection")
     val forUserSelection: Boolean,
 
-    @field:JsonField("inputItems")
+    @field:SerializedName("inputItems")
     val inputItems: List<InputItem>,
 
-    @field:JsonField("inputConstraints")
+    @field:SerializedName("inputConstraints")
     val inputConstraints: InputConstraint?,
 
-    @field:JsonField("ticketCollections")
+    @field:SerializedName("ticketCollections")
     var ticketCollections: List<TicketCollection>
 ) : Serializable

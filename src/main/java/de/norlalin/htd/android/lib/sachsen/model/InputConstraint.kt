@@ -1,18 +1,18 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either bound may be null; contentType is read from the "Content-Type" key.
  */
 data class InputConstraint(
-    @field:JsonField("minInteger")
+    @field:SerializedName("minInteger")
     val minInteger: Int?,
 
-    @field:JsonField("maxInteger")
+    @field:SerializedName("maxInteger")
     val maxInteger: Int?,
 
-    @field:JsonField("Content-Type")
+    @field:SerializedName("Content-Type")
     val contentType: String?
 ) {
 }

@@ -1,18 +1,18 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * index is always present, while either bound may be null.
  */
 data class InputItem(
-    @field:JsonField("index")
+    @field:SerializedName("index")
     val index: Int,
 
-    @field:JsonField("minInteger")
+    @field:SerializedName("minInteger")
     val minInteger: Int?,
 
-    @field:JsonField("maxInteger")
+    @field:SerializedName("maxInteger")
     val maxInteger: Int?
 ) {
 }

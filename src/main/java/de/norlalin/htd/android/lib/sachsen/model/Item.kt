@@ -1,30 +1,30 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the last four fields default to null. value is Any?, so check its runtime type before use.
  */
 data class Item (
-    @field:JsonField("index")
+    @field:SerializedName("index")
     val index: Int,
 
-    @field:JsonField("name")
+    @field:SerializedName("name")
     var name: String,
 
-    @field:JsonField("value")
+    @field:SerializedName("value")
     val value: Any?,
 
-    @field:JsonField("priceTag")
+    @field:SerializedName("priceTag")
     val priceTag: String? = null,
 
-    @field:JsonField("subtext")
+    @field:SerializedName("subtext")
     val subtext: String? = null,
 
-    @field:JsonField("hintTextMissingTravelers")
+    @field:SerializedName("hintTextMissingTravelers")
     val hintTextMissingTravelers: String? = null,
 
-    @field:JsonField("defaultValidSelection")
+    @field:SerializedName("defaultValidSelection")
     val defaultValidSelection: List<Int>? = null
 ) : Serializable

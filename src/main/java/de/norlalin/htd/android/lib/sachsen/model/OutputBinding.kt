@@ -1,15 +1,15 @@
 package de.norlalin.htd.android.lib.sachsen.model
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs one role with its top-level bindings, each of which may nest further.
  */
 data class OutputBinding(
-    @field:JsonField("bindingRole")
+    @field:SerializedName("bindingRole")
     val bindingRole: String,
 
-    @field:JsonField("outputBindings")
+    @field:SerializedName("outputBindings")
     val outputBindings: List<Bindings>
 ) {
 }

@@ -1,20 +1,20 @@
 package de.norlalin.htd.android.lib.sachsen.ui
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 /**
  * One passenger's entries; number holds the zero-based passenger position.
  */
 data class Passenger(
-    @vy1("number")
+    @SerializedName("number")
     val number: Int,
 
-    @vy1("name")
+    @SerializedName("name")
     val name: String?,
 
-    @vy1("lastName")
+    @SerializedName("lastName")
     val lastName: String?,
 
-    @vy1("birthday")
+    @SerializedName("birthday")
     val birthday: String?
 )

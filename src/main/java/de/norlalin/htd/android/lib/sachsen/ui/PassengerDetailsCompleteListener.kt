@@ -1,10 +1,10 @@
 package de.norlalin.htd.android.lib.sachsen.ui
 
-import com.google.gson.JsonObject as PassengerDetails
+import com.google.gson.JsonObject
 
 interface PassengerDetailsCompleteListener {
     /**
-     * Receives the PassengerDetails once they are complete.
+     * Receives the passenger details once they are complete.
      */
-    fun onDetailsFilled(details: PassengerDetails)
+    fun onDetailsFilled(details: JsonObject)
 }

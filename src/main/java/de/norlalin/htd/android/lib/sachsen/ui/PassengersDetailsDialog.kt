@@ -12,8 +12,8 @@ import de.norlalin.htd.android.lib.sachsen.model.RequiredInfo
 import de.norlalin.htd.android.lib.sachsen.model.Ticket
 import de.norlalin.htd.android.lib.util.ProcessDataHandler
 import java.util.SortedMap
-import com.google.gson.JsonObject as kt0
-import com.google.gson.GsonBuilder as nh0
+import com.google.gson.JsonObject
+import com.google.gson.GsonBuilder
 
 /**
  * Collects passenger details for the given tickets; a valid "next" tap hands the entered data to
@@ -83,9 +83,9 @@ class PassengersDetailsDialog(context: Context,
                 hideKeyboard()
 
                 val passengersList = adapter.getPassengersData()
-                val xmlJsonProcessor = nh0().create()
+                val xmlJsonProcessor = GsonBuilder().create()
                 val passengersJson = xmlJsonProcessor.toJsonTree(passengersList)
-                val userData = kt0()
+                val userData = JsonObject()
                 // The serialized passenger list is stored under the "passengers" key for the
                 // listener.
                 userData.add("passengers", passengersJson)

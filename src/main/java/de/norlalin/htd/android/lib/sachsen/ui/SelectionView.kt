@@ -14,14 +14,14 @@ import de.norlalin.htd.android.lib.sachsen.model.Item
 import de.norlalin.htd.android.lib.sachsen.model.Selection
 import de.norlalin.htd.android.lib.util.Logger
 
-import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as b30
-import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as jx0
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
-import com.google.gson.JsonObject as kt0
-import com.google.gson.JsonParser as ot0
-import com.google.gson.JsonArray as qr0
-import kotlin.Pair as vd1
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonArray
+import kotlin.Pair
 
 /**
  * Renders one selection as a collapsible card with one GroupView per user-selectable group, and
@@ -52,9 +52,9 @@ constructor(
     private val binding by run<ViewBindingProperty<ViewGroup, ViewSectionBinding>> {
         val callback = emptyVbCallback<ViewSectionBinding>()
         if (isInEditMode) {
-            b30(ViewSectionBinding.bind(this))
+            EagerViewBindingProperty(ViewSectionBinding.bind(this))
         } else {
-            jx0(callback) { viewGroup: ViewGroup -> ViewSectionBinding.bind(viewGroup) }
+            LazyViewBindingProperty(callback) { viewGroup: ViewGroup -> ViewSectionBinding.bind(viewGroup) }
         }
     }
 
@@ -63,17 +63,17 @@ constructor(
 
     // Every entry carries the same traveler number. HashMap gives no iteration order, so entry
     // order is unspecified. A null item value is written as null.
-    val userSelections: qr0
+    val userSelections: JsonArray
         get() {
             val entries = selectedItems.entries
-            val selections = qr0()
+            val selections = JsonArray()
             for (entry in entries) {
-                val jsonEntry = kt0()
+                val jsonEntry = JsonObject()
                 jsonEntry.addProperty("traveler", numPassengers)
                 jsonEntry.addProperty("groupId", entry.key)
                 jsonEntry.addProperty("itemId", entry.value.index)
                 val value = entry.value.value
-                jsonEntry.add("value", if (value != null) ot0.parseString(value.toString()) else null)
+                jsonEntry.add("value", if (value != null) JsonParser.parseString(value.toString()) else null)
                 selections.add(jsonEntry)
             }
             return selections
@@ -297,12 +297,12 @@ constructor(
     // Maps each group id to the distinct (low, high) pairs across the rows. Example: rows
     // [0,2,1,1] and [0,2,3,3] give (0,2) for the first group and (1,1),(3,3) for the second. Pair
     // order is unspecified.
-    private fun buildGroupRanges(selection: List<List<Int>>): HashMap<Int, List<vd1<Int, Int>>> {
-        val groupSelections = HashMap<Int, List<vd1<Int, Int>>>()
+    private fun buildGroupRanges(selection: List<List<Int>>): HashMap<Int, List<Pair<Int, Int>>> {
+        val groupSelections = HashMap<Int, List<Pair<Int, Int>>>()
         for (i in 0 until selection[0].size step 2) {
-            val groupRange = HashSet<vd1<Int, Int>>()
+            val groupRange = HashSet<Pair<Int, Int>>()
             for (s in selection) {
-                groupRange.add(vd1(s[i], s[i + 1]))
+                groupRange.add(Pair(s[i], s[i + 1]))
             }
             groupSelections[this.selection.groups[i]] = groupRange.toList()
         }

@@ -14,7 +14,7 @@ import de.norlalin.htd.android.lib.sachsen.model.TicketCollection
 
 import java.math.BigDecimal
 
-import androidx.core.content.res.ResourcesCompat as cr1
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * A selectedPosition outside the list, such as -1, leaves every row unhighlighted.
@@ -43,7 +43,7 @@ internal class TicketCollectionsAdapter(
 
         val itemView = holder.itemView
         itemView.setBackgroundDrawable(
-            cr1.getDrawable(
+            ResourcesCompat.getDrawable(
                 itemView.context.resources,
                 if (position == selectedPosition) R.drawable.bg_with_border_colored else R.drawable
                     .bg_with_border_gray,

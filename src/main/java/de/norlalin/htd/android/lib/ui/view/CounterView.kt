@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import de.norlalin.htd.android.lib.R
 
-import androidx.lifecycle.MutableLiveData as ValueHolder
+import androidx.lifecycle.MutableLiveData
 
 /**
  * custom counter view
@@ -34,8 +34,8 @@ class CounterView : LinearLayout, View.OnClickListener {
 
     var maxValue = 10
     var hideButtons = false
-    val counterVal: ValueHolder<Int> by lazy {
-        ValueHolder<Int>()
+    val counterVal: MutableLiveData<Int> by lazy {
+        MutableLiveData<Int>()
     }
 
     interface CounterListener {

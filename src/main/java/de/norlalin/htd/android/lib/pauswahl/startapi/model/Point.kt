@@ -1,13 +1,13 @@
 package de.norlalin.htd.android.lib.pauswahl.startapi.model
 
-import com.google.gson.annotations.SerializedName as vy1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs an integer id with a name; the constructor requires both.
  */
 data class Point (
-    @vy1("id")
+    @SerializedName("id")
     val id: Int,
-    @vy1("name")
+    @SerializedName("name")
     val name: String
 )
