@@ -46,7 +46,7 @@ public final class Api {
 	 */
 	public static String getCurrentServerUrl() {
 		if(TextUtil.isEmpty(currentServerUrl)) {
-			String defaultUrl = getTargetUrl2();
+			String defaultUrl = getTargetUrl();
 			if(defaultUrl == null) {
 				defaultUrl = "https://www.transitapp.example";
 			}
@@ -135,7 +135,7 @@ public final class Api {
 	}
 
 	public static boolean isDevApp() {
-		String str = getTargetUrl2();
+		String str = getTargetUrl();
 		return isBetaServerUrl(str) || isDevServerUrl(str);
 	}
 
@@ -170,7 +170,7 @@ public final class Api {
 		return getCurrentServerUrl() + "/portals";
 	}
 
-	public static String getTargetUrl2() {
+	public static String getTargetUrl() {
 		return AppMetaData.getInstance(ContextHolder.get()).getTargetUrl();
 	}
 

@@ -125,12 +125,12 @@ public class Route extends BaseObjectXml {
      * Copies the builder's values as they are. pv is stored raw and only normalised by getPv().
      */
     private Route(final Builder builder) {
-        this.title = Builder.getTitle2(builder);
-        this.detail = Builder.getDetail2(builder);
-        this.vias = Builder.getVias2(builder);
-        this.viaImage = Builder.getViaImage2(builder);
-        this.pv = Builder.getPv2(builder);
-        this.prodParams = Builder.getProdParams2(builder);
+        this.title = Builder.getTitle(builder);
+        this.detail = Builder.getDetail(builder);
+        this.vias = Builder.getVias(builder);
+        this.viaImage = Builder.getViaImage(builder);
+        this.pv = Builder.getPv(builder);
+        this.prodParams = Builder.getProdParams(builder);
     }
 
     /**
@@ -145,27 +145,27 @@ public class Route extends BaseObjectXml {
         public ProduktParameter prodParams;
         public String pv;
 
-        public static String getTitle2(final Builder instance) {
+        public static String getTitle(final Builder instance) {
             return instance.title;
         }
 
-        public static String getDetail2(final Builder instance) {
+        public static String getDetail(final Builder instance) {
             return instance.detail;
         }
 
-        public static String getVias2(final Builder instance) {
+        public static String getVias(final Builder instance) {
             return instance.vias;
         }
 
-        public static String getViaImage2(final Builder instance) {
+        public static String getViaImage(final Builder instance) {
             return instance.viaImage;
         }
 
-        public static String getPv2(final Builder instance) {
+        public static String getPv(final Builder instance) {
             return instance.pv;
         }
 
-        public static ProduktParameter getProdParams2(final Builder instance) {
+        public static ProduktParameter getProdParams(final Builder instance) {
             return instance.prodParams;
         }
 

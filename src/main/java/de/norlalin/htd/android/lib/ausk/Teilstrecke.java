@@ -177,12 +177,12 @@ public class Teilstrecke extends BaseObjectXml {
     private Teilstrecke(final Builder builder) {
         this.von = Builder.getVon(builder);
         this.nach = Builder.getNach(builder);
-        this.zwischenhalte = Builder.getZwischenhalte2(builder);
+        this.zwischenhalte = Builder.getZwischenhalte(builder);
         this.fahrzeug = Builder.getFahrzeug(builder);
         this.fussweg = Builder.getFussweg(builder);
         this.unbekannt = Builder.getUnbekannt(builder);
-        this.infoText = Builder.getInfoText3(builder);
-        this.info = Builder.getInfo2(builder);
+        this.infoText = Builder.getInfoText(builder);
+        this.info = Builder.getInfo(builder);
     }
 
     public static final class Builder {
@@ -216,18 +216,18 @@ public class Teilstrecke extends BaseObjectXml {
             return instance.unbekannt;
         }
 
-        public static String getInfoText3(final Builder instance) {
+        public static String getInfoText(final Builder instance) {
             return instance.infoText;
         }
 
-        public static Info getInfo2(final Builder instance) {
+        public static Info getInfo(final Builder instance) {
             return instance.info;
         }
 
         /**
          * Returns a raw List. The caller assigns it unchecked to List<Point>.
          */
-        public static java.util.List getZwischenhalte2(final Builder instance) {
+        public static java.util.List getZwischenhalte(final Builder instance) {
             return instance.zwischenhalte;
         }
 

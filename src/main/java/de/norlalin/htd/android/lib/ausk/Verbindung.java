@@ -73,14 +73,14 @@ public class Verbindung extends BaseObjectXml {
      * show up in this connection.
      */
     private Verbindung(final Builder builder) {
-        this.titel = Builder.getTitel2(builder);
-        this.detail = Builder.getDetail3(builder);
-        this.teilstrecken = Builder.getTeilstrecken2(builder);
-        this.produktParameter = Builder.getProduktParameter2(builder);
-        this.datumZeitFruehereFahrt = Builder.getDatumZeitFruehereFahrt2(builder);
-        this.datumZeitSpaetereFahrt = Builder.getDatumZeitSpaetereFahrt2(builder);
-        this.vias = Builder.getVias3(builder);
-        this.ppeParameters = Builder.getPpeParameters2(builder);
+        this.titel = Builder.getTitel(builder);
+        this.detail = Builder.getDetail(builder);
+        this.teilstrecken = Builder.getTeilstrecken(builder);
+        this.produktParameter = Builder.getProduktParameter(builder);
+        this.datumZeitFruehereFahrt = Builder.getDatumZeitFruehereFahrt(builder);
+        this.datumZeitSpaetereFahrt = Builder.getDatumZeitSpaetereFahrt(builder);
+        this.vias = Builder.getVias(builder);
+        this.ppeParameters = Builder.getPpeParameters(builder);
     }
 
     public String getDatumZeitFruehereFahrt() {
@@ -157,38 +157,38 @@ public class Verbindung extends BaseObjectXml {
         public String vias;
         public String ppeParameters;
 
-        public static String getTitel2(final Builder instance) {
+        public static String getTitel(final Builder instance) {
             return instance.titel;
         }
 
-        public static String getDetail3(final Builder instance) {
+        public static String getDetail(final Builder instance) {
             return instance.detail;
         }
 
         /**
          * Returns a raw List. The caller assigns it unchecked to List<Teilstrecke>.
          */
-        public static java.util.List getTeilstrecken2(final Builder instance) {
+        public static java.util.List getTeilstrecken(final Builder instance) {
             return instance.teilstrecken;
         }
 
-        public static ProduktParameter getProduktParameter2(final Builder instance) {
+        public static ProduktParameter getProduktParameter(final Builder instance) {
             return instance.produktParameter;
         }
 
-        public static String getDatumZeitFruehereFahrt2(final Builder instance) {
+        public static String getDatumZeitFruehereFahrt(final Builder instance) {
             return instance.datumZeitFruehereFahrt;
         }
 
-        public static String getDatumZeitSpaetereFahrt2(final Builder instance) {
+        public static String getDatumZeitSpaetereFahrt(final Builder instance) {
             return instance.datumZeitSpaetereFahrt;
         }
 
-        public static String getVias3(final Builder instance) {
+        public static String getVias(final Builder instance) {
             return instance.vias;
         }
 
-        public static String getPpeParameters2(final Builder instance) {
+        public static String getPpeParameters(final Builder instance) {
             return instance.ppeParameters;
         }
 

@@ -31,13 +31,13 @@ public class AbfahrtsMonitor extends BaseObjectXml {
 	}
 
 	/**
-	 * getAbfahrt3 returns a raw List, so this assignment is unchecked and element types are not
+	 * getAbfahrt returns a raw List, so this assignment is unchecked and element types are not
 	 * verified.
 	 */
 	private AbfahrtsMonitor(Builder builder) {
-		this.start = builder.getStart7(builder);
-		this.abfahrt = builder.getAbfahrt3(builder);
-		this.disturbanceMessage = builder.getDisturbanceMessage2(builder);
+		this.start = builder.getStart(builder);
+		this.abfahrt = builder.getAbfahrt(builder);
+		this.disturbanceMessage = builder.getDisturbanceMessage(builder);
 	}
 
 	/**
@@ -63,15 +63,15 @@ public class AbfahrtsMonitor extends BaseObjectXml {
 
 		public String disturbanceMessage;
 
-		public static AuskunftPoint getStart7(final Builder param) {
+		public static AuskunftPoint getStart(final Builder param) {
 			return param.start;
 		}
 
-		public static List getAbfahrt3(final Builder param) {
+		public static List getAbfahrt(final Builder param) {
 			return param.abfahrt;
 		}
 
-		public static String getDisturbanceMessage2(final Builder param) {
+		public static String getDisturbanceMessage(final Builder param) {
 			return param.disturbanceMessage;
 		}
 

@@ -52,7 +52,7 @@ public class AuskunftPoint extends Point {
 	private AuskunftPoint(Builder builder) {
 		super(builder);
 		this.ortPoint = builder.getOrtPoint(builder);
-		this.itemMitOrt = builder.getItemMitOrt2(builder);
+		this.itemMitOrt = builder.getItemMitOrt(builder);
 		this.item = builder.getItem(builder);
 	}
 
@@ -79,7 +79,7 @@ public class AuskunftPoint extends Point {
 			return param.item;
 		}
 
-		public static List getItemMitOrt2(final Builder param) {
+		public static List getItemMitOrt(final Builder param) {
 			return param.itemMitOrt;
 		}
 

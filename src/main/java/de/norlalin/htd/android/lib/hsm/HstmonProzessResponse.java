@@ -34,7 +34,7 @@ public class HstmonProzessResponse extends BaseObjectXml {
 	private HstmonProzessResponse(Builder builder) {
 		super();
 
-		abfahrtsmonitor = Builder.getAbfahrtsmonitor2(builder);
+		abfahrtsmonitor = Builder.getAbfahrtsmonitor(builder);
 	}
 
 	public static final class Builder {
@@ -47,7 +47,7 @@ public class HstmonProzessResponse extends BaseObjectXml {
 		 * 
 		 * private AbfahrtsMonitor
 		 */
-		public static AbfahrtsMonitor getAbfahrtsmonitor2(Builder data) {
+		public static AbfahrtsMonitor getAbfahrtsmonitor(Builder data) {
 			// Static so the private constructor can read the builder field.
 			return data.abfahrtsmonitor;
 		}

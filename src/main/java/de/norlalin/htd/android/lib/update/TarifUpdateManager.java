@@ -62,7 +62,7 @@ public class TarifUpdateManager implements DownloadThreadListener {
 	/**
 	 * A null or empty error message counts as success.
 	 */
-	public final void informListener2() {
+	public final void informListener() {
 		Logger.i(TAG, "informListener()");
 
 		if (updateListener != null) {
@@ -244,7 +244,7 @@ public class TarifUpdateManager implements DownloadThreadListener {
 				performUpdateTarifdaten(CurrentData.getKvpId());
 			} else {
 				Logger.i(TAG, "dont update...");
-				informListener2();
+				informListener();
 			}
 		} else if (tag.compareTo("generic.DownloadProzess") == 0) {
 			// With styling, the count starts at 5. The tariffs reply takes it to 4 (style), then 3
@@ -269,7 +269,7 @@ public class TarifUpdateManager implements DownloadThreadListener {
 					downloadFileList(CurrentData.getKvpId(), showDialog);
 					break;
 				default:
-					informListener2();
+					informListener();
 
 					for (TarifUpdateListener listener : listeners) {
 						listener.onTarifUpdated(trigger);
@@ -324,7 +324,7 @@ public class TarifUpdateManager implements DownloadThreadListener {
 			DownloadProcess.getDataFromServer(builder.build());
 		} else {
 			Logger.i(TAG, "dont update / kein Tarif aktiv");
-			informListener2();
+			informListener();
 		}
 	}
 

@@ -187,7 +187,7 @@ public class SettingsFragment extends FragmentBase implements AdapterView.OnItem
     }
   }
 
-  public final void updateTarif2() {
+  public final void updateTarif() {
     final SharedPreferences sharedPref = EjcGlobal.getSharedPreferences();
     SharedPreferences.Editor editor = sharedPref.edit();
     final String activeTmVersion = sharedPref.getString("ACTIVE_TM_VERSION", "0.0.0");
@@ -347,7 +347,7 @@ public class SettingsFragment extends FragmentBase implements AdapterView.OnItem
         switch2Next(new ChangeUserKontrolMediumFragment());
       } //  click on the menu item "Daten aktualisieren"
       else if (s.equals(getString(R.string.menu_Daten_aktualisieren))) {
-        updateTarif2();
+        updateTarif();
       } //  click on the abo management menu item
       else if (s.equals(getString(R.string.title_abo_management))) {
         navigationHandler.selectFunction(660);
