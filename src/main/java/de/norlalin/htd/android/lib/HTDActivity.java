@@ -384,8 +384,8 @@ public class HTDActivity extends BaseActivity implements View.OnClickListener, I
     }
 
     private static final int REQ_LOCATION_PERMISSION = 1;
-    private static final int REQ_KVP = 991;
-    private static final int REQ_SORT_COUPON = 992;
+    private static final int REQ_GPAY_TICKET = 991;
+    private static final int REQ_GPAY_COUPON = 992;
     private static final int REQ_NOTIFICATION_PERMISSION = 11;
 
     @Override
@@ -394,8 +394,8 @@ public class HTDActivity extends BaseActivity implements View.OnClickListener, I
 
         if (requestCode == REQ_LOCATION_PERMISSION) {
             getCurrentLocation(null);
-        } else if (requestCode == REQ_KVP || requestCode == REQ_SORT_COUPON) {
-            String tag = requestCode == REQ_KVP ? ProduktReady.class.getSimpleName() : PurchaseCouponFragment.class.getSimpleName();
+        } else if (requestCode == REQ_GPAY_TICKET || requestCode == REQ_GPAY_COUPON) {
+            String tag = requestCode == REQ_GPAY_TICKET ? ProduktReady.class.getSimpleName() : PurchaseCouponFragment.class.getSimpleName();
             navigationManager.sendActivityResultsToFragment(tag, requestCode, resultCode, data);
         } else if (requestCode == REQ_NOTIFICATION_PERMISSION) {
             if (resultCode == RESULT_OK) {

@@ -297,10 +297,10 @@ class CiBoPurchaseFragment : FragmentBase(), ProduktReadyClickListener, OnPaymen
         permissions: Array<String>,
         grantResults: IntArray,
     ) {
-        // Only request code 111 with the first result granted reloads stops; a denial or other
+        // Only CiBoManager.REQUEST_CODE with the first result granted reloads stops; a denial or other
         // code does nothing.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
-            && requestCode == 111
+            && requestCode == CiBoManager.REQUEST_CODE
         ) {
             viewModel.loadStops()
         }

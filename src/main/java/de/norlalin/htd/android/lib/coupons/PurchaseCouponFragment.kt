@@ -50,6 +50,7 @@ import de.norlalin.htd.android.payment.paypal.PayPalManager
 import java.util.Calendar
 
 import com.google.android.gms.wallet.AutoResolveHelper
+import de.norlalin.htd.android.payment.gpay.GpayConstants
 
 class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, DownloadThreadListener, PaymentViewClickListner,
     ProduktReadyClickListener {
@@ -392,9 +393,9 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
             ).toString()
         )
         val task = paymentsClient.loadPaymentData(request)
-        // Request code 992 must match the case in onActivityResult, or the Google Pay result is
+        // REQUEST_CODE_COUPON must match the case in onActivityResult, or the Google Pay result is
         // dropped.
-        AutoResolveHelper.resolveTask(task, requireActivity(), 992)
+        AutoResolveHelper.resolveTask(task, requireActivity(), GpayConstants.REQUEST_CODE_COUPON)
     }
 
    private fun startPayPalCheckout() {
@@ -460,7 +461,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code passed when resolving the payment task
         when (requestCode) {
-            992 -> {
+            GpayConstants.REQUEST_CODE_COUPON -> {
 
                 when (resultCode) {
                     Activity.RESULT_OK -> {
@@ -470,7 +471,7 @@ class PurchaseCouponFragment : FragmentBase(), OnPaymentSelectedListener, Downlo
                         }
                     }
                     // Error result of the resolved payment task
-                    1 -> {
+                    AutoResolveHelper.RESULT_ERROR -> {
                         AutoResolveHelper.getStatusFromIntent(data)?.let { status ->
                             HtdDialog.Info.showWithPositiveOnly(context, status.statusMessage,
                                 null)

@@ -21,6 +21,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.wallet.AutoResolveHelper;
+import de.norlalin.htd.android.payment.gpay.GpayConstants;
 import com.google.android.gms.wallet.PaymentData;
 import com.google.android.gms.wallet.PaymentDataRequest;
 
@@ -559,9 +560,9 @@ public class ProduktReady extends FragmentBase implements DownloadThreadListener
 
         GpayPaymentUtils pay = new GpayPaymentUtils();
         PaymentDataRequest request = PaymentDataRequest.fromJson(pay.getPaymentDataRequest(requestPriceValue, merchantId).toString());
-        // Request code 991 must match the case in onActivityResult, or the Google Pay result is
+        // REQUEST_CODE_TICKET must match the case in onActivityResult, or the Google Pay result is
         // never turned into a purchase.
-        AutoResolveHelper.resolveTask(pay.createPaymentsClient(getActivity()).loadPaymentData(request), getActivity(), 991);
+        AutoResolveHelper.resolveTask(pay.createPaymentsClient(getActivity()).loadPaymentData(request), getActivity(), GpayConstants.REQUEST_CODE_TICKET);
     }
 
     public final void startPayPalCheckout(String pin) {
@@ -676,9 +677,9 @@ public class ProduktReady extends FragmentBase implements DownloadThreadListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // 991 is the request code passed to AutoResolveHelper in startGooglePay; the two must
+            // REQUEST_CODE_TICKET is the request code passed to AutoResolveHelper in startGooglePay; the two must
             // stay equal.
-            case 991: {
+            case GpayConstants.REQUEST_CODE_TICKET: {
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         PaymentData paymentData = PaymentData.getFromIntent(data);
