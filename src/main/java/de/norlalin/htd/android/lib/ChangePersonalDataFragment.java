@@ -162,7 +162,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
             // gets past this step.
             regObject.KVP = Integer.parseInt(dbHandler.getConfigItem("pkvp"));
             // MODE 0 routes the config reply to the first case in onDataAvailable.
-            regObject.MODE = 0;
+            regObject.MODE = RegObject.MODE_PREPARATION;
             // Defaults to 0 when the preference was never stored.
             regObject.AnzBoniPruefungen = settings.getInt("ANZ_BONI_PRUEF", 0);
             DownloadProcess.getDataFromServer(new DownloadProcessData.Builder()
@@ -185,7 +185,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
             if (checkComplete()) {
                 collectFormData();
                 // Set before the request so the save reply is handled by case 15.
-                regObject.MODE = 15;
+                regObject.MODE = RegObject.MODE_CHANGE_DATA_SET;
                 DownloadProcess.getDataFromServer(new DownloadProcessData.Builder()
                         .listener(this)
                         .processName("generic.ChangeUserDataProcess")
@@ -333,7 +333,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
                         loadSpinnerData();
                     }
                     // Set before the next request so its reply lands in case 14.
-                    regObject.MODE = 14; // LOAD PersonalData
+                    regObject.MODE = RegObject.MODE_CHANGE_DATA_GET; // LOAD PersonalData
 
                     // With an empty PIN no user-data request is made. Confirming the error dialog
                     // calls X0() on the fragment manager.

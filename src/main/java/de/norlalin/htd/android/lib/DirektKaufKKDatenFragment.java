@@ -100,7 +100,7 @@ public class DirektKaufKKDatenFragment extends FragmentBase implements
     public final void registerCreditCardWithoutThreeDs() {
         Toast.makeText(getActivity(), "Karte ohne 3DS", Toast.LENGTH_SHORT).show();
         RegObject ir = new RegObject();
-        ir.MODE = 10;
+        ir.MODE = RegObject.MODE_REGISTER;
         ir.Telefonnummer = NumberUtil.getUnifiedMobileNumber(inputMobileNumber.getText().toString());
         ir.KVP = CurrentData.getKvpId();
         ir.acceptInfo = true;

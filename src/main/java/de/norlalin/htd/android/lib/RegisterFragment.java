@@ -127,7 +127,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
         // Without a stored KVP the request is sent with KVP 0. The credit check count also starts
         // at 0 when none is stored.
         regObject.KVP                = sp.getInt("ACTIVE_KVP", 0);                  // ID - KVP des Nutzers
-        regObject.MODE               = 0;                                             // 0-Daten holen, 11-PrüfePhone, 222-PrüfeBlacklist, 111-PrüfeBonität, 10-Registrierung
+        regObject.MODE               = RegObject.MODE_PREPARATION;                                             // 0-Daten holen, 11-PrüfePhone, 222-PrüfeBlacklist, 111-PrüfeBonität, 10-Registrierung
         regObject.AnzBoniPruefungen  = sp.getInt("ANZ_BONI_PRUEF", 0);       // Anzahl der bisherigen Bonitätsabfragen; start bei 0
 
         // Mode 0 sends the first RegisterProzess request. Its answer in onDataAvailable supplies
@@ -319,7 +319,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
                             // Prepaid needs no server check. The mode jumps to 10 and onClick runs
                             // again, so the final registration is sent in the same click.
                             // checkComplete therefore runs twice.
-                            regObject.MODE = 10;
+                            regObject.MODE = RegObject.MODE_REGISTER;
                             this.onClick(submitButton);
                         }
                     }
@@ -337,7 +337,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
                                     .build();
                             DownloadProcess.getDataFromServer(dwnData);
                         } else {
-                            regObject.MODE = 10;
+                            regObject.MODE = RegObject.MODE_REGISTER;
                             this.onClick(submitButton);
                         }
                     }
@@ -420,7 +420,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
                     // handle the return "Phone" key
                     if (validatePhone()) {
                         // we can send only the phone
-                        if (regObject.MODE == 11) {
+                        if (regObject.MODE == RegObject.MODE_CHECK_MOBILNUMMER) {
                             // Enter in the phone field submits only while mode is 11. In later
                             // modes it just keeps focus in the field.
                             this.onClick(submitButton);
@@ -794,7 +794,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
                     // built from config. Before this point, taps on them do nothing.
                     initTypeViews();
                     // From now on, submit sends only the phone number (mode 11).
-                    regObject.MODE = 11;
+                    regObject.MODE = RegObject.MODE_CHECK_MOBILNUMMER;
                 } else {
                     HtdDialog.Error.show(new ErrorData.Builder()
                             .context(getActivity())
@@ -815,7 +815,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
                     mobInput.setEnabled(false);
                     // The remaining sections are now visible. The next submit validates the whole
                     // form and runs the blacklist check.
-                    regObject.MODE = 222;
+                    regObject.MODE = RegObject.MODE_BLACKLISTPRUEFUNG;
                 } else {
                     HtdDialog.Error.show(new ErrorData.Builder()
                             .context(getActivity())
@@ -828,7 +828,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
             case 222: // prüfe Blacklist
                 if (TextUtils.isEmpty(error)) {
                     // start check of bonitaet
-                    regObject.MODE = 111;
+                    regObject.MODE = RegObject.MODE_BONIPRUEFUNG;
                     // This re-enters onClick with mode 111, so the credit check starts straight
                     // after a clean blacklist result. checkComplete runs again for it.
                     this.onClick(submitButton);
@@ -845,7 +845,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
                 // The mode drops back to 222 before the result is looked at. After a failed or
                 // refused credit check, the next submit starts again with the blacklist check, not
                 // the credit check.
-                regObject.MODE = 222;
+                regObject.MODE = RegObject.MODE_BLACKLISTPRUEFUNG;
 
                 // The counter is tested before the server result. With three failed checks
                 // recorded (3 > 2), registration is refused even if this check passed. The counter
@@ -854,7 +854,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
                     // Bei 3. erfolgloser Prüfung verweigern wir die Registrierung
                     HtdDialog.Error.showSchufaInvalid(getActivity());
                 } else if (TextUtils.isEmpty(error)) {
-                    regObject.MODE = 10;
+                    regObject.MODE = RegObject.MODE_REGISTER;
                     this.onClick(submitButton);
                 } else {
                     regObject.AnzBoniPruefungen++;

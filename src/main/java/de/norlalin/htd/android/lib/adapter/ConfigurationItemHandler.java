@@ -66,7 +66,7 @@ public class ConfigurationItemHandler extends DataAccessTask<String, Node> {
             // item types other than direct payment and URL are read from the KVP configuration
             RegObject oRegObject = new RegObject();
             oRegObject.KVP = CommonDataServer.getInstance().getActiveKVP(m_Ctx);
-            oRegObject.MODE = 0;
+            oRegObject.MODE = RegObject.MODE_PREPARATION;
             oRegObject.AnzBoniPruefungen = 0;
             // The registration XML goes in the first parameter and the other three are null.
             mserviceResponse = super.doInBackground(oRegObject.getAsXML(true), null, null, null);

@@ -38,7 +38,7 @@ public class PruefeTelefonnummerTask extends AsyncTask<String, Void, Boolean> {
         boolean istRegistriert = true;
 
         RegObject objReg = new RegObject();
-        objReg.MODE = 11;
+        objReg.MODE = RegObject.MODE_CHECK_MOBILNUMMER;
         objReg.Telefonnummer = phoneNumber;
 
         requestHandler = new HttpsRequestHandler("web.RegisterProzess", objReg.getAsXML(true),

@@ -394,7 +394,7 @@ public class MobilePaymentFragment extends FragmentBase {
     private void registerNewUser() {
 
         final RegObject regObject = new RegObject();
-        regObject.MODE = 10;
+        regObject.MODE = RegObject.MODE_REGISTER;
         // The phone number and the control media number are unified in the same way from the same
         // input.
         regObject.Telefonnummer =

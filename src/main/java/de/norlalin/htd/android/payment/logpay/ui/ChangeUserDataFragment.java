@@ -332,7 +332,7 @@ public class ChangeUserDataFragment extends FragmentBase implements DownloadThre
             // A missing or non-numeric "pkvp" config value throws NumberFormatException. In that
             // case no request is sent and the failure dialog is shown instead.
             mRegObject.KVP = Integer.parseInt(DBHandler.getInstance(getActivity()).getConfigItem("pkvp"));
-            mRegObject.MODE = 0;
+            mRegObject.MODE = RegObject.MODE_PREPARATION;
             mRegObject.AnzBoniPruefungen = prefs.getInt("ANZ_BONI_PRUEF", 0);
             // Country lists are requested only once per instance. Later visits to the address
             // panel reuse them.

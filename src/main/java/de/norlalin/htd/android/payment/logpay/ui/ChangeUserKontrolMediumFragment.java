@@ -217,7 +217,7 @@ public class ChangeUserKontrolMediumFragment extends FragmentBase implements Dow
             // Integer.parseInt throws NumberFormatException on a missing or non-numeric "pkvp".
             // Then only the error dialog is shown and no request is sent.
             regObj.KVP = Integer.parseInt(DBHandler.getInstance(getActivity()).getConfigItem("pkvp"));
-            regObj.MODE = 0;
+            regObj.MODE = RegObject.MODE_PREPARATION;
             regObj.AnzBoniPruefungen = prefs.getInt("ANZ_BONI_PRUEF", 0);
             DownloadProcessData downloadProcessData = new DownloadProcessData.Builder()
                     .listener(this)

@@ -330,7 +330,7 @@ public class SettingsFragment extends FragmentBase implements AdapterView.OnItem
           // This request goes out anonymously. Its answer is handled in onDataAvailable under
           // "web.RegisterProzess".
           RegObject rego = new RegObject();
-          rego.MODE = 11;
+          rego.MODE = RegObject.MODE_CHECK_MOBILNUMMER;
           rego.Telefonnummer = CommonDataServer.getInstance().getRegisteredNumber(getContext());
           DownloadProcess.getDataFromServer(new DownloadProcessData.Builder()
                                                 .listener(this)
