@@ -65,7 +65,7 @@ import stubs.AboStub;
 import stubs.DataPortalPurchase;
 import stubs.OAuthStub;
 
-/** J31 Deutschlandticket abo, J32 WSW abo, J30 abo management: from the start through the stand-ins. */
+/** Deutschlandticket abo, WSW abo, abo management: from the start through the stand-ins. */
 @RunWith(AboJobsTest.Runner.class)
 public class AboJobsTest {
 

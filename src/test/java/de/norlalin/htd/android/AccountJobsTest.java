@@ -81,8 +81,8 @@ import stubs.DataPortalAccount;
 import stubs.OAuthStub;
 
 /**
- * J20 log in with mobile number + PIN, J21 register, J22 forgotten PIN, J23 personal data, J24 entitlement proof,
- * J25 bought tickets, J26 ticket detail, J27 messages, J28 settings hub: from the start through the stand-in.
+ * Log in with mobile number + PIN, register, forgotten PIN, personal data, entitlement proof,
+ * bought tickets, ticket detail, messages, settings hub: from the start through the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {

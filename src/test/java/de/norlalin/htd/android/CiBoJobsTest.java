@@ -75,7 +75,7 @@ import stubs.CiBoStub;
 import stubs.OAuthStub;
 
 /**
- * J50 check in (and its unpaid error path), from the app's start through the CiBo stand-ins at the app's fixed hosts. The phone's location is
+ * Check in (and its unpaid error path), from the app's start through the CiBo stand-ins at the app's fixed hosts. The phone's location is
  * Robolectric's LocationManager; the fused location client the library asks reads it (ShadowFusedLocationClient).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -401,7 +401,7 @@ public class CiBoJobsTest {
         shadowOf(manager).simulateLocation(location);
     }
 
-    /** J50 from the main screen: check-in screen, slide, the payment's reservation hint, the ticket. */
+    /** From the main screen: check-in screen, slide, the payment's reservation hint, the ticket. */
     private CiBoTicketFragment checkIn(HTDActivity a) {
         slide(openCheckIn(a).requireView());
         return ticketAfterTheHint(a);

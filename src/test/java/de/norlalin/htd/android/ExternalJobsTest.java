@@ -86,8 +86,8 @@ import stubs.OAuthStub;
 import unnamed.BlobDecoder;
 
 /**
- * J4 another app calls in with an ExternalConnector (screens and result functions), J5 another app hands over a
- * journey result to buy, J6 push messages and the notification taps: from the start through the stand-in.
+ * Another app calls in with an ExternalConnector (screens and result functions), another app hands over a
+ * journey result to buy, push messages and the notification taps: from the start through the stand-in.
  */
 @RunWith(AboJobsTest.Runner.class) // the abo management's token call goes through the served Apache HTTP client
 public class ExternalJobsTest {

@@ -63,7 +63,7 @@ import de.norlalin.htd.android.lib.util.ProcessDataHandler;
 import stubs.DataPortalPurchase;
 import stubs.NfcCardStub;
 
-/** J16 favourites, J14 coupons, J15 flex ticket, J17 NFC token: from the start through the stand-in. */
+/** Favourites, coupons, flex ticket, NFC token: from the start through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasJobsTest {
 

@@ -64,8 +64,8 @@ import de.norlalin.htd.android.lib.vba.VBAVerbindungFragment;
 
 /**
  * Journey information from the app's start through the data-portal stand-in's own network (Kreisverkehr
- * Hohenmoor): the info menu (J40), route search (J41), departure monitor (J42), price-level info (J43),
- * disruption notices (J44), line maps (J45), route-search settings (J46), help (J47), service overview (J48) and
+ * Hohenmoor): the info menu, route search, departure monitor, price-level info,
+ * disruption notices, line maps, route-search settings, help, service overview and
  * their error paths.
  */
 @RunWith(RobolectricTestRunner.class)

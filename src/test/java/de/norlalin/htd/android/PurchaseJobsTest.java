@@ -71,7 +71,7 @@ import stubs.DataPortalPurchase;
 import stubs.OAuthStub;
 
 /**
- * J10 choose a ticket and see its price, J11 buy it with a stored payment method, J12 direct card payment, J13 add and
+ * Choose a ticket and see its price, buy it with a stored payment method, direct card payment, add and
  * delete payment methods: from the start through the stand-in, and the error paths the jobs check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import stubs.DataPortalPurchase;
 import stubs.OAuthStub;
 
 /**
- * Saxony tickets (J33) from the app's start through the data-portal stand-in: a route search with the Saxony
+ * Saxony tickets from the app's start through the data-portal stand-in: a route search with the Saxony
  * tickets switched on, a connection, the passengers, the offers for them, the tickets' price and their purchase.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import de.norlalin.htd.android.lib.util.OrgListEntry;
 import de.norlalin.htd.android.lib.util.OrgListEntryContainer;
 import stubs.DataPortalStub;
 
-/** The start's jobs (J1, J2, J3, J7, J8 and the start's error path) from the launcher through the data-portal stand-in. */
+/** The start's jobs and the start's error path, from the launcher through the data-portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest {
@@ -65,7 +65,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1FirstStartChoosesRegionSecondStartGoesToMenu() throws Exception {
+    public void firstStartChoosesRegionSecondStartGoesToMenu() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity htd = app.start();
             assertTrue(shown(htd) instanceof RegionswahlFragment);
@@ -84,7 +84,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j2RegionFromListBySearchAndMenu21() throws Exception {
+    public void regionFromListBySearchAndMenu21() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity htd = app.start();
             chooseRegion(htd, 38);
@@ -111,7 +111,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j3MenuItems4To15() throws Exception {
+    public void menuItems4To15() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity htd = app.start();
             chooseRegion(htd, 38);
@@ -140,7 +140,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j7ChangedServerGetsTheNextRequest() throws Exception {
+    public void changedServerGetsTheNextRequest() throws Exception {
         DataPortalStub other = DataPortalStub.start(0);
         try (AppRun app = new AppRun()) {
             HTDActivity htd = app.start();
@@ -170,7 +170,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j8StartFunction101ShowsLogFiles() throws Exception {
+    public void startFunction101ShowsLogFiles() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity htd = app.start();
             chooseRegion(htd, 38);
