@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Runs at generate-sources: links every file of src/main/java into <build-dir>/included-src, except those that
-# the list of files not yet compiled names (one path or glob a line, relative to src/main/java; # comments).
+# the list of files left out of the build names (one path or glob a line, relative to src/main/java; # comments).
 # Both compilers read only that tree. The links point at the real files: editing either edits the source.
 # usage: sources.sh <basedir> <build-dir> <list>
 set -euo pipefail
