@@ -27,7 +27,7 @@ public class NetworkPlan {
 	public int m_KVP = 0;
 
 	/**
-	 * Example: "01_Gro__sraum_Nord" becomes "Großraum Nord": the numeric prefix is removed, then
+	 * Example: "01_Gro__ssraum_Nord" becomes "Großraum Nord": the numeric prefix is removed, then
 	 * the umlaut placeholders are replaced, then the remaining underscores become spaces.
 	 */
 	public String getDisplayName() {
