@@ -537,16 +537,16 @@ public class ObjServer {
 				// indexes 16, 11 and 8 only when the list is long enough, and are otherwise left
 				// unset.
 				t.setParams(new int [] { 2, 1, 3 });
-				t.setListResults(0, ((EjcTicketProp) s.getTicketProp(0).get(0)).getTitle());
+				t.setListResults(0, s.getTicketProp(0).get(0).getTitle());
 
 				if(s.getTicketProp(2).size() > 11) {
-					t.setListResults(2, ((EjcTicketProp) s.getTicketProp(2).get(11)).getTitle());
+					t.setListResults(2, s.getTicketProp(2).get(11).getTitle());
 				}
 				if(s.getTicketProp(1).size() > 16) {
-					t.setListResults(1, ((EjcTicketProp) s.getTicketProp(1).get(16)).getTitle());
+					t.setListResults(1, s.getTicketProp(1).get(16).getTitle());
 				}
 				if(s.getTicketProp(3).size() > 8) {
-					t.setListResults(3, ((EjcTicketProp) s.getTicketProp(3).get(8)).getTitle());
+					t.setListResults(3, s.getTicketProp(3).get(8).getTitle());
 				}
 				t.setTicketType(ObjTicket.Type.CLIP_TICKET);
 				setTicket(t);

@@ -563,7 +563,7 @@ public class RegisterFragment extends FragmentBase implements DownloadThreadList
         if (config != null && config.getLaenderList() != null) {
             // The country list is looked up by key "D", and the value is cast to String. Without a
             // configuration the label is empty.
-            return (String) config.getLaenderList().get("D");
+            return config.getLaenderList().get("D");
         }
         return "";
     }

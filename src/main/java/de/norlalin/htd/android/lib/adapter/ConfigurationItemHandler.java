@@ -101,7 +101,7 @@ public class ConfigurationItemHandler extends DataAccessTask<String, Node> {
                     itemList = new ArrayList<ConfigItem>();
                     while (iter.hasNext()) {
                         String key = iter.next();
-                        String value = (String) config.getKontrollFragen().get(key);
+                        String value = config.getKontrollFragen().get(key);
                         itemList.add(new ConfigItem(key, value, "", ""));
                     }
                 break;
@@ -113,7 +113,7 @@ public class ConfigurationItemHandler extends DataAccessTask<String, Node> {
                 break;
                 case TYPE_PAYMENT:
                     for (String paymentMethod : config.getBezahlVerfahren()) {
-                        String paymentMethodDesc = (String) config.getKontrollFragen().get(paymentMethod);
+                        String paymentMethodDesc = config.getKontrollFragen().get(paymentMethod);
                         itemList.add(new ConfigItem(paymentMethod, paymentMethodDesc, "", ""));
                     }
                 break;

@@ -80,7 +80,7 @@ public class RegionListHandler extends DataAccessTask<String, Node>{
 			if (!TextUtil.isFull(m_strError)){
 				if (response != null) {
 					ListOrganisation organisations = 
-							(ListOrganisation) XmlUtil.getObjectFromNode(
+							XmlUtil.getObjectFromNode(
 									ListOrganisation.class, response);
 					//Response could be null.
 					if (organisations != null && organisations.getOrganisationList() != null) {

@@ -1931,7 +1931,7 @@ public final class DBHandler extends SQLiteOpenHelper {
             Iterator<Plan> itrServerLib = serverLib.iterator();
             while (itrServerLib.hasNext())
             {
-                Plan serverDocument = (Plan)itrServerLib.next();
+                Plan serverDocument = itrServerLib.next();
                 serverDocument.store();
             }
         }
@@ -1943,7 +1943,7 @@ public final class DBHandler extends SQLiteOpenHelper {
                 Iterator<Plan> itrServerLib = serverLib.iterator();
                 while (itrServerLib.hasNext())
                 {
-                    Plan serverDocument = (Plan)itrServerLib.next();
+                    Plan serverDocument = itrServerLib.next();
                     if ((localDokument.getName().compareTo(serverDocument.getName()) == 0) && (localDokument
                             .getTyp().compareTo(serverDocument.getTyp()) == 0))
                     {
@@ -1964,7 +1964,7 @@ public final class DBHandler extends SQLiteOpenHelper {
                 Iterator<Plan> itrServerLib = serverLib.iterator();
                 while (itrServerLib.hasNext())
                 {
-                    Plan serverDocument = (Plan)itrServerLib.next();
+                    Plan serverDocument = itrServerLib.next();
                     insertOrUpdatePlan(serverDocument, false);
                 }
             }
@@ -2008,7 +2008,7 @@ public final class DBHandler extends SQLiteOpenHelper {
         Iterator<Point> itrPoints = points.iterator();
         while (itrPoints.hasNext())
         {
-            Point currentPoint = (Point)itrPoints.next();
+            Point currentPoint = itrPoints.next();
             storePoint(currentPoint);
         }
     }
@@ -2031,7 +2031,7 @@ public final class DBHandler extends SQLiteOpenHelper {
             Iterator<Stoerung> itr = serverStoerungen.iterator();
             while (itr.hasNext())
             {
-                Stoerung lokStoer = (Stoerung)itr.next();
+                Stoerung lokStoer = itr.next();
 
                 ContentValues cv = new ContentValues();
                 cv.put("kvp", Integer.valueOf(lokStoer.getKVP()));
@@ -2057,28 +2057,28 @@ public final class DBHandler extends SQLiteOpenHelper {
         this.database = getWritableDatabase();
         for (int i = 0; i < osList.size(); i++)
         {
-            String query = "SELECT * FROM tarife WHERE id_kvp = " + ((OrgListEntry)osList.get(i)).getOrgId();
+            String query = "SELECT * FROM tarife WHERE id_kvp = " + osList.get(i).getOrgId();
 
             Cursor c = this.database.rawQuery(query, null);
             if (c.moveToFirst())
             {
                 String version = c.getString(c.getColumnIndex("ver"));
-                if ((((OrgListEntry)osList.get(i)).getVersion().compareTo(version) != 0) && (((OrgListEntry)osList
-                        .get(i)).getVersion().compareTo("0") != 0)) {
-                    query = "UPDATE tarife SET name = " + DatabaseUtils.sqlEscapeString(String.valueOf(((OrgListEntry)osList.get(i)).getName())) + ", " + "ver = '" + ((OrgListEntry)osList.get(i)).getVersion() + "', " + "reg_url = " + DatabaseUtils.sqlEscapeString(String.valueOf(((OrgListEntry)osList.get(i)).getRegURL())) + ", " + "is_external = '" + ((OrgListEntry)osList
-                            .get(i)).isExternalStr() + "', " + "assortmentDescr = '" + ((OrgListEntry)osList.get(i)).getAssortmentDescr() + "', " + "xml_data = '', " + "lists = '" + ((OrgListEntry)osList
-                            .get(i)).getListToShowIn() + "'" + " WHERE id_kvp = " + ((OrgListEntry)osList.get(i)).getOrgId();
+                if ((osList.get(i).getVersion().compareTo(version) != 0) && (osList
+                        .get(i).getVersion().compareTo("0") != 0)) {
+                    query = "UPDATE tarife SET name = " + DatabaseUtils.sqlEscapeString(String.valueOf(osList.get(i).getName())) + ", " + "ver = '" + osList.get(i).getVersion() + "', " + "reg_url = " + DatabaseUtils.sqlEscapeString(String.valueOf(osList.get(i).getRegURL())) + ", " + "is_external = '" + osList
+                            .get(i).isExternalStr() + "', " + "assortmentDescr = '" + osList.get(i).getAssortmentDescr() + "', " + "xml_data = '', " + "lists = '" + osList
+                            .get(i).getListToShowIn() + "'" + " WHERE id_kvp = " + osList.get(i).getOrgId();
                 } else {
-                    query = "UPDATE tarife SET reg_url = " + DatabaseUtils.sqlEscapeString(String.valueOf(((OrgListEntry)osList.get(i)).getRegURL())) + ", " + "lists = '" + ((OrgListEntry)osList
-                            .get(i)).getListToShowIn() + "'" + " WHERE id_kvp = " + ((OrgListEntry)osList.get(i)).getOrgId();
+                    query = "UPDATE tarife SET reg_url = " + DatabaseUtils.sqlEscapeString(String.valueOf(osList.get(i).getRegURL())) + ", " + "lists = '" + osList
+                            .get(i).getListToShowIn() + "'" + " WHERE id_kvp = " + osList.get(i).getOrgId();
                 }
             }
             else
             {
-                query = "INSERT INTO tarife(id_kvp, name, ver, reg_url, is_external, assortmentDescr, xml_data, lists) VALUES (" + ((OrgListEntry)osList
-                        .get(i)).getOrgId() + ", " + DatabaseUtils.sqlEscapeString(String.valueOf(((OrgListEntry)osList.get(i)).getName())) + ", " + "'" + ((OrgListEntry)osList.get(i)).getVersion() + "', " + DatabaseUtils.sqlEscapeString(String.valueOf(((OrgListEntry)osList
-                        .get(i)).getRegURL())) + ", " + "'" + ((OrgListEntry)osList.get(i)).isExternalStr() + "', " + "'" + ((OrgListEntry)osList.get(i)).getAssortmentDescr() + "', " + "'', " + "'" + ((OrgListEntry)osList
-                        .get(i)).getListToShowIn() + "'" + ")";
+                query = "INSERT INTO tarife(id_kvp, name, ver, reg_url, is_external, assortmentDescr, xml_data, lists) VALUES (" + osList
+                        .get(i).getOrgId() + ", " + DatabaseUtils.sqlEscapeString(String.valueOf(osList.get(i).getName())) + ", " + "'" + osList.get(i).getVersion() + "', " + DatabaseUtils.sqlEscapeString(String.valueOf(osList
+                        .get(i).getRegURL())) + ", " + "'" + osList.get(i).isExternalStr() + "', " + "'" + osList.get(i).getAssortmentDescr() + "', " + "'', " + "'" + osList
+                        .get(i).getListToShowIn() + "'" + ")";
             }
             if (TextUtil.isFull(query)) {
                 try

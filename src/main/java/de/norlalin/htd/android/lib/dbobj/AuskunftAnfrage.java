@@ -69,7 +69,7 @@ public class AuskunftAnfrage {
      */
     public Point[] getPoints() {
         // stored XML uses "ort" elements, the parser expects "ortText"
-        AaXml aaXml = (AaXml) XmlUtil.getObjectFromString(AaXml.class, xmlData.replace("ort>", "ortText>"));
+        AaXml aaXml = XmlUtil.getObjectFromString(AaXml.class, xmlData.replace("ort>", "ortText>"));
 
         if (aaXml != null) {
             arrival = aaXml.getArrival();

@@ -138,7 +138,7 @@ public class AuskunftResponseHandler {
 			return;
 		}
 
-		lastResponse = (AuskunftProzessResponse) XmlUtil.getObjectFromNode(AuskunftProzessResponse.class, anode);
+		lastResponse = XmlUtil.getObjectFromNode(AuskunftProzessResponse.class, anode);
 		error = "";
 
 		if (lastResponse != null) {
@@ -176,7 +176,7 @@ public class AuskunftResponseHandler {
 
 	public static void buildFromResponseEinfeld(final Node anode) {
 		error = "";
-		lastResponse = (AuskunftProzessResponse) XmlUtil.getObjectFromNode(AuskunftProzessResponse.class, anode);
+		lastResponse = XmlUtil.getObjectFromNode(AuskunftProzessResponse.class, anode);
 		if (lastResponse != null) {
 			if (lastResponse.getKvpid() != 0) {
 				kvp = lastResponse.getKvpid();
@@ -207,7 +207,7 @@ public class AuskunftResponseHandler {
 		disturbanceMsg = "";
 		abfahrtenAnkuenfte = new ArrayList<>();
 		pointStartList = new ArrayList<>();
-		HstmonProzessResponse response = (HstmonProzessResponse) XmlUtil.getObjectFromNode(HstmonProzessResponse.class, anode);
+		HstmonProzessResponse response = XmlUtil.getObjectFromNode(HstmonProzessResponse.class, anode);
 		if (response != null) {
 			AbfahrtsMonitor monitor = response.getAbfahrtsmonitor();
 			if (monitor != null) {
@@ -232,7 +232,7 @@ public class AuskunftResponseHandler {
 	 */
 	public static void buildPSAResult(final Node anode) {
 		error = "";
-		PsaProzessResponse response = (PsaProzessResponse) XmlUtil.getObjectFromNode(PsaProzessResponse.class, anode);
+		PsaProzessResponse response = XmlUtil.getObjectFromNode(PsaProzessResponse.class, anode);
 		// An unparseable response yields an empty route list rather than null.
 		routen = response == null ? new ArrayList<>() : response.getRouteList();
 	}
@@ -595,7 +595,7 @@ public class AuskunftResponseHandler {
 		kvp = EjcGlobal.getAktivKvp();
 		isEinfeld = mode;
 
-		FavoriteXml favData = (FavoriteXml) XmlUtil.getObjectFromString(FavoriteXml.class, fav.getXMLData());
+		FavoriteXml favData = XmlUtil.getObjectFromString(FavoriteXml.class, fav.getXMLData());
 		if (favData != null) {
 			ParamsXml params = favData.getParams();
 			pointStart = params.getStart();

@@ -224,8 +224,8 @@ public class PSAOverview extends ViewSwitcherFragment implements DownloadThreadL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes getRouten() directly, which is valid because routeItems was built in
         // the same order.
-        Logger.i("PSAOverview", ((Route) AuskunftResponseHandler.getRouten().get(position)).getTitle());
-        Route route = (Route) AuskunftResponseHandler.getRouten().get(position);
+        Logger.i("PSAOverview", AuskunftResponseHandler.getRouten().get(position).getTitle());
+        Route route = AuskunftResponseHandler.getRouten().get(position);
 
         // Each selection replaces the shared ticket with a fresh one.
         ObjTicket ticket = new ObjTicket();

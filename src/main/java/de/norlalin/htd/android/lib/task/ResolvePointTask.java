@@ -76,7 +76,7 @@ public class ResolvePointTask extends AsyncTask<String, Integer, Void> {
 	public final void parseResponse(Node n) {
 		
 		ResolvePointResponse response =
-			(ResolvePointResponse) XmlUtil.getObjectFromNode(ResolvePointResponse.class, n);
+			XmlUtil.getObjectFromNode(ResolvePointResponse.class, n);
 		if (response != null) {
 			// purchase is passed so the point list matches the process type that was requested.
 			points.addAll(response.getPointList(purchase));

@@ -259,7 +259,7 @@ public class ProcessDataHandler {
      * keeps its old entries. A failed conversion yields an empty list, never null.
      */
     public static void parseOrganisationList(Node organisationList) {
-        ListOrganisation list = (ListOrganisation) XmlUtil.getObjectFromNode(ListOrganisation.class, organisationList);
+        ListOrganisation list = XmlUtil.getObjectFromNode(ListOrganisation.class, organisationList);
         if (list == null) {
             orgList = new ArrayList<>();
         } else {
@@ -647,11 +647,11 @@ public class ProcessDataHandler {
                         closeAccountRedirectUrl = data.getChildNodes().item(1).getChildNodes().item(0).getTextContent();
                     }
                 } else if (data.getNodeName().equals("newAboContractProcessResponse")) {
-                    aboNewContractResponse = (AboNewContractResponse) XmlUtil.getObjectFromNode(AboNewContractResponse.class, data);
+                    aboNewContractResponse = XmlUtil.getObjectFromNode(AboNewContractResponse.class, data);
                 } else if (data.getNodeName().equals("transferAboContractProcessResponse")) {
-                    aboTransferContractResponse = (AboTransferContractResponse) XmlUtil.getObjectFromNode(AboTransferContractResponse.class, data);
+                    aboTransferContractResponse = XmlUtil.getObjectFromNode(AboTransferContractResponse.class, data);
                 } else if (data.getNodeName().equals("getAboContractStatusProcessResponse")) {
-                    aboStatusContractResponse = (AboStatusContractResponse) XmlUtil.getObjectFromNode(AboStatusContractResponse.class, data);
+                    aboStatusContractResponse = XmlUtil.getObjectFromNode(AboStatusContractResponse.class, data);
                 } else if (data.getNodeName().equals("logpayPspResponse")) {
                     NodeList childs = data.getChildNodes();
                     for (int i1 = 0; i1 < childs.getLength(); i1++) {
@@ -661,17 +661,17 @@ public class ProcessDataHandler {
                         }
                     }
                 } else if (data.getNodeName().equals("couponPurchaseProcessResponse")) {
-                    couponPurchaseResponse = (CouponPurchaseResponse) XmlUtil.getObjectFromNode(CouponPurchaseResponse.class, data);
+                    couponPurchaseResponse = XmlUtil.getObjectFromNode(CouponPurchaseResponse.class, data);
                 } else if (data.getNodeName().equals("verifyCouponCodeProcessResponse")) {
-                    couponVerifyResponse = (CouponVerifyResponse) XmlUtil.getObjectFromNode(CouponVerifyResponse.class, data);
+                    couponVerifyResponse = XmlUtil.getObjectFromNode(CouponVerifyResponse.class, data);
                 } else if (data.getNodeName().equals("cashinCouponProcessResponse")) {
-                    couponCashInResponse = (CouponCashInResponse) XmlUtil.getObjectFromNode(CouponCashInResponse.class, data);
+                    couponCashInResponse = XmlUtil.getObjectFromNode(CouponCashInResponse.class, data);
                 } else if (data.getNodeName().equals("getUserCouponBalanceProcessResponse")) {
-                    couponBalanceResponse = (CouponBalanceResponse) XmlUtil.getObjectFromNode(CouponBalanceResponse.class, data);
+                    couponBalanceResponse = XmlUtil.getObjectFromNode(CouponBalanceResponse.class, data);
                 } else if (data.getNodeName().equals("purchasedCouponsListProcessResponse")) {
-                    couponListResponse = (CouponListResponse) XmlUtil.getObjectFromNode(CouponListResponse.class, data);
+                    couponListResponse = XmlUtil.getObjectFromNode(CouponListResponse.class, data);
                 } else if (data.getNodeName().equals("getMhpUserStatusResponse")) {
-                    monheimUserStatus = (MonheimUserStatus) XmlUtil.getObjectFromNode(MonheimUserStatus.class, data);
+                    monheimUserStatus = XmlUtil.getObjectFromNode(MonheimUserStatus.class, data);
                 } else if (data.getNodeName().equals("fetchMerchantIdProcessResponse")) {
                     // Filed under the KVP current when the response arrives, which is the key
                     // getMerchantId() reads later.
@@ -679,9 +679,9 @@ public class ProcessDataHandler {
                 } else if (data.getNodeName().equals("fetchSachsenOffersResponse")) {
                     smOffers = data.getFirstChild().getChildNodes().item(0).getNodeValue();
                 } else if (data.getNodeName().equals("priceInfoSachsenOffers")) {
-                    priceInfoOffersResponse = (PriceInfoOffersResponse) XmlUtil.getObjectFromNode(PriceInfoOffersResponse.class, data);
+                    priceInfoOffersResponse = XmlUtil.getObjectFromNode(PriceInfoOffersResponse.class, data);
                 } else if (data.getNodeName().equals("getSubscriptionStatusProcessResponse")) {
-                    flexTicketSubscriptionStatusResponse = (FlexTicketSubscriptionStatusResponse) XmlUtil.getObjectFromNode(FlexTicketSubscriptionStatusResponse.class, data);
+                    flexTicketSubscriptionStatusResponse = XmlUtil.getObjectFromNode(FlexTicketSubscriptionStatusResponse.class, data);
                 }
 
             }

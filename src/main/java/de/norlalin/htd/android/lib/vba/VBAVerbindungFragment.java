@@ -88,11 +88,11 @@ public class VBAVerbindungFragment extends FragmentBase
             if (selectedVerbindung < 0) {
                 selectedVerbindung = 0;
                 AuskunftResponseHandler.setDateTime(
-                        ((Verbindung) AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung)).getFrueher());
+                        AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung).getFrueher());
             } else {
                 selectedVerbindung = cntVerbindungen - 1;
                 AuskunftResponseHandler.setDateTime(
-                        ((Verbindung) AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung)).getSpaeter());
+                        AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung).getSpaeter());
             }
 
             AuskunftResponseHandler.setSelectedVerbindung(selectedVerbindung);
@@ -101,7 +101,7 @@ public class VBAVerbindungFragment extends FragmentBase
             VBATeilstreckeContainer tsc;
             Vehicle vehicle;
             double distance;
-            Verbindung verbindung = (Verbindung) AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung);
+            Verbindung verbindung = AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung);
 
             for (Teilstrecke teilstrecke : verbindung.getTeilstrecken()) {
                 vehicle = teilstrecke.getVehicle();
@@ -170,17 +170,17 @@ public class VBAVerbindungFragment extends FragmentBase
             if (selectedVerbindung < 0) {
                 selectedVerbindung = 0;
                 AuskunftResponseHandler.setDateTime(
-                        ((Verbindung) AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung)).getFrueher());
+                        AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung).getFrueher());
             } else {
                 selectedVerbindung = cntVerbindungen - 1;
                 AuskunftResponseHandler.setDateTime(
-                        ((Verbindung) AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung)).getSpaeter());
+                        AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung).getSpaeter());
             }
 
             AuskunftResponseHandler.setSelectedVerbindung(selectedVerbindung);
             startConnectionRequest();
         } else {
-            Verbindung verbindung = (Verbindung) AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung);
+            Verbindung verbindung = AuskunftResponseHandler.getVerbindungen().get(selectedVerbindung);
             List<VBATeilstreckeContainer> list = new ArrayList<>();
 
             for (Teilstrecke teilstrecke : verbindung.getTeilstrecken()) {
@@ -312,7 +312,7 @@ public class VBAVerbindungFragment extends FragmentBase
     public final void updateViews() {
         // Assumes the selected index is in range. updateList runs first and clamps it when it is
         // not.
-        Verbindung verbindung = (Verbindung) AuskunftResponseHandler.getVerbindungen().get(
+        Verbindung verbindung = AuskunftResponseHandler.getVerbindungen().get(
                 AuskunftResponseHandler.getSelectedVerbindung());
 
         if (TextUtil.isFull(verbindung.getPpeParameters())) {
@@ -411,7 +411,7 @@ public class VBAVerbindungFragment extends FragmentBase
     }
 
     public final void proceedToBuy() {
-        Verbindung verbindung = (Verbindung) AuskunftResponseHandler.getVerbindungen().get(
+        Verbindung verbindung = AuskunftResponseHandler.getVerbindungen().get(
                 AuskunftResponseHandler.getSelectedVerbindung());
 
         // Fares with PPE parameters go to the passenger count screen first. All others go straight
@@ -530,10 +530,10 @@ public class VBAVerbindungFragment extends FragmentBase
 
         if (adapter instanceof VBAVerbindungListDefaultAdapter) {
             VBAVerbindungListDefaultAdapter defAdapter = (VBAVerbindungListDefaultAdapter) adapter;
-            tsc = (VBATeilstreckeContainer) defAdapter.getItem(position);
+            tsc = defAdapter.getItem(position);
         } else if (adapter instanceof VBAVerbindungListExtendedAdapter) {
             VBAVerbindungListExtendedAdapter extAdapter = (VBAVerbindungListExtendedAdapter) adapter;
-            tsc = (VBATeilstreckeContainer) extAdapter.getItem(position);
+            tsc = extAdapter.getItem(position);
         }
 
         // An info text takes precedence: the dialog is shown and neither the map nor the stop

@@ -746,7 +746,7 @@ public class ObjTicket implements Cloneable {
 
     public final Point readPoint(StringParser sp) {
         if (sp.getBool())
-            return (Point) XmlUtil.getObjectFromString(Point.class, sp.getString(sp.getInt(4)));
+            return XmlUtil.getObjectFromString(Point.class, sp.getString(sp.getInt(4)));
         else return null;
     }
 
@@ -986,7 +986,7 @@ public class ObjTicket implements Cloneable {
         if (isFiltered(n)) {
             if (n == 1) {
                 try {
-                    EjcTicketProp ticketProp = (EjcTicketProp) EjcTarifServer.getInstance(ContextHolder.get())
+                    EjcTicketProp ticketProp = EjcTarifServer.getInstance(ContextHolder.get())
                             .getTicketProp(1).get(EjcGlobal.getLog2(m_param[n]));
                     if (ticketProp != null && TextUtil.isFull(ticketProp.getStartUrl())) {
                         setStartUrl(ticketProp.getStartUrl());
@@ -1206,7 +1206,7 @@ public class ObjTicket implements Cloneable {
 
         length = sp.getInt(4);
         if (length != 0) {
-            produktParameter = (ProduktParameter) XmlUtil.getObjectFromString(ProduktParameter.class, sp.getString(length));
+            produktParameter = XmlUtil.getObjectFromString(ProduktParameter.class, sp.getString(length));
         }
 
         // From here on, sections are read under try so that strings ending earlier still load.
@@ -1215,7 +1215,7 @@ public class ObjTicket implements Cloneable {
             length = sp.getInt(2);
             if (length > 0) {
                 for (int i = 0; i < length; i++) {
-                    ProduktParameter produktParameter = (ProduktParameter) XmlUtil.getObjectFromString(ProduktParameter.class, sp.getString(sp.getInt(4)));
+                    ProduktParameter produktParameter = XmlUtil.getObjectFromString(ProduktParameter.class, sp.getString(sp.getInt(4)));
                     if (produktParameters == null) {
                         produktParameters = new Vector<>();
                     }

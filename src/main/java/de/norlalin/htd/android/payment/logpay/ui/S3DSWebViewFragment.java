@@ -97,7 +97,7 @@ public class S3DSWebViewFragment extends DialogFragment {
 		LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = LayoutParams.MATCH_PARENT;
         params.height = LayoutParams.MATCH_PARENT;
-        getDialog().getWindow().setAttributes((LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
 	}
 	
 	public void setProgressValue(int newProgress){
