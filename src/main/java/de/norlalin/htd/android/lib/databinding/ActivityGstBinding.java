@@ -89,43 +89,43 @@ public final class ActivityGstBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.llGSTData;
-      LinearLayout llGSTData = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llGSTData = ViewBindings.findChildViewById(rootView, id);
       if (llGSTData == null) {
         break missingId;
       }
 
       id = R.id.tvEndDate;
-      TextView tvEndDate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvEndDate = ViewBindings.findChildViewById(rootView, id);
       if (tvEndDate == null) {
         break missingId;
       }
 
       id = R.id.tvOutput;
-      TextView tvOutput = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvOutput = ViewBindings.findChildViewById(rootView, id);
       if (tvOutput == null) {
         break missingId;
       }
 
       id = R.id.tvPAN;
-      TextView tvPAN = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPAN = ViewBindings.findChildViewById(rootView, id);
       if (tvPAN == null) {
         break missingId;
       }
 
       id = R.id.tvTSI;
-      TextView tvTSI = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTSI = ViewBindings.findChildViewById(rootView, id);
       if (tvTSI == null) {
         break missingId;
       }
 
       id = R.id.tvText;
-      TextView tvText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
       id = R.id.tvTxnReceipt;
-      TextView tvTxnReceipt = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTxnReceipt = ViewBindings.findChildViewById(rootView, id);
       if (tvTxnReceipt == null) {
         break missingId;
       }

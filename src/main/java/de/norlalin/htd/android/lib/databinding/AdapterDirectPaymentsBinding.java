@@ -60,7 +60,7 @@ public final class AdapterDirectPaymentsBinding implements ViewBinding {
     // With only one required view, no labeled block is needed, and a miss throws at once with the
     // resource name.
     int id = R.id.direct_payment_button;
-    TextView directPaymentButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+    TextView directPaymentButton = ViewBindings.findChildViewById(rootView, id);
     if (directPaymentButton == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -60,7 +60,7 @@ public final class AdapterListPopupBinding implements ViewBinding {
     // A missing title throws NullPointerException naming the resource. The root must be a
     // LinearLayout.
     int id = R.id.popup_item_title;
-    TextView popupItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+    TextView popupItemTitle = ViewBindings.findChildViewById(rootView, id);
     if (popupItemTitle == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

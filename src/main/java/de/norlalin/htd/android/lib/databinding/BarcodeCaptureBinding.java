@@ -73,13 +73,13 @@ public final class BarcodeCaptureBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.graphicOverlay;
-      GraphicOverlay graphicOverlay = (GraphicOverlay) ViewBindings.findChildViewById(rootView, id);
+      GraphicOverlay graphicOverlay = ViewBindings.findChildViewById(rootView, id);
       if (graphicOverlay == null) {
         break missingId;
       }
 
       id = R.id.preview;
-      CameraSourcePreview preview = (CameraSourcePreview) ViewBindings.findChildViewById(rootView, id);
+      CameraSourcePreview preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }

@@ -90,37 +90,37 @@ public final class ChangeServerFragBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_add_server;
-      BrandedButton btnAddServer = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton btnAddServer = ViewBindings.findChildViewById(rootView, id);
       if (btnAddServer == null) {
         break missingId;
       }
 
       id = R.id.current_server;
-      TextView currentServer = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView currentServer = ViewBindings.findChildViewById(rootView, id);
       if (currentServer == null) {
         break missingId;
       }
 
       id = R.id.locate_tablelayout;
-      TableLayout locateTablelayout = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout locateTablelayout = ViewBindings.findChildViewById(rootView, id);
       if (locateTablelayout == null) {
         break missingId;
       }
 
       id = R.id.requests_encoding;
-      BrandedCheckBox requestsEncoding = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox requestsEncoding = ViewBindings.findChildViewById(rootView, id);
       if (requestsEncoding == null) {
         break missingId;
       }
 
       id = R.id.server_input;
-      AppCompatEditText serverInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText serverInput = ViewBindings.findChildViewById(rootView, id);
       if (serverInput == null) {
         break missingId;
       }
 
       id = R.id.server_list;
-      ListView serverList = (ListView) ViewBindings.findChildViewById(rootView, id);
+      ListView serverList = ViewBindings.findChildViewById(rootView, id);
       if (serverList == null) {
         break missingId;
       }

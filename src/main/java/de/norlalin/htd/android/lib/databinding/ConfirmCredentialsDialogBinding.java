@@ -94,25 +94,25 @@ public final class ConfirmCredentialsDialogBinding implements ViewBinding {
       LinearLayout layoutRoot = (LinearLayout) rootView;
 
       id = R.id.rbNo;
-      RadioButton rbNo = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbNo = ViewBindings.findChildViewById(rootView, id);
       if (rbNo == null) {
         break missingId;
       }
 
       id = R.id.rbYesAlways;
-      RadioButton rbYesAlways = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbYesAlways = ViewBindings.findChildViewById(rootView, id);
       if (rbYesAlways == null) {
         break missingId;
       }
 
       id = R.id.rbYesThisTime;
-      RadioButton rbYesThisTime = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbYesThisTime = ViewBindings.findChildViewById(rootView, id);
       if (rbYesThisTime == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }

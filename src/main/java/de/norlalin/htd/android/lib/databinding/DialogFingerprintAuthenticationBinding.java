@@ -100,13 +100,13 @@ public final class DialogFingerprintAuthenticationBinding implements ViewBinding
       // Lookups run in this order. When several views are missing, only the first of them is
       // reported.
       id = R.id.buttonPanel;
-      LinearLayout buttonPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout buttonPanel = ViewBindings.findChildViewById(rootView, id);
       if (buttonPanel == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -115,25 +115,25 @@ public final class DialogFingerprintAuthenticationBinding implements ViewBinding
       // A view with this ID that is not a FingerprintInputView throws ClassCastException rather
       // than the missing-view exception.
       FingerprintInputView fingerprintInputView =
-          (FingerprintInputView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (fingerprintInputView == null) {
         break missingId;
       }
 
       id = R.id.pin_input_view;
-      PinDialogView pinInputView = (PinDialogView) ViewBindings.findChildViewById(rootView, id);
+      PinDialogView pinInputView = ViewBindings.findChildViewById(rootView, id);
       if (pinInputView == null) {
         break missingId;
       }
 
       id = R.id.second_dialog_button;
-      Button secondDialogButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button secondDialogButton = ViewBindings.findChildViewById(rootView, id);
       if (secondDialogButton == null) {
         break missingId;
       }
 
       id = R.id.spacer;
-      Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
+      Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }

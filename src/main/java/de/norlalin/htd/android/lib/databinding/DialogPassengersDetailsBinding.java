@@ -89,25 +89,25 @@ public final class DialogPassengersDetailsBinding implements ViewBinding {
       // The view with ID btn_close must be an AppCompatImageButton, or the cast throws
       // ClassCastException.
       AppCompatImageButton btnClose =
-          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.dialog_ticket_names;
-      TextView dialogTicketNames = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogTicketNames = ViewBindings.findChildViewById(rootView, id);
       if (dialogTicketNames == null) {
         break missingId;
       }
 
       id = R.id.nextBtn;
-      BrandedButton nextBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton nextBtn = ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;
       }
 
       id = R.id.passenger_data_list;
-      RecyclerView passengerDataList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView passengerDataList = ViewBindings.findChildViewById(rootView, id);
       if (passengerDataList == null) {
         break missingId;
       }

@@ -79,20 +79,20 @@ public final class DialogTicketsVariantsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_from;
-      TextView dialogFrom = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogFrom = ViewBindings.findChildViewById(rootView, id);
       if (dialogFrom == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       // The view with this ID must be a RecyclerView, or the cast throws ClassCastException.
       id = R.id.tickets_list;
-      RecyclerView ticketsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView ticketsList = ViewBindings.findChildViewById(rootView, id);
       if (ticketsList == null) {
         break missingId;
       }

@@ -75,13 +75,13 @@ public final class EntitlementListitemBinding implements ViewBinding {
     missingId: {
       id = R.id.delete_btn;
       // delete_btn must be an ImageView, or the cast throws ClassCastException.
-      ImageView deleteBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView deleteBtn = ViewBindings.findChildViewById(rootView, id);
       if (deleteBtn == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -140,81 +140,81 @@ public final class FooterBinding implements ViewBinding {
       id = R.id.btn_Auskunft;
       // Each button must be an AppCompatButton. A view of another type with a matching ID throws
       // ClassCastException instead of the missing-view exception.
-      AppCompatButton btnAuskunft = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnAuskunft = ViewBindings.findChildViewById(rootView, id);
       if (btnAuskunft == null) {
         break missingId;
       }
 
       id = R.id.btn_ExtRegionen;
-      AppCompatButton btnExtRegionen = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnExtRegionen = ViewBindings.findChildViewById(rootView, id);
       if (btnExtRegionen == null) {
         break missingId;
       }
 
       id = R.id.btn_Favoriten;
-      AppCompatButton btnFavoriten = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnFavoriten = ViewBindings.findChildViewById(rootView, id);
       if (btnFavoriten == null) {
         break missingId;
       }
 
       id = R.id.btn_Finish;
-      AppCompatButton btnFinish = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnFinish = ViewBindings.findChildViewById(rootView, id);
       if (btnFinish == null) {
         break missingId;
       }
 
       id = R.id.btn_GekaufteTickets;
       AppCompatButton btnGekaufteTickets =
-          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (btnGekaufteTickets == null) {
         break missingId;
       }
 
       id = R.id.btn_Hilfe;
-      AppCompatButton btnHilfe = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnHilfe = ViewBindings.findChildViewById(rootView, id);
       if (btnHilfe == null) {
         break missingId;
       }
 
       id = R.id.btn_Home;
-      AppCompatButton btnHome = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnHome = ViewBindings.findChildViewById(rootView, id);
       if (btnHome == null) {
         break missingId;
       }
 
       id = R.id.btn_Indiv;
-      AppCompatButton btnIndiv = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnIndiv = ViewBindings.findChildViewById(rootView, id);
       if (btnIndiv == null) {
         break missingId;
       }
 
       id = R.id.btn_Konto;
-      AppCompatButton btnKonto = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnKonto = ViewBindings.findChildViewById(rootView, id);
       if (btnKonto == null) {
         break missingId;
       }
 
       id = R.id.btn_Mehr;
-      AppCompatButton btnMehr = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnMehr = ViewBindings.findChildViewById(rootView, id);
       if (btnMehr == null) {
         break missingId;
       }
 
       id = R.id.btn_Mitteilungen;
       AppCompatButton btnMitteilungen =
-          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (btnMitteilungen == null) {
         break missingId;
       }
 
       id = R.id.btn_Regionen;
-      AppCompatButton btnRegionen = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnRegionen = ViewBindings.findChildViewById(rootView, id);
       if (btnRegionen == null) {
         break missingId;
       }
 
       id = R.id.btn_TicketKauf;
-      AppCompatButton btnTicketKauf = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnTicketKauf = ViewBindings.findChildViewById(rootView, id);
       if (btnTicketKauf == null) {
         break missingId;
       }

@@ -65,7 +65,7 @@ public final class FooterMultirideticketsBinding implements ViewBinding {
     // id always holds the lookup that failed, so the exception can name it.
     missingId: {
       id = R.id.multirideinfo_textview;
-      TextView multirideinfoTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView multirideinfoTextview = ViewBindings.findChildViewById(rootView, id);
       if (multirideinfoTextview == null) {
         break missingId;
       }

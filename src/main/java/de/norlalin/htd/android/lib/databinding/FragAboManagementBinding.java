@@ -70,13 +70,13 @@ public final class FragAboManagementBinding implements ViewBinding {
     // reports only abo_header.
     missingId: {
       id = R.id.abo_header;
-      TextView aboHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView aboHeader = ViewBindings.findChildViewById(rootView, id);
       if (aboHeader == null) {
         break missingId;
       }
 
       id = R.id.main_listview;
-      ListView mainListview = (ListView) ViewBindings.findChildViewById(rootView, id);
+      ListView mainListview = ViewBindings.findChildViewById(rootView, id);
       if (mainListview == null) {
         break missingId;
       }

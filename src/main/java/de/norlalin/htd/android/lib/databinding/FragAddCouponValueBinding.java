@@ -79,13 +79,13 @@ public final class FragAddCouponValueBinding implements ViewBinding {
       id = R.id.acv_buy_coupon;
       // The cast checks the found view's class. If acv_buy_coupon is a plain Button in the layout,
       // bind throws ClassCastException rather than the missing-view error.
-      BrandedButton acvBuyCoupon = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton acvBuyCoupon = ViewBindings.findChildViewById(rootView, id);
       if (acvBuyCoupon == null) {
         break missingId;
       }
 
       id = R.id.acv_coupon_max_diapason;
-      TextView acvCouponMaxDiapason = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView acvCouponMaxDiapason = ViewBindings.findChildViewById(rootView, id);
       if (acvCouponMaxDiapason == null) {
         break missingId;
       }
@@ -93,13 +93,13 @@ public final class FragAddCouponValueBinding implements ViewBinding {
       id = R.id.acv_coupon_value;
       // acv_coupon_value must be an EditText in the layout, not just a TextView, because callers
       // get the editable type.
-      EditText acvCouponValue = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText acvCouponValue = ViewBindings.findChildViewById(rootView, id);
       if (acvCouponValue == null) {
         break missingId;
       }
 
       id = R.id.acv_descr_label;
-      TextView acvDescrLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView acvDescrLabel = ViewBindings.findChildViewById(rootView, id);
       if (acvDescrLabel == null) {
         break missingId;
       }

@@ -76,19 +76,19 @@ public final class FragAssignTokenBinding implements ViewBinding {
       // The resource id keeps its mixed case, btn_Assign_Token, while the field is btnAssignToken,
       // so a text search for one will not find the other.
       id = R.id.btn_Assign_Token;
-      BrandedButton btnAssignToken = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton btnAssignToken = ViewBindings.findChildViewById(rootView, id);
       if (btnAssignToken == null) {
         break missingId;
       }
 
       id = R.id.expl_assigned_token;
-      TextView explAssignedToken = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView explAssignedToken = ViewBindings.findChildViewById(rootView, id);
       if (explAssignedToken == null) {
         break missingId;
       }
 
       id = R.id.txt_assigned_token;
-      TextView txtAssignedToken = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtAssignedToken = ViewBindings.findChildViewById(rootView, id);
       if (txtAssignedToken == null) {
         break missingId;
       }

@@ -173,20 +173,20 @@ public final class FragCcDirektBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_amex;
-      ImageView btnAmex = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnAmex = ViewBindings.findChildViewById(rootView, id);
       if (btnAmex == null) {
         break missingId;
       }
 
       id = R.id.btn_master;
-      ImageView btnMaster = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnMaster = ViewBindings.findChildViewById(rootView, id);
       if (btnMaster == null) {
         break missingId;
       }
 
       id = R.id.btn_open_agb;
       AppCompatImageButton btnOpenAgb =
-          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (btnOpenAgb == null) {
         break missingId;
       }
@@ -194,32 +194,32 @@ public final class FragCcDirektBinding implements ViewBinding {
       // Resource ids keep their own spelling (btn_Submit, chk_SaveOnDevice, chkAGBDS, inputEMail).
       // R.id names are case-sensitive, so a rename in the layout must be matched here exactly.
       id = R.id.btn_Submit;
-      AppCompatButton btnSubmit = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.btn_visa;
-      ImageView btnVisa = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnVisa = ViewBindings.findChildViewById(rootView, id);
       if (btnVisa == null) {
         break missingId;
       }
 
       id = R.id.card_error;
-      TextView cardError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView cardError = ViewBindings.findChildViewById(rootView, id);
       if (cardError == null) {
         break missingId;
       }
 
       id = R.id.chkAGBDS;
-      BrandedCheckBox chkAGBDS = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox chkAGBDS = ViewBindings.findChildViewById(rootView, id);
       if (chkAGBDS == null) {
         break missingId;
       }
 
       id = R.id.chk_SaveOnDevice;
       BrandedCheckBox chkSaveOnDevice =
-          (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (chkSaveOnDevice == null) {
         break missingId;
       }
@@ -228,52 +228,52 @@ public final class FragCcDirektBinding implements ViewBinding {
       // editCardNumber must be a CreditCardEditText in the layout. A plain EditText with this id
       // passes the null check and then fails the cast with ClassCastException.
       CreditCardEditText editCardNumber =
-          (CreditCardEditText) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (editCardNumber == null) {
         break missingId;
       }
 
       id = R.id.edit_card_owner;
       AppCompatEditText editCardOwner =
-          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (editCardOwner == null) {
         break missingId;
       }
 
       id = R.id.edit_cvc;
-      AppCompatEditText editCvc = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText editCvc = ViewBindings.findChildViewById(rootView, id);
       if (editCvc == null) {
         break missingId;
       }
 
       id = R.id.edit_expiry_date;
       AppCompatEditText editExpiryDate =
-          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (editExpiryDate == null) {
         break missingId;
       }
 
       id = R.id.email_error;
-      TextView emailError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView emailError = ViewBindings.findChildViewById(rootView, id);
       if (emailError == null) {
         break missingId;
       }
 
       id = R.id.icon_detect;
       AppCompatImageView iconDetect =
-          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (iconDetect == null) {
         break missingId;
       }
 
       id = R.id.inputEMail;
-      AppCompatEditText inputEMail = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText inputEMail = ViewBindings.findChildViewById(rootView, id);
       if (inputEMail == null) {
         break missingId;
       }
 
       id = R.id.inputMob;
-      AppCompatEditText inputMob = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText inputMob = ViewBindings.findChildViewById(rootView, id);
       if (inputMob == null) {
         break missingId;
       }
@@ -282,43 +282,43 @@ public final class FragCcDirektBinding implements ViewBinding {
       // in the layout, binding succeeds but each field gets the other's view.
       id = R.id.linear_layout_creditcard_option;
       LinearLayout linearLayoutCreditcardOption =
-          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutCreditcardOption == null) {
         break missingId;
       }
 
       id = R.id.ll_kk_typ;
-      LinearLayout llKkTyp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llKkTyp = ViewBindings.findChildViewById(rootView, id);
       if (llKkTyp == null) {
         break missingId;
       }
 
       id = R.id.phone_error;
-      TextView phoneError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView phoneError = ViewBindings.findChildViewById(rootView, id);
       if (phoneError == null) {
         break missingId;
       }
 
       id = R.id.rellay_agb_chk;
-      RelativeLayout rellayAgbChk = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rellayAgbChk = ViewBindings.findChildViewById(rootView, id);
       if (rellayAgbChk == null) {
         break missingId;
       }
 
       id = R.id.terms_error;
-      TextView termsError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView termsError = ViewBindings.findChildViewById(rootView, id);
       if (termsError == null) {
         break missingId;
       }
 
       id = R.id.txt_email_quitt;
-      TextView txtEmailQuitt = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtEmailQuitt = ViewBindings.findChildViewById(rootView, id);
       if (txtEmailQuitt == null) {
         break missingId;
       }
 
       id = R.id.txt_km;
-      TextView txtKm = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtKm = ViewBindings.findChildViewById(rootView, id);
       if (txtKm == null) {
         break missingId;
       }

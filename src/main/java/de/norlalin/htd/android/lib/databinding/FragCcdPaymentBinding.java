@@ -150,145 +150,145 @@ public final class FragCcdPaymentBinding implements ViewBinding {
       id = R.id.accept_news;
       // Each cast assumes the view with this ID has the declared type. A view of another type with
       // the same ID throws ClassCastException rather than being treated as missing.
-      BrandedCheckBox acceptNews = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox acceptNews = ViewBindings.findChildViewById(rootView, id);
       if (acceptNews == null) {
         break missingId;
       }
 
       id = R.id.accept_tariff;
-      BrandedCheckBox acceptTariff = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox acceptTariff = ViewBindings.findChildViewById(rootView, id);
       if (acceptTariff == null) {
         break missingId;
       }
 
       id = R.id.agb_accept_terms;
-      BrandedCheckBox agbAcceptTerms = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox agbAcceptTerms = ViewBindings.findChildViewById(rootView, id);
       if (agbAcceptTerms == null) {
         break missingId;
       }
 
       id = R.id.agb_error;
-      TextView agbError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView agbError = ViewBindings.findChildViewById(rootView, id);
       if (agbError == null) {
         break missingId;
       }
 
       id = R.id.agb_terms_text;
-      TextView agbTermsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView agbTermsText = ViewBindings.findChildViewById(rootView, id);
       if (agbTermsText == null) {
         break missingId;
       }
 
       id = R.id.anrede_error;
-      TextView anredeError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView anredeError = ViewBindings.findChildViewById(rootView, id);
       if (anredeError == null) {
         break missingId;
       }
 
       id = R.id.birthday_error;
-      TextView birthdayError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView birthdayError = ViewBindings.findChildViewById(rootView, id);
       if (birthdayError == null) {
         break missingId;
       }
 
       id = R.id.button_action;
-      BrandedButton buttonAction = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton buttonAction = ViewBindings.findChildViewById(rootView, id);
       if (buttonAction == null) {
         break missingId;
       }
 
       id = R.id.edit_birth_date;
-      TextView editBirthDate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView editBirthDate = ViewBindings.findChildViewById(rootView, id);
       if (editBirthDate == null) {
         break missingId;
       }
 
       id = R.id.edit_email;
-      AppCompatEditText editEmail = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText editEmail = ViewBindings.findChildViewById(rootView, id);
       if (editEmail == null) {
         break missingId;
       }
 
       id = R.id.edit_firstname;
-      AppCompatEditText editFirstname = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText editFirstname = ViewBindings.findChildViewById(rootView, id);
       if (editFirstname == null) {
         break missingId;
       }
 
       id = R.id.edit_lastname;
-      AppCompatEditText editLastname = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText editLastname = ViewBindings.findChildViewById(rootView, id);
       if (editLastname == null) {
         break missingId;
       }
 
       id = R.id.edit_number;
-      AppCompatEditText editNumber = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText editNumber = ViewBindings.findChildViewById(rootView, id);
       if (editNumber == null) {
         break missingId;
       }
 
       id = R.id.email_error;
-      TextView emailError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView emailError = ViewBindings.findChildViewById(rootView, id);
       if (emailError == null) {
         break missingId;
       }
 
       id = R.id.firstname_error;
-      TextView firstnameError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstnameError = ViewBindings.findChildViewById(rootView, id);
       if (firstnameError == null) {
         break missingId;
       }
 
       id = R.id.header_msg;
-      TextView headerMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView headerMsg = ViewBindings.findChildViewById(rootView, id);
       if (headerMsg == null) {
         break missingId;
       }
 
       id = R.id.lastname_error;
-      TextView lastnameError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView lastnameError = ViewBindings.findChildViewById(rootView, id);
       if (lastnameError == null) {
         break missingId;
       }
 
       id = R.id.news_check_container;
-      LinearLayout newsCheckContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout newsCheckContainer = ViewBindings.findChildViewById(rootView, id);
       if (newsCheckContainer == null) {
         break missingId;
       }
 
       id = R.id.news_text;
-      TextView newsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView newsText = ViewBindings.findChildViewById(rootView, id);
       if (newsText == null) {
         break missingId;
       }
 
       id = R.id.number_error;
-      TextView numberError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView numberError = ViewBindings.findChildViewById(rootView, id);
       if (numberError == null) {
         break missingId;
       }
 
       id = R.id.spinner_anrede;
-      AppCompatSpinner spinnerAnrede = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
+      AppCompatSpinner spinnerAnrede = ViewBindings.findChildViewById(rootView, id);
       if (spinnerAnrede == null) {
         break missingId;
       }
 
       id = R.id.tariff_check_container;
-      LinearLayout tariffCheckContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout tariffCheckContainer = ViewBindings.findChildViewById(rootView, id);
       if (tariffCheckContainer == null) {
         break missingId;
       }
 
       id = R.id.tariff_text;
-      TextView tariffText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tariffText = ViewBindings.findChildViewById(rootView, id);
       if (tariffText == null) {
         break missingId;
       }
 
       id = R.id.view_container;
-      LinearLayout viewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContainer == null) {
         break missingId;
       }

@@ -75,28 +75,28 @@ public final class FragChangeUserKmBinding implements ViewBinding {
         int id;
 
         id = R.id.button_action;
-        BrandedButton buttonAction = (BrandedButton) ViewBindings.findChildViewById(view, id);
+        BrandedButton buttonAction = ViewBindings.findChildViewById(view, id);
         if (buttonAction != null) {
             id = R.id.button_help;
-            ImageView buttonHelp = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView buttonHelp = ViewBindings.findChildViewById(view, id);
             if (buttonHelp != null) {
                 id = R.id.edit_control_medium_number;
-                AppCompatEditText editControlMediumNumber = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
+                AppCompatEditText editControlMediumNumber = ViewBindings.findChildViewById(view, id);
                 if (editControlMediumNumber != null) {
                     id = R.id.edit_validity;
-                    TextView editValidity = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView editValidity = ViewBindings.findChildViewById(view, id);
                     if (editValidity != null) {
                         id = R.id.medium_error;
-                        TextView mediumError = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView mediumError = ViewBindings.findChildViewById(view, id);
                         if (mediumError != null) {
                             id = R.id.photoidentification_error;
-                            TextView photoidentificationError = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView photoidentificationError = ViewBindings.findChildViewById(view, id);
                             if (photoidentificationError != null) {
                                 id = R.id.spinner_control_medium;
-                                AppCompatSpinner spinnerControlMedium = (AppCompatSpinner) ViewBindings.findChildViewById(view, id);
+                                AppCompatSpinner spinnerControlMedium = ViewBindings.findChildViewById(view, id);
                                 if (spinnerControlMedium != null) {
                                     id = R.id.validity_error;
-                                    TextView validityError = (TextView) ViewBindings.findChildViewById(view, id);
+                                    TextView validityError = ViewBindings.findChildViewById(view, id);
                                     if (validityError != null) {
                                         // Casting the passed view to FrameLayout throws
                                         // ClassCastException when bind is handed the root of a

@@ -49,13 +49,13 @@ public final class FragCheckMobilenumberBinding implements ViewBinding {
         int id;
 
         id = R.id.htd_frag_request_pin_btn;
-        BrandedButton htdFragRequestPinBtn = (BrandedButton) ViewBindings.findChildViewById(view, id);
+        BrandedButton htdFragRequestPinBtn = ViewBindings.findChildViewById(view, id);
         if (htdFragRequestPinBtn != null) {
             id = R.id.htd_frag_request_pin_telefonnummer;
-            AppCompatEditText htdFragRequestPinTelefonnummer = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
+            AppCompatEditText htdFragRequestPinTelefonnummer = ViewBindings.findChildViewById(view, id);
             if (htdFragRequestPinTelefonnummer != null) {
                 id = R.id.number_error;
-                TextView numberError = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView numberError = ViewBindings.findChildViewById(view, id);
                 if (numberError != null) {
                     // Requires the bound view itself to be a LinearLayout; the cast throws
                     // ClassCastException otherwise.

@@ -33,7 +33,7 @@ public final class FragChoosePaymentBinding implements ViewBinding {
         int id;
 
         id = R.id.payment_list;
-        ListView paymentList = (ListView) ViewBindings.findChildViewById(view, id);
+        ListView paymentList = ViewBindings.findChildViewById(view, id);
         // With one required view the check is flat instead of a nested chain. The message is built
         // from the same id that was just looked up.
         if (paymentList == null) {

@@ -54,16 +54,16 @@ public final class FragDatetimepickerBinding implements ViewBinding {
         int id;
 
         id = R.id.datepick_htd1;
-        DatePicker datepickHtd1 = (DatePicker) ViewBindings.findChildViewById(view, id);
+        DatePicker datepickHtd1 = ViewBindings.findChildViewById(view, id);
         if (datepickHtd1 != null) {
             id = R.id.dialog_button1;
-            BrandedButton dialogButton1 = (BrandedButton) ViewBindings.findChildViewById(view, id);
+            BrandedButton dialogButton1 = ViewBindings.findChildViewById(view, id);
             if (dialogButton1 != null) {
                 id = R.id.dialog_button2;
-                BrandedButton dialogButton2 = (BrandedButton) ViewBindings.findChildViewById(view, id);
+                BrandedButton dialogButton2 = ViewBindings.findChildViewById(view, id);
                 if (dialogButton2 != null) {
                     id = R.id.timepick_htd1;
-                    TimePicker timepickHtd1 = (TimePicker) ViewBindings.findChildViewById(view, id);
+                    TimePicker timepickHtd1 = ViewBindings.findChildViewById(view, id);
                     if (timepickHtd1 != null) {
                         // The bound view must be the ScrollView root; the cast throws
                         // ClassCastException otherwise.

@@ -39,12 +39,12 @@ public final class FragDtAboManagementBinding implements ViewBinding {
         int id;
 
         id = R.id.abo_header;
-        TextView aboHeader = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView aboHeader = ViewBindings.findChildViewById(view, id);
         if (aboHeader != null) {
             id = R.id.main_listview;
             // Needs a RecyclerView; a view of another list class under this id fails the cast with
             // ClassCastException.
-            RecyclerView mainListview = (RecyclerView) ViewBindings.findChildViewById(view, id);
+            RecyclerView mainListview = ViewBindings.findChildViewById(view, id);
             if (mainListview != null) {
                 return new FragDtAboManagementBinding((LinearLayout) view, aboHeader, mainListview);
             }

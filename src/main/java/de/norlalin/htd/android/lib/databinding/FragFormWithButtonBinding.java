@@ -47,15 +47,15 @@ public final class FragFormWithButtonBinding implements ViewBinding {
         int id;
 
         id = R.id.btn_Weiter;
-        BrandedButton btnWeiter = (BrandedButton) ViewBindings.findChildViewById(view, id);
+        BrandedButton btnWeiter = ViewBindings.findChildViewById(view, id);
         if (btnWeiter != null) {
             id = R.id.inputIdent;
-            AppCompatEditText inputIdent = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
+            AppCompatEditText inputIdent = ViewBindings.findChildViewById(view, id);
             if (inputIdent != null) {
                 id = R.id.input_ident_container;
                 // The TextInputLayout is found by its own id, independently of the input found
                 // above. Both must exist.
-                TextInputLayout inputIdentContainer = (TextInputLayout) ViewBindings.findChildViewById(view, id);
+                TextInputLayout inputIdentContainer = ViewBindings.findChildViewById(view, id);
                 if (inputIdentContainer != null) {
                     return new FragFormWithButtonBinding((LinearLayout) view, btnWeiter, inputIdent, inputIdentContainer);
                 }

@@ -146,139 +146,139 @@ public final class FragServicepointBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_bring_me_there;
-      BrandedButton btnBringMeThere = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton btnBringMeThere = ViewBindings.findChildViewById(rootView, id);
       if (btnBringMeThere == null) {
         break missingId;
       }
 
       id = R.id.btn_call;
-      BrandedButton btnCall = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton btnCall = ViewBindings.findChildViewById(rootView, id);
       if (btnCall == null) {
         break missingId;
       }
 
       id = R.id.btn_show_on_map;
-      BrandedButton btnShowOnMap = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton btnShowOnMap = ViewBindings.findChildViewById(rootView, id);
       if (btnShowOnMap == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_adresse;
-      TextView txtSpAdresse = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpAdresse = ViewBindings.findChildViewById(rootView, id);
       if (txtSpAdresse == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_haltestelle;
-      TextView txtSpHaltestelle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpHaltestelle = ViewBindings.findChildViewById(rootView, id);
       if (txtSpHaltestelle == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_lbl_adresse;
-      TextView txtSpLblAdresse = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLblAdresse = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLblAdresse == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_lbl_haltestelle;
-      TextView txtSpLblHaltestelle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLblHaltestelle = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLblHaltestelle == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_lbl_leistung;
-      TextView txtSpLblLeistung = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLblLeistung = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLblLeistung == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_lbl_linien;
-      TextView txtSpLblLinien = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLblLinien = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLblLinien == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_lbl_oeff;
-      TextView txtSpLblOeff = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLblOeff = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLblOeff == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_leistung_1;
-      TextView txtSpLeistung1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLeistung1 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLeistung1 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_leistung_2;
-      TextView txtSpLeistung2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLeistung2 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLeistung2 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_leistung_3;
-      TextView txtSpLeistung3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLeistung3 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLeistung3 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_leistung_4;
-      TextView txtSpLeistung4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLeistung4 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLeistung4 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_leistung_5;
-      TextView txtSpLeistung5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLeistung5 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLeistung5 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_leistung_6;
-      TextView txtSpLeistung6 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLeistung6 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLeistung6 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_leistung_7;
-      TextView txtSpLeistung7 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLeistung7 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLeistung7 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_leistung_8;
-      TextView txtSpLeistung8 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLeistung8 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLeistung8 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_linien;
-      TextView txtSpLinien = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpLinien = ViewBindings.findChildViewById(rootView, id);
       if (txtSpLinien == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_oeff_1;
-      TextView txtSpOeff1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpOeff1 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpOeff1 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_oeff_2;
-      TextView txtSpOeff2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpOeff2 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpOeff2 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_oeff_3;
-      TextView txtSpOeff3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpOeff3 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpOeff3 == null) {
         break missingId;
       }
 
       id = R.id.txt_sp_oeff_4;
-      TextView txtSpOeff4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtSpOeff4 = ViewBindings.findChildViewById(rootView, id);
       if (txtSpOeff4 == null) {
         break missingId;
       }

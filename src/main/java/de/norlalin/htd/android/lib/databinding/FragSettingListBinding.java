@@ -62,13 +62,13 @@ public final class FragSettingListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.main_listview;
-      ListView mainListview = (ListView) ViewBindings.findChildViewById(rootView, id);
+      ListView mainListview = ViewBindings.findChildViewById(rootView, id);
       if (mainListview == null) {
         break missingId;
       }
 
       id = R.id.text_version;
-      TextView textVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textVersion = ViewBindings.findChildViewById(rootView, id);
       if (textVersion == null) {
         break missingId;
       }

@@ -114,7 +114,7 @@ public final class FragmentTicketCollectionsBinding implements ViewBinding {
       }
 
       id = R.id.view_switcher;
-      ViewSwitcher viewSwitcher = (ViewSwitcher) ViewBindings.findChildViewById(rootView, id);
+      ViewSwitcher viewSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (viewSwitcher == null) {
         break missingId;
       }

@@ -76,25 +76,25 @@ public final class HeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_drawer;
-      AppCompatImageView btnDrawer = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView btnDrawer = ViewBindings.findChildViewById(rootView, id);
       if (btnDrawer == null) {
         break missingId;
       }
 
       id = R.id.header_bottom;
-      RelativeLayout headerBottom = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout headerBottom = ViewBindings.findChildViewById(rootView, id);
       if (headerBottom == null) {
         break missingId;
       }
 
       id = R.id.header_title;
-      LinearLayout headerTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
 
       id = R.id.ht_logo;
-      ImageView htLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView htLogo = ViewBindings.findChildViewById(rootView, id);
       if (htLogo == null) {
         break missingId;
       }
@@ -102,13 +102,13 @@ public final class HeaderBinding implements ViewBinding {
       // The id keeps its mixed case, region_Logo. Renaming it in the layout needs the same change
       // here.
       id = R.id.region_Logo;
-      ImageView regionLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView regionLogo = ViewBindings.findChildViewById(rootView, id);
       if (regionLogo == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

@@ -86,43 +86,43 @@ public final class HtdFragLoginregisterkaufenBinding implements ViewBinding {
       // Seven lookups run in field order. The first null stops the rest, so a layout lacking
       // several ids reports only the earliest of them.
       id = R.id.htd_frag_loginregister_login_layout;
-      LinearLayout htdFragLoginregisterLoginLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout htdFragLoginregisterLoginLayout = ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterLoginLayout == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_loginpurchase_btn;
-      BrandedButton htdFragLoginregisterLoginpurchaseBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton htdFragLoginregisterLoginpurchaseBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterLoginpurchaseBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_pin;
-      AppCompatEditText htdFragLoginregisterPin = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText htdFragLoginregisterPin = ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterPin == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_register_btn;
-      BrandedButton htdFragLoginregisterRegisterBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton htdFragLoginregisterRegisterBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterRegisterBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_register_layout;
-      LinearLayout htdFragLoginregisterRegisterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout htdFragLoginregisterRegisterLayout = ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterRegisterLayout == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_savepin;
-      BrandedCheckBox htdFragLoginregisterSavepin = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragLoginregisterSavepin = ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterSavepin == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_loginregister_telefonnummer;
-      AppCompatEditText htdFragLoginregisterTelefonnummer = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText htdFragLoginregisterTelefonnummer = ViewBindings.findChildViewById(rootView, id);
       if (htdFragLoginregisterTelefonnummer == null) {
         break missingId;
       }

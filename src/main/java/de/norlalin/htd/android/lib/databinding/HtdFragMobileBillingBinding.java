@@ -104,49 +104,49 @@ public final class HtdFragMobileBillingBinding implements ViewBinding {
     // just searched for, and the code after the block names it in the exception.
     missingId: {
       id = R.id.htd_frag_mobilepayment_buy_btn;
-      BrandedButton htdFragMobilepaymentBuyBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton htdFragMobilepaymentBuyBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentBuyBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_pin;
-      AppCompatEditText htdFragMobilepaymentPin = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText htdFragMobilepaymentPin = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentPin == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_reg_btn;
-      BrandedButton htdFragMobilepaymentRegBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton htdFragMobilepaymentRegBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentRegBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_request_pin_btn;
-      BrandedButton htdFragMobilepaymentRequestPinBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton htdFragMobilepaymentRequestPinBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentRequestPinBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_save_pin_check;
-      BrandedCheckBox htdFragMobilepaymentSavePinCheck = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragMobilepaymentSavePinCheck = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentSavePinCheck == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_telefon_text;
-      TextView htdFragMobilepaymentTelefonText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentTelefonText = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentTelefonText == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_telefonnummer;
-      AppCompatEditText htdFragMobilepaymentTelefonnummer = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText htdFragMobilepaymentTelefonnummer = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentTelefonnummer == null) {
         break missingId;
       }
 
       id = R.id.pin_requested_hint;
-      TextView pinRequestedHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView pinRequestedHint = ViewBindings.findChildViewById(rootView, id);
       if (pinRequestedHint == null) {
         break missingId;
       }

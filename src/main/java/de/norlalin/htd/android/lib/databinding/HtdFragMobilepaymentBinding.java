@@ -136,43 +136,43 @@ public final class HtdFragMobilepaymentBinding implements ViewBinding {
     // not found.
     missingId: {
       id = R.id.htd_frag_mobilepayment_accept_agb;
-      LinearLayout htdFragMobilepaymentAcceptAgb = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout htdFragMobilepaymentAcceptAgb = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentAcceptAgb == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_accept_agb_ds;
-      BrandedCheckBox htdFragMobilepaymentAcceptAgbDs = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragMobilepaymentAcceptAgbDs = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentAcceptAgbDs == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_accept_agb_ds_label;
-      TextView htdFragMobilepaymentAcceptAgbDsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentAcceptAgbDsLabel = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentAcceptAgbDsLabel == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_accept_vrr_bestimmung;
-      BrandedCheckBox htdFragMobilepaymentAcceptVrrBestimmung = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragMobilepaymentAcceptVrrBestimmung = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentAcceptVrrBestimmung == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_accept_vrr_bestimmung_label;
-      TextView htdFragMobilepaymentAcceptVrrBestimmungLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentAcceptVrrBestimmungLabel = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentAcceptVrrBestimmungLabel == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_gueltig;
-      TextView htdFragMobilepaymentGueltig = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentGueltig = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentGueltig == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_hint_save_data;
-      TextView htdFragMobilepaymentHintSaveData = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentHintSaveData = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentHintSaveData == null) {
         break missingId;
       }
@@ -180,43 +180,43 @@ public final class HtdFragMobilepaymentBinding implements ViewBinding {
       // htd_frag_mobilepayment_pin, telefon_text and telefonnummer are also looked up by
       // HtdFragMobileBillingBinding. Renaming one in a layout affects both bindings.
       id = R.id.htd_frag_mobilepayment_pin;
-      AppCompatEditText htdFragMobilepaymentPin = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText htdFragMobilepaymentPin = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentPin == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_pin_per_sms;
-      TextView htdFragMobilepaymentPinPerSms = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentPinPerSms = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentPinPerSms == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_pruefen_btn;
-      BrandedButton htdFragMobilepaymentPruefenBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton htdFragMobilepaymentPruefenBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentPruefenBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_purchase_btn;
-      BrandedButton htdFragMobilepaymentPurchaseBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton htdFragMobilepaymentPurchaseBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentPurchaseBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_telefon_text;
-      TextView htdFragMobilepaymentTelefonText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView htdFragMobilepaymentTelefonText = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentTelefonText == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_telefonnummer;
-      AppCompatEditText htdFragMobilepaymentTelefonnummer = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText htdFragMobilepaymentTelefonnummer = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentTelefonnummer == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_mobilepayment_vrr_bestimmung;
-      LinearLayout htdFragMobilepaymentVrrBestimmung = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout htdFragMobilepaymentVrrBestimmung = ViewBindings.findChildViewById(rootView, id);
       if (htdFragMobilepaymentVrrBestimmung == null) {
         break missingId;
       }

@@ -116,61 +116,61 @@ public final class HtdFragRequestPinBinding implements ViewBinding {
     // out skips the return and leaves its ID in id for the message below.
     missingId: {
       id = R.id.accept_news;
-      BrandedCheckBox acceptNews = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox acceptNews = ViewBindings.findChildViewById(rootView, id);
       if (acceptNews == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_accept_tariff;
-      BrandedCheckBox htdFragRequestPinAcceptTariff = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragRequestPinAcceptTariff = ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinAcceptTariff == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_accept_terms;
-      BrandedCheckBox htdFragRequestPinAcceptTerms = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox htdFragRequestPinAcceptTerms = ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinAcceptTerms == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_btn;
-      BrandedButton htdFragRequestPinBtn = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton htdFragRequestPinBtn = ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinBtn == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_tariff_text;
-      TextView htdFragRequestPinTariffText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView htdFragRequestPinTariffText = ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinTariffText == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_telefonnummer;
-      AppCompatEditText htdFragRequestPinTelefonnummer = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText htdFragRequestPinTelefonnummer = ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinTelefonnummer == null) {
         break missingId;
       }
 
       id = R.id.htd_frag_request_pin_terms_text;
-      TextView htdFragRequestPinTermsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView htdFragRequestPinTermsText = ViewBindings.findChildViewById(rootView, id);
       if (htdFragRequestPinTermsText == null) {
         break missingId;
       }
 
       id = R.id.news_check_container;
-      LinearLayout newsCheckContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout newsCheckContainer = ViewBindings.findChildViewById(rootView, id);
       if (newsCheckContainer == null) {
         break missingId;
       }
 
       id = R.id.news_text;
-      TextView newsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView newsText = ViewBindings.findChildViewById(rootView, id);
       if (newsText == null) {
         break missingId;
       }
 
       id = R.id.vrr_check_container;
-      LinearLayout vrrCheckContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout vrrCheckContainer = ViewBindings.findChildViewById(rootView, id);
       if (vrrCheckContainer == null) {
         break missingId;
       }

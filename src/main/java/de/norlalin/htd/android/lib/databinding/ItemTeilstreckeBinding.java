@@ -147,37 +147,37 @@ public final class ItemTeilstreckeBinding implements ViewBinding {
             id = R.id.fzLinie;
             // A view found under this id but of another type fails the cast with
             // ClassCastException instead of the missing-view exception.
-            TextView fzLinie = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView fzLinie = ViewBindings.findChildViewById(rootView, id);
             if (fzLinie == null) {
                 break missingId;
             }
 
             id = R.id.fzRichtung;
-            TextView fzRichtung = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView fzRichtung = ViewBindings.findChildViewById(rootView, id);
             if (fzRichtung == null) {
                 break missingId;
             }
 
             id = R.id.fzTyp;
-            TextView fzTyp = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView fzTyp = ViewBindings.findChildViewById(rootView, id);
             if (fzTyp == null) {
                 break missingId;
             }
 
             id = R.id.imageView1;
-            ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) {
                 break missingId;
             }
 
             id = R.id.infoText;
-            TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView infoText = ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
 
             id = R.id.linearLayoutInner;
-            LinearLayout linearLayoutInner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout linearLayoutInner = ViewBindings.findChildViewById(rootView, id);
             if (linearLayoutInner == null) {
                 break missingId;
             }
@@ -187,43 +187,43 @@ public final class ItemTeilstreckeBinding implements ViewBinding {
             RelativeLayout relativeLayout1 = (RelativeLayout) rootView;
 
             id = R.id.relativeLayoutInner;
-            RelativeLayout relativeLayoutInner = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout relativeLayoutInner = ViewBindings.findChildViewById(rootView, id);
             if (relativeLayoutInner == null) {
                 break missingId;
             }
 
             id = R.id.startDatum;
-            TextView startDatum = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView startDatum = ViewBindings.findChildViewById(rootView, id);
             if (startDatum == null) {
                 break missingId;
             }
 
             id = R.id.startText;
-            TextView startText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView startText = ViewBindings.findChildViewById(rootView, id);
             if (startText == null) {
                 break missingId;
             }
 
             id = R.id.startZeit;
-            TextView startZeit = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView startZeit = ViewBindings.findChildViewById(rootView, id);
             if (startZeit == null) {
                 break missingId;
             }
 
             id = R.id.zielDatum;
-            TextView zielDatum = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView zielDatum = ViewBindings.findChildViewById(rootView, id);
             if (zielDatum == null) {
                 break missingId;
             }
 
             id = R.id.zielText;
-            TextView zielText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView zielText = ViewBindings.findChildViewById(rootView, id);
             if (zielText == null) {
                 break missingId;
             }
 
             id = R.id.zielZeit;
-            TextView zielZeit = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView zielZeit = ViewBindings.findChildViewById(rootView, id);
             if (zielZeit == null) {
                 break missingId;
             }

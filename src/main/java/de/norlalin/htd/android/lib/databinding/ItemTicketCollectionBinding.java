@@ -96,13 +96,13 @@ public final class ItemTicketCollectionBinding implements ViewBinding {
         // the first missing view in this order.
         missingId: {
             id = R.id.collection_description;
-            TextView collectionDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView collectionDescription = ViewBindings.findChildViewById(rootView, id);
             if (collectionDescription == null) {
                 break missingId;
             }
 
             id = R.id.collection_from;
-            TextView collectionFrom = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView collectionFrom = ViewBindings.findChildViewById(rootView, id);
             if (collectionFrom == null) {
                 break missingId;
             }
@@ -110,25 +110,25 @@ public final class ItemTicketCollectionBinding implements ViewBinding {
             id = R.id.collection_info;
             // collection_info is also looked up by ItemTicketVariantBinding. Here the lookup is
             // made against this binding's own rootView.
-            AppCompatImageView collectionInfo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView collectionInfo = ViewBindings.findChildViewById(rootView, id);
             if (collectionInfo == null) {
                 break missingId;
             }
 
             id = R.id.collection_info_container;
-            LinearLayout collectionInfoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout collectionInfoContainer = ViewBindings.findChildViewById(rootView, id);
             if (collectionInfoContainer == null) {
                 break missingId;
             }
 
             id = R.id.edit_btn;
-            AppCompatImageView editBtn = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView editBtn = ViewBindings.findChildViewById(rootView, id);
             if (editBtn == null) {
                 break missingId;
             }
 
             id = R.id.ticket_list;
-            RecyclerView ticketList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView ticketList = ViewBindings.findChildViewById(rootView, id);
             if (ticketList == null) {
                 break missingId;
             }

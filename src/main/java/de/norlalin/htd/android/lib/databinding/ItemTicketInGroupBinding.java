@@ -78,19 +78,19 @@ public final class ItemTicketInGroupBinding implements ViewBinding {
         // Every new lookup needs id assigned first.
         missingId: {
             id = R.id.passenger;
-            TextView passenger = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView passenger = ViewBindings.findChildViewById(rootView, id);
             if (passenger == null) {
                 break missingId;
             }
 
             id = R.id.ticket_name;
-            TextView ticketName = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView ticketName = ViewBindings.findChildViewById(rootView, id);
             if (ticketName == null) {
                 break missingId;
             }
 
             id = R.id.ticket_remove;
-            ImageView ticketRemove = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ticketRemove = ViewBindings.findChildViewById(rootView, id);
             if (ticketRemove == null) {
                 break missingId;
             }

@@ -80,19 +80,19 @@ public final class ItemTicketVariantBinding implements ViewBinding {
             // The same id is used by ItemTicketCollectionBinding. The lookup here is made against
             // this layout's rootView.
             id = R.id.collection_info;
-            AppCompatImageView collectionInfo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView collectionInfo = ViewBindings.findChildViewById(rootView, id);
             if (collectionInfo == null) {
                 break missingId;
             }
 
             id = R.id.variant_description;
-            TextView variantDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView variantDescription = ViewBindings.findChildViewById(rootView, id);
             if (variantDescription == null) {
                 break missingId;
             }
 
             id = R.id.variant_tickets_text;
-            TextView variantTicketsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView variantTicketsText = ViewBindings.findChildViewById(rootView, id);
             if (variantTicketsText == null) {
                 break missingId;
             }

@@ -82,25 +82,25 @@ public final class ItemVerbindungBinding implements ViewBinding {
         // first missing view is reported.
         missingId: {
             id = R.id.verb_add;
-            TextView verbAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView verbAdd = ViewBindings.findChildViewById(rootView, id);
             if (verbAdd == null) {
                 break missingId;
             }
 
             id = R.id.verb_price;
-            TextView verbPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView verbPrice = ViewBindings.findChildViewById(rootView, id);
             if (verbPrice == null) {
                 break missingId;
             }
 
             id = R.id.verb_title;
-            TextView verbTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView verbTitle = ViewBindings.findChildViewById(rootView, id);
             if (verbTitle == null) {
                 break missingId;
             }
 
             id = R.id.verb_types;
-            TextView verbTypes = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView verbTypes = ViewBindings.findChildViewById(rootView, id);
             if (verbTypes == null) {
                 break missingId;
             }

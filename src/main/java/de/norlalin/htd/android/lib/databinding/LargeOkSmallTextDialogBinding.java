@@ -67,7 +67,7 @@ public final class LargeOkSmallTextDialogBinding implements ViewBinding {
             // must use that same id, and a missing view is reported under the android package
             // name.
             id = android.R.id.text2;
-            TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView text2 = ViewBindings.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;
             }

@@ -103,7 +103,7 @@ public final class MainDrawerBinding implements ViewBinding {
         // so it never sets id.
         missingId: {
             id = R.id.active_ride_container;
-            LinearLayout activeRideContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout activeRideContainer = ViewBindings.findChildViewById(rootView, id);
             if (activeRideContainer == null) {
                 break missingId;
             }
@@ -115,31 +115,31 @@ public final class MainDrawerBinding implements ViewBinding {
             id = R.id.header;
             // header is a library view class, so a view with this id of any other type fails the
             // cast.
-            HeaderView header = (HeaderView) ViewBindings.findChildViewById(rootView, id);
+            HeaderView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.left_drawer;
-            ListView leftDrawer = (ListView) ViewBindings.findChildViewById(rootView, id);
+            ListView leftDrawer = ViewBindings.findChildViewById(rootView, id);
             if (leftDrawer == null) {
                 break missingId;
             }
 
             id = R.id.mainView;
-            RelativeLayout mainView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout mainView = ViewBindings.findChildViewById(rootView, id);
             if (mainView == null) {
                 break missingId;
             }
 
             id = R.id.main_view_group;
-            LinearLayout mainViewGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout mainViewGroup = ViewBindings.findChildViewById(rootView, id);
             if (mainViewGroup == null) {
                 break missingId;
             }
 
             id = R.id.text_active_ride;
-            TextView textActiveRide = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textActiveRide = ViewBindings.findChildViewById(rootView, id);
             if (textActiveRide == null) {
                 break missingId;
             }

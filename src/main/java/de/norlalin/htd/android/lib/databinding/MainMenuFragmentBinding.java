@@ -65,7 +65,7 @@ public final class MainMenuFragmentBinding implements ViewBinding {
         // found.
         missingId: {
             id = R.id.main_listview;
-            ListView mainListview = (ListView) ViewBindings.findChildViewById(rootView, id);
+            ListView mainListview = ViewBindings.findChildViewById(rootView, id);
             if (mainListview == null) {
                 break missingId;
             }

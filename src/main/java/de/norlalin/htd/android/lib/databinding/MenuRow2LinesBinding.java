@@ -81,7 +81,7 @@ public final class MenuRow2LinesBinding implements ViewBinding {
     // below reads it.
     missingId: {
       id = R.id.LinearLayout01;
-      LinearLayout LinearLayout01 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout LinearLayout01 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout01 == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class MenuRow2LinesBinding implements ViewBinding {
       RelativeLayout RelativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.img_user;
-      ImageView imgUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgUser = ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

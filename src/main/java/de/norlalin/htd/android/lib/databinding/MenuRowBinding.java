@@ -88,7 +88,7 @@ public final class MenuRowBinding implements ViewBinding {
     // earliest one in this sequence is named in the exception.
     missingId: {
       id = R.id.LinearLayout01;
-      LinearLayout LinearLayout01 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout LinearLayout01 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout01 == null) {
         break missingId;
       }
@@ -97,25 +97,25 @@ public final class MenuRowBinding implements ViewBinding {
       RelativeLayout RelativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.dt_icon;
-      ImageView dtIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView dtIcon = ViewBindings.findChildViewById(rootView, id);
       if (dtIcon == null) {
         break missingId;
       }
 
       id = R.id.dt_icon_right;
-      ImageView dtIconRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView dtIconRight = ViewBindings.findChildViewById(rootView, id);
       if (dtIconRight == null) {
         break missingId;
       }
 
       id = R.id.img_user;
-      ImageView imgUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgUser = ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -75,13 +75,13 @@ public final class MenuRowDtAboBinding implements ViewBinding {
       LinearLayout RelativeLayout01 = (LinearLayout) rootView;
 
       id = R.id.dt_icon;
-      AppCompatImageView dtIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView dtIcon = ViewBindings.findChildViewById(rootView, id);
       if (dtIcon == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -82,19 +82,19 @@ public final class MenuRowEmptyBinding implements ViewBinding {
       RelativeLayout RelativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.img_user;
-      ImageView imgUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgUser = ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.menu_row_empty;
-      LinearLayout menuRowEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menuRowEmpty = ViewBindings.findChildViewById(rootView, id);
       if (menuRowEmpty == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -69,7 +69,7 @@ public final class MenuRowFlexTicketBinding implements ViewBinding {
       // This is the only required child. If it is absent, bind throws NullPointerException with
       // its resource name.
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -71,7 +71,7 @@ public final class MenuRowTextOnlyBinding implements ViewBinding {
       // txt_title is the single required child, so any failure message from bind names only this
       // id.
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

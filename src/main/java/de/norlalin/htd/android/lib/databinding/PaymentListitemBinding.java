@@ -91,13 +91,13 @@ public final class PaymentListitemBinding implements ViewBinding {
     // order expiry, fav_btn, icon, method_name, number, type, user_name.
     missingId: {
       id = R.id.expiry;
-      TextView expiry = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView expiry = ViewBindings.findChildViewById(rootView, id);
       if (expiry == null) {
         break missingId;
       }
 
       id = R.id.fav_btn;
-      ImageView favBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView favBtn = ViewBindings.findChildViewById(rootView, id);
       if (favBtn == null) {
         break missingId;
       }
@@ -105,31 +105,31 @@ public final class PaymentListitemBinding implements ViewBinding {
       id = R.id.icon;
       // If icon exists but is a plain ImageView, the cast throws ClassCastException rather than
       // the missing-view error.
-      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.method_name;
-      TextView methodName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView methodName = ViewBindings.findChildViewById(rootView, id);
       if (methodName == null) {
         break missingId;
       }
 
       id = R.id.number;
-      TextView number = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView number = ViewBindings.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;
       }
 
       id = R.id.type;
-      TextView type = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView type = ViewBindings.findChildViewById(rootView, id);
       if (type == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

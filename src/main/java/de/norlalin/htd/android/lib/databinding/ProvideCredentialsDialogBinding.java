@@ -119,7 +119,7 @@ public final class ProvideCredentialsDialogBinding implements ViewBinding {
       id = R.id.chStoreData;
       // chStoreData must be a BrandedCheckBox. A view with this id but another class throws
       // ClassCastException, not the missing-view error.
-      BrandedCheckBox chStoreData = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox chStoreData = ViewBindings.findChildViewById(rootView, id);
       if (chStoreData == null) {
         break missingId;
       }
@@ -127,19 +127,19 @@ public final class ProvideCredentialsDialogBinding implements ViewBinding {
       id = R.id.etBirth;
       // All three text fields must be AppCompatEditText instances. A plain EditText under these
       // ids fails its cast.
-      AppCompatEditText etBirth = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText etBirth = ViewBindings.findChildViewById(rootView, id);
       if (etBirth == null) {
         break missingId;
       }
 
       id = R.id.etName;
-      AppCompatEditText etName = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText etName = ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.etSurname;
-      AppCompatEditText etSurname = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText etSurname = ViewBindings.findChildViewById(rootView, id);
       if (etSurname == null) {
         break missingId;
       }
@@ -150,43 +150,43 @@ public final class ProvideCredentialsDialogBinding implements ViewBinding {
 
       // Both radio buttons are required. bind does not check any grouping between them.
       id = R.id.rbFemale;
-      RadioButton rbFemale = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbFemale = ViewBindings.findChildViewById(rootView, id);
       if (rbFemale == null) {
         break missingId;
       }
 
       id = R.id.rbMale;
-      RadioButton rbMale = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbMale = ViewBindings.findChildViewById(rootView, id);
       if (rbMale == null) {
         break missingId;
       }
 
       id = R.id.textViewBirth;
-      TextView textViewBirth = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textViewBirth = ViewBindings.findChildViewById(rootView, id);
       if (textViewBirth == null) {
         break missingId;
       }
 
       id = R.id.textViewGender;
-      TextView textViewGender = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textViewGender = ViewBindings.findChildViewById(rootView, id);
       if (textViewGender == null) {
         break missingId;
       }
 
       id = R.id.textViewName;
-      TextView textViewName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textViewName = ViewBindings.findChildViewById(rootView, id);
       if (textViewName == null) {
         break missingId;
       }
 
       id = R.id.textViewSurname;
-      TextView textViewSurname = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textViewSurname = ViewBindings.findChildViewById(rootView, id);
       if (textViewSurname == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }

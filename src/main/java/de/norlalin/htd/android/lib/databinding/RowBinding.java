@@ -124,7 +124,7 @@ public final class RowBinding implements ViewBinding {
     // both missing, only TableRow02 is reported.
     missingId: {
       id = R.id.LinearLayout01;
-      LinearLayout LinearLayout01 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout LinearLayout01 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout01 == null) {
         break missingId;
       }
@@ -134,25 +134,25 @@ public final class RowBinding implements ViewBinding {
       RelativeLayout RelativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.TableLayout01;
-      TableLayout TableLayout01 = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout TableLayout01 = ViewBindings.findChildViewById(rootView, id);
       if (TableLayout01 == null) {
         break missingId;
       }
 
       id = R.id.TableRow01;
-      TableRow TableRow01 = (TableRow) ViewBindings.findChildViewById(rootView, id);
+      TableRow TableRow01 = ViewBindings.findChildViewById(rootView, id);
       if (TableRow01 == null) {
         break missingId;
       }
 
       id = R.id.TableRow02;
-      TableRow TableRow02 = (TableRow) ViewBindings.findChildViewById(rootView, id);
+      TableRow TableRow02 = ViewBindings.findChildViewById(rootView, id);
       if (TableRow02 == null) {
         break missingId;
       }
 
       id = R.id.TableRow03;
-      TableRow TableRow03 = (TableRow) ViewBindings.findChildViewById(rootView, id);
+      TableRow TableRow03 = ViewBindings.findChildViewById(rootView, id);
       if (TableRow03 == null) {
         break missingId;
       }
@@ -160,43 +160,43 @@ public final class RowBinding implements ViewBinding {
       id = R.id.TextView01;
       // A view found under an id but of another class fails its cast with ClassCastException
       // instead of being reported as missing.
-      TextView TextView01 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView TextView01 = ViewBindings.findChildViewById(rootView, id);
       if (TextView01 == null) {
         break missingId;
       }
 
       id = R.id.TextView02;
-      TextView TextView02 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView TextView02 = ViewBindings.findChildViewById(rootView, id);
       if (TextView02 == null) {
         break missingId;
       }
 
       id = R.id.TextView03;
-      TextView TextView03 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView TextView03 = ViewBindings.findChildViewById(rootView, id);
       if (TextView03 == null) {
         break missingId;
       }
 
       id = R.id.img_user;
-      ImageView imgUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgUser = ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.txt_name;
-      TextView txtName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtName = ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }
 
       id = R.id.txt_phone;
-      TextView txtPhone = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtPhone = ViewBindings.findChildViewById(rootView, id);
       if (txtPhone == null) {
         break missingId;
       }
 
       id = R.id.txt_town;
-      TextView txtTown = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTown = ViewBindings.findChildViewById(rootView, id);
       if (txtTown == null) {
         break missingId;
       }

@@ -90,31 +90,31 @@ public final class RowTicketsGekauftBinding implements ViewBinding {
       // id is set before each lookup so the exception below names the first child not found, in
       // this order.
       id = R.id.img_user;
-      ImageView imgUser = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgUser = ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
       id = R.id.rowGueltigAb;
-      TextView rowGueltigAb = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView rowGueltigAb = ViewBindings.findChildViewById(rootView, id);
       if (rowGueltigAb == null) {
         break missingId;
       }
 
       id = R.id.rowGueltigBis;
-      TextView rowGueltigBis = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView rowGueltigBis = ViewBindings.findChildViewById(rootView, id);
       if (rowGueltigBis == null) {
         break missingId;
       }
 
       id = R.id.rowPreis;
-      TextView rowPreis = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView rowPreis = ViewBindings.findChildViewById(rootView, id);
       if (rowPreis == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

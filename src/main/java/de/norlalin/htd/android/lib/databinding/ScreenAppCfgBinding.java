@@ -208,73 +208,73 @@ public final class ScreenAppCfgBinding implements ViewBinding {
       id = R.id.btn_fahrrad;
       // A view found under this id but not an AppCompatImageButton throws ClassCastException, not
       // the missing-view exception. The same holds for every lookup below.
-      AppCompatImageButton btnFahrrad = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnFahrrad = ViewBindings.findChildViewById(rootView, id);
       if (btnFahrrad == null) {
         break missingId;
       }
 
       id = R.id.btn_fz01;
-      AppCompatImageButton btnFz01 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnFz01 = ViewBindings.findChildViewById(rootView, id);
       if (btnFz01 == null) {
         break missingId;
       }
 
       id = R.id.btn_fz02;
-      AppCompatImageButton btnFz02 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnFz02 = ViewBindings.findChildViewById(rootView, id);
       if (btnFz02 == null) {
         break missingId;
       }
 
       id = R.id.btn_fz03;
-      AppCompatImageButton btnFz03 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnFz03 = ViewBindings.findChildViewById(rootView, id);
       if (btnFz03 == null) {
         break missingId;
       }
 
       id = R.id.btn_fz04;
-      AppCompatImageButton btnFz04 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnFz04 = ViewBindings.findChildViewById(rootView, id);
       if (btnFz04 == null) {
         break missingId;
       }
 
       id = R.id.btn_fz10;
-      AppCompatImageButton btnFz10 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnFz10 = ViewBindings.findChildViewById(rootView, id);
       if (btnFz10 == null) {
         break missingId;
       }
 
       id = R.id.btn_fz11;
-      AppCompatImageButton btnFz11 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnFz11 = ViewBindings.findChildViewById(rootView, id);
       if (btnFz11 == null) {
         break missingId;
       }
 
       id = R.id.btn_fz19;
-      AppCompatImageButton btnFz19 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnFz19 = ViewBindings.findChildViewById(rootView, id);
       if (btnFz19 == null) {
         break missingId;
       }
 
       id = R.id.btn_fz50;
-      AppCompatImageButton btnFz50 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnFz50 = ViewBindings.findChildViewById(rootView, id);
       if (btnFz50 == null) {
         break missingId;
       }
 
       id = R.id.btn_fz51;
-      AppCompatImageButton btnFz51 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnFz51 = ViewBindings.findChildViewById(rootView, id);
       if (btnFz51 == null) {
         break missingId;
       }
 
       id = R.id.btn_invis1;
-      AppCompatImageButton btnInvis1 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnInvis1 = ViewBindings.findChildViewById(rootView, id);
       if (btnInvis1 == null) {
         break missingId;
       }
 
       id = R.id.btn_invis2;
-      AppCompatImageButton btnInvis2 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnInvis2 = ViewBindings.findChildViewById(rootView, id);
       if (btnInvis2 == null) {
         break missingId;
       }
@@ -282,19 +282,19 @@ public final class ScreenAppCfgBinding implements ViewBinding {
       id = R.id.btn_route_type;
       // The found view must be a BrandedButton or a subclass; a plain button under this id fails
       // the cast.
-      BrandedButton btnRouteType = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton btnRouteType = ViewBindings.findChildViewById(rootView, id);
       if (btnRouteType == null) {
         break missingId;
       }
 
       id = R.id.btn_vba_default;
-      BrandedButton btnVbaDefault = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton btnVbaDefault = ViewBindings.findChildViewById(rootView, id);
       if (btnVbaDefault == null) {
         break missingId;
       }
 
       id = R.id.btn_vba_knoten;
-      BrandedButton btnVbaKnoten = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton btnVbaKnoten = ViewBindings.findChildViewById(rootView, id);
       if (btnVbaKnoten == null) {
         break missingId;
       }
@@ -302,91 +302,91 @@ public final class ScreenAppCfgBinding implements ViewBinding {
       id = R.id.chkKeineRollTreppe;
       // The found view must be a BrandedCheckBox or a subclass; a plain check box under this id
       // fails the cast.
-      BrandedCheckBox chkKeineRollTreppe = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox chkKeineRollTreppe = ViewBindings.findChildViewById(rootView, id);
       if (chkKeineRollTreppe == null) {
         break missingId;
       }
 
       id = R.id.chkKeineStufe;
-      BrandedCheckBox chkKeineStufe = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox chkKeineStufe = ViewBindings.findChildViewById(rootView, id);
       if (chkKeineStufe == null) {
         break missingId;
       }
 
       id = R.id.chkKeineTreppe;
-      BrandedCheckBox chkKeineTreppe = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox chkKeineTreppe = ViewBindings.findChildViewById(rootView, id);
       if (chkKeineTreppe == null) {
         break missingId;
       }
 
       id = R.id.chkKleineStufe;
-      BrandedCheckBox chkKleineStufe = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox chkKleineStufe = ViewBindings.findChildViewById(rootView, id);
       if (chkKleineStufe == null) {
         break missingId;
       }
 
       id = R.id.chkNiederflur;
-      BrandedCheckBox chkNiederflur = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+      BrandedCheckBox chkNiederflur = ViewBindings.findChildViewById(rootView, id);
       if (chkNiederflur == null) {
         break missingId;
       }
 
       id = R.id.inputDefaultTown;
-      AppCompatEditText inputDefaultTown = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText inputDefaultTown = ViewBindings.findChildViewById(rootView, id);
       if (inputDefaultTown == null) {
         break missingId;
       }
 
       id = R.id.mobilEinschraenkung;
-      LinearLayout mobilEinschraenkung = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout mobilEinschraenkung = ViewBindings.findChildViewById(rootView, id);
       if (mobilEinschraenkung == null) {
         break missingId;
       }
 
       id = R.id.sbAnzUmstiege;
-      AppCompatSeekBar sbAnzUmstiege = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+      AppCompatSeekBar sbAnzUmstiege = ViewBindings.findChildViewById(rootView, id);
       if (sbAnzUmstiege == null) {
         break missingId;
       }
 
       id = R.id.sbGehOptionen;
-      AppCompatSeekBar sbGehOptionen = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+      AppCompatSeekBar sbGehOptionen = ViewBindings.findChildViewById(rootView, id);
       if (sbGehOptionen == null) {
         break missingId;
       }
 
       id = R.id.tvDefaultTown;
-      TextView tvDefaultTown = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvDefaultTown = ViewBindings.findChildViewById(rootView, id);
       if (tvDefaultTown == null) {
         break missingId;
       }
 
       id = R.id.tvDefaultVBA;
-      TextView tvDefaultVBA = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvDefaultVBA = ViewBindings.findChildViewById(rootView, id);
       if (tvDefaultVBA == null) {
         break missingId;
       }
 
       id = R.id.tvFahrzeugnutzung;
-      TextView tvFahrzeugnutzung = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvFahrzeugnutzung = ViewBindings.findChildViewById(rootView, id);
       if (tvFahrzeugnutzung == null) {
         break missingId;
       }
 
       id = R.id.tvGehOptionen;
-      TextView tvGehOptionen = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvGehOptionen = ViewBindings.findChildViewById(rootView, id);
       if (tvGehOptionen == null) {
         break missingId;
       }
 
       id = R.id.tvMaxUmstiege;
-      TextView tvMaxUmstiege = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMaxUmstiege = ViewBindings.findChildViewById(rootView, id);
       if (tvMaxUmstiege == null) {
         break missingId;
       }
 
       id = R.id.tvMobEinschraenk;
-      TextView tvMobEinschraenk = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMobEinschraenk = ViewBindings.findChildViewById(rootView, id);
       if (tvMobEinschraenk == null) {
         break missingId;
       }

@@ -291,271 +291,271 @@ public final class ScreenProduktReadyWithFeeBinding implements ViewBinding {
       // Each step sets id before its lookup. A new step that skipped this would make the exception
       // name the previous view instead of the missing one.
       id = R.id.btn_als_favorit;
-      AppCompatImageButton btnAlsFavorit = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnAlsFavorit = ViewBindings.findChildViewById(rootView, id);
       if (btnAlsFavorit == null) {
         break missingId;
       }
 
       id = R.id.btn_Kaufen;
-      BrandedButton btnKaufen = (BrandedButton) ViewBindings.findChildViewById(rootView, id);
+      BrandedButton btnKaufen = ViewBindings.findChildViewById(rootView, id);
       if (btnKaufen == null) {
         break missingId;
       }
 
       id = R.id.gueltigAb;
-      TextView gueltigAb = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView gueltigAb = ViewBindings.findChildViewById(rootView, id);
       if (gueltigAb == null) {
         break missingId;
       }
 
       id = R.id.ll_param_1_usertyp;
-      LinearLayout llParam1Usertyp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParam1Usertyp = ViewBindings.findChildViewById(rootView, id);
       if (llParam1Usertyp == null) {
         break missingId;
       }
 
       id = R.id.ll_param_multi_user_vert;
-      LinearLayout llParamMultiUserVert = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParamMultiUserVert = ViewBindings.findChildViewById(rootView, id);
       if (llParamMultiUserVert == null) {
         break missingId;
       }
 
       id = R.id.ll_param_route;
-      LinearLayout llParamRoute = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParamRoute = ViewBindings.findChildViewById(rootView, id);
       if (llParamRoute == null) {
         break missingId;
       }
 
       id = R.id.ll_param_start;
-      LinearLayout llParamStart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParamStart = ViewBindings.findChildViewById(rootView, id);
       if (llParamStart == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user1;
-      LinearLayout llParamUser1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParamUser1 = ViewBindings.findChildViewById(rootView, id);
       if (llParamUser1 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user2;
-      LinearLayout llParamUser2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParamUser2 = ViewBindings.findChildViewById(rootView, id);
       if (llParamUser2 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user3;
-      LinearLayout llParamUser3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParamUser3 = ViewBindings.findChildViewById(rootView, id);
       if (llParamUser3 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user4;
-      LinearLayout llParamUser4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParamUser4 = ViewBindings.findChildViewById(rootView, id);
       if (llParamUser4 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user5;
-      LinearLayout llParamUser5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParamUser5 = ViewBindings.findChildViewById(rootView, id);
       if (llParamUser5 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_user6;
-      LinearLayout llParamUser6 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParamUser6 = ViewBindings.findChildViewById(rootView, id);
       if (llParamUser6 == null) {
         break missingId;
       }
 
       id = R.id.ll_param_ziel;
-      LinearLayout llParamZiel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParamZiel = ViewBindings.findChildViewById(rootView, id);
       if (llParamZiel == null) {
         break missingId;
       }
 
       id = R.id.llTicketParams;
-      LinearLayout llTicketParams = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llTicketParams = ViewBindings.findChildViewById(rootView, id);
       if (llTicketParams == null) {
         break missingId;
       }
 
       id = R.id.select_listview;
-      ListView selectListview = (ListView) ViewBindings.findChildViewById(rootView, id);
+      ListView selectListview = ViewBindings.findChildViewById(rootView, id);
       if (selectListview == null) {
         break missingId;
       }
 
       id = R.id.service_fee;
-      TextView serviceFee = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView serviceFee = ViewBindings.findChildViewById(rootView, id);
       if (serviceFee == null) {
         break missingId;
       }
 
       id = R.id.sv_product_ready_screen;
-      ScrollView svProductReadyScreen = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView svProductReadyScreen = ViewBindings.findChildViewById(rootView, id);
       if (svProductReadyScreen == null) {
         break missingId;
       }
 
       id = R.id.tarifhinweis;
-      TextView tarifhinweis = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tarifhinweis = ViewBindings.findChildViewById(rootView, id);
       if (tarifhinweis == null) {
         break missingId;
       }
 
       id = R.id.ticket_price;
-      TextView ticketPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView ticketPrice = ViewBindings.findChildViewById(rootView, id);
       if (ticketPrice == null) {
         break missingId;
       }
 
       id = R.id.total_price;
-      TextView totalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView totalPrice = ViewBindings.findChildViewById(rootView, id);
       if (totalPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_param_1_user;
-      TextView tvParam1User = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParam1User = ViewBindings.findChildViewById(rootView, id);
       if (tvParam1User == null) {
         break missingId;
       }
 
       id = R.id.tv_param_1_user_title;
-      TextView tvParam1UserTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParam1UserTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvParam1UserTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_param_area;
-      TextView tvParamArea = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamArea = ViewBindings.findChildViewById(rootView, id);
       if (tvParamArea == null) {
         break missingId;
       }
 
       id = R.id.tv_param_komf;
-      TextView tvParamKomf = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamKomf = ViewBindings.findChildViewById(rootView, id);
       if (tvParamKomf == null) {
         break missingId;
       }
 
       id = R.id.tv_param_route;
-      TextView tvParamRoute = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamRoute = ViewBindings.findChildViewById(rootView, id);
       if (tvParamRoute == null) {
         break missingId;
       }
 
       id = R.id.tv_param_route_title;
-      TextView tvParamRouteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamRouteTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvParamRouteTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_param_start;
-      TextView tvParamStart = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamStart = ViewBindings.findChildViewById(rootView, id);
       if (tvParamStart == null) {
         break missingId;
       }
 
       id = R.id.tv_param_start_title;
-      TextView tvParamStartTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamStartTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvParamStartTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_1;
-      TextView tvParamUser1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser1 = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser1 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_1_title;
-      TextView tvParamUser1Title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser1Title = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser1Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_2;
-      TextView tvParamUser2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser2 = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser2 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_2_title;
-      TextView tvParamUser2Title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser2Title = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser2Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_3;
-      TextView tvParamUser3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser3 = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser3 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_3_title;
-      TextView tvParamUser3Title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser3Title = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser3Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_4;
-      TextView tvParamUser4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser4 = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser4 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_4_title;
-      TextView tvParamUser4Title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser4Title = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser4Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_5;
-      TextView tvParamUser5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser5 = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser5 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_5_title;
-      TextView tvParamUser5Title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser5Title = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser5Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_6;
-      TextView tvParamUser6 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser6 = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser6 == null) {
         break missingId;
       }
 
       id = R.id.tv_param_user_6_title;
-      TextView tvParamUser6Title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamUser6Title = ViewBindings.findChildViewById(rootView, id);
       if (tvParamUser6Title == null) {
         break missingId;
       }
 
       id = R.id.tv_param_ziel;
-      TextView tvParamZiel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamZiel = ViewBindings.findChildViewById(rootView, id);
       if (tvParamZiel == null) {
         break missingId;
       }
 
       id = R.id.tv_param_ziel_title;
-      TextView tvParamZielTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvParamZielTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvParamZielTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTicketHeader;
-      TextView tvTicketHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTicketHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvTicketHeader == null) {
         break missingId;
       }
 
       id = R.id.tvTicketParams;
-      TextView tvTicketParams = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTicketParams = ViewBindings.findChildViewById(rootView, id);
       if (tvTicketParams == null) {
         break missingId;
       }

@@ -75,19 +75,19 @@ public final class ScreenPsaParamsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.vba_destination_edittext;
-      AutoCompleteTextView vbaDestinationEdittext = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
+      AutoCompleteTextView vbaDestinationEdittext = ViewBindings.findChildViewById(rootView, id);
       if (vbaDestinationEdittext == null) {
         break missingId;
       }
 
       id = R.id.vba_start_edittext;
-      AutoCompleteTextView vbaStartEdittext = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
+      AutoCompleteTextView vbaStartEdittext = ViewBindings.findChildViewById(rootView, id);
       if (vbaStartEdittext == null) {
         break missingId;
       }
 
       id = R.id.vba_suche_button;
-      AppCompatButton vbaSucheButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton vbaSucheButton = ViewBindings.findChildViewById(rootView, id);
       if (vbaSucheButton == null) {
         break missingId;
       }

@@ -95,37 +95,37 @@ public final class ScreenVbaOverviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_als_favorit;
-      AppCompatImageButton btnAlsFavorit = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton btnAlsFavorit = ViewBindings.findChildViewById(rootView, id);
       if (btnAlsFavorit == null) {
         break missingId;
       }
 
       id = R.id.btn_frueher;
-      AppCompatButton btnFrueher = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnFrueher = ViewBindings.findChildViewById(rootView, id);
       if (btnFrueher == null) {
         break missingId;
       }
 
       id = R.id.btn_spaeter;
-      AppCompatButton btnSpaeter = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnSpaeter = ViewBindings.findChildViewById(rootView, id);
       if (btnSpaeter == null) {
         break missingId;
       }
 
       id = R.id.lv_vba_result;
-      ListView lvVbaResult = (ListView) ViewBindings.findChildViewById(rootView, id);
+      ListView lvVbaResult = ViewBindings.findChildViewById(rootView, id);
       if (lvVbaResult == null) {
         break missingId;
       }
 
       id = R.id.result_view_switcher;
-      ViewFlipper resultViewSwitcher = (ViewFlipper) ViewBindings.findChildViewById(rootView, id);
+      ViewFlipper resultViewSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (resultViewSwitcher == null) {
         break missingId;
       }
 
       id = R.id.screen_vba_overview_footer;
-      LinearLayout screenVbaOverviewFooter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout screenVbaOverviewFooter = ViewBindings.findChildViewById(rootView, id);
       if (screenVbaOverviewFooter == null) {
         break missingId;
       }

@@ -80,7 +80,7 @@ public final class SplashBinding implements ViewBinding {
     // view. Lookups after that one are skipped.
     missingId: {
       id = R.id.imageBackground;
-      ImageView imageBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageBackground = ViewBindings.findChildViewById(rootView, id);
       if (imageBackground == null) {
         break missingId;
       }
@@ -90,19 +90,19 @@ public final class SplashBinding implements ViewBinding {
       RelativeLayout linearSplashTop = (RelativeLayout) rootView;
 
       id = R.id.progressLoading;
-      ProgressBar progressLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressLoading == null) {
         break missingId;
       }
 
       id = R.id.tv_count_down;
-      TextView tvCountDown = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCountDown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }
 
       id = R.id.tv_version;
-      TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;
       }

@@ -64,13 +64,13 @@ public final class StoermeldListitemBinding implements ViewBinding {
     // view's ID.
     missingId: {
       id = R.id.text1;
-      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text_stoermeld;
-      TextView textStoermeld = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textStoermeld = ViewBindings.findChildViewById(rootView, id);
       if (textStoermeld == null) {
         break missingId;
       }

@@ -90,7 +90,7 @@ public final class StopRowBinding implements ViewBinding {
     // after it do not run.
     missingId: {
       id = R.id.LinearLayout01;
-      LinearLayout LinearLayout01 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout LinearLayout01 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout01 == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class StopRowBinding implements ViewBinding {
       RelativeLayout RelativeLayout01 = (RelativeLayout) rootView;
 
       id = R.id.arrow;
-      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
@@ -108,25 +108,25 @@ public final class StopRowBinding implements ViewBinding {
       id = R.id.info_btn;
       // The view found for info_btn must be an AppCompatImageButton or a subclass, otherwise this
       // cast throws.
-      AppCompatImageButton infoBtn = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton infoBtn = ViewBindings.findChildViewById(rootView, id);
       if (infoBtn == null) {
         break missingId;
       }
 
       id = R.id.textLayout;
-      LinearLayout textLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout textLayout = ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;
       }
 
       id = R.id.txt_region;
-      TextView txtRegion = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtRegion = ViewBindings.findChildViewById(rootView, id);
       if (txtRegion == null) {
         break missingId;
       }
 
       id = R.id.txt_stop;
-      TextView txtStop = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtStop = ViewBindings.findChildViewById(rootView, id);
       if (txtStop == null) {
         break missingId;
       }

@@ -57,13 +57,13 @@ public final class SvSlideViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.sv_slider;
-      Slider svSlider = (Slider) ViewBindings.findChildViewById(rootView, id);
+      Slider svSlider = ViewBindings.findChildViewById(rootView, id);
       if (svSlider == null) {
         break missingId;
       }
 
       id = R.id.sv_text;
-      TextView svText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView svText = ViewBindings.findChildViewById(rootView, id);
       if (svText == null) {
         break missingId;
       }

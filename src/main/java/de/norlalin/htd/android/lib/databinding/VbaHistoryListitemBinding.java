@@ -85,37 +85,37 @@ public final class VbaHistoryListitemBinding implements ViewBinding {
       id = R.id.imageStart;
       // Each cast needs the found view to match its declared type; a mismatch throws
       // ClassCastException instead of reaching the null check.
-      ImageView imageStart = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageStart = ViewBindings.findChildViewById(rootView, id);
       if (imageStart == null) {
         break missingId;
       }
 
       id = R.id.imageZiel;
-      ImageView imageZiel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageZiel = ViewBindings.findChildViewById(rootView, id);
       if (imageZiel == null) {
         break missingId;
       }
 
       id = R.id.ll_from;
-      LinearLayout llFrom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llFrom = ViewBindings.findChildViewById(rootView, id);
       if (llFrom == null) {
         break missingId;
       }
 
       id = R.id.ll_to;
-      LinearLayout llTo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llTo = ViewBindings.findChildViewById(rootView, id);
       if (llTo == null) {
         break missingId;
       }
 
       id = R.id.textStart;
-      TextView textStart = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textStart = ViewBindings.findChildViewById(rootView, id);
       if (textStart == null) {
         break missingId;
       }
 
       id = R.id.textZiel;
-      TextView textZiel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textZiel = ViewBindings.findChildViewById(rootView, id);
       if (textZiel == null) {
         break missingId;
       }

@@ -102,49 +102,49 @@ public final class VbaverbindungListChangerowBinding implements ViewBinding {
       id = R.id.vbaverbindung_list_row_arrival_time;
       // Each cast requires the found view to have the declared type. A TextView where an ImageView
       // is expected throws ClassCastException rather than reaching the null check.
-      TextView vbaverbindungListRowArrivalTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView vbaverbindungListRowArrivalTime = ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowArrivalTime == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_arrival_time_differenz;
-      TextView vbaverbindungListRowArrivalTimeDifferenz = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView vbaverbindungListRowArrivalTimeDifferenz = ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowArrivalTimeDifferenz == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_destination_icon_live;
-      ImageView vbaverbindungListRowDestinationIconLive = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView vbaverbindungListRowDestinationIconLive = ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowDestinationIconLive == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_line;
-      ImageView vbaverbindungListRowLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView vbaverbindungListRowLine = ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowLine == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_start;
-      TextView vbaverbindungListRowStart = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView vbaverbindungListRowStart = ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowStart == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_start_icon_live;
-      ImageView vbaverbindungListRowStartIconLive = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView vbaverbindungListRowStartIconLive = ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowStartIconLive == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_start_time;
-      TextView vbaverbindungListRowStartTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView vbaverbindungListRowStartTime = ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowStartTime == null) {
         break missingId;
       }
 
       id = R.id.vbaverbindung_list_row_start_time_differenz;
-      TextView vbaverbindungListRowStartTimeDifferenz = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView vbaverbindungListRowStartTimeDifferenz = ViewBindings.findChildViewById(rootView, id);
       if (vbaverbindungListRowStartTimeDifferenz == null) {
         break missingId;
       }

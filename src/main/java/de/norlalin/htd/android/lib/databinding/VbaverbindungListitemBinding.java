@@ -97,57 +97,57 @@ final public class VbaverbindungListitemBinding implements ViewBinding {
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.iconblock;
-            LinearLayout iconblock = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
+            LinearLayout iconblock = ViewBindings.findChildViewById(viewRoot, id);
             if (iconblock == null) {
                 break bindMissingId;
             }
             id = R.id.imageView1;
-            ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
+            ImageView imageView1 = ViewBindings.findChildViewById(viewRoot, id);
             if (imageView1 == null) {
                 break bindMissingId;
             }
             id = R.id.imgFZ1;
-            ImageView imgFZ1 = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
+            ImageView imgFZ1 = ViewBindings.findChildViewById(viewRoot, id);
             if (imgFZ1 == null) {
                 break bindMissingId;
             }
             id = R.id.imgFZ2;
-            ImageView imgFZ2 = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
+            ImageView imgFZ2 = ViewBindings.findChildViewById(viewRoot, id);
             if (imgFZ2 == null) {
                 break bindMissingId;
             }
             id = R.id.imgFZ3;
-            ImageView imgFZ3 = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
+            ImageView imgFZ3 = ViewBindings.findChildViewById(viewRoot, id);
             if (imgFZ3 == null) {
                 break bindMissingId;
             }
             id = R.id.imgFZ4;
-            ImageView imgFZ4 = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
+            ImageView imgFZ4 = ViewBindings.findChildViewById(viewRoot, id);
             if (imgFZ4 == null) {
                 break bindMissingId;
             }
             id = R.id.imgLive;
-            ImageView imgLive = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
+            ImageView imgLive = ViewBindings.findChildViewById(viewRoot, id);
             if (imgLive == null) {
                 break bindMissingId;
             }
             id = R.id.ll_textelems;
-            LinearLayout llTextelems = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
+            LinearLayout llTextelems = ViewBindings.findChildViewById(viewRoot, id);
             if (llTextelems == null) {
                 break bindMissingId;
             }
             id = R.id.text1;
-            TextView text1 = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+            TextView text1 = ViewBindings.findChildViewById(viewRoot, id);
             if (text1 == null) {
                 break bindMissingId;
             }
             id = R.id.text1a;
-            TextView text1a = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+            TextView text1a = ViewBindings.findChildViewById(viewRoot, id);
             if (text1a == null) {
                 break bindMissingId;
             }
             id = R.id.text2;
-            TextView text2 = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+            TextView text2 = ViewBindings.findChildViewById(viewRoot, id);
             if (text2 == null) {
                 break bindMissingId;
             }

@@ -64,17 +64,17 @@ final public class ViewActivateFingerprintBinding implements ViewBinding {
         bindMissingId: {
             id = R.id.activate_fingerprint_view_dont_show_further;
             BrandedCheckBox activateFingerprintViewDontShowFurther =
-                    (BrandedCheckBox) ViewBindings.findChildViewById(viewRoot, id);
+                    ViewBindings.findChildViewById(viewRoot, id);
             if (activateFingerprintViewDontShowFurther == null) {
                 break bindMissingId;
             }
             id = R.id.pin_input_fingerprint_auth;
-            PinDialogView pinInputFingerprintAuth = (PinDialogView) ViewBindings.findChildViewById(viewRoot, id);
+            PinDialogView pinInputFingerprintAuth = ViewBindings.findChildViewById(viewRoot, id);
             if (pinInputFingerprintAuth == null) {
                 break bindMissingId;
             }
             id = R.id.use_fingerprint;
-            SwitchCompat useFingerprint = (SwitchCompat) ViewBindings.findChildViewById(viewRoot, id);
+            SwitchCompat useFingerprint = ViewBindings.findChildViewById(viewRoot, id);
             if (useFingerprint == null) {
                 break bindMissingId;
             }

@@ -59,12 +59,12 @@ final public class ViewAdditionalPmBinding implements ViewBinding {
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.add_payment_method;
-            LinearLayout addPaymentMethod = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
+            LinearLayout addPaymentMethod = ViewBindings.findChildViewById(viewRoot, id);
             if (addPaymentMethod == null) {
                 break bindMissingId;
             }
             id = R.id.payment_methods_list;
-            RecyclerView paymentMethodsList = (RecyclerView) ViewBindings.findChildViewById(viewRoot, id);
+            RecyclerView paymentMethodsList = ViewBindings.findChildViewById(viewRoot, id);
             if (paymentMethodsList == null) {
                 break bindMissingId;
             }

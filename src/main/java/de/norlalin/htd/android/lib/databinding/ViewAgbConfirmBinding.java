@@ -58,12 +58,12 @@ final public class ViewAgbConfirmBinding implements ViewBinding {
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.agb_confirmed;
-            CheckBox agbConfirmed = (CheckBox) ViewBindings.findChildViewById(viewRoot, id);
+            CheckBox agbConfirmed = ViewBindings.findChildViewById(viewRoot, id);
             if (agbConfirmed == null) {
                 break bindMissingId;
             }
             id = R.id.agb_message;
-            TextView agbMessage = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+            TextView agbMessage = ViewBindings.findChildViewById(viewRoot, id);
             if (agbMessage == null) {
                 break bindMissingId;
             }

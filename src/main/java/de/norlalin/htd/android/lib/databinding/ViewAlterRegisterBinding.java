@@ -59,12 +59,12 @@ final public class ViewAlterRegisterBinding implements ViewBinding {
         bindMissingId: {
             id = R.id.btn_alter_payment_methods_and_text;
             BrandedTextView btnAlterPaymentMethodsAndText =
-                    (BrandedTextView) ViewBindings.findChildViewById(viewRoot, id);
+                    ViewBindings.findChildViewById(viewRoot, id);
             if (btnAlterPaymentMethodsAndText == null) {
                 break bindMissingId;
             }
             id = R.id.btn_alter_registration;
-            BrandedTextView btnAlterRegistration = (BrandedTextView) ViewBindings.findChildViewById(viewRoot, id);
+            BrandedTextView btnAlterRegistration = ViewBindings.findChildViewById(viewRoot, id);
             if (btnAlterRegistration == null) {
                 break bindMissingId;
             }

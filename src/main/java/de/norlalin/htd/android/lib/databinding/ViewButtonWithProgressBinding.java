@@ -61,12 +61,12 @@ final public class ViewButtonWithProgressBinding implements ViewBinding {
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.button_with_progress;
-            BrandedButton buttonWithProgress = (BrandedButton) ViewBindings.findChildViewById(viewRoot, id);
+            BrandedButton buttonWithProgress = ViewBindings.findChildViewById(viewRoot, id);
             if (buttonWithProgress == null) {
                 break bindMissingId;
             }
             id = R.id.progress_for_button;
-            ProgressBar progressForButton = (ProgressBar) ViewBindings.findChildViewById(viewRoot, id);
+            ProgressBar progressForButton = ViewBindings.findChildViewById(viewRoot, id);
             if (progressForButton == null) {
                 break bindMissingId;
             }

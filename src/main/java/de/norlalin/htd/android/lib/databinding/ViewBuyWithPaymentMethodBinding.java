@@ -85,25 +85,25 @@ final public class ViewBuyWithPaymentMethodBinding implements ViewBinding {
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.btn_edit_pm;
-            AppCompatImageButton btnEditPm = (AppCompatImageButton) ViewBindings.findChildViewById(viewRoot, id);
+            AppCompatImageButton btnEditPm = ViewBindings.findChildViewById(viewRoot, id);
             if (btnEditPm == null) {
                 break bindMissingId;
             }
             id = R.id.btn_Kaufen;
             // An id pointing to a view that is not a ButtonWithProgress throws ClassCastException
             // here rather than the missing-view error.
-            ButtonWithProgress btnKaufen = (ButtonWithProgress) ViewBindings.findChildViewById(viewRoot, id);
+            ButtonWithProgress btnKaufen = ViewBindings.findChildViewById(viewRoot, id);
             if (btnKaufen == null) {
                 break bindMissingId;
             }
             id = R.id.btn_remove_coupon;
             AppCompatImageButton btnRemoveCoupon =
-                    (AppCompatImageButton) ViewBindings.findChildViewById(viewRoot, id);
+                    ViewBindings.findChildViewById(viewRoot, id);
             if (btnRemoveCoupon == null) {
                 break bindMissingId;
             }
             id = R.id.check_in_view;
-            SlideView checkInView = (SlideView) ViewBindings.findChildViewById(viewRoot, id);
+            SlideView checkInView = ViewBindings.findChildViewById(viewRoot, id);
             if (checkInView == null) {
                 break bindMissingId;
             }
@@ -114,22 +114,22 @@ final public class ViewBuyWithPaymentMethodBinding implements ViewBinding {
                 break bindMissingId;
             }
             id = R.id.selected_coupon_container;
-            LinearLayout selectedCouponContainer = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
+            LinearLayout selectedCouponContainer = ViewBindings.findChildViewById(viewRoot, id);
             if (selectedCouponContainer == null) {
                 break bindMissingId;
             }
             id = R.id.selected_coupon_name;
-            TextView selectedCouponName = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+            TextView selectedCouponName = ViewBindings.findChildViewById(viewRoot, id);
             if (selectedCouponName == null) {
                 break bindMissingId;
             }
             id = R.id.selected_pm_container;
-            LinearLayout selectedPmContainer = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
+            LinearLayout selectedPmContainer = ViewBindings.findChildViewById(viewRoot, id);
             if (selectedPmContainer == null) {
                 break bindMissingId;
             }
             id = R.id.selected_pm_name;
-            TextView selectedPmName = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+            TextView selectedPmName = ViewBindings.findChildViewById(viewRoot, id);
             if (selectedPmName == null) {
                 break bindMissingId;
             }

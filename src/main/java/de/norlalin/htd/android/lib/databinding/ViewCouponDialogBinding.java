@@ -64,22 +64,22 @@ final public class ViewCouponDialogBinding implements ViewBinding {
         // Leaving this block early reports the id of the first view that is missing.
         bindMissingId: {
             id = R.id.pcd_icon;
-            ImageView pcdIcon = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
+            ImageView pcdIcon = ViewBindings.findChildViewById(viewRoot, id);
             if (pcdIcon == null) {
                 break bindMissingId;
             }
             id = R.id.pcd_message;
-            TextView pcdMessage = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+            TextView pcdMessage = ViewBindings.findChildViewById(viewRoot, id);
             if (pcdMessage == null) {
                 break bindMissingId;
             }
             id = R.id.pcd_sub_message;
-            TextView pcdSubMessage = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+            TextView pcdSubMessage = ViewBindings.findChildViewById(viewRoot, id);
             if (pcdSubMessage == null) {
                 break bindMissingId;
             }
             id = R.id.pcd_title;
-            TextView pcdTitle = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+            TextView pcdTitle = ViewBindings.findChildViewById(viewRoot, id);
             if (pcdTitle == null) {
                 break bindMissingId;
             }

@@ -48,25 +48,25 @@ public final class ViewCouponInfoBinding implements ViewBinding {
     // decides which resource name the exception reports.
     missingId: {
       id = R.id.btn_cash_in;
-      BrandedButton btnCashIn = (BrandedButton) ViewBindings.findChildViewById(viewRoot, id);
+      BrandedButton btnCashIn = ViewBindings.findChildViewById(viewRoot, id);
       if (btnCashIn == null) {
         break missingId;
       }
 
       id = R.id.header_coupon_info;
-      TextView headerCouponInfo = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView headerCouponInfo = ViewBindings.findChildViewById(viewRoot, id);
       if (headerCouponInfo == null) {
         break missingId;
       }
 
       id = R.id.text_coupon_info;
-      TextView textCouponInfo = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView textCouponInfo = ViewBindings.findChildViewById(viewRoot, id);
       if (textCouponInfo == null) {
         break missingId;
       }
 
       id = R.id.text_information;
-      TextView textInformation = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView textInformation = ViewBindings.findChildViewById(viewRoot, id);
       if (textInformation == null) {
         break missingId;
       }

@@ -38,13 +38,13 @@ public final class ViewDateBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.date_picker;
-      DatePicker datePicker = (DatePicker) ViewBindings.findChildViewById(viewRoot, id);
+      DatePicker datePicker = ViewBindings.findChildViewById(viewRoot, id);
       if (datePicker == null) {
         break missingId;
       }
 
       id = R.id.time_picker;
-      TimePicker timePicker = (TimePicker) ViewBindings.findChildViewById(viewRoot, id);
+      TimePicker timePicker = ViewBindings.findChildViewById(viewRoot, id);
       if (timePicker == null) {
         break missingId;
       }

@@ -49,19 +49,19 @@ public final class ViewFingerprintInputBinding implements ViewBinding {
       final RelativeLayout fingerprintContainer = (RelativeLayout) viewRoot;
 
       id = R.id.fingerprint_description;
-      TextView fingerprintDescription = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView fingerprintDescription = ViewBindings.findChildViewById(viewRoot, id);
       if (fingerprintDescription == null) {
         break missingId;
       }
 
       id = R.id.fingerprint_icon;
-      ImageView fingerprintIcon = (ImageView) ViewBindings.findChildViewById(viewRoot, id);
+      ImageView fingerprintIcon = ViewBindings.findChildViewById(viewRoot, id);
       if (fingerprintIcon == null) {
         break missingId;
       }
 
       id = R.id.fingerprint_status;
-      TextView fingerprintStatus = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView fingerprintStatus = ViewBindings.findChildViewById(viewRoot, id);
       if (fingerprintStatus == null) {
         break missingId;
       }

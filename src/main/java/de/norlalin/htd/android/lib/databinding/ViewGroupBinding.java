@@ -56,19 +56,19 @@ public final class ViewGroupBinding implements ViewBinding {
       }
 
       id = R.id.group_input;
-      EditText groupInput = (EditText) ViewBindings.findChildViewById(viewRoot, id);
+      EditText groupInput = ViewBindings.findChildViewById(viewRoot, id);
       if (groupInput == null) {
         break missingId;
       }
 
       id = R.id.group_selection;
-      Spinner groupSelection = (Spinner) ViewBindings.findChildViewById(viewRoot, id);
+      Spinner groupSelection = ViewBindings.findChildViewById(viewRoot, id);
       if (groupSelection == null) {
         break missingId;
       }
 
       id = R.id.group_title;
-      TextView groupTitle = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView groupTitle = ViewBindings.findChildViewById(viewRoot, id);
       if (groupTitle == null) {
         break missingId;
       }

@@ -37,7 +37,7 @@ public final class ViewHtmlMessageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.message;
-      TextView message = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView message = ViewBindings.findChildViewById(viewRoot, id);
       if (message == null) {
         break missingId;
       }

@@ -48,19 +48,19 @@ public final class ViewInfoDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.info_dialog_view_dont_show_further;
-      BrandedCheckBox infoDialogViewDontShowFurther = (BrandedCheckBox) ViewBindings.findChildViewById(viewRoot, id);
+      BrandedCheckBox infoDialogViewDontShowFurther = ViewBindings.findChildViewById(viewRoot, id);
       if (infoDialogViewDontShowFurther == null) {
         break missingId;
       }
 
       id = R.id.info_dialog_view_image;
-      AppCompatImageView infoDialogViewImage = (AppCompatImageView) ViewBindings.findChildViewById(viewRoot, id);
+      AppCompatImageView infoDialogViewImage = ViewBindings.findChildViewById(viewRoot, id);
       if (infoDialogViewImage == null) {
         break missingId;
       }
 
       id = R.id.info_message;
-      TextView infoMessage = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView infoMessage = ViewBindings.findChildViewById(viewRoot, id);
       if (infoMessage == null) {
         break missingId;
       }

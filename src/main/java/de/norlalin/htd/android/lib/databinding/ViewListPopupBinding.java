@@ -42,13 +42,13 @@ public final class ViewListPopupBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.popup_list;
-      RecyclerView popupList = (RecyclerView) ViewBindings.findChildViewById(viewRoot, id);
+      RecyclerView popupList = ViewBindings.findChildViewById(viewRoot, id);
       if (popupList == null) {
         break missingId;
       }
 
       id = R.id.popup_title;
-      TextView popupTitle = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView popupTitle = ViewBindings.findChildViewById(viewRoot, id);
       if (popupTitle == null) {
         break missingId;
       }

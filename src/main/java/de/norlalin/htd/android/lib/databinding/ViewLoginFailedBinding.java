@@ -48,25 +48,25 @@ public final class ViewLoginFailedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_try_again;
-      BrandedButton btnTryAgain = (BrandedButton) ViewBindings.findChildViewById(viewRoot, id);
+      BrandedButton btnTryAgain = ViewBindings.findChildViewById(viewRoot, id);
       if (btnTryAgain == null) {
         break missingId;
       }
 
       id = R.id.fail_message;
-      TextView failMessage = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView failMessage = ViewBindings.findChildViewById(viewRoot, id);
       if (failMessage == null) {
         break missingId;
       }
 
       id = R.id.fail_message_forgotten;
-      TextView failMessageForgotten = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView failMessageForgotten = ViewBindings.findChildViewById(viewRoot, id);
       if (failMessageForgotten == null) {
         break missingId;
       }
 
       id = R.id.forgotten_link;
-      TextView forgottenLink = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView forgottenLink = ViewBindings.findChildViewById(viewRoot, id);
       if (forgottenLink == null) {
         break missingId;
       }

@@ -69,31 +69,31 @@ public final class ViewPassengerDataBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.birthday_view;
-      TextInputLayout birthdayView = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, id);
+      TextInputLayout birthdayView = ViewBindings.findChildViewById(viewRoot, id);
       if (birthdayView == null) {
         break missingId;
       }
 
       id = R.id.lastname_view;
-      TextInputLayout lastnameView = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, id);
+      TextInputLayout lastnameView = ViewBindings.findChildViewById(viewRoot, id);
       if (lastnameView == null) {
         break missingId;
       }
 
       id = R.id.name_container;
-      LinearLayout nameContainer = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
+      LinearLayout nameContainer = ViewBindings.findChildViewById(viewRoot, id);
       if (nameContainer == null) {
         break missingId;
       }
 
       id = R.id.name_view;
-      TextInputLayout nameView = (TextInputLayout) ViewBindings.findChildViewById(viewRoot, id);
+      TextInputLayout nameView = ViewBindings.findChildViewById(viewRoot, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.passenger_birthday;
-      TextInputEditText passengerBirthday = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, id);
+      TextInputEditText passengerBirthday = ViewBindings.findChildViewById(viewRoot, id);
       if (passengerBirthday == null) {
         break missingId;
       }
@@ -104,19 +104,19 @@ public final class ViewPassengerDataBinding implements ViewBinding {
       final LinearLayout passengerDataContainer = (LinearLayout) viewRoot;
 
       id = R.id.passenger_lastname;
-      TextInputEditText passengerLastname = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, id);
+      TextInputEditText passengerLastname = ViewBindings.findChildViewById(viewRoot, id);
       if (passengerLastname == null) {
         break missingId;
       }
 
       id = R.id.passenger_name;
-      TextInputEditText passengerName = (TextInputEditText) ViewBindings.findChildViewById(viewRoot, id);
+      TextInputEditText passengerName = ViewBindings.findChildViewById(viewRoot, id);
       if (passengerName == null) {
         break missingId;
       }
 
       id = R.id.passenger_title;
-      TextView passengerTitle = (TextView) ViewBindings.findChildViewById(viewRoot, id);
+      TextView passengerTitle = ViewBindings.findChildViewById(viewRoot, id);
       if (passengerTitle == null) {
         break missingId;
       }

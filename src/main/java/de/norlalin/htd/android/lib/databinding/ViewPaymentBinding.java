@@ -52,25 +52,25 @@ public final class ViewPaymentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.add_payment_method;
-      LinearLayout addPaymentMethod = (LinearLayout) ViewBindings.findChildViewById(viewRoot, id);
+      LinearLayout addPaymentMethod = ViewBindings.findChildViewById(viewRoot, id);
       if (addPaymentMethod == null) {
         break missingId;
       }
 
       id = R.id.payment_list_close;
-      AppCompatImageView paymentListClose = (AppCompatImageView) ViewBindings.findChildViewById(viewRoot, id);
+      AppCompatImageView paymentListClose = ViewBindings.findChildViewById(viewRoot, id);
       if (paymentListClose == null) {
         break missingId;
       }
 
       id = R.id.payment_methods_list;
-      RecyclerView paymentMethodsList = (RecyclerView) ViewBindings.findChildViewById(viewRoot, id);
+      RecyclerView paymentMethodsList = ViewBindings.findChildViewById(viewRoot, id);
       if (paymentMethodsList == null) {
         break missingId;
       }
 
       id = R.id.view_switcher;
-      ViewSwitcher viewSwitcher = (ViewSwitcher) ViewBindings.findChildViewById(viewRoot, id);
+      ViewSwitcher viewSwitcher = ViewBindings.findChildViewById(viewRoot, id);
       if (viewSwitcher == null) {
         break missingId;
       }

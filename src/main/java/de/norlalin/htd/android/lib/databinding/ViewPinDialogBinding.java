@@ -106,28 +106,28 @@ public final class ViewPinDialogBinding implements ViewBinding {
         // miss id names that view.
         int id;
         id = R.id.input_confirm_new_pin;
-        AppCompatEditText inputConfirmNewPin = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+        AppCompatEditText inputConfirmNewPin = ViewBindings.findChildViewById(rootView, id);
         if (inputConfirmNewPin != null) {
             id = R.id.input_confirm_new_pin_layout;
-            TextInputLayout inputConfirmNewPinLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout inputConfirmNewPinLayout = ViewBindings.findChildViewById(rootView, id);
             if (inputConfirmNewPinLayout != null) {
                 id = R.id.input_new_pin;
-                AppCompatEditText inputNewPin = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+                AppCompatEditText inputNewPin = ViewBindings.findChildViewById(rootView, id);
                 if (inputNewPin != null) {
                     id = R.id.input_new_pin_layout;
-                    TextInputLayout inputNewPinLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+                    TextInputLayout inputNewPinLayout = ViewBindings.findChildViewById(rootView, id);
                     if (inputNewPinLayout != null) {
                         id = R.id.input_pin_dialog;
-                        AppCompatEditText inputPinDialog = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+                        AppCompatEditText inputPinDialog = ViewBindings.findChildViewById(rootView, id);
                         if (inputPinDialog != null) {
                             id = R.id.input_pin_dialog_layout;
-                            TextInputLayout inputPinDialogLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+                            TextInputLayout inputPinDialogLayout = ViewBindings.findChildViewById(rootView, id);
                             if (inputPinDialogLayout != null) {
                                 id = R.id.pin_message;
-                                TextView pinMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView pinMessage = ViewBindings.findChildViewById(rootView, id);
                                 if (pinMessage != null) {
                                     id = R.id.store_pin;
-                                    BrandedCheckBox storePin = (BrandedCheckBox) ViewBindings.findChildViewById(rootView, id);
+                                    BrandedCheckBox storePin = ViewBindings.findChildViewById(rootView, id);
                                     if (storePin != null) {
                                         // The root itself must be a LinearLayout. Otherwise this
                                         // cast throws ClassCastException instead of the
