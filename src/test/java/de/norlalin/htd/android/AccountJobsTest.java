@@ -537,7 +537,7 @@ public class AccountJobsTest {
             openSettings(a);
             row(a, a.getString(R.string.menu_Logout) + " " + MOBILE);
             AppRun.idle(1_000);
-            Response again = browser.newCall(new Request.Builder().url(Api.Api2.getTokenUrl() + "/token")
+            Response again = browser.newCall(new Request.Builder().url(Api.OAuth.getTokenUrl() + "/token")
                     .post(new FormBody.Builder().add("grant_type", "refresh_token").add("refresh_token", refresh).build())
                     .build()).execute();
             assertEquals(400, again.code());
@@ -595,7 +595,7 @@ public class AccountJobsTest {
         }
         Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(page);
         assertTrue(action.find());
-        return browser.newCall(new Request.Builder().url(Api.Api2.getAccountsUrl() + action.group(1)).post(form.build()).build()).execute();
+        return browser.newCall(new Request.Builder().url(Api.OAuth.getAccountsUrl() + action.group(1)).post(form.build()).build()).execute();
     }
 
     private static RegisterUserFragment openRegistration(HTDActivity a) {

@@ -291,7 +291,7 @@ public final class Api {
 
 	}
 
-	public static final class Api2 {
+	public static final class OAuth {
 
 		public static String getAccountsUrl() {
 			String accounts = isProduktivURL() ? "" : isBeta() ? ".beta" : isDev() ? ".dev" : ".test";

@@ -33,7 +33,7 @@ class RetrofitFactory {
     fun tokenClient(): TokenService {
         return Retrofit.Builder().apply {
             // Unlike ciBoServiceClient, this client gets no custom-header interceptor.
-            baseUrl(Api.Api2.getTokenUrl() + "/")
+            baseUrl(Api.OAuth.getTokenUrl() + "/")
             addConverterFactory(GsonConverterFactory.create())
             OkHttpClient.Builder().run {
                 apply {

@@ -32,9 +32,9 @@ data class TokenRequest(@field:SerializedName("grant_type") val grantType: Strin
     companion object {
         fun newToken(authorizationCode: String, codeVerifier: String, redirectUri: String): TokenRequest {
             val request = TokenRequest("authorization_code")
-            // Both factories fill clientId from Api.Api2, so the default is kept only by requests
+            // Both factories fill clientId from Api.OAuth, so the default is kept only by requests
             // built directly.
-            request.clientId = Api.Api2.getClientId()
+            request.clientId = Api.OAuth.getClientId()
             request.authorizationCode = authorizationCode
             request.codeVerifier = codeVerifier
             request.redirectUri = redirectUri
@@ -44,7 +44,7 @@ data class TokenRequest(@field:SerializedName("grant_type") val grantType: Strin
         fun refreshToken(refreshToken: String): TokenRequest {
             val tokenRequest = TokenRequest("refresh_token")
             tokenRequest.refreshToken = refreshToken
-            tokenRequest.clientId = Api.Api2.getClientId()
+            tokenRequest.clientId = Api.OAuth.getClientId()
             return tokenRequest
         }
     }

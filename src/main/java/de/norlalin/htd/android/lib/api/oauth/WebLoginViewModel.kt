@@ -52,9 +52,9 @@ class WebLoginViewModel : ViewModel(), DataRequestCallback<Token?> {
      * Building the Url
      */
     fun createUrl(): String {
-        val stringBuilder = StringBuffer(Api.Api2.getAuthUrl())
+        val stringBuilder = StringBuffer(Api.OAuth.getAuthUrl())
         return stringBuilder
-            .append("?client_id=" + Api.Api2.getClientId())
+            .append("?client_id=" + Api.OAuth.getClientId())
             .append("&redirect_uri=" + redirectUri)
             .append("&response_type=" + responseType)
             .append("&scope=" + scope)
