@@ -118,7 +118,6 @@ public class BusStopAdapter extends ArrayAdapter<Object> {
 			}
 			
 
-		obj = getItem(position);
 		// Items that are not OrgListEntry leave the row's texts as inflated or as last bound.
 		if (obj instanceof OrgListEntry) {
 			OrgListEntry orgEntry = (OrgListEntry) obj;
