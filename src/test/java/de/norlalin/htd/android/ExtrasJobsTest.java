@@ -255,7 +255,8 @@ public class ExtrasJobsTest {
             AppRun.waitFor(() -> shown() instanceof ProduktReady, 10_000);
             PurchaseJobsTest.buy((ProduktReady) shown(), "1234");
             AppRun.waitFor(() -> shown() instanceof GekaufteTickets && AppRun.texts(shown().requireView()).contains("2,95 EUR"), 30_000);
-            assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().stream().anyMatch(t -> t.getTicketID().startsWith("6503")));
+            // the sync removes the stored tickets before it writes them anew
+            AppRun.waitFor(() -> DBHandler.getInstance(htd).loadBerechtigungen().stream().anyMatch(t -> t.getTicketID().startsWith("6503")), 30_000);
         }
     }
 

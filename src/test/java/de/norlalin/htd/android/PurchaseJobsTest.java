@@ -186,8 +186,9 @@ public class PurchaseJobsTest {
             GekaufteTickets list = (GekaufteTickets) shown();
             // the ticket the stand-in issued (its ids start with the organisation), beside those the sync brings
             AppRun.waitFor(() -> list.tickets.stream().anyMatch(t -> t.getTicketID().startsWith("38")), 30_000);
-            assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().stream()
-                    .anyMatch(t -> t.getTicketID().startsWith("38")));
+            // the sync removes the stored tickets before it writes them anew
+            AppRun.waitFor(() -> DBHandler.getInstance(htd).loadBerechtigungen().stream()
+                    .anyMatch(t -> t.getTicketID().startsWith("38")), 30_000);
             assertTrue(AppRun.texts(list.requireView()).contains("9,36 EUR"));
             AppRun.waitFor(() -> app.portal.received().contains("generic.TicketBestaetigungProzess"), 10_000);
         }
@@ -262,8 +263,9 @@ public class PurchaseJobsTest {
             AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
             GekaufteTickets list = (GekaufteTickets) shown();
             AppRun.waitFor(() -> list.tickets.stream().anyMatch(t -> t.getTicketID().startsWith("38")), 30_000);
-            assertTrue(DBHandler.getInstance(htd).loadBerechtigungen().stream()
-                    .anyMatch(t -> t.getTicketID().startsWith("38")));
+            // the sync removes the stored tickets before it writes them anew
+            AppRun.waitFor(() -> DBHandler.getInstance(htd).loadBerechtigungen().stream()
+                    .anyMatch(t -> t.getTicketID().startsWith("38")), 30_000);
             assertTrue(AppRun.texts(list.requireView()).contains("9,36 EUR"));
             assertTrue(app.portal.received().contains("logpay.LogpayPspDataConfirmProcess"));
         }
