@@ -566,7 +566,7 @@ internal class HttpClient(private val configuration: Configuration, context: Con
         token: String
     ): Result<CiBoTicketDetails.Response> {
         try {
-            val httpResponse = httpClient.get("${configuration.baseUrl}/CiBo/CiCo/CiBoTicketDetails") {
+            val httpResponse = httpClient.post("${configuration.baseUrl}/CiBo/CiCo/CiBoTicketDetails") {
                 contentType(ContentType.Application.Json)
                 bearerAuth(token)
                 setBody(payload)
