@@ -113,8 +113,8 @@ object BestPrice {
                         return Ticket(
                             ticketOrderId = element["TicketOrderID"]!!.jsonPrimitive.long,
                             ticketId = element["TicketID"]!!.jsonPrimitive.long,
-                            date = element["TicketID"]!!.jsonPrimitive.content,
-                            price = element["TicketID"]!!.jsonPrimitive.double
+                            date = element["Date"]!!.jsonPrimitive.content,
+                            price = element["Price"]!!.jsonPrimitive.double
                         )
                     }
                     else -> throw SerializationException("Could not parse BestPrice.Ticket from given decoder!")
