@@ -62,9 +62,9 @@ public class StoerungsMeldungenWebViewFragment extends FragmentBase {
 		if (TextUtil.isFull(url)) {
 			webView.loadUrl(url);
 		} else {
-			// The charset is given in the MIME type as well, so non-ASCII text such as umlauts
-			// decodes as UTF-8.
-			webView.loadData(htmlContent, "text/html; charset=utf-8", "utf-8");
+			// The HTML goes in as it is, not as a URL, so '#' and '%' stay text; non-ASCII text
+			// such as umlauts decodes as UTF-8.
+			webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 		}
 	}
 
