@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import de.norlalin.htd.android.lib.AssignTokenFragment;
 import de.norlalin.htd.android.lib.FavoritesFragment;
@@ -193,6 +194,8 @@ public class ExtrasJobsTest {
             assertTrue(holdCard(assign, NfcCardStub.insert("63700100000012345678", "20291231", true)));
             assertEquals("63700100000012345678", EjcGlobal.getSharedPreferences().getString("ASSIGNED_TOKEN", null));
             assertEquals("63700100000012345678", assign.assignedTokenView.getText().toString());
+            // the card number stays out of the log
+            assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> String.valueOf(l.msg).contains("63700100000012345678")));
         }
     }
 

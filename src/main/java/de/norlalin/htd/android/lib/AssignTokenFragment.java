@@ -52,9 +52,9 @@ public class AssignTokenFragment extends FragmentBase implements View.OnClickLis
 				String transactionReceiptStr = extras
 						.getString("TxnReceipt");
 
-				Logger.v(getTAG(), "PAN: " + panStr);
+				Logger.v(getTAG(), "PAN received");
 				Logger.v(getTAG(), "TSI: " + tsiStr);
-				Logger.v(getTAG(), "TxnReceipt: " + transactionReceiptStr);
+				Logger.v(getTAG(), "TxnReceipt received");
 
 				SharedPreferences pref = EjcGlobal.getSharedPreferences();
 				SharedPreferences.Editor prefsEditor = pref.edit();

@@ -84,10 +84,10 @@ public class GSTActivity extends BaseActivity {
         tsi = responseHex.substring(32,50) + tsiSuffix;
         txnReceipt = responseHex.substring(50,70);
 
-        Logger.i("PAN", pan);
+        Logger.i("PAN", "read");
         Logger.i("Enddate", endDate);
         Logger.i("TSI", tsi);
-        Logger.i("TxnReceipt", txnReceipt);
+        Logger.i("TxnReceipt", "read");
 
         // Display
         panView.setText(pan);
@@ -152,7 +152,7 @@ public class GSTActivity extends BaseActivity {
                         Logger.i("Tag", "sha256Result " + bytesToHex(cmd));
                         resp = isoDep.transceive(cmd);
                         String resp2 = bytesToHex(resp);
-                        Logger.i("Tag", "2nd Result " + bytesToHex(resp));
+                        Logger.i("Tag", "2nd Result received");
 
                         // Parse the GST Result
                         if (resp.length >= 35) {
