@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,11 +25,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -69,6 +73,7 @@ import de.norlalin.htd.android.lib.dbobj.Mitteilung;
 import de.norlalin.htd.android.lib.login.LoginFragment;
 import de.norlalin.htd.android.lib.navigation.bundle.login.LoginArguments;
 import de.norlalin.htd.android.lib.pauswahl.ProduktReady;
+import de.norlalin.htd.android.lib.ui.textwatcher.SimpleTextWatcher;
 import de.norlalin.htd.android.lib.util.CurrentData;
 import de.norlalin.htd.android.lib.util.EjcGlobal;
 import de.norlalin.htd.android.lib.util.ProcessDataHandler;
@@ -379,6 +384,40 @@ public class AccountJobsTest {
             // an identity card keeps the day picked, not the month's last day
             TextView validity = shown(a).requireView().findViewById(R.id.edit_validity);
             assertEquals("10.06.2031", validity.getText().toString());
+        }
+    }
+
+    @Test
+    public void creditCardControlMediumShowsItsLastFourDigits() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234");
+            // a direct card purchase registers the card as control medium, with its whole number
+            String card = "<mserviceRequest><processes><process act=\"generic.ChangeUserDataProcess\"><ident><alias>A38-100017</alias>"
+                    + "<scode>81dc9bdb52d04dc20036dbd8313ed055</scode></ident><data><setUserData><controlMedia><cmNumber>4111111111111234</cmNumber>"
+                    + "<cmType>KM_KREDITKARTE</cmType><cmDate>2031-06-30T00:00:00</cmDate></controlMedia></setUserData></data></process></processes></mserviceRequest>";
+            new OkHttpClient().newCall(new Request.Builder().url(Api.getDataPortalUrl())
+                    .post(RequestBody.create(MediaType.get("text/xml"), card)).build()).execute().close();
+            // every text the number field shows, from the screen's start
+            List<String> shownNumbers = new ArrayList<>();
+            a.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                    if (f instanceof ChangeUserKontrolMediumFragment) {
+                        ((EditText) v.findViewById(R.id.edit_control_medium_number)).addTextChangedListener(new SimpleTextWatcher() {
+                            @Override
+                            public void afterTextChanged(Editable e) {
+                                shownNumbers.add(e.toString());
+                            }
+                        });
+                    }
+                }
+            }, true);
+            openControlMedium(a);
+            EditText number = shown(a).requireView().findViewById(R.id.edit_control_medium_number);
+            AppRun.waitFor(() -> number.getText().toString().equals("1234"), 30_000);
+            // only the last four digits are shown, never the first four
+            assertFalse(shownNumbers.toString(), shownNumbers.contains("4111"));
         }
     }
 

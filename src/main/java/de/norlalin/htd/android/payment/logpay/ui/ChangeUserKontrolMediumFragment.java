@@ -295,7 +295,10 @@ public class ChangeUserKontrolMediumFragment extends FragmentBase implements Dow
                     // Input Feld für Kontrollmedium Nummer
                     showMediumInput(tempObjPersoenlicheDaten.getMediumType());
 
-                    controlMediumNumberField.setText(tempObjPersoenlicheDaten.getControlMediumNumber());
+                    // A credit card keeps the last four digits that showMediumInput has set.
+                    if (!"KM_KREDITKARTE".equals(tempObjPersoenlicheDaten.getMediumType())) {
+                        controlMediumNumberField.setText(tempObjPersoenlicheDaten.getControlMediumNumber());
+                    }
 
                     // Falls es im Medium auch ein Datum zur Gültigkeit gibt....
                     if (tempObjPersoenlicheDaten.getMediumDate() != null) {
