@@ -2,18 +2,35 @@ package de.norlalin.htd.android.lib.util;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Objects;
 
 import org.w3c.dom.Node;
 
 /**
  * Serializes a payment method as a <bez> element. createFromNode does nothing, and includingPrice
- * does not change the output.
+ * does not change the output. The copy constructor, equals and hashCode cover all fields.
  */
 public class Bezahlverf implements IXMLSerializer
 {
 
     public Bezahlverf()
     {
+    }
+
+    public Bezahlverf(final Bezahlverf source)
+    {
+        this.Typ = source.Typ;
+        this.Bic = source.Bic;
+        this.Iban = source.Iban;
+        this.Inhaber = source.Inhaber;
+        this.Kartentyp = source.Kartentyp;
+        this.Kartennummer = source.Kartennummer;
+        this.Kartenpruefziffer = source.Kartenpruefziffer;
+        this.KartenBis = source.KartenBis != null ? new Date(source.KartenBis.getTime()) : null;
+        this.DirectDebitInhaber = source.DirectDebitInhaber;
+        this.Sepa = source.Sepa;
+        this.Signature = source.Signature;
+        this.NoMail = source.NoMail;
     }
 
     @Override
@@ -86,6 +103,32 @@ public class Bezahlverf implements IXMLSerializer
     public void createFromNode(final Node n)
     {
 
+    }
+
+    @Override
+    public boolean equals(final Object o)
+    {
+        if (this == o)
+        {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass())
+        {
+            return false;
+        }
+        final Bezahlverf other = (Bezahlverf) o;
+        return Objects.equals(Typ, other.Typ) && Objects.equals(Bic, other.Bic) && Objects.equals(Iban, other.Iban)
+                && Objects.equals(Inhaber, other.Inhaber) && Objects.equals(Kartentyp, other.Kartentyp)
+                && Objects.equals(Kartennummer, other.Kartennummer) && Objects.equals(Kartenpruefziffer, other.Kartenpruefziffer)
+                && Objects.equals(KartenBis, other.KartenBis) && Objects.equals(DirectDebitInhaber, other.DirectDebitInhaber)
+                && Objects.equals(Sepa, other.Sepa) && Objects.equals(Signature, other.Signature) && Objects.equals(NoMail, other.NoMail);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(Typ, Bic, Iban, Inhaber, Kartentyp, Kartennummer, Kartenpruefziffer, KartenBis,
+                DirectDebitInhaber, Sepa, Signature, NoMail);
     }
 
     public String Typ = "";

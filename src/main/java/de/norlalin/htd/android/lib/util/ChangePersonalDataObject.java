@@ -401,12 +401,12 @@ public class ChangePersonalDataObject implements IXMLSerializer {
 
     @Override
     public ChangePersonalDataObject clone() {
-        // Address and user are copied through their copy constructors. Strings that
+        // Address, user and payment are copied through their copy constructors. Strings that
         // TextUtil.isEmpty treats as empty come back as "".
         ChangePersonalDataObject result = new ChangePersonalDataObject();
         result.setAdrObj(new Adr(this.getAdrObj()));
         result.setUser(new User(this.getUser()));
-        result.payment = this.payment;
+        result.payment = new Bezahlverf(this.payment);
         result.mediumType = (TextUtil.isEmpty(this.mediumType) ? "" : String.copyValueOf(this.mediumType.toCharArray()));
         result.mediumDate = this.mediumDate != null ? new Date(this.mediumDate.getTime()) : null;
         result.controlMediumNumber = (TextUtil.isEmpty(this.controlMediumNumber) ? "" : String.copyValueOf(this.controlMediumNumber.toCharArray()));
