@@ -907,7 +907,7 @@ public class ChangePersonalDataFragment extends FragmentBase implements Download
      */
     public final void restoreConsents() {
         sepaCheckBox.setChecked(Boolean.parseBoolean(userData.getPaymentDirectDebit_check_sepa()));
-        signatureCheckBox.setChecked(Boolean.parseBoolean(userData.getPaymentDirectDebit_check_sepa()));
+        signatureCheckBox.setChecked(Boolean.parseBoolean(userData.getPaymentDirectDebit_check_signature()));
         // email info checkbox is shown "checked" when its value is false
         emailInfoCheckBox.setChecked(!Boolean.parseBoolean(userData.getPaymentDirectDebit_check_mail()));
     }
