@@ -47,6 +47,7 @@ class PassengersDetailsDialog(context: Context,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DialogPassengersDetailsBinding.inflate(LayoutInflater.from(context))
+        setContentView(binding.root)
 
         binding.dialogTicketNames.text = title
 
