@@ -133,6 +133,10 @@ public class CiBoJobsTest {
             assertTrue(cibo.received().containsAll(List.of("POST /api/v1/orders/reserve", "POST /CiBo/CiCo/CheckIn",
                     "POST /CiBo/CiCo/CheckInConfirmed")));
             assertTrue(CiBoManager.INSTANCE.isCheckedIn());
+            // the phone turned: the ticket comes back with its trip
+            app.htd.recreate();
+            AppRun.idle(500);
+            assertTrue(AppRun.texts(shown(app.htd.get(), CiBoTicketFragment.class).requireView()).contains(ticket.getTicket().getTripId()));
         }
     }
 

@@ -31,8 +31,18 @@ import by.kirich1409.viewbindingdelegate.viewBinding
  * validFrom. As the SntpClientTaskListener it starts the countdown once an SNTP check has
  * finished.
  */
-class CiBoTicketFragment(val ticket: Ticket, val checkInData: CheckInData) : FragmentBase(),
+class CiBoTicketFragment() : FragmentBase(),
     SntpClientTaskListener {
+    constructor(ticket: Ticket, checkInData: CheckInData) : this() {
+        arguments = Bundle().apply {
+            putString("ticket", ticket.toJson())
+            putString("checkInData", checkInData.toJson())
+        }
+    }
+
+    val ticket by lazy { Ticket.fromJson(requireArguments().getString("ticket")!!)!! }
+    val checkInData by lazy { CheckInData.fromJson(requireArguments().getString("checkInData")!!)!! }
+
     private val binding by viewBinding { FragmentCiboTicketBinding.bind(it.requireView()) }
 
     override fun getTAG(): String {
