@@ -454,6 +454,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void entitlementScreenOutlastsATurnOfThePhone() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234");
+            AppRun.drawerRow(a, 1);
+            PurchaseJobsTest.clickRow(a, "YoungTicketPLUS", UploadEntitlementFragment.class);
+            // the phone turned: the screen comes back, still with its start message
+            app.htd.recreate();
+            AppRun.idle(500);
+            UploadEntitlementFragment up = fragment(app.htd.get(), UploadEntitlementFragment.class);
+            assertEquals(View.VISIBLE, up.requireView().findViewById(R.id.entitlement_start_message_container).getVisibility());
+        }
+    }
+
+    @Test
     public void ticketDetailShowsTheBarcodeOnlyWhileValid() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity a = app.start();

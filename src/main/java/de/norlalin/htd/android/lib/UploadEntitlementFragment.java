@@ -81,13 +81,19 @@ public class UploadEntitlementFragment extends FragmentBase implements View.OnCl
 	public boolean showStartMessage;
 	public EntitlementFile selectedFile;
 
+	public UploadEntitlementFragment() {
+	}
+
 	public UploadEntitlementFragment(boolean showStartMessage){
-		this.showStartMessage = showStartMessage;
+		Bundle args = new Bundle();
+		args.putBoolean("showStartMessage", showStartMessage);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		showStartMessage = getArguments() != null && getArguments().getBoolean("showStartMessage");
 
 		// Registers a photo picker activity launcher in multiple-selection mode.
 		pickMediaLauncher =
