@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -465,6 +466,17 @@ public class AccountJobsTest {
             AppRun.idle(500);
             UploadEntitlementFragment up = fragment(app.htd.get(), UploadEntitlementFragment.class);
             assertEquals(View.VISIBLE, up.requireView().findViewById(R.id.entitlement_start_message_container).getVisibility());
+
+            // turned again while the camera takes the photo: the photo comes to the list
+            shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            up.requireView().findViewById(R.id.btn_continue_entitlement).performClick();
+            up.requireView().findViewById(R.id.btn_new_file).performClick();
+            up.requireView().findViewById(R.id.btn_take_photo).performClick();
+            app.htd.recreate();
+            AppRun.idle(500);
+            UploadEntitlementFragment again = fragment(app.htd.get(), UploadEntitlementFragment.class);
+            again.onActivityResult(333, Activity.RESULT_OK, new Intent());
+            assertEquals(1, again.entitlementAdapter.getCount());
         }
     }
 

@@ -94,6 +94,13 @@ public class UploadEntitlementFragment extends FragmentBase implements View.OnCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showStartMessage = getArguments() != null && getArguments().getBoolean("showStartMessage");
+		// The file the camera writes the photo to, kept while the camera is open, as the screen
+		// may be created anew meanwhile.
+		if (savedInstanceState != null && savedInstanceState.getString("selectedFile") != null) {
+			selectedFile = new EntitlementFile();
+			selectedFile.setPath(savedInstanceState.getString("selectedFile"));
+			selectedFile.setName(new File(selectedFile.getPath()).getName());
+		}
 
 		// Registers a photo picker activity launcher in multiple-selection mode.
 		pickMediaLauncher =
@@ -102,6 +109,14 @@ public class UploadEntitlementFragment extends FragmentBase implements View.OnCl
 					// photo picker.
 					logSelectedMedia(uris);
 				});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (selectedFile != null) {
+			outState.putString("selectedFile", selectedFile.getPath());
+		}
 	}
 
 	@Override
