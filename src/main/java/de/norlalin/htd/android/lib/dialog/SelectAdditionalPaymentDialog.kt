@@ -15,9 +15,15 @@ import de.norlalin.htd.android.lib.util.ProcessDataHandler
 import androidx.fragment.app.DialogFragment
 
 class SelectAdditionalPaymentDialog(
-    val listener: OnPaymentSelectedListener,
-    private val addPaymentClickListener: PaymentViewClickListner
+    val listener: OnPaymentSelectedListener?,
+    private val addPaymentClickListener: PaymentViewClickListner?
 ) : DialogFragment() {
+
+    /**
+     * For the fragment manager, which creates the dialog anew after a rotation or a restore. The
+     * listeners don't come with it, so the fragment that showed it (its parent) takes the clicks.
+     */
+    constructor() : this(null, null)
 
     /**
      * Created with ViewAdditionalPmBinding::bind, so it can only be used after onCreateView has
@@ -50,12 +56,12 @@ class SelectAdditionalPaymentDialog(
         binding.addPaymentMethod.setOnClickListener {
             // Both the add button and a list pick hand off to their listener and then close the
             // dialog.
-            addPaymentClickListener.onPaymentViewClick(0)
+            (addPaymentClickListener ?: parentFragment as PaymentViewClickListner).onPaymentViewClick(0)
             dismiss()
         }
 
         val adapter = PaymentMethodsAdapter {
-            listener.onPaymentMethodSelected(it)
+            (listener ?: parentFragment as OnPaymentSelectedListener).onPaymentMethodSelected(it)
             dismiss()
         }
 
