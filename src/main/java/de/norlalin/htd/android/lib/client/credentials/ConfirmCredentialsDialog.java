@@ -38,8 +38,11 @@ public class ConfirmCredentialsDialog extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // The listener must be set before OK is pressed, otherwise this dereference
-                // throws.
+                // A dialog that the system created anew (after a rotation) has no listener: OK
+                // then closes it without a callback, as Cancel does.
+                if (listener == null) {
+                    return;
+                }
                 if (rbYesAlways.isChecked()) {
                     listener.onConfirmCredentials(CredentialsManager.ConfirmCredentialsOptions.CREDENTIALS_ALWAYS);
                 } else if (rbYesThisTime.isChecked()) {
