@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +57,7 @@ import de.norlalin.htd.android.lib.StoerungsMeldungenWebViewFragment;
 import de.norlalin.htd.android.lib.WebViewFragment;
 import de.norlalin.htd.android.lib.ausk.OrtsaufloesungFragmentMitAutoComplete;
 import de.norlalin.htd.android.lib.database.DBHandler;
+import de.norlalin.htd.android.lib.hsm.AuskunftResponseHandler;
 import de.norlalin.htd.android.lib.hsm.HSMParams;
 import de.norlalin.htd.android.lib.hsm.HSMResult;
 import de.norlalin.htd.android.lib.psa.PSAOverview;
@@ -352,6 +357,41 @@ public class InfoJobsTest {
             assertTrue(first.toString(), first.contains("Kleinheide Feuerwehr"));
             assertEquals(10, result.getAdapter().getCount());
         }
+    }
+
+    @Test
+    @Config(shadows = {CiBoJobsTest.ShadowFusedLocationClient.class, PurchaseJobsTest.ShadowLocationSettings.class})
+    public void aTapOnTheCurrentLocationRowOfTheMonitorHistorySearchesFromTheNewPosition() throws Exception {
+        try (AppRun app = new AppRun()) {
+            openInfoMenu(app);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            HSMParams params = clickRow("Abfahrtsmonitor", HSMParams.class);
+            params.requireView().findViewById(R.id.hsm_start_edittext).performClick();
+            AppRun.waitFor(() -> !(shown() instanceof HSMParams), 10_000);
+            shown().requireView().findViewById(R.id.btnLocalize).performClick();
+            locatedAt(new double[]{53.0984, 9.4190});
+            AppRun.waitFor(() -> shown() instanceof HSMParams, 10_000);
+            ((HSMParams) shown()).requireView().findViewById(R.id.hsm_suche_button).performClick();
+            AppRun.waitFor(() -> shown() instanceof HSMResult, 10_000);
+            htd.onBackPressed();
+            AppRun.waitFor(() -> shown() instanceof HSMParams, 10_000);
+
+            // the history's current-location row: the search waits for the position and starts from it
+            ListView history = shown().requireView().findViewById(R.id.lv_ausk_history);
+            history.performItemClick(null, 0, 0);
+            AppRun.idle(500);
+            assertTrue(shown() instanceof HSMParams);
+            locatedAt(new double[]{53.1021, 9.4112});
+            AppRun.waitFor(() -> shown() instanceof HSMResult, 10_000);
+            assertEquals(53.1021, AuskunftResponseHandler.getPointStart().getLocation().getLatitude(), 1e-6);
+        }
+    }
+
+    /** The app asks for one position update, and the phone is at this position. */
+    private static void locatedAt(double[] latLon) {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        AppRun.waitFor(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty(), 10_000);
+        CiBoJobsTest.at(latLon);
     }
 
     @Test

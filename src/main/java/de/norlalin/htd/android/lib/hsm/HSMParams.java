@@ -70,8 +70,9 @@ public class HSMParams extends FragmentBase implements
      * beim aktuellen Ort wird zuvor die Position ermittelt.
      *
      * @param position
+     * @param search   true to start the search once the start point is set
      */
-    public final void selectStartFromHistory(final int position) {
+    public final void selectStartFromHistory(final int position, final boolean search) {
         // position indexes historyData, which onResume fills in the same order as the list rows.
         // The "anfrage" entry holds the stored request, and points[0] is its start.
         AuskunftAnfrage anf =
@@ -79,7 +80,7 @@ public class HSMParams extends FragmentBase implements
 
         final Point[] points = anf.getPoints();
         // A GPS entry whose text is the current-location label is located afresh. The start field
-        // and search button are updated only when the callback runs.
+        // and search button are updated, and the search started, only when the callback runs.
         if (points[0].isGps()
             && (0 == points[0].getPointText().compareTo(getString(R.string.aktueller_Ort)))) {
             final FragmentActivity act = getActivity();
@@ -99,6 +100,9 @@ public class HSMParams extends FragmentBase implements
                                            HSMParams.getStartEdit(HSMParams.this)
                                                     .setText(points[0].getPointText());
                                            HSMParams.getSearchButton(HSMParams.this).setEnabled(true);
+                                           if (search) {
+                                               switch2Next(AuskunftResponseHandler.getFragment(22, getArguments()));
+                                           }
                                        }
                                    });
                                }
@@ -108,6 +112,9 @@ public class HSMParams extends FragmentBase implements
             AuskunftResponseHandler.setPointStart(points[0]);
             this.startEdit.setText(points[0].getPointText());
             this.searchButton.setEnabled(true);
+            if (search) {
+                switch2Next(AuskunftResponseHandler.getFragment(22, getArguments()));
+            }
         }
 
     }
@@ -218,17 +225,14 @@ public class HSMParams extends FragmentBase implements
     @Override
     public void onItemClick(final AdapterView<?> arg0, final View arg1,
         final int position, final long id) {
-        selectStartFromHistory(position);
-        // A tap selects the entry and starts the search at once. A long press only selects.
-        FragmentBase next = AuskunftResponseHandler.getFragment(22, getArguments());
-
-        switch2Next(next);
+        // A tap selects the entry and starts the search. A long press only selects.
+        selectStartFromHistory(position, true);
     }
 
     @Override
     public boolean onItemLongClick(final AdapterView<?> arg0, final View arg1,
         final int position, final long id) {
-        selectStartFromHistory(position);
+        selectStartFromHistory(position, false);
         // Returns true to consume the long press, so no item click follows.
         return true;
     }
