@@ -34,21 +34,22 @@ public class DateView extends InflatedFrameLayout {
         super(context, attrs, defStyle);
     }
 
-    // Hides the first spinner (year, month, day) whose field is missing from the list (2 = year, 1 = month, 0 = day)
+    // Hides each spinner (year, month, day) whose field is missing from the list (2 = year, 1 = month, 0 = day)
     public final void hideDateFields(List<Integer> enabledFields) {
 
         int yearSpinnerId = getResources().getIdentifier("year", "id", "android");
         int monthSpinnerId = getResources().getIdentifier("month", "id", "android");
         int daySpinnerId = getResources().getIdentifier("day", "id", "android");
 
-        // The else-if chain hides at most one spinner per call. With enabledFields [0], only the
-        // year is hidden and the month stays. The ids are looked up by name in the android
-        // package.
+        // Each field is checked on its own, so with enabledFields [0] both year and month are
+        // hidden. The ids are looked up by name in the android package.
         if (!enabledFields.contains(2) && yearSpinnerId != 0) {
             datePicker.findViewById(yearSpinnerId).setVisibility(View.GONE);
-        } else if (!enabledFields.contains(1) && monthSpinnerId != 0) {
+        }
+        if (!enabledFields.contains(1) && monthSpinnerId != 0) {
             datePicker.findViewById(monthSpinnerId).setVisibility(View.GONE);
-        } else if (!enabledFields.contains(0) && daySpinnerId != 0) {
+        }
+        if (!enabledFields.contains(0) && daySpinnerId != 0) {
             datePicker.findViewById(daySpinnerId).setVisibility(View.GONE);
         }
     }
