@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -389,16 +390,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void creditCardControlMediumShowsItsLastFourDigits() throws Exception {
+    public void creditCardAsControlMediumShowsItsLastFourDigitsAndTakesItsValidityByMonthAndYear() throws Exception {
         try (AppRun app = new AppRun()) {
             HTDActivity a = app.start();
-            login(a, MOBILE, "1234");
-            // a direct card purchase registers the card as control medium, with its whole number
-            String card = "<mserviceRequest><processes><process act=\"generic.ChangeUserDataProcess\"><ident><alias>A38-100017</alias>"
-                    + "<scode>81dc9bdb52d04dc20036dbd8313ed055</scode></ident><data><setUserData><controlMedia><cmNumber>4111111111111234</cmNumber>"
-                    + "<cmType>KM_KREDITKARTE</cmType><cmDate>2031-06-30T00:00:00</cmDate></controlMedia></setUserData></data></process></processes></mserviceRequest>";
-            new OkHttpClient().newCall(new Request.Builder().url(Api.getDataPortalUrl())
-                    .post(RequestBody.create(MediaType.get("text/xml"), card)).build()).execute().close();
+            login(a, "01709876543", "4321");
             // every text the number field shows, from the screen's start
             List<String> shownNumbers = new ArrayList<>();
             a.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -416,9 +411,18 @@ public class AccountJobsTest {
             }, true);
             openControlMedium(a);
             EditText number = shown(a).requireView().findViewById(R.id.edit_control_medium_number);
-            AppRun.waitFor(() -> number.getText().toString().equals("1234"), 30_000);
-            // only the last four digits are shown, never the first four
+            TextView validity = shown(a).requireView().findViewById(R.id.edit_validity);
+            AppRun.waitFor(() -> number.getText().toString().equals("1111") && validity.getText().toString().equals("08/2028"), 30_000);
+            // only the last four digits of 4111111111111111 are shown, never the first four
             assertFalse(shownNumbers.toString(), shownNumbers.contains("4111"));
+            // the picker asks for month and year alone
+            validity.performClick();
+            AppRun.idle(300);
+            DatePicker picker = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class);
+            assertEquals(View.GONE, picker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).getVisibility());
+            picker.updateDate(2031, 5, 10);
+            positive();
+            assertEquals("06/2031", validity.getText().toString());
         }
     }
 
