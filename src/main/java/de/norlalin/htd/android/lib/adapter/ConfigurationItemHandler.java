@@ -113,7 +113,10 @@ public class ConfigurationItemHandler extends DataAccessTask<String, Node> {
                 break;
                 case TYPE_PAYMENT:
                     for (String paymentMethod : config.getBezahlVerfahren()) {
-                        String paymentMethodDesc = config.getKontrollFragen().get(paymentMethod);
+                        // The configuration names only the codes; the labels are the app's own.
+                        String paymentMethodDesc = "BEZ_PREPAID".equals(paymentMethod) ? m_Ctx.getString(R.string.lbl_bez_prepaid)
+                                : "BEZ_LEV".equals(paymentMethod) ? m_Ctx.getString(R.string.lbl_bez_lev)
+                                : "BEZ_CREDITCARD".equals(paymentMethod) ? m_Ctx.getString(R.string.lbl_bez_kk) : "";
                         itemList.add(new ConfigItem(paymentMethod, paymentMethodDesc, "", ""));
                     }
                 break;
