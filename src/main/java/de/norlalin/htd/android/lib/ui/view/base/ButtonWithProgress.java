@@ -87,10 +87,10 @@ public class ButtonWithProgress extends InflatedFrameLayout implements View.OnCl
     /**
      * Set button background
      *
-     * @param color - int @ColorRes value
+     * @param color - int @ColorInt value
      */
     public void setBackground(int color) {
-        // Expects a @ColorRes id, not a resolved colour value.
+        // Expects a resolved colour value, not a @ColorRes id.
         button.setBrandedBackgroundTint(color);
     }
 
