@@ -177,9 +177,6 @@ public class ProvideCredentialsDialog extends DialogFragment {
             @Override
             public void onDateResult(Calendar date) {
 
-                // The picked date is moved to the last day of its month. The age check therefore
-                // treats the birthday as late as possible within that month.
-                date.set(Calendar.DAY_OF_MONTH, date.getActualMaximum(Calendar.DAY_OF_MONTH));
                 birthField.setText(DateUtil.getGermanTextDate(date));
 
             }
