@@ -598,6 +598,7 @@ public class AccountJobsTest {
             String first = EjcGlobal.getToken().getAccessToken();
             assertTrue(new TokenRepository().forceRefreshToken().isSuccessful());
             assertFalse(first.equals(EjcGlobal.getToken().getAccessToken()));
+            assertEquals(MOBILE, EjcGlobal.getToken().getUserId());
             String refresh = EjcGlobal.getToken().getRefreshToken();
             // a forgotten PIN: the app sends the uid it keeps as its number, the stand-in finds the account by it
             openSettings(a);

@@ -43,7 +43,7 @@ class TokenRepository {
                     if (token != null) {
                         // userId is filled only on this first grant; forceRefreshToken copies it
                         // forward, so it keeps this value across refreshes.
-                        token.userId = token.tokenWithType()
+                        token.userId = JWTUtils.decodedUserData(token.accessToken)?.preferred_username
                         token.dateCreation = Calendar.getInstance().timeInMillis
                         saveToken(token)
                     }
