@@ -104,7 +104,10 @@ class TokenRepository {
                     request.clientId,
                     request.refreshToken!!
                 )
-                call.execute()
+                try {
+                    call.execute()
+                } catch (ignored: Exception) {
+                }
             })
         }
     }
@@ -128,11 +131,16 @@ class TokenRepository {
 
     fun forceRefreshLimitedToken(): Response<LimitedToken?>? {
         return runBlocking(Dispatchers.IO) {
-            // Without a stored token (a log-in by number and PIN only) nothing is sent and null is returned.
+            // Without a stored token (a log-in by number and PIN only) nothing is sent and null is returned,
+            // as when the call fails.
             val token = EjcGlobal.getToken() ?: return@runBlocking null
             val call: Call<LimitedToken?> =
                 RetrofitFactory().ciBoServiceClient().getLimitedToken(token.tokenWithType())
-            val response: Response<LimitedToken?> = call.execute()
+            val response: Response<LimitedToken?> = try {
+                call.execute()
+            } catch (ignored: Exception) {
+                return@runBlocking null
+            }
             if (response.isSuccessful) {
                 val newToken: LimitedToken? = response.body()
                 if (newToken != null) {
