@@ -78,7 +78,7 @@ public class PINHandler extends DataAccessTask<String, Node>{
 						   ": trial to store already stored PIN";
 					break;
 				}
-				sEdit.putString("STORED_PIN", this.pin);
+				sEdit.putString("STORED_PIN", new PinEncoder(this.pin).encode());
 				sEdit.commit();
 				break;
 			case UNSTORE_PIN:
@@ -115,7 +115,7 @@ public class PINHandler extends DataAccessTask<String, Node>{
 					if (!TextUtil.isFull(m_strError) && TextUtil
 							.isFull(sPrefs.getString("STORED_PIN", ""))) {
 						// replace the stored PIN only if one was stored before.
-						sEdit.putString("STORED_PIN", this.newPin);
+						sEdit.putString("STORED_PIN", pinE.getEncoded());
 						sEdit.commit();
 					}
 					return response;
