@@ -317,7 +317,7 @@ public class LoginRegisterKaufenFragment extends FragmentBase implements Credent
         SharedPreferences.Editor editor = shPref.edit();
 
         if (savePinCheckBox.isChecked()) {
-            editor.putString("STORED_PIN", pin);
+            editor.putString("STORED_PIN", new PinEncoder(pin).encode());
         }
 
         editor.putString("SVERSION_CODE", new PinEncoder(pin).encode());
