@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.webkit.WebResourceRequest;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -191,6 +192,28 @@ public class PurchaseJobsTest {
                     .anyMatch(t -> t.getTicketID().startsWith("38")), 30_000);
             assertTrue(AppRun.texts(list.requireView()).contains("9,36 EUR"));
             AppRun.waitFor(() -> app.portal.received().contains("generic.TicketBestaetigungProzess"), 10_000);
+        }
+    }
+
+    @Test
+    public void ticketBoughtAgainWithThePinSavedInItsDialog() throws Exception {
+        try (AppRun app = new AppRun()) {
+            DataPortalPurchase.providerPays(true);
+            start(app, true);
+            ProduktReady ready = choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0);
+            AppRun.waitFor(() -> ready.priceInfo != null && ready.selectedPaymentMethod != null, 30_000);
+            AppRun.tap(ready.requireView().findViewById(R.id.btn_Kaufen));
+            AppRun.idle(300);
+            ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.store_pin)).setChecked(true);
+            enterPin("1234");
+            AppRun.waitFor(() -> shown() instanceof GekaufteTickets, 30_000);
+            // saved as the code the app sends, not as typed; the next purchase goes with it without asking
+            assertEquals(EjcGlobal.getScode(), EjcGlobal.getSharedPreferences().getString("STORED_PIN", ""));
+            ProduktReady again = choose(htd, "Einzelfahrt", "Preisstufe A (Stadtgebiet Lindenau)", 1, 0);
+            AppRun.waitFor(() -> again.priceInfo != null && again.selectedPaymentMethod != null, 30_000);
+            AppRun.tap(again.requireView().findViewById(R.id.btn_Kaufen));
+            AppRun.waitFor(() -> app.portal.received().stream().filter("generic.PurchaseProcess"::equals).count() == 2
+                    && shown() instanceof GekaufteTickets, 30_000);
         }
     }
 

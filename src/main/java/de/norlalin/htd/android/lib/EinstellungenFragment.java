@@ -289,7 +289,7 @@ public class EinstellungenFragment extends FragmentBase
                 if (currentPin.length() != 0)
                 {
                     // bisherige PIN war bekannt => PIN lokal ersetzen
-                    editor.putString("STORED_PIN", newPin);
+                    editor.putString("STORED_PIN", new PinEncoder(newPin).encode());
                 }
 
                 PinEncoder pe = new PinEncoder(newPin);

@@ -816,7 +816,7 @@ public class HtdDialog {
                             if (encoded.equals(EjcGlobal.getScode())) {
                                 // A mismatch only skips saving; the callback below still receives
                                 // the entered PIN.
-                                EjcGlobal.savePin(pin);
+                                EjcGlobal.savePin(encoded);
                             }
                         }
 

@@ -37,6 +37,8 @@ import de.norlalin.htd.android.lib.util.Logger;
 import de.norlalin.htd.android.lib.util.ProcessDataHandler;
 import de.norlalin.htd.android.lib.util.TextUtil;
 
+import unnamed.PinEncoder;
+
 @Deprecated
 public class MobileBillingFragment extends FragmentBase implements RequestPinFragment.NumberChangeListener {
 
@@ -112,7 +114,7 @@ public class MobileBillingFragment extends FragmentBase implements RequestPinFra
         if (savePinCheckBox.isChecked()) {
             SharedPreferences.Editor ed = EjcGlobal.getSharedPreferences().edit();
 
-            ed.putString("STORED_PIN", pinField.getText().toString());
+            ed.putString("STORED_PIN", new PinEncoder(pinField.getText().toString()).encode());
 
             ed.commit();
         }

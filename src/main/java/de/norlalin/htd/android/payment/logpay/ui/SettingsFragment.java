@@ -434,7 +434,7 @@ public class SettingsFragment extends FragmentBase implements AdapterView.OnItem
           // stays empty.
           if (encodedPin.length() != 0) {
             //Speichern der neuen Eingabe.
-            EjcGlobal.savePin(pendingPin);
+            EjcGlobal.savePin(new PinEncoder(pendingPin).encode());
           }
           PinEncoder pe = new PinEncoder(pendingPin);
           // SVERSION_CODE is always overwritten with the encoded new PIN, whether or not a PIN is
