@@ -558,6 +558,21 @@ public class AccountJobsTest {
         }
     }
 
+    @Test
+    public void savedPinKeptAsTheCodeTheAppSends() throws Exception {
+        try (AppRun app = new AppRun()) {
+            HTDActivity a = app.start();
+            login(a, MOBILE, "1234", true);
+            // the saved PIN is the code the app sends, not the PIN as typed; the tickets load with it
+            assertEquals(EjcGlobal.getScode(), EjcGlobal.getSharedPreferences().getString("STORED_PIN", ""));
+            GekaufteTickets list = openTickets(a);
+            AppRun.waitFor(() -> list.tickets.size() == 2, 30_000);
+            changePin(a, "1234", "4711");
+            AppRun.dialogWith(a.getString(R.string.msg_PinGeaendert));
+            assertEquals(EjcGlobal.getScode(), EjcGlobal.getSharedPreferences().getString("STORED_PIN", ""));
+        }
+    }
+
     /** Einstellungen, Sicherheit, PIN ändern: the old PIN and the new one twice. */
     private static void changePin(HTDActivity a, String oldPin, String newPin) {
         openSettings(a);
@@ -617,12 +632,18 @@ public class AccountJobsTest {
 
     /** Opens the login screen as the payment screens do and logs in with number and PIN. */
     static void login(HTDActivity a, String mobile, String pin) {
+        login(a, mobile, pin, false);
+    }
+
+    /** The same, with the box "PIN speichern" ticked or not. */
+    static void login(HTDActivity a, String mobile, String pin, boolean savePin) {
         firstRegion(a);
         a.switch2Next(LoginFragment.newInstance(new LoginArguments.Builder().navigateTo("back").build()));
         AppRun.idle(1_000);
         LoginFragment login = fragment(a, LoginFragment.class);
         login.mobileNumberInput.setText(mobile);
         login.pinInput.setText(pin);
+        login.savePinCheckBox.setChecked(savePin);
         assertTrue(login.loginButton.isClickable());
         login.loginButton.performClick();
         AppRun.waitFor(() -> login.mobileNumber.isEmpty(), 30_000);

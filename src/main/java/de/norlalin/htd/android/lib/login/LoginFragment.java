@@ -56,6 +56,8 @@ import de.norlalin.htd.android.payment.logpay.FeatureManager;
 import de.norlalin.htd.android.payment.logpay.ui.DirectPaymentFragment;
 import de.norlalin.htd.android.payment.paypal.PayPalWaitAndBuyFragment;
 
+import unnamed.PinEncoder;
+
 public class LoginFragment extends FragmentBase implements View.OnClickListener, DownloadThreadListener,
         View.OnKeyListener {
 
@@ -225,7 +227,7 @@ public class LoginFragment extends FragmentBase implements View.OnClickListener,
             // when the response arrives, not the values sent in startLogin.
             if (savePinCheckBox.isChecked()) {
                 final SharedPreferences.Editor editor = EjcGlobal.getSharedPreferences().edit();
-                editor.putString("STORED_PIN", pinInput.getText().toString());
+                editor.putString("STORED_PIN", new PinEncoder(pinInput.getText().toString()).encode());
                 editor.apply();
             }
 
