@@ -16,11 +16,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.InitializationProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +65,11 @@ public final class AppRun implements AutoCloseable {
         // the phone creates the manifest's providers with the app, Robolectric leaves them to the test: androidx
         // startup's, which starts WorkManager (Braintree keeps its analytics with it)
         Robolectric.setupContentProvider(InitializationProvider.class);
+        // FileProvider keeps the folders it read for the JVM, those of the test that asked first: each test's app has
+        // its own data folder
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /**
