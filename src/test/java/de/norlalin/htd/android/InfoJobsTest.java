@@ -2,6 +2,7 @@ package de.norlalin.htd.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -459,6 +460,13 @@ public class InfoJobsTest {
             // one with a page opens it
             list.performItemClick(null, 0, 0);
             AppRun.waitFor(() -> shown() instanceof StoerungsMeldungenWebViewFragment, 10_000);
+            String page = shadowOf(((StoerungsMeldungenWebViewFragment) shown()).webView).getLastLoadedUrl();
+            assertNotNull(page);
+            // the phone turned: the notice's page comes back
+            app.htd.recreate();
+            htd = app.htd.get();
+            AppRun.idle(500);
+            assertEquals(page, shadowOf(((StoerungsMeldungenWebViewFragment) shown()).webView).getLastLoadedUrl());
         }
     }
 

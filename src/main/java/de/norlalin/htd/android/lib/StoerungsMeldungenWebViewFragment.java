@@ -58,6 +58,8 @@ public class StoerungsMeldungenWebViewFragment extends FragmentBase {
 		Drawable draw = getResources().getDrawable(R.drawable.progressbar_webview);
 		progressBar.setProgressDrawable(draw);
 
+		url = getArguments().getString("url");
+		htmlContent = getArguments().getString("htmlContent");
 		// URL laden, sonst HTML-Inhalt anzeigen
 		if (TextUtil.isFull(url)) {
 			webView.loadUrl(url);
@@ -139,14 +141,25 @@ public class StoerungsMeldungenWebViewFragment extends FragmentBase {
 		this.title = title;
 	}
 
+	/**
+	 * For the fragment manager, which creates the screen anew after a rotation: page and HTML come
+	 * from the arguments.
+	 */
+	public StoerungsMeldungenWebViewFragment() {
+	}
+
 	@Deprecated
 	public StoerungsMeldungenWebViewFragment(Stoerung disturbanceMsg) {
-		url = disturbanceMsg.getUrl();
-		htmlContent = disturbanceMsg.getHtmlContent();
+		Bundle args = new Bundle();
+		args.putString("url", disturbanceMsg.getUrl());
+		args.putString("htmlContent", disturbanceMsg.getHtmlContent());
+		setArguments(args);
 	}
 
 	public StoerungsMeldungenWebViewFragment(DisturbanceMessage disturbanceMsg) {
-		url = disturbanceMsg.getUrl();
-		htmlContent = disturbanceMsg.getHtmlContent();
+		Bundle args = new Bundle();
+		args.putString("url", disturbanceMsg.getUrl());
+		args.putString("htmlContent", disturbanceMsg.getHtmlContent());
+		setArguments(args);
 	}
 }
