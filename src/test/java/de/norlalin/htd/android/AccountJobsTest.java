@@ -331,6 +331,18 @@ public class AccountJobsTest {
 
             ChangeUserDataFragment again = openPersonalData(a);
             assertEquals("Sommer-Berg", ((EditText) again.requireView().findViewById(R.id.edit_lastname)).getText().toString());
+
+            // as the payment methods open it when name and address are missing: the personal panel, saved with the
+            // address, is checked before the address panel is shown
+            again.switch2Next(ChangeUserDataFragment.newInstance(3));
+            AppRun.idle(500);
+            ChangeUserDataFragment both = (ChangeUserDataFragment) shown(a);
+            EditText bothFirst = both.requireView().findViewById(R.id.edit_firstname);
+            AppRun.waitFor(() -> bothFirst.getText().length() > 0, 30_000);
+            bothFirst.setText("");
+            both.requireView().findViewById(R.id.button_address).performClick();
+            assertEquals(View.VISIBLE, both.requireView().findViewById(R.id.firstname_error).getVisibility());
+            assertEquals(View.GONE, both.requireView().findViewById(R.id.address_data).getVisibility());
         }
     }
 

@@ -493,7 +493,10 @@ public class ChangeUserDataFragment extends FragmentBase implements DownloadThre
                 }
             }
         } else if (view == addressButton) {
-            showAddressScreen();
+            // Type 3 saves both panels from the address panel, so the personal one is checked here.
+            if (getScreenType() != 3 || validateForm()) {
+                showAddressScreen();
+            }
         } else if (view == birthDateView) {
             showBirthDatePicker();
         }
