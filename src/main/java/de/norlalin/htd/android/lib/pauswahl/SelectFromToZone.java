@@ -231,9 +231,9 @@ public class SelectFromToZone extends SelectFragmentBase implements DownloadThre
 
     public void finalizeList() {
         ObjTicket ticket = ObjServer.getTicket();
-        // The external start value is applied here only while the zone slot (9) is still unset and
-        // empty.
-        if (null != externalConnector && null != externalConnector.getStart() && !ticket.set[9] && TextUtils.isEmpty(ticket.strParam[9])) {
+        // The external start value is applied here only while this fragment's slot is still unset
+        // and empty, and never as the destination (8), which takes the external end.
+        if (null != externalConnector && null != externalConnector.getStart() && getParamType() != 8 && !ticket.set[getParamType()] && TextUtils.isEmpty(ticket.strParam[getParamType()])) {
             String start = externalConnector.getStart();
             if (m_ItemList.contains(start)) {
                 selectItem(start, true);
