@@ -897,10 +897,8 @@ public class Point extends PointData implements Cloneable {
         if (getPoint() != null ? !getPoint().equals(point.getPoint()) : point.getPoint() != null)
             return false;
         if (getTyp() != point.getTyp()) return false;
-        // An empty extId on the other point reads as "0". It is compared as text with this point's
-        // pv, which is 0 when null: pv 12 matches extId "12".
-        String extId = TextUtil.isEmpty(point.getExtId()) ? "0" : point.getExtId();
-        return getPV() != null ? String.valueOf(getPV()).equals(extId) : extId == null;
+        // pv is compared as hashCode takes it: 0 when null.
+        return getPV() != null ? getPV().equals(point.getPV()) : point.getPV() == null;
 
     }
 
