@@ -30,7 +30,7 @@ public class IpsiData {
 		InputStreamReader inr = null; 
 		
 		try {
-			in = context.getResources().openRawResource(R.xml.ticket1);
+			in = context.getResources().openRawResource(R.raw.ticket1);
 			
 			inr = new InputStreamReader(in);
 			br = new BufferedReader(inr);
