@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -60,7 +61,14 @@ public class XmlNode {
      */
     public static XmlNode parse(String xml) {
         try {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            try {
+                // No doctype, so no external or nested entities are read.
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (ParserConfigurationException e) {
+                // Android's own parser knows no such feature; it resolves no external entities.
+            }
+            Element root = factory.newDocumentBuilder()
                     .parse(new InputSource(new StringReader(xml))).getDocumentElement();
             return fromElement(root);
         } catch (Exception e) {

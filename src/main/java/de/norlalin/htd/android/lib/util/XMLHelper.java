@@ -3,6 +3,7 @@ package de.norlalin.htd.android.lib.util;
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
@@ -29,7 +30,14 @@ public final class XMLHelper {
      */
     public static Node createNodeFromXmlString(String xml) {
         try {
-            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            try {
+                // No doctype, so no external or nested entities are read.
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (ParserConfigurationException e) {
+                // Android's own parser knows no such feature; it resolves no external entities.
+            }
+            Document document = factory.newDocumentBuilder()
                     .parse(new InputSource(new StringReader(xml)));
             return document.getDocumentElement();
         } catch (Exception e) {
